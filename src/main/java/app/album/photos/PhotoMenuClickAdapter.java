@@ -1,0 +1,40 @@
+package app.album.photos;
+
+import com.zalnotia.meeu.group.album.UserPhotosActivity;
+import com.zalnotia.meeu.network.bean.user.PhotoBean;
+
+public class PhotoMenuClickAdapter implements PhotoActionPopup.PhotoActionCallback {
+    public final UserPhotosActivity activity;
+
+    public PhotoMenuClickAdapter(UserPhotosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTopOptionClick() {
+        // Acts on the photo shown at the pager's current item. Status 3 blocks the action with a
+        // toast.
+        PhotoBean photoBean = ((PhotoBean) UserPhotosActivity.getPhotos(activity)
+                .get(UserPhotosActivity.getViewPager(activity).getCurrentItem()));
+        if (photoBean.status == 3) {
+            activity.showToast(2131689722);
+            return;
+        }
+
+        UserPhotosActivity.refreshAfterDelete(activity, photoBean);
+    }
+
+    @Override
+    public void onBottomOptionClick() {
+        // The same status 3 check applies here, with a different toast, before the album menu
+        // opens.
+        PhotoBean photoBean = ((PhotoBean) UserPhotosActivity.getPhotos(activity)
+                .get(UserPhotosActivity.getViewPager(activity).getCurrentItem()));
+        if (photoBean.status == 3) {
+            activity.showToast(2131689707);
+            return;
+        }
+
+        UserPhotosActivity.showAlbumMenu(activity);
+    }
+}

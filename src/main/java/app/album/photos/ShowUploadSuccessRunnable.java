@@ -1,0 +1,34 @@
+package app.album.photos;
+
+import android.view.View;
+
+import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.group.album.UserPhotosActivity;
+import com.zalnotia.meeu.network.bean.user.PhotoBean;
+
+/**
+ * Runs on the UI thread after a successful upload response.
+ */
+public class ShowUploadSuccessRunnable implements Runnable {
+    public final UploadPhotoObserver observer;
+
+    public ShowUploadSuccessRunnable(UploadPhotoObserver observer) {
+        this.observer = observer;
+    }
+
+    @Override
+    public void run() {
+        for(PhotoBean item : UserPhotosActivity.getPhotos(observer.activity)) {
+            // Compared by reference, so after this loop the uploaded photo is the only one left
+            // with status 3.
+            if(item.status == 3 && item != observer.photo) {
+                item.status = 1;
+            }
+        }
+        observer.photo.status = 3;
+        // The pager is rebuilt at the uploaded photo's position.
+        observer.activity.setupPager(UserPhotosActivity.getPhotos(observer.activity).indexOf(observer.photo));
+        observer.activity.showToast(R.string.avatar_change_success);
+        UserPhotosActivity.getLoadingView(observer.activity).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,44 @@
+package app.belsaza;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zalnotia.meeu.group.me.certification.RPBelsaZaPicActivity;
+import com.zalnotia.meeu.network.bean.BaseRes;
+import com.zalnotia.meeu.network.retrofit.ApiObserver;
+
+/**
+ * Handles the result of submitting the ID proof.
+ */
+public class SubmitCertObserver extends ApiObserver<BaseRes> {
+    public final RPBelsaZaPicActivity activity;
+
+    public SubmitCertObserver(RPBelsaZaPicActivity activity, Context context, String progressHint) {
+        super(context, progressHint);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        super.onError(t);
+        // On error the page is refreshed and a toast shown; the activity stays open for another
+        // attempt.
+        RPBelsaZaPicActivity.refreshPageAgain(activity);
+        activity.showToast(2131690149);
+    }
+
+    @Override
+    public void onNext(BaseRes res) {
+        super.onNext(res);
+        RPBelsaZaPicActivity.refreshPage(activity);
+        // Only a true success flag closes the page with RESULT_OK for the caller; false shows the
+        // error toast.
+        if (res.success) {
+            activity.showToast(2131689706);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        } else {
+            activity.showToast(2131690149);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.belsaza;
+
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+import android.view.View;
+
+import com.zalnotia.meeu.group.me.certification.RPCertInputActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+public class ToggleExpandClickListener implements View.OnClickListener {
+
+    public final RPCertInputActivity activity;
+    /**
+     * Full expanded height in pixels, fixed at construction.
+     */
+    public final int height;
+
+    public ToggleExpandClickListener(RPCertInputActivity activity, int height) {
+        this.activity = activity;
+        this.height = height;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // The flag flips first, so the branch below reads the new state.
+        RPCertInputActivity.setFaceVerified(activity, !RPCertInputActivity.isFaceVerified(activity));
+        // The shared set is cancelled so a toggle during a running animation stops it before new
+        // animators are added.
+        RPCertInputActivity.getAnimatorSet(activity).cancel();
+        if (RPCertInputActivity.isFaceVerified(activity)) {
+            ValueAnimator animator = ValueAnimator.ofInt(0, height);
+            animator.addUpdateListener(new ExpandHeightUpdateListener(ToggleExpandClickListener.this));
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(RPCertInputActivity.getIconImage(activity), View.ROTATION, 180, 0);
+            RPCertInputActivity.getAnimatorSet(activity).playTogether(animator, animator2);
+            RPCertInputActivity.getAnimatorSet(activity).setDuration(300);
+            RPCertInputActivity.getAnimatorSet(activity).start();
+        }
+        else {
+            // Collapse starts from the current height rather than from height, so reversing
+            // mid-expand has no jump. For example, at 120 of 240px it runs 120 to 0 over 300ms.
+            ValueAnimator animator = ValueAnimator.ofInt(RPCertInputActivity.getTitleText(activity).getHeight(), 0);
+            animator.addUpdateListener(new CollapseHeightUpdateListener(ToggleExpandClickListener.this));
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(RPCertInputActivity.getIconImage(activity), View.ROTATION, 0, 180);
+            RPCertInputActivity.getAnimatorSet(activity).playTogether(animator, animator2);
+            RPCertInputActivity.getAnimatorSet(activity).setDuration(300);
+            RPCertInputActivity.getAnimatorSet(activity).start();
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

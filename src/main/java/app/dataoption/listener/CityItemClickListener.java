@@ -1,0 +1,44 @@
+package app.dataoption.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.broadcast.AppBroadcastActions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.group.dataoption.SelectCityActivity;
+import com.zalnotia.meeu.group.dataoption.SelectDistrictsActivity;
+import com.zalnotia.meeu.network.bean.base.GetAreaRes;
+
+// 城市被点击
+public class CityItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    public final SelectCityActivity activity;
+
+    public CityItemClickListener(SelectCityActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GetAreaRes.DataBean item = (GetAreaRes.DataBean) adapter.getItem(position);
+        // The district list opens only when district selection is on and the city has children.
+        // Otherwise the clicked city is the final choice.
+        if (SelectCityActivity.isSelectDistrictsArea(activity) && item.childCount > 0) {
+            SelectDistrictsActivity.start(SelectCityActivity.getActivity(activity),
+                    item.pid, item.id, SelectCityActivity.isContainsNoLimit(activity));
+
+        } else {
+            Intent intent = new Intent(AppBroadcastActions.ACTION_AREA_SELECTED);
+            // Receivers must read the keys as stored here: the province goes under Country, the
+            // city under Province, and the clicked item under City.
+            intent.putExtra("ExtraAreaCountry",
+                    SelectCityActivity.getSelectedProvince(activity));
+            intent.putExtra("ExtraAreaProvince",
+                    SelectCityActivity.getSelectedCity(activity));
+            intent.putExtra("ExtraAreaCity", item);
+            // Broadcasts the selection, which CloseActivityReceiver answers by finishing its
+            // picker, then finishes this one.
+            b.n.a.b_2.a(SelectCityActivity.getHostActivity(activity)).a(intent);
+            SelectCityActivity.getBaseActivity(activity).finish();
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.dataoption.listener;
+
+import android.view.View;
+
+import com.zalnotia.meeu.group.dataoption.SchoolSelectActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+public class ClearSearchClickListener implements View.OnClickListener {
+    public final SchoolSelectActivity activity;
+
+    public ClearSearchClickListener(SchoolSelectActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        // Searching is disabled first, so setText("") below does not start a search in
+        // SchoolSearchWatcher.
+        SchoolSelectActivity.setSearchEnabled(activity, false);
+        SchoolSelectActivity.getSearchInput(activity).setText("");
+        // With the empty view off, a cleared field shows a blank list instead of the no-results
+        // layout.
+        SchoolSelectActivity.getSchoolAdapter(activity).isUseEmpty(false);
+        SchoolSelectActivity.getSchoolAdapter(activity).setNewData(null);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

@@ -1,0 +1,34 @@
+package app.dataoption.listener;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.broadcast.AppBroadcastActions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.group.dataoption.SelectDistrictsActivity;
+import com.zalnotia.meeu.network.bean.base.GetAreaRes;
+
+// 区县被点击
+public class DistrictItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    public final SelectDistrictsActivity activity;
+
+    public DistrictItemClickListener(SelectDistrictsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        GetAreaRes.DataBean item = (GetAreaRes.DataBean) adapter.getItem(position);
+
+        // This is the last level. Province, city and the clicked district go out under their own
+        // keys, then the picker finishes. Listening pickers close on the same action.
+        Intent intent = new Intent(AppBroadcastActions.ACTION_AREA_SELECTED);
+        intent.putExtra("ExtraAreaProvince",
+                SelectDistrictsActivity.getSelectedProvince(activity));
+        intent.putExtra("ExtraAreaCity",
+                SelectDistrictsActivity.getSelectedCity(activity));
+        intent.putExtra("ExtraAreaDistricts", item);
+        b.n.a.b_2.a(SelectDistrictsActivity.getActivity(activity)).a(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,7 @@
+package app.dataoption.listener;
+
+/**
+ * Marker interface with no methods. AreaPresenter implements it.
+ */
+public interface SelectorMarker {
+}

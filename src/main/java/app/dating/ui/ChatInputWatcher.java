@@ -1,0 +1,40 @@
+package app.dating.ui;
+
+import android.text.Editable;
+import android.view.View;
+
+import app.image.SimpleTextWatcher;
+
+import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.group.news.PrivateChatActivity;
+
+public class ChatInputWatcher extends SimpleTextWatcher {
+    public final PrivateChatActivity activity;
+
+    public ChatInputWatcher(PrivateChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        // Input is trimmed, so whitespace-only text counts as empty.
+        String chatContent = s.toString().trim();
+        if (chatContent.length() == 0) {
+            // With empty input, idea mode follows isIdeaEnabled. When it is off, the button is
+            // hidden with INVISIBLE, which keeps its layout space.
+            if (PrivateChatActivity.isIdeaEnabled(activity)) {
+                PrivateChatActivity.setIdeaMode(activity, true);
+                PrivateChatActivity.getIdeaButton(activity).setImageResource(R.drawable.icon_idea4);
+            } else {
+                PrivateChatActivity.setIdeaMode(activity, false);
+                PrivateChatActivity.getIdeaButton(activity).setImageResource(R.drawable.icon_idea5);
+                PrivateChatActivity.getIdeaButton(activity).setVisibility(View.INVISIBLE);
+            }
+        } else {
+            // Any text turns idea mode off and shows the button with icon_idea5.
+            PrivateChatActivity.setIdeaMode(activity, false);
+            PrivateChatActivity.getIdeaButton(activity).setImageResource(R.drawable.icon_idea5);
+            PrivateChatActivity.getIdeaButton(activity).setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.dating.ui;
+
+import app.ui.widget.MessageDialog;
+import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.group.news.SingleLargePictureActivity;
+
+public class DownloadPermissionConsumer implements e.a.e.g_2<Boolean> {
+    public final SingleLargePictureActivity activity;
+
+    public DownloadPermissionConsumer(SingleLargePictureActivity activity) {
+        this.activity=activity;
+    }
+
+    /**
+     * Saving starts only with storage permission. Otherwise a rationale dialog appears and nothing
+     * is saved.
+     */
+    @Override
+    public void accept(Boolean granted) {
+        if (granted) {
+            SingleLargePictureActivity.startSave(activity);
+        } else {
+            MessageDialog.showMessage(SingleLargePictureActivity.getActivityRef(activity), R.string.permission_storage_rationale);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.dating.ui;
+
+import android.view.KeyEvent;
+
+import com.zalnotia.meeu.entity.msg.Emoji;
+import com.zalnotia.meeu.group.news.EmojiModule;
+import com.zalnotia.meeu.group.news.PrivateChatActivity;
+
+public class EmojiInputListener implements EmojiModule.EmojiSelectListener {
+    public final PrivateChatActivity activity;
+
+    public EmojiInputListener(PrivateChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEmojiSelected(Emoji emoji) {
+        // Focus comes first so that both insertion and deletion act on the chat input.
+        PrivateChatActivity.getInputEdit(activity).requestFocus();
+        // 输入框输入表情
+        Emoji.insertIntoEditText(PrivateChatActivity.getChatContext(activity), emoji, PrivateChatActivity.getInputEdit(activity), 600);
+    }
+
+    @Override
+    public void onDelete() {
+        PrivateChatActivity.getInputEdit(activity).requestFocus();
+        // 删除按钮
+        PrivateChatActivity.getInputEdit(activity).onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+    }
+}

@@ -1,0 +1,33 @@
+package app.dating.ui;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.entity.UserRelation;
+import com.zalnotia.meeu.group.news.PrivateChatActivity;
+
+public class ForwardItemClickListener implements BaseQuickAdapter.OnItemClickListener {
+    public final RelationPickerDialog dialog;
+
+    public ForwardItemClickListener(RelationPickerDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        UserRelation relation = (UserRelation) adapter.getItem(position);
+        // A null item at this position is ignored.
+        if (relation != null) {
+            // Tracking receives the total number of relations offered.
+            AnalyticsTracker.trackRelationClick(RelationPickerDialog.getRelations(dialog).size(), true);
+            dialog.dismiss();
+            ((Activity) RelationPickerDialog.getContext(dialog)).finish();
+
+            // The dialog's context must be an Activity for the cast above. It is already finishing
+            // but still starts the chat.
+            PrivateChatActivity.startChat(RelationPickerDialog.getContext(dialog), "回复率过低页", relation.userId, relation.userName, relation.userHeadPic);
+        }
+    }
+}

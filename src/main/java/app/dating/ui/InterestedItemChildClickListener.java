@@ -1,0 +1,49 @@
+package app.dating.ui;
+
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.network.bean.dating.GetUserInterestedRes;
+
+import java.util.Objects;
+
+/**
+ * “对你感兴趣”条目的子View点击.
+ */
+public class InterestedItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener
+{
+    private final FavoriteMeFragment fragment;
+
+    public InterestedItemChildClickListener(FavoriteMeFragment favoriteMeFragment)
+    {
+        this.fragment = favoriteMeFragment;
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
+    {
+        // A null item skips everything. Unlike the item click, isRead is not changed here.
+        FavoriteMeFragment.setCurrentUser(this.fragment, (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position));
+        if (FavoriteMeFragment.getCurrentUser(this.fragment) != null)
+        {
+            // Avatar maps to action 1 and reply to action 3, the codes HomepageAuthorityObserver
+            // acts on. Other child ids do nothing.
+            switch (view.getId())
+            {
+                case R.id.iv_avatar:
+                    // 查看资料
+                    FavoriteMeFragment.checkAuthorityFor(this.fragment, 1, FavoriteMeFragment.getCurrentUser(this.fragment));
+                    // ifTimeOut goes through Objects.equals, so null counts as not timed out.
+                    AnalyticsTracker.trackInterestedItemClick("点用户头像", Objects.equals(FavoriteMeFragment.getCurrentUser(this.fragment).ifTimeOut, 1));
+                    break;
+                case R.id.tv_reply:
+                    // 一键招呼
+                    FavoriteMeFragment.checkAuthorityFor(this.fragment, 3, FavoriteMeFragment.getCurrentUser(this.fragment));
+                    AnalyticsTracker.trackInterestedItemClick("点一键招呼", Objects.equals(FavoriteMeFragment.getCurrentUser(this.fragment).ifTimeOut, 1));
+                    break;
+            }
+        }
+    }
+}

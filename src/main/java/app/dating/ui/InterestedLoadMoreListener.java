@@ -1,0 +1,25 @@
+package app.dating.ui;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+/**
+ * “对你感兴趣”分页加载更多。
+ */
+public class InterestedLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener
+{
+    private final FavoriteMeFragment fragment;
+
+    public InterestedLoadMoreListener(FavoriteMeFragment favoriteMeFragment)
+    {
+        this.fragment = favoriteMeFragment;
+    }
+
+    @Override
+    public void onLoadMoreRequested()
+    {
+        // Advanced on the shared request before loading, so loadInterestedList sends the next
+        // page.
+        FavoriteMeFragment.getRequest(this.fragment).pageNo = FavoriteMeFragment.getRequest(this.fragment).pageNo + 1;
+        fragment.loadInterestedList();
+    }
+}

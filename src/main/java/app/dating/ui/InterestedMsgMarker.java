@@ -1,0 +1,7 @@
+package app.dating.ui;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface InterestedMsgMarker {
+}

@@ -1,0 +1,52 @@
+package app.dating.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import com.zalnotia.meeu.network.bean.dating.GetCallMessageRes;
+import com.zalnotia.meeu.network.bean.dating.GetUserInterestedRes;
+import com.zalnotia.meeu.network.retrofit.ApiObserver;
+
+/**
+ * Sends the generated call message to the target user and drops them from the inbox.
+ */
+public class InviteObserver extends ApiObserver<GetCallMessageRes> {
+    public final FavoriteListFragment parent;
+    public final GetUserInterestedRes.DataBean.ListBean listItem;
+
+    public InviteObserver(FavoriteListFragment parent, Context context, String tag, GetUserInterestedRes.DataBean.ListBean listItem) {
+        super(context, tag);
+        this.parent = parent;
+        this.listItem = listItem;
+    }
+
+    @Override
+    public void onNext(GetCallMessageRes res) {
+        super.onNext(res);
+        // A false success flag or missing data is treated as a send failure, the same as onError.
+        if (res.success && res.data != null) {
+            // The sender gets a null callback, so the send result is not observed here.
+            new PrivateMessageSender(FavoriteListFragment.getRequestActivity(parent), listItem.userId, listItem.username, listItem.avatar, null)
+                    .sendText(res.data.callMessage);
+            FavoriteListFragment.getAttachedActivity(parent).showToast("已发送招呼，收藏升级成私聊关系，你可在消息页查看ta");
+            // After sending, the user leaves the list and the total drops by one, keeping the
+            // label in step with the adapter.
+            FavoriteListFragment.getAdapter(parent).getData().remove(listItem);
+            FavoriteListFragment.getAdapter(parent).notifyDataSetChanged();
+            FavoriteListFragment.setTotalCount(parent, FavoriteListFragment.getTotalCount(parent) - 1L);
+            FavoriteListFragment.getCountView(parent).setText(String.format(parent.getString(2131689797), FavoriteListFragment.getTotalCount(parent) + ""));
+            // The empty view appears once the last item is removed; it is never hidden here.
+            if (FavoriteListFragment.getAdapter(parent).getData().size() == 0) {
+                FavoriteListFragment.getEmptyView(parent).setVisibility(View.VISIBLE);
+            }
+        } else {
+            FavoriteListFragment.getHostActivity(parent).showToast("发送失败");
+        }
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        super.onError(t);
+        FavoriteListFragment.getParentActivity(parent).showToast("发送失败");
+    }
+}

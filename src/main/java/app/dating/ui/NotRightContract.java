@@ -1,0 +1,8 @@
+package app.dating.ui;
+
+/**
+ * 不合适列表.
+ */
+public interface NotRightContract
+{
+}

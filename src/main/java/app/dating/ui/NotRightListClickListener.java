@@ -1,0 +1,30 @@
+package app.dating.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalnotia.meeu.group.news.NotRightListActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Opens NotRightListActivity from the special entry row. The fragment is reached through the
+ * holder's adapter.
+ */
+public class NotRightListClickListener implements View.OnClickListener {
+    public final NewsListFragment.MessageAdapter.SpecialEntryHolder nested;
+    public final NewsListFragment.MessageAdapter owner;
+
+    public NotRightListClickListener(NewsListFragment.MessageAdapter.SpecialEntryHolder nested, NewsListFragment.MessageAdapter owner) {
+        this.nested = nested;
+        this.owner = owner;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        NewsListFragment fragment = nested.adapter.fragment;
+        fragment.startActivity(new Intent(NewsListFragment.getEmptyContext(fragment), NotRightListActivity.class));
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

@@ -1,0 +1,24 @@
+package app.dating.ui;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.group.news.NotRightListActivity;
+
+public class NotRightLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener {
+
+    public final NotRightListActivity activity;
+    public NotRightLoadMoreListener(NotRightListActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Asks the presenter for the page after the current one, 30 items per page. The repository
+     * must be a NotRightPresenter.
+     */
+    @Override
+    public void onLoadMoreRequested() {
+        ((NotRightPresenter) NotRightListActivity.getRepository(this.activity))
+                .loadNotRightList(
+                        NotRightListActivity.getCurrentPage(this.activity) + 1,
+                        30);
+    }
+}

@@ -1,0 +1,37 @@
+package app.dating.ui;
+
+import android.os.CountDownTimer;
+
+import com.zalnotia.meeu.group.news.PrivateChatActivity;
+
+/**
+ * Does nothing per tick. On finish it reloads intimacy content and restarts the activity's timer
+ * while the matched user's status is 21.
+ */
+public class PrivateChatTimer extends CountDownTimer {
+
+    public final PrivateChatActivity activity;
+
+    public PrivateChatTimer(PrivateChatActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+
+    }
+
+    @Override
+    public void onFinish() {
+        // Without a matched user the cycle ends and no restart happens.
+        if (PrivateChatActivity.getMatchUser(activity) == null) return;
+        if (PrivateChatActivity.getMatchUser(activity).intimacyStatus
+                == 21) {
+            PrivateChatActivity.getPresenter(activity).loadUserIntimacyContent(PrivateChatActivity.getMatchUser(activity).userId,
+                    PrivateChatActivity.getMatchUser(activity).intimacyStatus);
+
+            PrivateChatActivity.getChatTimer(activity).start();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.feedback.upload;
+
+/**
+ * Empty marker interface, implemented by BlacklistPresenter.
+ */
+public interface BlacklistMarker {
+}

@@ -1,0 +1,27 @@
+package app.feedback.upload;
+
+import com.zalnotia.meeu.group.setting.FeedbackActivity;
+
+public class PhotoRemoveRunnable implements Runnable {
+
+    public final PhotoRemoveClickListener task;
+
+    public PhotoRemoveRunnable(PhotoRemoveClickListener task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        // The placeholder has no uri and is never removed.
+        if (task.item.uri != null) {
+            FeedbackActivity.getImageList(task.owner.activity).remove(task.item);
+            // 最后一项不是加号时，补回加号
+            if (((ImageItem) FeedbackActivity.getImageList(task.owner.activity).get(FeedbackActivity.getImageList(task.owner.activity).size() - 1)).uri != null) {
+                FeedbackActivity.getImageList(task.owner.activity).add(new ImageItem());
+            }
+            // Full refresh, because both a removal and an insert may have happened.
+            FeedbackActivity.getImageAdapter(task.owner.activity).notifyDataSetChanged();
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.home.match;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.zalnotia.meeu.common.view.TwitterLikeView;
+import com.zalnotia.meeu.network.bean.BaseRes;
+import com.zalnotia.meeu.network.bean.match.MatchUserInfo;
+import com.zalnotia.meeu.network.retrofit.ApiObserver;
+
+import app.analytics.AnalyticsTracker;
+
+/**
+ * A success response changes nothing here.
+ */
+public class LikeObserver extends ApiObserver<BaseRes> {
+    public final MatchV5Fragment fragment;
+    public final MatchUserInfo matchInfo;
+    public final ImageView likeIcon;
+    public final TwitterLikeView likeView;
+
+    public LikeObserver(MatchV5Fragment fragment, Context context, String loadingText, boolean auto, MatchUserInfo matchInfo, ImageView likeIcon, TwitterLikeView likeView) {
+        super(context, loadingText, auto);
+        this.fragment = fragment;
+        this.matchInfo = matchInfo;
+        this.likeIcon = likeIcon;
+        this.likeView = likeView;
+    }
+
+    @Override
+    public void onNext(BaseRes res) {
+        super.onNext(res);
+        // On failure, isInterested is flipped back and the icon and like view are redrawn to
+        // match.
+        if (!res.success) {
+            matchInfo.isInterested = !matchInfo.isInterested;
+            likeIcon.setImageResource(matchInfo.isInterested ? 2131231185 : 2131231184);
+            likeView.setChecked(matchInfo.isInterested);
+            // Each code leads to its own prompt. 100005 and 100007 are both tracked as the VIP
+            // limit, one shown as header text and the other as footer text. Any other code shows
+            // header text through setHeaderTextAlt.
+            if ("100004".equals(res.code)) {
+                MatchV5Fragment.callShowSelectDialog(fragment, res.msg);
+            } else if ("100005".equals(res.code)) {
+                AnalyticsTracker.trackInterestedLimitTips("首页", "VIP上限", null);
+                MatchV5Fragment.setHeaderText(fragment, res.msg);
+            } else if ("100006".equals(res.code)) {
+                MatchV5Fragment.callShowConfirmDialog(fragment, res.msg);
+            } else if ("100007".equals(res.code)) {
+                AnalyticsTracker.trackInterestedLimitTips("首页", "VIP上限", null);
+                MatchV5Fragment.setFooterText(fragment, res.msg);
+            } else {
+                MatchV5Fragment.setHeaderTextAlt(fragment, res.msg);
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.home.match;
+
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+public class MoreClickListener implements View.OnClickListener {
+    public final MatchCardAdapter.RetryViewHolder listener;
+
+    public MoreClickListener(MatchCardAdapter.RetryViewHolder listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The load-more analytics event is recorded only when the adapter has a listener. The Sensors
+     * click tracking at the end always runs.
+     */
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        if (MatchCardAdapter.getListener(listener.adapter) != null) {
+            MatchCardAdapter.getListener(listener.adapter).onMoreClick();
+            AnalyticsTracker.trackMeetLoadMore("全局页面查看更多");
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+}

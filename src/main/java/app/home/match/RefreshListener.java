@@ -1,0 +1,26 @@
+package app.home.match;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.analytics.AnalyticsTracker;
+
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+    public final MatchV5Fragment fragment;
+
+    public RefreshListener(MatchV5Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Copies the current distance and coordinates into the shared request before loading, so a
+     * pull-down always uses the latest filter.
+     */
+    @Override
+    public void onRefresh() {
+        MatchV5Fragment.getMatchRequest(fragment).distance = MatchV5Fragment.getDistanceValue(fragment);
+        MatchV5Fragment.getMatchRequest(fragment).latitude = MatchV5Fragment.getLatitude(fragment);
+        MatchV5Fragment.getMatchRequest(fragment).longitude = MatchV5Fragment.getLongitude(fragment);
+        MatchV5Fragment.callLoadMatches(fragment, 1001);
+        AnalyticsTracker.trackMeetLoadMore("顶部下拉加载");
+    }
+}

@@ -1,0 +1,23 @@
+package app.home.match;
+
+/**
+ * Removes the card once the user confirms it in the popup.
+ */
+public class RemoveMatchCallback implements NotRightPopup.OnNotRightListener {
+    public final MatchItemClickListener item;
+
+    public RemoveMatchCallback(MatchItemClickListener item) {
+        this.item = item;
+    }
+
+    @Override
+    public void onNotRight() {
+        // A position no longer in the list throws; it is printed and ignored.
+        try {
+            MatchItemAdapter.getMatchUsers(item.holder.adapter).remove(item.position);
+            item.holder.adapter.notifyDataSetChanged();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

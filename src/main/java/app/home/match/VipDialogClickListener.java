@@ -1,0 +1,28 @@
+package app.home.match;
+
+import android.view.View;
+
+import com.zalnotia.meeu.group.me.PurchaseVipDialogActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+import app.analytics.AnalyticsTracker;
+
+/**
+ * Same tracking and purchase start as VipUpgradeClickListener; only the activity getter differs.
+ */
+public class VipDialogClickListener implements View.OnClickListener {
+    public final MatchV5Fragment fragment;
+
+    public VipDialogClickListener(MatchV5Fragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        AnalyticsTracker.trackInterestedLimitTips("首页", "普通上限", "开通特权");
+        PurchaseVipDialogActivity.start(MatchV5Fragment.getContextActivity(fragment), "首页收藏", null);
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

@@ -1,0 +1,38 @@
+package app.home.presenter;
+
+import android.content.Context;
+
+import com.zalnotia.meeu.network.bean.user.GetBasicPerfectRes;
+import com.zalnotia.meeu.network.retrofit.ApiObserver;
+
+public class BasicPerfectObserver extends ApiObserver<GetBasicPerfectRes> {
+
+    public final HomePresenter presenter;
+
+    public BasicPerfectObserver(HomePresenter presenter, Context context, String showingUrl) {
+        super(context, showingUrl);
+        this.presenter = presenter;
+    }
+
+    /**
+     * Last step of the home chain. It shows the perfect score and switches to the content view; a
+     * failed response or null data shows the load error.
+     */
+    @Override
+    public void onNext(GetBasicPerfectRes getBasicPerfectRes) {
+        super.onNext(getBasicPerfectRes);
+        if (getBasicPerfectRes.success && getBasicPerfectRes.data != null) {
+            ((HomeView) presenter.getView()).showScore(getBasicPerfectRes.data.perfect);
+            presenter.setUserBaseLoaded(true);
+            ((HomeView) presenter.getView()).showContent();
+        } else {
+            ((HomeView) presenter.getView()).showLoadError();
+        }
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+        ((HomeView) presenter.getView()).showLoadError();
+    }
+}

@@ -1,0 +1,17 @@
+package app.home.presenter;
+
+import com.zalnotia.meeu.R;
+
+public class InterestErrorRunnable implements Runnable {
+    public final AddInterestedObserver owner;
+
+    public InterestErrorRunnable(AddInterestedObserver owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ((UserHomeView) owner.owner.getView()).showFlags(!owner.request.isInterested, false);
+        ((UserHomeView) owner.owner.getView()).showMessageRes(R.string.network_error);
+    }
+}

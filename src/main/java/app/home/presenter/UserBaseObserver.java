@@ -1,0 +1,40 @@
+package app.home.presenter;
+
+import android.content.Context;
+
+import com.zalnotia.meeu.network.bean.user.GetUserBaseRes;
+import com.zalnotia.meeu.network.retrofit.ApiObserver;
+
+import app.util.DateUtils;
+
+public class UserBaseObserver extends ApiObserver<GetUserBaseRes> {
+
+    public final HomePresenter presenter;
+
+    public UserBaseObserver(HomePresenter presenter, Context context, String loading) {
+        super(context, loading);
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onNext(GetUserBaseRes res) {
+        super.onNext(res);
+        if(res.success && res.data != null) {
+            // The birthday is reformatted in place before the view reads it.
+            res.data.birthDay = DateUtils.formatString(res.data.birthDay);
+            ((UserHomeView)HomePresenter.getViewForUserBase(presenter)).showUserBase(res);
+            // Status loading is chained only after a successful base load. A failure or error
+            // shows the default fail view and stops the chain.
+            HomePresenter.setUserBaseLoaded(presenter, true);
+            HomePresenter.loadCurrentStatus(presenter);
+        } else {
+            ((UserHomeView)HomePresenter.getViewForUserBaseFail(presenter)).showDefaultFailView();
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        super.onError(e);
+        ((UserHomeView)HomePresenter.getViewForUserBaseError(presenter)).showDefaultFailView();
+    }
+}

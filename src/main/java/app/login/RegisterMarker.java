@@ -1,0 +1,7 @@
+package app.login;
+
+/**
+ * Empty marker interface with no methods. RegisterBasePresenter implements it.
+ */
+public interface RegisterMarker {
+}

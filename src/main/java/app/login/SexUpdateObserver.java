@@ -1,0 +1,51 @@
+package app.login;
+
+import android.content.Context;
+
+import app.constants.AppConstants;
+import app.constants.ExperimentGroups;
+import app.analytics.AnalyticsTracker;
+import app.util.PrefUtils;
+
+import com.zalnotia.meeu.group.login.SexEditActivity;
+import com.zalnotia.meeu.network.bean.user.AddUserBaseRes;
+import com.zalnotia.meeu.network.retrofit.ApiObserver;
+
+public class SexUpdateObserver extends ApiObserver<AddUserBaseRes> {
+    public final SexEditActivity activity;
+    public final int sex;
+
+    public SexUpdateObserver(SexEditActivity activity, Context context, String api, int sex) {
+        super(context, api);
+        this.activity = activity;
+        this.sex = sex;
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+        // The loading view is dismissed on both the error and response paths before anything else.
+        SexEditActivity.dismissLoadingStatic(activity);
+        activity.showToast(2131690149);
+    }
+
+    @Override
+    public void onNext(AddUserBaseRes res) {
+        super.onNext(res);
+        SexEditActivity.dismissLoading(activity);
+        if (res.success) {
+            // The sex is stored in memory and preferences only after the server accepts it.
+            AppConstants.currentSex = sex;
+            PrefUtils.putInt2(SexEditActivity.getActivityForSubmit(activity), "Sex", sex);
+            // The head picture URL is saved only when the response carries data.
+            if (res.data != null) {
+                PrefUtils.putString2(SexEditActivity.getActivityForNav(activity), "HeadPicUrl", res.data.headPicUrl);
+            }
+            AnalyticsTracker.trackChooseGender(
+                    ExperimentGroups.SEX_MALE.equals(sex) ? "\u7537" : "\u5973");
+            SexEditActivity.navigateToMainStatic(activity);
+        } else {
+            activity.showToast(2131690149);
+        }
+    }
+}

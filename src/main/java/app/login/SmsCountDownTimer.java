@@ -1,0 +1,33 @@
+package app.login;
+
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.view.View;
+
+import com.zalnotia.meeu.group.login.SmsCodeActivity;
+
+public class SmsCountDownTimer extends CountDownTimer {
+    public final SmsCodeActivity activity;
+
+    public SmsCountDownTimer(SmsCodeActivity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        // Seconds are truncated, so 59,999 ms shows 59. The number is formatted into a string
+        // resource that is parsed as HTML.
+        SmsCodeActivity.getCountdownText(activity).setText(
+                Html.fromHtml(
+                        String.format(activity.getString(2131690142),
+                                millisUntilFinished / 1000)));
+    }
+
+    @Override
+    public void onFinish() {
+        // When the countdown ends, its text is hidden and the resend option is shown.
+        SmsCodeActivity.getCountdownText(activity).setVisibility(View.GONE);
+        SmsCodeActivity.getResendText(activity).setVisibility(View.VISIBLE);
+    }
+}

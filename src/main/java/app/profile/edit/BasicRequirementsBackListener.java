@@ -1,0 +1,29 @@
+package app.profile.edit;
+
+import android.view.View;
+
+import com.zalnotia.meeu.group.me.BasicRequirementsModifyActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Click handler for the back control of BasicRequirementsModifyActivity: it closes the screen and
+ * then reports the click to analytics.
+ */
+public class BasicRequirementsBackListener implements View.OnClickListener {
+
+    public final BasicRequirementsModifyActivity activity;
+
+    public BasicRequirementsBackListener(BasicRequirementsModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        // finish() only schedules the close, so v is still valid for tracking.
+        activity.finish();
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.profile.edit;
+
+import android.view.View;
+
+import com.zalnotia.meeu.group.me.BasicRequirementsModifyActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * Saves the basic requirements by sending the request object the activity holds.
+ */
+public class BasicRequirementsSubmitListener implements View.OnClickListener {
+
+    public final BasicRequirementsModifyActivity activity;
+
+    public BasicRequirementsSubmitListener(BasicRequirementsModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View v) {
+        BasicRequirementPresenter viewHelper = BasicRequirementsModifyActivity.getViewHelper(activity);
+        // Sends that object as it is at the time of the click, then tracks the click.
+        viewHelper.saveBasicRequirement(BasicRequirementsModifyActivity.getRequest(activity));
+        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+    }
+
+}

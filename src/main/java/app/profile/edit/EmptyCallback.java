@@ -1,0 +1,7 @@
+package app.profile.edit;
+
+/**
+ * Declares no methods; implementing it adds no behaviour.
+ */
+public interface EmptyCallback {
+}

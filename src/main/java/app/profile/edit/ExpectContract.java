@@ -1,0 +1,7 @@
+package app.profile.edit;
+
+/**
+ * Has no members; ExpectPresenter implements it.
+ */
+public interface ExpectContract {
+}

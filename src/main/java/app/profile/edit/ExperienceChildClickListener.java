@@ -1,0 +1,51 @@
+package app.profile.edit;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.group.me.ExperienceEditActivity;
+import com.zalnotia.meeu.group.me.LoveExperienceEditActivity;
+import com.zalnotia.meeu.group.me.MyExperiencesActivity;
+import com.zalnotia.meeu.group.me.WorkExperienceEditActivity;
+import com.zalnotia.meeu.network.bean.dating.Experience;
+
+/**
+ * 子控件点击
+ */
+public class ExperienceChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+
+    public final MyExperiencesActivity activity;
+
+    public ExperienceChildClickListener(MyExperiencesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        // The tapped item is stored on the activity first; the branches below read it back from
+        // there.
+        MyExperiencesActivity.setExperience(activity, (Experience) adapter.getItem(position));
+        switch (view.getId()) {
+            case R.id.layout_edit:
+                // Calling equals on the constant keeps a null epTypeId from throwing; such items
+                // open the generic editor.
+                if (Experience.EPTYPE_LOVE.equals(MyExperiencesActivity.getExperience(activity).epTypeId)) {
+                    LoveExperienceEditActivity.start(MyExperiencesActivity.getHostActivity(activity), MyExperiencesActivity.getExperience(activity));
+                } else if (Experience.EPTYPE_WORK.equals(MyExperiencesActivity.getExperience(activity).epTypeId)) {
+                    WorkExperienceEditActivity.start(MyExperiencesActivity.getParentActivity(activity), MyExperiencesActivity.getExperience(activity));
+                } else {
+                    ExperienceEditActivity.start(MyExperiencesActivity.getRootActivity(activity), MyExperiencesActivity.getExperience(activity));
+                }
+                break;
+            case R.id.text_open:
+                // The expanded flag lives on the model, so the rebind from notifyItemChanged shows
+                // the full text and the state survives view recycling.
+                MyExperiencesActivity.getExperience(activity).isExpanded = true;
+                adapter.notifyItemChanged(position);
+                break;
+            default:
+                break;
+        }
+    }
+}

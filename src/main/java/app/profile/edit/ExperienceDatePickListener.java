@@ -1,0 +1,50 @@
+package app.profile.edit;
+
+import com.zalnotia.meeu.group.me.ExperienceEditActivity;
+import com.zalnotia.meeu.network.bean.dating.Experience;
+
+import java.util.Calendar;
+
+import app.util.DateUtils;
+import app.util.Logger;
+
+/**
+ * Stores a picked time range on the experience as date strings.
+ */
+public class ExperienceDatePickListener implements BirthdayPickerDialog.OnDateSelectedListener {
+    public final ExperienceEditActivity activity;
+
+    public ExperienceDatePickListener(ExperienceEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDateSelected(int startYear, int startMonth, int endYear, int endMonth) {
+        // The start is always the first day of the start month.
+        ExperienceEditActivity.getExperience(activity).startTime = DateUtils.formatYmd(startYear, startMonth, 1);
+        Logger.log("startTime=" + ExperienceEditActivity.getExperience(activity).startTime);
+
+        String endDate;
+        // An ongoing end year keeps its sentinel value, with day 1.
+        if (endYear == Experience.YEAR_AS_YET)
+            endDate = DateUtils.formatYmd(endYear, endMonth, 1);
+        else {
+            // The end is the day before the first of month endMonth + 1, the last day of the end
+            // month.
+            Calendar calendar = DateUtils.buildCalendar(endYear, endMonth + 1, 1);
+            calendar.add(Calendar.DATE, -1);
+            endDate = DateUtils.formatDate(calendar.getTime());
+            Calendar today = Calendar.getInstance();
+            // An end in the current month is clamped to today.
+            if (today.get(Calendar.YEAR) == calendar.get(Calendar.YEAR)
+                    && today.get(Calendar.MONTH) == calendar.get(Calendar.MONTH)) {
+                endDate = DateUtils.formatCalendar(today);
+            }
+        }
+
+        ExperienceEditActivity.getExperience(activity).endTime = endDate;
+        Logger.log("endTime=" + ExperienceEditActivity.getExperience(activity).endTime);
+
+        ExperienceEditActivity.refreshTimeFor(activity);
+    }
+}

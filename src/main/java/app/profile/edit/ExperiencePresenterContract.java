@@ -1,0 +1,7 @@
+package app.profile.edit;
+
+/**
+ * Marker interface with no members, implemented by ExperiencePresenter2.
+ */
+public interface ExperiencePresenterContract {
+}

@@ -1,0 +1,32 @@
+package app.profile.edit;
+
+import com.zalnotia.meeu.group.me.UserIconModifyActivity;
+import com.zalnotia.meeu.network.bean.user.QueryHeadIconBgRes;
+
+import app.util.HeadIconManager;
+
+import java.util.List;
+
+/**
+ * Applies the first background once the head icon data has loaded.
+ */
+public class HeadIconAvatarCallback implements HeadIconManager.HeadIconCallback {
+    private final UserIconModifyActivity activity;
+
+    public HeadIconAvatarCallback(UserIconModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(Object result) {
+        // A null result, or a null or empty background list, leaves the selection unchanged.
+        if (result != null) {
+            List<QueryHeadIconBgRes.HeadIconBg> options = HeadIconManager.getInstance().getBackgrounds();
+            if (options != null && !options.isEmpty()) {
+                // Picks the first background and marks item 0 of tab 1 in the pager.
+                activity.onHeadIconChosen(options.get(0));
+                UserIconModifyActivity.getPagerAdapter(activity).selectItem(1, 0);
+            }
+        }
+    }
+}

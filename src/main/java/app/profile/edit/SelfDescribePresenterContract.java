@@ -1,0 +1,8 @@
+package app.profile.edit;
+
+/**
+ * Marker interface with no members, implemented by SelfDescribePresenter.
+ */
+public interface SelfDescribePresenterContract {
+
+}

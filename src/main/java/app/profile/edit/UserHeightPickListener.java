@@ -1,0 +1,23 @@
+package app.profile.edit;
+
+import com.zalnotia.meeu.group.me.UserBaseEditActivity;
+import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
+
+import app.dataoption.listener.HeightPickerDialog;
+
+public class UserHeightPickListener implements HeightPickerDialog.OnHeightSelectedListener {
+
+    public final UserBaseEditActivity activity;
+
+    public UserHeightPickListener(UserBaseEditActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onHeightSelected(int height) {
+        // The label gets a unit suffix (170 shows as "170cm"). The request keeps the bare integer.
+        UserBaseEditActivity.getHeightText(activity).setText(height + "cm");
+        AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+        reqRef.height = height;
+    }
+}

@@ -1,0 +1,26 @@
+package app.team;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.zalnotia.meeu.group.team.TeamChatActivity;
+
+public class ChatRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+
+    public final TeamChatActivity activity;
+
+    public ChatRefreshListener(TeamChatActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // Both branches request 21, so pull-to-refresh loads the same amount whether or not
+        // messages exist.
+        if (TeamChatActivity.getMessages(activity) != null && TeamChatActivity.getMessages(activity).size() > 0) {
+            TeamChatActivity.loadHistory(activity, 21);
+        } else {
+            TeamChatActivity.loadHistory(activity, 21);
+        }
+    }
+
+}

@@ -1,0 +1,74 @@
+package app.team;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.group.common.UserHomePageActivity;
+import com.zalnotia.meeu.group.team.GroupUser;
+import com.zalnotia.meeu.group.team.TeamUserListActivity;
+
+import app.analytics.AnalyticsTracker;
+import core.shared.app.constants.AppConstants;
+
+import java.util.Objects;
+
+/**
+ * Handles taps on child views of a team member row: the avatar opens a home page, and the expander
+ * row shows or hides the extra same-sex members.
+ */
+public class TeamUserItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
+
+    public final TeamUserListActivity activity;
+
+    public TeamUserItemChildClickListener(TeamUserListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        switch (view.getId()) {
+            case R.id.iv_head_pic:
+                // An empty slot at this position ends the tap before anything is tracked.
+                GroupUser groupUser = (GroupUser) adapter.getItem(position);
+                if (groupUser == null) {
+                    return;
+                }
+                AnalyticsTracker.trackGroupMember("点用户头像");
+                // Members whose sex equals SAME_SEX only get a toast; their home page never opens.
+                if (Objects.equals(groupUser.sex, AppConstants.SAME_SEX)) {
+                    activity.showToast("暂无法进入同性主页哦～");
+                } else {
+                    UserHomePageActivity.startHomePage(TeamUserListActivity.getActivity(activity), "群成员页面", groupUser.matchUserId);
+                }
+                break;
+            case R.id.arl_group_more:
+                TextView tvGroupMore2 = (TextView) adapter.getViewByPosition(position, R.id.tv_group_more2);
+                ImageView ivGroupMore = (ImageView) adapter.getViewByPosition(position, R.id.iv_group_more);
+                // A non-empty users list means the extra rows are currently shown, so this tap
+                // collapses them.
+                if (TeamUserListActivity.getUsers(activity).size() > 0) {
+                    tvGroupMore2.setText("展开同性群用户");
+                    ivGroupMore.setRotation(0);
+                    TeamUserListActivity.setLoadingMore(activity, true);
+                    // removeAll has to run before clear(); clearing first would leave nothing to
+                    // remove from the adapter.
+                    TeamUserListActivity.getAdapter(activity).getData().removeAll(TeamUserListActivity.getUsers(activity));
+                    TeamUserListActivity.getUsers(activity).clear();
+                } else {
+                    TeamUserListActivity.setLoadingMore(activity, false);
+                    tvGroupMore2.setText("收起同性群用户");
+                    ivGroupMore.setRotation(180);
+                    // Expanding restarts at page 1 with type 0. TeamUserListObserver records rows
+                    // in getUsers only for type 0, and the next tap collapses exactly those rows.
+                    TeamUserListActivity.getRequest(activity).pageNo = 1;
+                    TeamUserListActivity.getRequest(activity).type = 0;
+                    TeamUserListActivity.refreshGroupUserList(activity);//查询并添加
+                }
+                break;
+        }
+    }
+
+}

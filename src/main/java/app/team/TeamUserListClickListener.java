@@ -1,0 +1,31 @@
+package app.team;
+
+import android.view.View;
+
+import app.analytics.AnalyticsTracker;
+
+import com.zalnotia.meeu.group.team.TeamSettingActivity;
+import com.zalnotia.meeu.group.team.TeamUserListActivity;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+/**
+ * 类 TeamUserListClickListener 是群成员点击事件监听器
+ *
+ */
+public class TeamUserListClickListener implements View.OnClickListener {
+
+    private final TeamSettingActivity activity;
+
+    public TeamUserListClickListener(TeamSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    @SensorsDataInstrumented
+    public void onClick(View view) {
+        AnalyticsTracker.trackGroupSetup("查看群成员");
+        TeamUserListActivity.start(TeamSettingActivity.getActivity(activity), TeamSettingActivity.getGroup(activity), TeamSettingActivity.getMemberCount(activity));
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+}

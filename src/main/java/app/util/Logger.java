@@ -1,0 +1,34 @@
+package app.util;
+
+import android.util.Log;
+
+/**
+ * 日志打印工具类
+ */
+public final class Logger {
+    public static boolean enabled = true;
+
+    private static final String TAG = "meeu";
+
+    public Logger() {
+    }
+
+    /**
+     * 日志打印是否启用，默认启用
+     */
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    /**
+     * 打印日志
+     *
+     * @param text 文本
+     */
+    public static void log(String text) {
+        if (isEnabled()) {
+            Log.i(TAG, text);
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package app.welcome;
+
+import com.zalnotia.meeu.network.bean.user.AddUserDeviceActInfosReq;
+import com.zalnotia.meeu.network.retrofit.RetrofitManager;
+
+import app.analytics.AnalyticsTracker;
+import app.analytics.DeviceIdHelper;
+import e.a.k.b_2;
+
+/**
+ * 上报设备id
+ */
+public class DeviceReportCallback implements DeviceIdHelper.DeviceIdListener {
+    public final WelcomePresenter presenter;
+
+    public DeviceReportCallback(WelcomePresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onDeviceIdReceived(String deviceId) {
+        AddUserDeviceActInfosReq body = new AddUserDeviceActInfosReq();
+        // User id, token and sex go out as zero or empty; only the device id and the anonymous id
+        // carry values.
+        body.userId = 0L;
+        body.token = "";
+        body.sex = 0;
+        body.deviceId = deviceId;
+        body.distinctId = AnalyticsTracker.getAnonymousId2();
+        RetrofitManager.getInstance().api().addUserDeviceActInfos(body)
+                .b(b_2.b()).subscribe(new AddDeviceObserver(this,
+                        "user/meeu/app/user/addUserDeviceActInfos"));
+    }
+
+    @Override
+    public void onDeviceIdFailed() {
+
+    }
+}

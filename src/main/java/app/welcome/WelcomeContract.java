@@ -1,0 +1,8 @@
+package app.welcome;
+
+/**
+ * 欢迎页
+ */
+public interface WelcomeContract {
+
+}

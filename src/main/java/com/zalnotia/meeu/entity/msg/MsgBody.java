@@ -1,0 +1,104 @@
+package com.zalnotia.meeu.entity.msg;
+
+import android.content.Context;
+
+import d.g.b.a.a_2;
+import d.g.b.j_2;
+import d.g.b.k_2;
+
+/**
+ * Base for every message body. Each subclass sets its own type in the constructor, and parse then
+ * overwrites it with the type it was asked for.
+ */
+public abstract class MsgBody {
+    @a_2
+    public Integer type;
+
+    /**
+     * Valid by default; the image and text bodies override this to require content.
+     */
+    public boolean isValid() {
+        return true;
+    }
+
+    public abstract String getMsgDigest(Context context);
+
+    public abstract String getNotifyContentText(Context context);
+
+    /**
+     * With excludeFields the serializer is built by k_2 after b(); otherwise a plain j_2 is used.
+     */
+    public String toJson(boolean excludeFields) {
+        j_2 gson;
+        if (excludeFields) {
+            k_2 builder = new k_2();
+            builder.b();
+            gson = builder.a();
+        } else {
+            gson = new j_2();
+        }
+        return gson.a(this);
+    }
+
+    /**
+     * Returns null for a null or unrecognised type, and whenever parsing throws before a result is
+     * assigned.
+     */
+    public static MsgBody parse(Integer type, String json) {
+        if (type == null) {
+            return null;
+        }
+        MsgBody result = null;
+        try {
+            j_2 gson = new j_2();
+            if (type.equals(MsgType.Official)) {
+                result = gson.a(json, MsgBodyOfficial.class);
+            } else if (type.equals(MsgType.PrivateImage)) {
+                result = gson.a(json, MsgBodyPrivateImage.class);
+            } else if (type.equals(MsgType.PrivateText) || type.equals(MsgType.ONLINE_PRIVATE_TEXT_TIPS)) {
+                result = gson.a(json, MsgBodyPrivateText.class);
+            } else if (type.equals(MsgType.UserCard)) {
+                result = gson.a(json, MsgBodyUserCard.class);
+            } else if (type.equals(MsgType.RejectTips)) {
+                result = gson.a(json, MsgBodyTips.class);
+            } else if (type.equals(MsgType.MaskInvite)) {
+                result = gson.a(json, MsgBodyMaskInvite.class);
+            } else if (type.equals(MsgType.Questionnaire)) {
+                result = gson.a(json, MsgBodyQuestionnaire.class);
+            } else if (type.equals(MsgType.PrivacyPolicyUpdated)) {
+                result = gson.a(json, MsgBodyPrivacyPolicyUpdated.class);
+            } else if (type.equals(MsgType.BeNotRight)) {
+                // The json is ignored for this type; the tip text is fixed here.
+                result = new MsgBodyTips(MsgType.BeNotRight);
+                ((MsgBodyTips) result).text = "对方已将你标记不合适，丰富个人资料或提高个人沟通能力能降低被标记不合适的几率哦～";
+            } else if (type.equals(MsgType.PERFECT_PHOTO_INVITE)) {
+                result = new MsgBodyTips(MsgType.PERFECT_PHOTO_INVITE);
+            } else if (type.equals(MsgType.TEAM_IMAGE)) {
+                result = gson.a(json, MsgBodyTeamImage.class);
+            } else if (type.equals(MsgType.TEAM_TEXT)) {
+                result = gson.a(json, MsgBodyTeamText.class);
+            } else if (type.equals(MsgType.TEAM_NEW_MSG_SPLIT_LINE)) {
+                result = new MsgBodyTips(MsgType.TEAM_NEW_MSG_SPLIT_LINE);
+            } else if (type.equals(MsgType.TEAM_NEW_USER_CARD)) {
+                result = gson.a(json, MsgBodyTeamNewUserCard.class);
+            } else if (type.equals(MsgType.TEAM_KICK_OUT)) {
+                MsgBodyTips tips = new MsgBodyTips(MsgType.TEAM_KICK_OUT);
+                MsgBodyTeamKickOut kickOut = gson.a(json, MsgBodyTeamKickOut.class);
+                // the tips message is returned even when the kick-out body is missing
+                result = tips;
+                tips.text = kickOut.title;
+            } else if (type.equals(MsgType.TEAM_AT_ME)) {
+                result = gson.a(json, MsgBodyAtMe.class);
+            } else if (type.equals(MsgType.INTERESTED)) {
+                result = gson.a(json, MsgBodyInterested.class);
+            }
+            // Replaces each body's constructor default with the requested type.
+            if (result != null) {
+                result.type = type;
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+        return result;
+    }
+}
