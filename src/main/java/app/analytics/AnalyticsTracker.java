@@ -134,7 +134,7 @@ public final class AnalyticsTracker {
      */
     public static void loginUser() {
         try {
-            SensorsDataAPI.sharedInstance().login("" + ExperimentGroups.userId);
+            SensorsDataAPI.sharedInstance().login("" + AppConstants.userId);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -248,7 +248,7 @@ public final class AnalyticsTracker {
         // The event name depends on the current user's sex. Only an exact match with
         // AppConstants.MALE gives the male name; any other value, including an unset one, gives
         // the female name.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex)
+        String event = AppConstants.MALE.equals(AppConstants.sex)
                 ? "MMaleReMessage" : "MFemaleReMessage";
         JSONObject properties = new JSONObject();
         putIfNotNull(properties, "Message_Type", messagetype);
@@ -439,8 +439,8 @@ public final class AnalyticsTracker {
 
     public static void trackSendMessageEvent(String access, String messagetype) {
 
-        // Split by ExperimentGroups.sex in the same way as trackReMessage.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex)
+        // Split by AppConstants.sex in the same way as trackReMessage.
+        String event = AppConstants.MALE.equals(AppConstants.sex)
                 ? "MMaleSendMessage" : "MFemaleSendMessage";
         JSONObject properties = new JSONObject();
         putIfNotNull(properties, "Message_Access", access);
@@ -465,9 +465,9 @@ public final class AnalyticsTracker {
 
     public static void trackReadSecretcard(String access, Boolean isSuccess, String Secretcard_type) {
 
-        // Split by ExperimentGroups.sex. Each of the three properties is left out when its
+        // Split by AppConstants.sex. Each of the three properties is left out when its
         // argument is null.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex)
+        String event = AppConstants.MALE.equals(AppConstants.sex)
                 ? "MMaleReadSecretcard" : "MFemaleReadSecretcard";
         JSONObject properties = new JSONObject();
         putIfNotNull(properties, "Secretcard_Access", access);
@@ -736,7 +736,7 @@ public final class AnalyticsTracker {
         putIfNotNull(properties, "Homepage_PictureNUM", picture_num);
         putIfNotNull(properties, "Homepage_ExperienceNUM", experience_num);
         // Unlike the other split events, this one compares the sex argument rather than
-        // ExperimentGroups.sex. A null sex gives the female event name.
+        // AppConstants.sex. A null sex gives the female event name.
         String event = AppConstants.MALE.equals(sex) ?
                 "YMaleMainPage" : "YFemaleMainPage";
         trackEvent(event, properties);
@@ -750,9 +750,9 @@ public final class AnalyticsTracker {
 
         JSONObject properties = new JSONObject();
         putIfNotNull(properties, "view_time", view_time > 0 ? view_time : null);
-        // Split by ExperimentGroups.sex. Any value other than AppConstants.MALE gives the female
+        // Split by AppConstants.sex. Any value other than AppConstants.MALE gives the female
         // name.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex) ?
+        String event = AppConstants.MALE.equals(AppConstants.sex) ?
                 "MMaleMessage" : "MFemaleMessage";
         trackEvent(event, properties);
     }
@@ -795,8 +795,8 @@ public final class AnalyticsTracker {
         putIfNotNull(properties, "isEditedNation", isEditedNation);
         putIfNotNull(properties, "isEditedReligion", isEditedReligion);
 
-        // Split by ExperimentGroups.sex. Every null flag is left out of the properties.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex) ?
+        // Split by AppConstants.sex. Every null flag is left out of the properties.
+        String event = AppConstants.MALE.equals(AppConstants.sex) ?
                 "MMaleSecretcard" : "MFemaleSecretcard";
         trackEvent(event, properties);
     }
@@ -809,8 +809,8 @@ public final class AnalyticsTracker {
         // newcard_NUM is a Long, so it is omitted when null, while 0 is still sent.
         putIfNotNull(properties, "newcard_NUM", newcard_NUM);
 
-        // Split by ExperimentGroups.sex in the same way as the other gendered events.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex)
+        // Split by AppConstants.sex in the same way as the other gendered events.
+        String event = AppConstants.MALE.equals(AppConstants.sex)
                 ? "MMaleInterestedinme" : "MFemaleInterestedinme";
         trackEvent(event, properties);
     }
@@ -821,8 +821,8 @@ public final class AnalyticsTracker {
         JSONObject properties = new JSONObject();
         putIfNotNull(properties, "isExistence", isExistence);
 
-        // Split by ExperimentGroups.sex. isExistence is omitted when null.
-        String event = AppConstants.MALE.equals(ExperimentGroups.sex)
+        // Split by AppConstants.sex. isExistence is omitted when null.
+        String event = AppConstants.MALE.equals(AppConstants.sex)
                 ? "MMaleIminterested" : "MFemaleIminterested";
         trackEvent(event, properties);
     }

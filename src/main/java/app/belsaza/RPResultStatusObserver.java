@@ -52,7 +52,7 @@ public class RPResultStatusObserver extends ApiObserver<GetStatusRes> {
             // A null userId skips the account check.
             if (result.data.userId != null) {
                 // the verified account differs from the logged-in one
-                if (result.data.userId.longValue() != AppConstants.currentUserId)
+                if (result.data.userId.longValue() != AppConstants.userId)
                     UserLogout.logout(RPCertResultActivity.getBaseActivityRef(activity),
                             true, new LogoutDialogListener(this));
             }

@@ -22,7 +22,7 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import app.dao.relation.RingStatusDao;
 import app.dao.relation.UserRelationDao;
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 import app.util.LanguageUtil;
 import app.util.Logger;
 import app.util.NumberUtils;
@@ -90,7 +90,7 @@ public class MsgNotifier {
         }
 
         // Ring status 0 means sound on; any other value means silent.
-        boolean ring = RingStatusDao.getInstance(context).getStatus(NumberUtils.toStringOrNull(AppConstants.currentUserId)).ring == 0;
+        boolean ring = RingStatusDao.getInstance(context).getStatus(NumberUtils.toStringOrNull(AppConstants.userId)).ring == 0;
         if (LanguageUtil.isAppVisible()) {
             Logger.log("app对用户可见, inSession=" + inSession + ", ringSetSwitch=" + ring);
             // 应用可见时只播放提示音
@@ -282,7 +282,7 @@ public class MsgNotifier {
     public final void showNotification(MsgDetail detail, PendingIntent pIntent) {
         MyApplication application = MyApplication.getInstance();
 
-        int ringMode = RingStatusDao.getInstance(application).getStatus(NumberUtils.toStringOrNull(AppConstants.currentUserId)).ring;
+        int ringMode = RingStatusDao.getInstance(application).getStatus(NumberUtils.toStringOrNull(AppConstants.userId)).ring;
         // Same mapping as notifyMessage: status 0 means sound on.
         boolean silence = ringMode != 0;
 

@@ -19,7 +19,7 @@ import com.zalnotia.meeu.group.team.UserGroup;
 
 import app.dao.relation.RingStatusDao;
 import app.dating.chat.RecentContactsManager;
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 import app.util.LanguageUtil;
 import app.util.NumberUtils;
 
@@ -56,7 +56,7 @@ public class TeamMsgNotifier {
         }
 
         // Ring status 0 means sound on; any other value means silent.
-        boolean ring = RingStatusDao.getInstance(context).getStatus(NumberUtils.toStringOrNull(AppConstants.currentUserId)).ring == 0;
+        boolean ring = RingStatusDao.getInstance(context).getStatus(NumberUtils.toStringOrNull(AppConstants.userId)).ring == 0;
 
         if (LanguageUtil.isAppVisible()) {
             // 应用可见时只播放提示音

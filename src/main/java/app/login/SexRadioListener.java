@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.RadioGroup;
 
-import app.constants.ExperimentGroups;
+import app.config.ExperimentGroups;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.login.SexEditActivity;

@@ -2,8 +2,8 @@ package app.login;
 
 import android.content.Context;
 
-import app.constants.AppConstants;
-import app.constants.ExperimentGroups;
+import app.config.AppConstants;
+import app.config.ExperimentGroups;
 import app.analytics.AnalyticsTracker;
 import app.util.PrefUtils;
 
@@ -35,7 +35,7 @@ public class SexUpdateObserver extends ApiObserver<AddUserBaseRes> {
         SexEditActivity.dismissLoading(activity);
         if (res.success) {
             // The sex is stored in memory and preferences only after the server accepts it.
-            AppConstants.currentSex = sex;
+            AppConstants.sex = sex;
             PrefUtils.putInt2(SexEditActivity.getActivityForSubmit(activity), "Sex", sex);
             // The head picture URL is saved only when the response carries data.
             if (res.data != null) {

@@ -34,7 +34,7 @@ import app.util.DateUtils;
 import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.PrefUtils;
-import app.brinotia.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.ReadStatusDatabase;
 import app.event.TaggedValue;
 import app.dating.chat.RecentContactsManager;
@@ -82,7 +82,7 @@ public final class NimChatHelper {
                 // Session ids that are not numeric parse to -1 and are skipped by the check below.
                 // Receipts for the current user's own id are skipped too.
                 long sessionIdl = NumberUtils.parseLong(messageReceipt.getSessionId(), -1l);
-                if (sessionIdl > 0 && sessionIdl != AppConstants.currentUserId) {
+                if (sessionIdl > 0 && sessionIdl != AppConstants.userId) {
                     String simpleTime = DateUtils.formatMillis(messageReceipt.getTime());
                     // The read time is saved before the event is posted, so listeners that read
                     // the database see the new value.

@@ -10,7 +10,7 @@ import com.zalnotia.meeu.group.team.TeamChatActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import core.shared.app.constants.AppConstants;
+import app.config.AppConstants;
 import app.util.DateUtils;
 import app.util.PrefUtils;
 

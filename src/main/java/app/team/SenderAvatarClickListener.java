@@ -27,7 +27,7 @@ public class SenderAvatarClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Compares the card's sex with the current user's. Objects.equals treats two nulls as
         // equal, so that case is blocked too.
-        if (Objects.equals(item.sex, AppConstants.userSex)) {
+        if (Objects.equals(item.sex, AppConstants.sex)) {
             ToastUtils.showToast(TeamMsgAdapter.getActivity(holder.adapter), "暂无法进入同性主页哦～”");
         } else {
             // The label passed here marks the group chat newcomer card as the entry point.

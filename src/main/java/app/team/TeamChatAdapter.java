@@ -34,7 +34,7 @@ import com.zalnotia.meeu.group.team.TeamChatActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.client.core.config.AppConstants;
+import app.config.AppConstants;
 import app.home.presenter.ReportDialog;
 import app.dating.ui.MessagePopupMenu;
 import app.dating.ui.TeamMsgActionDialog;
@@ -99,7 +99,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
 
         // Objects.equals keeps a null sender id from throwing. A null id counts as another user
         // unless the current id is also null.
-        boolean isOther = !Objects.equals(detail.fromUserId, AppConstants.currentUserId);
+        boolean isOther = !Objects.equals(detail.fromUserId, AppConstants.userId);
         MsgBody msgBody = detail.getMsgBody();
         // At-me bodies share the plain text layouts.
         if (msgBody instanceof MsgBodyTeamText || msgBody instanceof MsgBodyAtMe) {
@@ -667,7 +667,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
 
         avatarView.setOnClickListener(new AvatarClickListener(detail));
         // The long-press action is attached only for other users' avatars.
-        if (!Objects.equals(detail.fromUserId, AppConstants.currentUserId)){
+        if (!Objects.equals(detail.fromUserId, AppConstants.userId)){
             avatarView.setOnLongClickListener(new MessageLongClickListener(detail));
         }
     }
@@ -688,7 +688,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
                 SensorsDataAutoTrackHelper.trackViewOnClick(view);
                 return;
             }
-            if (detail.fromUserId==AppConstants.currentUserId) {
+            if (detail.fromUserId==AppConstants.userId) {
                 UserHomePageActivity.startHomePage(activity, "群成员页", detail.fromUserId);
             }else {
                 showDetailDialog(detail);

@@ -26,7 +26,7 @@ import com.netease.nimlib.sdk.msg.model.CustomMessageConfig;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nim.msg.CustomAttachment;
 
-import app.constants.AppConstants;
+import app.config.AppConstants;
 import app.event.TeamMsgNotifier;
 import app.oss.OssConfig;
 import app.util.DateUtils;

@@ -11,7 +11,7 @@ import com.zalnotia.meeu.group.team.GroupUser;
 import com.zalnotia.meeu.group.team.TeamUserListActivity;
 
 import app.analytics.AnalyticsTracker;
-import core.shared.app.constants.AppConstants;
+import app.config.AppConstants;
 
 import java.util.Objects;
 
@@ -38,7 +38,7 @@ public class TeamUserItemChildClickListener implements BaseQuickAdapter.OnItemCh
                 }
                 AnalyticsTracker.trackGroupMember("点用户头像");
                 // Members whose sex equals SAME_SEX only get a toast; their home page never opens.
-                if (Objects.equals(groupUser.sex, AppConstants.SAME_SEX)) {
+                if (Objects.equals(groupUser.sex, AppConstants.sex)) {
                     activity.showToast("暂无法进入同性主页哦～");
                 } else {
                     UserHomePageActivity.startHomePage(TeamUserListActivity.getActivity(activity), "群成员页面", groupUser.matchUserId);

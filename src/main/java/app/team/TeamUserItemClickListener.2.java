@@ -9,7 +9,7 @@ import com.zalnotia.meeu.group.team.GroupUser;
 import com.zalnotia.meeu.group.team.TeamUserListActivity;
 
 import app.analytics.AnalyticsTracker;
-import core.shared.app.constants.AppConstants;
+import app.config.AppConstants;
 
 import java.util.Objects;
 
@@ -40,7 +40,7 @@ public class TeamUserItemClickListener implements BaseQuickAdapter.OnItemClickLi
         }
         AnalyticsTracker.trackGroupMember("点用户列表");
         // Same-sex members get a toast instead of a private chat.
-        if (Objects.equals(user.sex, AppConstants.SAME_SEX)) {
+        if (Objects.equals(user.sex, AppConstants.sex)) {
             activity.showToast("暂无法进入同性主页哦～");
         } else {
             PrivateChatActivity.startPrivateChat(TeamUserListActivity.getContext(activity), "群成员页", user.matchUserId, user.username, user.avatar);

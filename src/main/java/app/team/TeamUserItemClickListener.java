@@ -3,7 +3,7 @@ package app.team;
 import android.view.View;
 
 import app.analytics.AnalyticsTracker;
-import app.constants.AppConstants;
+import app.config.AppConstants;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;

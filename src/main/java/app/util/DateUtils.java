@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.R;
+import com.zalnotia.meeu.R;
 import com.google.gson.internal.bind.util.ISO8601Utils;
 
 import java.text.ParsePosition;

@@ -1,6 +1,6 @@
 package app.album.photos;
 
-import app.client.main.config.AppConstants;
+import app.config.AppConstants;
 import com.zalnotia.meeu.network.bean.user.AddPhotoRes;
 import com.zalnotia.meeu.network.bean.user.PhotoBean;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;

@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.client.main.config.AppConstants;
-import app.client.main.config.ExperimentGroups;
+import app.config.AppConstants;
+import app.config.ExperimentGroups;
 import app.analytics.AnalyticsTracker;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;

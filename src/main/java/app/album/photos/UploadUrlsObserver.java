@@ -1,6 +1,6 @@
 package app.album.photos;
 
-import app.client.main.config.AppConstants;
+import app.config.AppConstants;
 import app.util.Logger;
 import app.util.NumberUtils;
 import com.zalnotia.meeu.network.bean.user.PhotoBean;

@@ -11,7 +11,7 @@ import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 import com.zalnotia.meeu.group.picture.preview.MultipleImagePreviewActivity;
 import com.zalnotia.meeu.group.picture.preview.SingleImagePreviewActivity;
 
-import app.main.client.constant.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 
 import java.util.ArrayList;
 

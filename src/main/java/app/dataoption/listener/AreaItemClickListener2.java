@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.brinotia.broadcast.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnotia.meeu.group.dataoption.SmallAreaActivity;

@@ -3,7 +3,7 @@ package app.dataoption.listener;
 import android.content.Intent;
 import android.view.View;
 
-import app.broadcast.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnotia.meeu.group.dataoption.SelectCityActivity;
 import com.zalnotia.meeu.group.dataoption.SelectDistrictsActivity;

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.broadcast.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import com.zalnotia.meeu.group.dataoption.SelectCityActivity;
 
 /**

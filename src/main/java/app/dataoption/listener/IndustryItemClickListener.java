@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import app.constants.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnotia.meeu.group.dataoption.IndustryActivity;

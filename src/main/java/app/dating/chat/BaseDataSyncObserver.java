@@ -10,7 +10,7 @@ import com.zalnotia.meeu.network.bean.dating.QueryUserCanChatListRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
 import app.dao.relation.UserRelationDao;
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 
 import java.util.LinkedHashMap;
 import java.util.List;

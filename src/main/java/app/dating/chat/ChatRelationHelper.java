@@ -21,7 +21,7 @@ import app.analytics.AnalyticsTracker;
 import app.dao.relation.MsgMainDatabase;
 import app.dao.relation.UserRelationDao;
 import app.event.MsgNotifier;
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 import app.ui.widget.MessageDialog;
 import app.util.Logger;
 import app.util.ToastUtils;

@@ -6,7 +6,7 @@ import android.content.Context;
 import app.analytics.AnalyticsTracker;
 import app.analytics.DeviceIdHelper;
 import app.analytics.LocationHelper;
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 import app.util.DateUtils;
 import app.util.LanguageUtil;
 import app.util.NumberUtils;

@@ -7,7 +7,7 @@ import com.zalnotia.meeu.network.bean.dating.GetWaitResponseUserIdRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
 import app.dao.relation.UserRelationDao;
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 
 /**
  * Copies name, avatar and last message of each waiting user into the stored relations. Only null

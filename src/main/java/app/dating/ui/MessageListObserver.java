@@ -2,7 +2,7 @@ package app.dating.ui;
 
 import android.content.Context;
 
-import app.common.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.IntimacyStatusDao;
 import app.dao.relation.MsgMainDatabase;
 import app.dao.relation.ReadStatusDatabase;
@@ -46,7 +46,7 @@ public class MessageListObserver extends ApiObserver<GetMessageUserListRes> {
                 for (GetMessageUserListRes.DataBean friend : res.data) {
                     // Skips entries with no id and the signed-in user's own id, so no conversation
                     // with oneself is stored.
-                    if (friend.friendUserId == null || friend.friendUserId == AppConstants.currentUserId) {
+                    if (friend.friendUserId == null || friend.friendUserId == AppConstants.userId) {
                         // 好友 ID 为空或者为当前用户 ID 时跳过
                         continue;
                     }

@@ -123,7 +123,7 @@ public class MessageLogObserver extends ApiObserver<GetMessageLogListRes> {
                 detail.setMsgBodyJson(dataBean.sendContent);
                 // On our own messages the friend is the receiver, with state 0. Otherwise the
                 // friend is the sender, with state 3. History is always marked read.
-                if (Objects.equals(detail.fromUserId, Long.valueOf(AppConstants.SELF_USER_ID))) {
+                if (Objects.equals(detail.fromUserId, Long.valueOf(AppConstants.userId))) {
                     detail.toUserName = PrivateChatActivity.getFriendName(activity);
                     detail.toUserHeadPic = PrivateChatActivity.getFriendHeadPic(activity);
                     detail.msgState = 0;

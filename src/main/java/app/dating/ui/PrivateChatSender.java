@@ -29,7 +29,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.nim.msg.CustomAttachment;
 
 import app.analytics.AnalyticsTracker;
-import app.common.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.MsgMainDatabase;
 import app.dao.relation.P2PMsgDatabase;
 import app.dao.relation.UserRelationDao;
@@ -54,7 +54,7 @@ public class PrivateChatSender {
     public boolean cancelled = false;
     public BaseActivity activity;
 
-    public Long selfUserId = AppConstants.defaultUserId;
+    public Long selfUserId = AppConstants.userId;
     public Long toUserId;
     public String toUserName;
     public String toUserHeadPic;

@@ -122,7 +122,7 @@ public class TeamMsgActionDialog extends Dialog implements View.OnClickListener 
         this.closeView.setOnClickListener(this);
 
         // a same-sex sender's home page cannot be opened
-        if (Objects.equals(msgDetail.sex, AppConstants.SELF_SEX)) {
+        if (Objects.equals(msgDetail.sex, AppConstants.sex)) {
             blockLayout.setVisibility(View.VISIBLE);
             homeLayout.setVisibility(View.GONE);
         } else {

@@ -24,7 +24,7 @@ public class EggItemClickListener implements BaseQuickAdapter.OnItemChildClickLi
         if(id == R.id.tv_go_for_egg) {
             // On your own page the egg button opens the editor; on anyone else's it queries that
             // egg.
-            if(UserHomePageActivity.getUserIdValue(homePage) == AppConstants.SELF_ID) {
+            if(UserHomePageActivity.getUserIdValue(homePage) == AppConstants.userId) {
                 // 进入自己的彩蛋编辑
                 SecretCardEditActivity.start(UserHomePageActivity.getActivityForHeader(homePage),"我的主页");
             } else {

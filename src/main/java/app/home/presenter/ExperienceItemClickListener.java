@@ -25,7 +25,7 @@ public class ExperienceItemClickListener implements BaseQuickAdapter.OnItemChild
         int id = view.getId();
         // Edit acts only on your own page; for other users the tap does nothing.
         if(id == R.id.tv_edit) {
-            if(UserHomePageActivity.getUserIdValue(homePage) == AppConstants.SELF_ID) {    // 如果自己则点击可以进行编辑页面
+            if(UserHomePageActivity.getUserIdValue(homePage) == AppConstants.userId) {    // 如果自己则点击可以进行编辑页面
                 Experience experience = (Experience)adapter.getItem(position);
                 // Dispatch depends on the experience type. Love and work have their own editors.
                 // Any other type, including a null epTypeId (equals is called on the constant),

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.zalnotia.meeu.group.me.ExperienceEditActivity;
 import com.zalnotia.meeu.network.bean.base.GetAreaRes;
 
-import app.config.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import app.util.LanguageUtil;
 
 /**

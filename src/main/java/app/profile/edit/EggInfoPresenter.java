@@ -1,6 +1,6 @@
 package app.profile.edit;
 
-import app.constant.AppConstants;
+import app.config.AppConstants;
 import app.ui.mvp.BasePresenter;
 import com.zalnotia.meeu.network.bean.user.EggInfo;
 import com.zalnotia.meeu.network.bean.user.QueryEggInfoReq;
@@ -23,7 +23,7 @@ public class EggInfoPresenter extends BasePresenter<EggInfoView> implements Empt
     public void queryEggInfo2() {
         view.showDefaultEmptyView();
         QueryEggInfoReq req = new QueryEggInfoReq();
-        req.queryUserId = AppConstants.currentUserId;
+        req.queryUserId = AppConstants.userId;
         req.type = 0;
         // io 线程请求，主线程回调
         RetrofitManager.getInstance().api().queryEggInfo(req)

@@ -58,7 +58,7 @@ public class EggPresenter extends BasePresenter<EggView> implements EditContract
         QueryEggInfoReq req = new QueryEggInfoReq();
         req.queryUserId = userId;
         // Type 0 asks for the own user's eggs, 1 for anyone else's.
-        req.type = ((userId == AppConstants.SELF_USER_ID) ? 0 : 1);
+        req.type = ((userId == AppConstants.userId) ? 0 : 1);
         ApiObserver<QueryEggInfoRes> observer = new EggQueryObserver(this, view.getActivity(), "user/meeu/app/egg/queryEggInfo");
         // Results are observed on the main thread because the observers update views.
         RetrofitManager.getInstance().api().queryEggInfo(req)

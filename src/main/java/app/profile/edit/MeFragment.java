@@ -32,7 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.greenrobot.eventbus.ThreadMode;
 
 import app.analytics.AnalyticsTracker;
-import app.constant.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.UserConfigDao;
 import app.dating.chat.ResponseRateManager;
 import app.event.IntHolder;

@@ -2,7 +2,7 @@ package app.profile.edit;
 
 import android.view.View;
 
-import app.constant.AppConstants;
+import app.config.AppConstants;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.me.SecretCardEditActivity;
@@ -30,7 +30,7 @@ public class SecretCardItemClickListener implements BaseQuickAdapter.OnItemChild
         if (view.getId() == R.id.iv_list_item) {
             // Only the owner's own list opens the edit page. Taps on other users' cards go to the
             // presenter instead.
-            if (getUserId(activity) == AppConstants.currentUserId) {
+            if (getUserId(activity) == AppConstants.userId) {
                 // 自己的列表：打开编辑页
                 SecretCardEditActivity.start(getHostActivity(activity), "\u79d8\u5bc6\u7ffb\u724c\u9875");
             } else {

@@ -9,7 +9,7 @@ import com.zalnotia.meeu.group.me.WorkExperienceEditActivity;
 import com.zalnotia.meeu.network.bean.base.GetAreaRes;
 import com.zalnotia.meeu.network.bean.base.GetProfessionalRes;
 
-import app.config.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import app.util.LanguageUtil;
 
 /**

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.client.base.config.AppConstants;
+import app.config.AppConstants;
 import app.client.base.ui.widget.gif.GifDecoder;
 import app.client.base.ui.widget.gif.GifImageSpan;
 import app.util.DensityUtils;

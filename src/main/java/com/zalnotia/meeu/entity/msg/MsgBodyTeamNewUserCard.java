@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalnotia.meeu.MyApplication;
 import com.zalnotia.meeu.entity.SchoolRecord;
 
-import app.common.base.constants.ExperimentGroups;
+import app.config.ExperimentGroups;
 
 import java.util.Objects;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalnotia.meeu.network.bean.dating.Experience;
 
-import app.common.base.constants.AppConstants;
+import app.config.AppConstants;
 import app.util.DateUtils;
 
 public class MsgBodyUserCard extends MsgBody {
@@ -33,7 +33,7 @@ public class MsgBodyUserCard extends MsgBody {
         message.fromUserId = fromUserId;
         message.fromUserName = null;
         message.fromUserHeadPic = null;
-        message.toUserId = AppConstants.currentUserId;
+        message.toUserId = AppConstants.userId;
         message.msgId = getMsgId(fromUserId);
         message.msgType = userCard.type;
         message.msgTime = DateUtils.formatYmd(1900, 1, 1);

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 import androidx.annotation.IntDef;
 
 import com.zalnotia.meeu.R;
-import com.zalnotia.meeu.config.AppConstants;
+import app.config.AppConstants;
 import com.zalnotia.meeu.network.bean.message.MessageReceived;
 import com.zalnotia.meeu.network.bean.message.MssageLogsBean;
 import app.util.DateUtils;
@@ -97,7 +97,7 @@ public class MsgDetail implements Comparable<MsgDetail> {
      */
     public static MsgDetail getReceivedInstance(MsgBody msgBody) {
         MsgDetail instance = new MsgDetail();
-        instance.toUserId = AppConstants.CURRENT_USER_ID;
+        instance.toUserId = AppConstants.userId;
         instance.msgId = UUID.randomUUID().toString();
         instance.msgType = msgBody.type;
         instance.msgBody = msgBody;
@@ -155,7 +155,7 @@ public class MsgDetail implements Comparable<MsgDetail> {
                 // A message the current user sent counts as delivered. The peer is marked as
                 // having read it unless readStatus is anything other than 1, and a null readStatus
                 // counts as 1.
-                if (Objects.equals(msgDetail.fromUserId, AppConstants.CURRENT_USER_ID)) {
+                if (Objects.equals(msgDetail.fromUserId, AppConstants.userId)) {
                     msgDetail.msgState = SUCCESS;
                     msgDetail.selfRead = READ;
                     msgDetail.bodySelfRead = READ;
@@ -194,7 +194,7 @@ public class MsgDetail implements Comparable<MsgDetail> {
             msgDetail.fromUserName = jsonObject.optString("fromUserName", null);
             msgDetail.fromUserHeadPic = jsonObject.optString("fromUserHeadPic", null);
 
-            msgDetail.toUserId = AppConstants.CURRENT_USER_ID;
+            msgDetail.toUserId = AppConstants.userId;
 
             msgDetail.msgId = jsonObject.optString("messageId", null);
             msgDetail.msgType = jsonObject.optInt("type", -1);
@@ -345,13 +345,13 @@ public class MsgDetail implements Comparable<MsgDetail> {
         // Despite the variable name, this is the app's internal files dir from getFilesDir.
         File externalFilesDir = context.getFilesDir();
         if (talkId != null) {
-            File talkDir = new File(externalFilesDir, NumberUtils.toStringOrNull(AppConstants.CURRENT_USER_ID) + File.separator + NumberUtils.toStringOrNull(talkId));
+            File talkDir = new File(externalFilesDir, NumberUtils.toStringOrNull(AppConstants.userId) + File.separator + NumberUtils.toStringOrNull(talkId));
             return talkDir;
         } else if (groupTid != null) {
-            File groupDir = new File(externalFilesDir, NumberUtils.toStringOrNull(AppConstants.CURRENT_USER_ID) + File.separator + groupTid);
+            File groupDir = new File(externalFilesDir, NumberUtils.toStringOrNull(AppConstants.userId) + File.separator + groupTid);
             return groupDir;
         } else {
-            return new File(externalFilesDir, NumberUtils.toStringOrNull(AppConstants.CURRENT_USER_ID) + File.separator + NumberUtils.toStringOrNull(System.currentTimeMillis()));
+            return new File(externalFilesDir, NumberUtils.toStringOrNull(AppConstants.userId) + File.separator + NumberUtils.toStringOrNull(System.currentTimeMillis()));
         }
     }
 

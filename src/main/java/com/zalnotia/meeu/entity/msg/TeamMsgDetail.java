@@ -1,6 +1,6 @@
 package com.zalnotia.meeu.entity.msg;
 
-import com.zalnotia.meeu.config.AppConstants;
+import app.config.AppConstants;
 import app.util.DateUtils;
 import app.util.Logger;
 import app.util.StringUtils;
@@ -35,7 +35,7 @@ public class TeamMsgDetail extends MsgDetail{
      */
     public static TeamMsgDetail getReceivedInstance(MsgBody msgBody) {
         TeamMsgDetail instance = new TeamMsgDetail();
-        instance.toUserId = AppConstants.CURRENT_USER_ID;
+        instance.toUserId = AppConstants.userId;
         instance.msgId = UUID.randomUUID().toString();
         instance.msgType = msgBody.type;
         instance.msgBody = msgBody;
@@ -72,7 +72,7 @@ public class TeamMsgDetail extends MsgDetail{
             msgDetail.fromUserName = jsonObject.optString("fromUserName", null);
             msgDetail.fromUserHeadPic = jsonObject.optString("fromUserHeadPic", null);
 
-            msgDetail.toUserId = AppConstants.CURRENT_USER_ID;
+            msgDetail.toUserId = AppConstants.userId;
 
             msgDetail.msgId = jsonObject.optString("messageId", null);
             msgDetail.msgType = jsonObject.optInt("type", -1);

@@ -16,7 +16,7 @@ import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.shared.core.config.ExperimentGroups;
+import app.config.ExperimentGroups;
 import app.album.photos.PhotoEditImageListener;
 import app.album.photos.PhotoEditTask;
 import app.album.photos.PhotoUploadPresenter;

@@ -43,7 +43,7 @@ import app.album.photos.UserPhotosApiObserver;
 import app.album.photos.UserPhotosPresenter;
 import app.album.photos.UserPhotosViewContract;
 import app.album.photos.VipPurchaseClickListener;
-import app.core.common.config.AppConstants;
+import app.config.AppConstants;
 import app.event.Payload;
 import app.event.TaggedValue;
 import app.ui.widget.MessageDialog;
@@ -129,7 +129,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         Long aLong = (Long) intent.getSerializableExtra("UserId");
         // When no UserId is passed, this falls back to the logged-in user, so the screen opens in
         // own-album mode.
-        userId = aLong == null ? AppConstants.selfUserId : aLong;
+        userId = aLong == null ? AppConstants.userId : aLong;
         userName = intent.getStringExtra("UserName");
         headPicUrl = intent.getStringExtra("HeadPicUrl");
         photos = (ArrayList<PhotoBean>) intent.getSerializableExtra("Photos");
@@ -141,7 +141,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             return;
         }
         // 展示相册菜单按钮
-        if (userId == AppConstants.selfUserId) {
+        if (userId == AppConstants.userId) {
             moreButton.setVisibility(View.VISIBLE);
             bottomLeftView.setVisibility(View.GONE);
             chatButton.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
      */
     public static void startWithPhotos(Activity activity, ArrayList<PhotoBean> photos, int currentItem) {
         Intent intent = new Intent(activity, UserPhotosActivity.class);
-        intent.putExtra("UserId", AppConstants.selfUserId);
+        intent.putExtra("UserId", AppConstants.userId);
         intent.putExtra("Photos", photos);
         intent.putExtra("CurrentItem", currentItem);
         activity.startActivity(intent);
@@ -385,7 +385,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             imageView.setOnClickListener(new CloseButtonListener(this));
             // Own album: the local masked file is preferred while it exists, and otherwise the
             // remote masked url is used. Upload and status views are bound only here.
-            if (userId == AppConstants.selfUserId) { // 登陆用户相册
+            if (userId == AppConstants.userId) { // 登陆用户相册
                 ((h_2) ((h_2) getImageLoader().a(photo.originalMaskImageLocalUrl == null ? photo.originalMaskImageUrl : photo.originalMaskImageLocalUrl)
                         .c(R.drawable.default_photo))
                         .a(R.drawable.default_photo))

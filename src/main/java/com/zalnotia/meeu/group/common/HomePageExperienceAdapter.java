@@ -17,7 +17,7 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.network.bean.dating.Experience;
 import com.zalnotia.meeu.network.bean.dating.GetLoveTypeRes;
 
-import app.brinotia.constant.AppConstants;
+import app.config.AppConstants;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
@@ -43,7 +43,7 @@ public class HomePageExperienceAdapter extends BaseQuickAdapter<Experience, Base
         String whereText = item.getWhereText();
         helper.setText(R.id.tv_experience_title, StringUtils.isEmpty(whereText) ? item.epTypeName
                 : item.epTypeName + "   ·   " + whereText);
-        helper.setGone(R.id.iv_more, currentUserId == AppConstants.DEFAULT_ID);
+        helper.setGone(R.id.iv_more, currentUserId == AppConstants.userId);
         String timeText = item.getTimeText(activity);
         helper.setText(R.id.tv_time, timeText);
         helper.setGone(R.id.tv_time, StringUtils.isNotEmpty(timeText));

@@ -248,9 +248,9 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         // only when it is non-empty.
         accessSource = getIntent().getStringExtra("Access");
         Long extraUserId = (Long) getIntent().getSerializableExtra("UserId");
-        userId = extraUserId == null ? AppConstants.NO_USER_ID : extraUserId;
+        userId = extraUserId == null ? AppConstants.userId : extraUserId;
 
-        if (userId != AppConstants.NO_USER_ID) {
+        if (userId != AppConstants.userId) {
             if (StringUtils.isNotEmpty(accessSource)) {
                 AnalyticsTracker.trackMainPage(accessSource);
             }
@@ -282,7 +282,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     @Override
     public void onDestroy() {
-        if (userId != AppConstants.NO_USER_ID) {
+        if (userId != AppConstants.userId) {
             // The accumulated time is sent only for another user's page whose content actually
             // loaded, not while the loading or fail view is up.
             if (!isContentLoadingShown() && !isFailViewShown()) {
@@ -334,7 +334,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     public void onEventBus(Payload ev){
         // Payload events apply only to the own page and are ignored on another user's page. Every
         // accepted event first reloads the completion info, whatever its code.
-        if (userId != AppConstants.NO_USER_ID) return;
+        if (userId != AppConstants.userId) return;
         presenter2.loadBasicPerfectInfo();
 
         if (1 == ev.code){
@@ -451,7 +451,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     public void onResume() {
         super.onResume();
 
-        if (userId == AppConstants.NO_USER_ID) {
+        if (userId == AppConstants.userId) {
             // Reloaded on every resume so a head picture saved by showUserBase appears after
             // returning from an edit screen.
             headPicUrl = PrefUtils.getString2(this, "HeadPicUrl");
@@ -471,7 +471,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     @Override
     public void onPause() {
         super.onPause();
-        if (userId != AppConstants.NO_USER_ID) {
+        if (userId != AppConstants.userId) {
             // Adds only foreground time: each pause adds the span since the last resume. Resuming
             // at 10 000 ms and pausing at 13 500 ms adds 3 500 ms.
             totalViewDuration += System.currentTimeMillis() - lastResumeTime;
@@ -604,7 +604,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     @Override
     public void initListeners() {
         // 显示“个人主页”
-        if (userId == AppConstants.NO_USER_ID) {
+        if (userId == AppConstants.userId) {
             menuButton.setVisibility(View.GONE);
 
             contentScroll.setPadding(0, 0, 0, 0);
@@ -742,8 +742,8 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
         if (itemList.size() == 0) { // 空白
             infoViewPager.setVisibility(View.GONE);
-            infoEmptyText.setText(userId == AppConstants.NO_USER_ID ? R.string.prompt_user_empty_description : R.string.prompt_his_unfilled_description);
-            addInfoButton.setVisibility(userId == AppConstants.NO_USER_ID ? View.VISIBLE : View.GONE);
+            infoEmptyText.setText(userId == AppConstants.userId ? R.string.prompt_user_empty_description : R.string.prompt_his_unfilled_description);
+            addInfoButton.setVisibility(userId == AppConstants.userId ? View.VISIBLE : View.GONE);
             addInfoButton.setOnClickListener(this);
             infoEmptyLayout.setVisibility(View.VISIBLE);
 
@@ -846,7 +846,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     public void showStatus(Integer status) {
         // On the own page the icon is always visible and only its image reflects verification. On
         // another user's page it appears only when verified.
-        if (userId == AppConstants.NO_USER_ID) {
+        if (userId == AppConstants.userId) {
             certIcon.setVisibility(View.VISIBLE);
 
             if (status != null && status == 1) { // 已验证
@@ -997,7 +997,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         // On the own page the section always shows: empty text shows the prompt button, and
         // non-empty text shows the text. On another user's page empty text hides the section.
         // showTitle follows the same rule.
-        if (userId == AppConstants.NO_USER_ID) {
+        if (userId == AppConstants.userId) {
             matchText.setText(message);
             if (StringUtils.isEmpty(message)) {
                 matchEmptyView.setVisibility(View.GONE);
@@ -1024,7 +1024,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     @Override
     public void showTitle(String title){
-        if (userId == AppConstants.NO_USER_ID) {
+        if (userId == AppConstants.userId) {
             selfDescribeText.setText(title);
             if (StringUtils.isEmpty(title)) {
                 selfDescribeEmpty.setVisibility(View.GONE);
@@ -1104,7 +1104,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             storySection.setPadding(0, 0, 0, 0);
         }
 
-        if (userId == AppConstants.NO_USER_ID) { // 自己
+        if (userId == AppConstants.userId) { // 自己
             if (newQuery){
                 // pageIndex is stored only when a page arrives, so a failed "load more" asks for
                 // the same next page again.
@@ -1192,7 +1192,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     @Override
     public void refreshPage() {
-        if (userId == AppConstants.NO_USER_ID){
+        if (userId == AppConstants.userId){
             presenter2.refresh();
         }else {
             presenter2.loadMatchUser(userId, false);
@@ -1201,7 +1201,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     @Override
     public void showEggInfo(QueryEggInfoRes eggRes) {
-        if (userId == AppConstants.NO_USER_ID) { // 自己
+        if (userId == AppConstants.userId) { // 自己
             // On the own page the section stays visible, and a null, failed or empty result shows
             // the empty view with the title hidden. For another user the same cases hide the whole
             // section.
@@ -1406,9 +1406,9 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         // A null id is treated as the own page. The own page opens directly, while any other user
         // goes through UserHomePageEnterCheckActivity first.
         if (userId == null){
-            userId = AppConstants.NO_USER_ID;
+            userId = AppConstants.userId;
         }
-        if (Objects.equals(userId, AppConstants.NO_USER_ID)) {
+        if (Objects.equals(userId, AppConstants.userId)) {
             Intent intent = new Intent(context, UserHomePageActivity.class);
             intent.putExtra("Access", access);
             intent.putExtra("UserId", userId);
@@ -1517,17 +1517,17 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
 
         } else if (v == avatarView) {
-            if (userId == AppConstants.NO_USER_ID) {
+            if (userId == AppConstants.userId) {
                 UserBaseEditActivity.start(this);
             }
 
         } else if (v == certIcon) { // 头像验证
-            if (userId == AppConstants.NO_USER_ID && PrefUtils.getInt3(activity, "RPStatus", -1) != 1) {
+            if (userId == AppConstants.userId && PrefUtils.getInt3(activity, "RPStatus", -1) != 1) {
                 RPCertInputActivity.start(activity, "我的主页");
             }
 
         } else if (v == addInfoButton) { // 编辑基础信息
-            if (userId == AppConstants.NO_USER_ID) {
+            if (userId == AppConstants.userId) {
                 UserBaseEditActivity.start(this);
             }
 
@@ -1538,12 +1538,12 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             SecretCardEditActivity.start(this, "我的主页");
 
         } else if (v == selfDescribeText || v == selfDescribeButton) { // 自我描述
-            if (userId == AppConstants.NO_USER_ID) {
+            if (userId == AppConstants.userId) {
                 SelfDescribeActivity.start(this, "我的主页", selfDescribeText.getText().toString());
             }
 
         } else if (v == matchText || v == matchButton) {
-            if (userId == AppConstants.NO_USER_ID) {
+            if (userId == AppConstants.userId) {
                 ExpectActivity.start(this, "我的主页", matchText.getText().toString());
             }
 
@@ -1554,7 +1554,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             startLoadingRotation();
             // Requests the page after the last one received; pageIndex itself moves only when
             // showExperiences gets data.
-            if (userId == AppConstants.NO_USER_ID) { // 自己
+            if (userId == AppConstants.userId) { // 自己
                 presenter2.loadMyExperiencePage(pageIndex + 1);
             } else {
                 presenter2.loadMatchExperiencePage(userId, pageIndex + 1);
@@ -1564,7 +1564,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             showHomePopup();
 
         } else if (v == promptText) {
-            if (userId == AppConstants.NO_USER_ID) { // 自己
+            if (userId == AppConstants.userId) { // 自己
                 showHomePopup();
 
             } else { // 他人
@@ -1614,7 +1614,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         // Needs matchUserData for the profile flags, so nothing is sent for the own page or before
         // the other user's data has arrived. GROUP_A in the experiment key reports GROUP_B; any
         // other key reports GROUP_A.
-        if (userId == AppConstants.NO_USER_ID || matchUserData == null) return;
+        if (userId == AppConstants.userId || matchUserData == null) return;
         AnalyticsTracker.trackHomePage(
                 ExperimentGroups.GROUP_A.equals(AppConstants.EXPERIMENT_KEY) ? ExperimentGroups.GROUP_B : ExperimentGroups.GROUP_A,
                 accessSource,
@@ -1720,7 +1720,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // On the own page only the back image is shown. For other users the item stops
             // clipping its children so the 3D flip can draw past its bounds, and the card layouts
             // are sized to match the back image.
-            if (userId == AppConstants.NO_USER_ID){ // 自己
+            if (userId == AppConstants.userId){ // 自己
                 boneIcon.setVisibility(View.VISIBLE);
 
             }else { // 其他人
@@ -1829,7 +1829,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         public PhotoPagerAdapter(ArrayList<PhotoBean> photos, Integer photoStatus) {
             this.photos = photos;
             this.photoStatus = photoStatus;
-            if (userId != AppConstants.NO_USER_ID) { // 对方：决定显示遮罩图及解锁入口
+            if (userId != AppConstants.userId) { // 对方：决定显示遮罩图及解锁入口
                 // Only runs for another user's page. && binds tighter than ||, so this reads
                 // "null, or non-negative and not 2": null, 0 and 1 give true, while 2 and any
                 // negative value give false. When true, the pager loads originalMaskImageUrl and
@@ -1855,7 +1855,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
             ImageView imageView = (ImageView) itemView.findViewById(R.id.ivPhotoContent);
             imageView.setOnClickListener(new PhotoClickListener(this, position));
-            if (userId == AppConstants.NO_USER_ID){ // 自己
+            if (userId == AppConstants.userId){ // 自己
                 // The locally stored mask image wins over the remote one, so a photo still waiting
                 // for upload shows from its local copy. Upload and review state are drawn over it.
                 String imageUrl = bean.originalMaskImageLocalUrl;

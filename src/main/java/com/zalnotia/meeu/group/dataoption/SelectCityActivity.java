@@ -20,7 +20,7 @@ import com.zalnotia.meeu.network.bean.base.GetAreaRes;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.shared.main.constant.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import app.dao.relation.AreaDatabase;
 import app.dataoption.listener.CityItemClickListener;
 import app.dataoption.listener.CloseActivityReceiver;

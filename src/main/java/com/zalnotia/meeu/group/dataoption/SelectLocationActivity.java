@@ -36,7 +36,7 @@ import app.dataoption.listener.LocationPermissionObserver;
 import app.dataoption.listener.ProvinceSubmitObserver;
 import app.analytics.LocationHelper;
 import app.util.LanguageUtil;
-import app.shared.core.broadcast.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 
 import java.util.ArrayList;
 import java.util.List;

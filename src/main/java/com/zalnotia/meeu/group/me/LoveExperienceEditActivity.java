@@ -28,7 +28,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics.AnalyticsTracker;
-import app.shared.core.broadcast.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import app.profile.edit.AreaSelectReceiver;
 import app.profile.edit.BirthdayPickerDialog;
 import app.profile.edit.DescriptionLengthWatcher;

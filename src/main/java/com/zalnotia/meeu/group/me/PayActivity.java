@@ -18,7 +18,7 @@ import app.profile.edit.PayPrivilegeObserver;
 import app.profile.edit.PayResultHandler;
 import app.profile.edit.PayVipOrderObserver;
 import app.util.DensityUtils;
-import d.h.a.c.AppConstants;
+import app.config.AppConstants;
 
 import e.a.a.b.AndroidSchedulers;
 import e.a.k.Schedulers;
@@ -71,7 +71,7 @@ public class PayActivity extends BaseActivity {
 
     public void requestPrivilege() {
         GetUserPrivilegeReq req = new GetUserPrivilegeReq();
-        req.queryUserId = AppConstants.currentUserId;
+        req.queryUserId = AppConstants.userId;
 
         RetrofitManager.getInstance().api().getUserPrivilege(req).b(Schedulers.b()).subscribe(new PayPrivilegeObserver(this, "user/meeu/app/user/getUserPrivilege"));
     }

@@ -21,7 +21,7 @@ import com.zalnotia.meeu.network.bean.user.GetPrivilegeExplainRes;
 import com.zalnotia.meeu.network.bean.user.GetUserPrivilegeReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
-import d.h.a.c.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.UserConfigDao;
 import app.event.Payload;
 import app.profile.edit.PrivilegeExplainObserver;
@@ -118,7 +118,7 @@ public class PrivilegeActivity extends BaseActivity {
         // The empty view shows until the response arrives, and retry repeats the whole request.
         showDefaultEmptyView();
         GetUserPrivilegeReq req = new GetUserPrivilegeReq();
-        req.queryUserId = AppConstants.currentUserId;
+        req.queryUserId = AppConstants.userId;
 
         RetrofitManager.getInstance().api().getUserPrivilege(req)
                 .b(Schedulers.b())

@@ -23,7 +23,7 @@ import com.zalnotia.meeu.network.bean.user.EggInfo;
 import com.zalnotia.meeu.network.bean.user.QueryOthersEggInfoRes;
 
 import app.analytics.AnalyticsTracker;
-import app.constant.AppConstants;
+import app.config.AppConstants;
 import app.event.Payload;
 import app.event.TaggedValue;
 import app.profile.edit.EggPresenter;
@@ -79,7 +79,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         // The extra is read as Serializable because start() stores a boxed Long; when it is absent
         // or null the activity shows the current user's own list.
         Long userId = (Long) getIntent().getSerializableExtra("UserId");
-        this.userId = userId == null ? AppConstants.selfUserId : userId;
+        this.userId = userId == null ? AppConstants.userId : userId;
         presenter2.loadUserEggInfo(this.userId);
 
     }
@@ -100,7 +100,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         super.onBackPressed();
         // super runs first, so the event is still posted while the activity finishes. It goes out
         // only when someone else's list was viewed and at least one card was flipped successfully.
-        if (userId != AppConstants.selfUserId && cardOpened) {
+        if (userId != AppConstants.userId && cardOpened) {
             EventBus.getDefault().post(new TaggedValue(2, userId));
         }
     }
@@ -134,7 +134,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         long id = userId;
         // Only the user's own list reloads, and only for payload code 8; other users' lists ignore
         // every payload.
-        if (id == AppConstants.selfUserId && 8 == eventPayload.code) {
+        if (id == AppConstants.userId && 8 == eventPayload.code) {
             presenter2.loadUserEggInfo(id);
         }
     }
@@ -169,7 +169,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         // This changes the list it receives. The user's own list gets one empty placeholder card
         // while it has fewer than 16 entries, so 15 loaded cards show as 16 items and 16 or more
         // show no placeholder.
-        if (userId == AppConstants.selfUserId && eggInfoList.size() < 16) {
+        if (userId == AppConstants.userId && eggInfoList.size() < 16) {
             eggInfoList.add(EggInfo.getEmptyOne());
         }
 
@@ -244,7 +244,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
             builder.a(imgCard);
 
             // The user's own cards are always face up, and the flip views are left untouched.
-            if (getUserId(SecretCardListActivity.this) == AppConstants.selfUserId) {// 自己的秘籍，不需要翻牌
+            if (getUserId(SecretCardListActivity.this) == AppConstants.userId) {// 自己的秘籍，不需要翻牌
                 imgCard.setVisibility(View.VISIBLE);
             } else {
                 ((ViewGroup) helper.itemView).setClipChildren(false);

@@ -27,9 +27,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics.AnalyticsTracker;
-import app.core.shared.constants.AppBroadcastActions;
-import app.core.shared.constants.AppConstants;
-import app.core.shared.constants.ExperimentGroups;
+import app.constant.AppBroadcastActions;
+import app.config.AppConstants;
+import app.config.ExperimentGroups;
 import app.dataoption.listener.AnnualIncomeDialog;
 import app.dataoption.listener.DatePickerDialog;
 import app.dataoption.listener.HeightPickerDialog;
@@ -205,7 +205,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
         // parallel requests. This method never turns clicks back on.
         birthdayText.setClickable(false);
         GetCurrentStatusReq req = new GetCurrentStatusReq();
-        req.queryUserId = AppConstants.CURRENT_USER_ID;
+        req.queryUserId = AppConstants.userId;
         RetrofitManager.getInstance()
                 .api().getCurrentStatus(req)
                 .b(e.a.k.b_2.b())

@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics.AnalyticsTracker;
-import app.shared.core.constant.AppBroadcastActions;
+import app.constant.AppBroadcastActions;
 import app.profile.edit.BirthdayPickerDialog;
 import app.profile.edit.EditActivityCloseListener;
 import app.profile.edit.EggInfoContract;

@@ -24,7 +24,7 @@ import com.zalnotia.meeu.network.bean.message.IntimacyStatusLog;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.constant.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.MsgMainDatabase;
 import app.dao.relation.P2PMsgDatabase;
 import app.dating.ui.NotRightChildClickListener;
@@ -294,7 +294,7 @@ public class NotRightListActivity extends BaseMvpActivity<NotRightPresenter> imp
             } else {
                 String text = bean.msgDetail.getMsgDigest(NotRightListActivity.this.activity);
                 //消息来自自己
-                if (StringUtils.isNotEmpty(text) && bean.msgDetail.fromUserId == AppConstants.selfUserId) {
+                if (StringUtils.isNotEmpty(text) && bean.msgDetail.fromUserId == AppConstants.userId) {
                     //标识出“已读/未读”
                     if (bean.msgDetail.toUserReadStatus == 1) {
                         textDigest.setText("【已读】" + text);

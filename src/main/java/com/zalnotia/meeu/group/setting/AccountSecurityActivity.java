@@ -8,7 +8,7 @@ import com.zalnotia.meeu.base.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.core.config.AppConstants;
+import app.config.AppConstants;
 import app.feedback.upload.CancellationDialog;
 import app.util.PrefUtils;
 

@@ -34,7 +34,7 @@ import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.common.core.config.AppConstants;
+import app.config.AppConstants;
 import app.dao.relation.UserConfigDao;
 import app.event.TeamMsgNotifier;
 import app.belsaza.CertConfirmDialog;

@@ -19,7 +19,7 @@ import com.zalnotia.meeu.network.bean.dating.GroupMsgNoDisturbingReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import app.analytics.AnalyticsTracker;
-import app.dating.client.constant.ExperimentGroups;
+import app.config.ExperimentGroups;
 import app.util.StringUtils;
 
 import app.team.CloseActivityListener;

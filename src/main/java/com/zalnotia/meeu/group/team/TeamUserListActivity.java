@@ -17,7 +17,7 @@ import com.zalnotia.meeu.network.bean.dating.GetGroupUserListReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import app.analytics.AnalyticsTracker;
-import app.dating.client.constant.ExperimentGroups;
+import app.config.ExperimentGroups;
 import app.util.StringUtils;
 
 import app.team.TeamUserListCloseListener;

@@ -1,6 +1,6 @@
 package com.zalnotia.meeu.network.bean;
 
-import app.shared.core.config.AppConstants;
+import app.config.AppConstants;
 import app.util.LanguageUtil;
 
 /**

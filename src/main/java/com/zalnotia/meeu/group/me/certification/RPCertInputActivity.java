@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import app.analytics.AnalyticsTracker;
-import app.shared.core.constant.AppConstants;
+import app.config.AppConstants;
 import app.belsaza.RPAuditCompletedListener;
 import app.belsaza.RPInputStatusObserver;
 import app.belsaza.RPTokenObserver;

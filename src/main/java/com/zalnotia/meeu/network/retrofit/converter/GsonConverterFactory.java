@@ -2,7 +2,7 @@ package com.zalnotia.meeu.network.retrofit.converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import app.typetoken.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
