@@ -13,7 +13,7 @@ import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.sensorsdata.analytics.android.sdk.util.NetworkUtils;
 
-import location.AreaInfo;
+import com.baidu.location.BDLocation;
 import app.config.AppConstants;
 import app.config.ExperimentGroups;
 import app.dating.ui.NewsTabFragment;
@@ -496,7 +496,7 @@ public final class AnalyticsTracker {
         trackEvent("SchoolMsg", properties);
     }
 
-    public static void setUserProfile(AreaInfo areaInfo) {
+    public static void setUserProfile(BDLocation areaInfo) {
 
         // A null areaInfo throws inside the try and is only printed, so neither location nor
         // profile is sent. The GPS location is set first; if that call throws, the profile below
@@ -1022,6 +1022,146 @@ public final class AnalyticsTracker {
         putIfNotNull(properties, "URI", url);
         putIfNotNull(properties, "desc", desc);
         trackEvent("ImageLoadFail", properties);
+    }
+
+    /**
+     * Withdrawing interest in a user; the same event as trackInterestedAccess.
+     */
+    public static void trackCancelInterested(String access) {
+        trackInterestedAccess(access);
+    }
+
+    /**
+     * A secret card turned over on the card list; the same event as trackReadSecretcard.
+     */
+    public static void trackCardFlip(String access, Boolean isSuccess, String secretcardType) {
+        trackReadSecretcard(access, isSuccess, secretcardType);
+    }
+
+    /**
+     * Outcome of the real-person certification. fail_reason is left out when null.
+     */
+    public static void trackCertResult(boolean isSuccessAuthentication, String failReason) {
+
+        JSONObject properties = new JSONObject();
+        putIfNotNull(properties, "isSuccessAuthentication", isSuccessAuthentication);
+        putIfNotNull(properties, "fail_reason", failReason);
+        trackEvent("RealauthenticationResult", properties);
+    }
+
+    /**
+     * Whether a private chat answers the other side or starts a conversation.
+     */
+    public static void trackChatType(String chattype) {
+
+        JSONObject properties = new JSONObject();
+        putIfNotNull(properties, "Chat_Type", chattype);
+        trackEvent("ChatType", properties);
+    }
+
+    /**
+     * The head picture editor was closed; the same event as trackPerfectAvatar.
+     */
+    public static void trackEditFinish(boolean isEditedAvatar) {
+        trackPerfectAvatar(isEditedAvatar);
+    }
+
+    /**
+     * The first message sent in a conversation that had none.
+     */
+    public static void trackFirstMessage(String access) {
+
+        JSONObject properties = new JSONObject();
+        putIfNotNull(properties, "FirstMessage_Access", access);
+        trackEvent("FirstMessage", properties);
+    }
+
+    /**
+     * An operation on the "interested in me" list; the same event as trackInterestedinmeOp.
+     */
+    public static void trackInterestedItemClick(String operationtype, boolean isOver24h) {
+        trackInterestedinmeOp(operationtype, isOver24h);
+    }
+
+    /**
+     * The "interested in me" page was shown; the same event as trackInterestedinmePage.
+     */
+    public static void trackInterestedMePageView() {
+        trackInterestedinmePage();
+    }
+
+    /**
+     * The type of a sent private message; the same event as trackSendMessage.
+     */
+    public static void trackMessageType(String messagetype) {
+        trackSendMessage(messagetype);
+    }
+
+    /**
+     * The "I am interested" page was shown; the same event as trackIminterestedPage.
+     */
+    public static void trackMineInterestedPageView() {
+        trackIminterestedPage();
+    }
+
+    /**
+     * A user taken off the not-suitable list; the same event as trackMoveoutInappropriate.
+     */
+    public static void trackNotRightRemoved(String access, Boolean isSuccessInappropriate) {
+        trackMoveoutInappropriate(access, isSuccessInappropriate);
+    }
+
+    /**
+     * The private chat page was opened from access; the same event as trackMessagePage.
+     */
+    public static void trackPageSource(String access) {
+        trackMessagePage(access);
+    }
+
+    /**
+     * A preset message sent with one tap; the same event as trackOneclickMsg.
+     */
+    public static void trackQuickSend(String access) {
+        trackOneclickMsg(access);
+    }
+
+    /**
+     * A pending request picked from the reply list shown below the reply-rate grade; the same
+     * event as trackReplyRateSubstand.
+     */
+    public static void trackRelationClick(int replylist, Boolean isClickReplylist) {
+        trackReplyRateSubstand(replylist, isClickReplylist);
+    }
+
+    /**
+     * The self-description editor was opened from access; the same event as trackNPerfectWhoami.
+     */
+    public static void trackSelfDescribeOpen(String access) {
+        trackNPerfectWhoami(access);
+    }
+
+    /**
+     * The self-description editor was left, edited or not; the same event as trackPerfectWhoami.
+     */
+    public static void trackSelfDescribeSave(Boolean isEditedWhoamI) {
+        trackPerfectWhoami(isEditedWhoamI);
+    }
+
+    /**
+     * Time spent in a private chat, in milliseconds; the same event as trackMessage.
+     */
+    public static void trackStayDuration(long time) {
+        trackMessage(time);
+    }
+
+    /**
+     * A tip shown in a page was tapped.
+     */
+    public static void trackTipClick(String access) {
+
+        JSONObject properties = new JSONObject();
+        putIfNotNull(properties, "Tip_Access", access);
+        trackEvent("TipClick", properties);
     }
 
 }

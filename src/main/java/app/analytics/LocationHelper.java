@@ -4,16 +4,16 @@ import android.app.Application;
 
 import com.baidu.location.LocationClientOption;
 
-import d.c.c.b_2;
-import d.c.c.c_2;
-import d.c.c.f_2;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
 import app.util.Logger;
 
 /**
  * 定位
  */
 public final class LocationHelper {
-    public f_2 client = null;
+    public LocationClient client = null;
     public LocationCallback listener;
     public int pendingCount;
 
@@ -22,46 +22,46 @@ public final class LocationHelper {
     }
 
     public final void initClient(Application application) {
-        client = new f_2(application);
-        client.a(new LocationReceiver());//注册监听函数
+        client = new LocationClient(application);
+        client.registerLocationListener(new LocationReceiver());//注册监听函数
         LocationClientOption option = new LocationClientOption();
-        option.a(LocationClientOption.LocationMode.Hight_Accuracy);
-        option.a("BD09ll");
-        option.a(1000);
-        option.f(true);
-        option.e(true);
-        option.c(false);
-        option.a(false);
-        option.b(5 * 60 * 1000);
-        option.b(false);
-        option.d(true);
-        client.a(option);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+        option.setCoorType("BD09ll");
+        option.setScanSpan(1000);
+        option.setOpenGps(true);
+        option.setLocationNotify(true);
+        option.setIgnoreKillProcess(false);
+        option.SetIgnoreCacheException(false);
+        option.setWifiCacheTimeOut(5 * 60 * 1000);
+        option.setEnableSimulateGps(false);
+        option.setIsNeedAddress(true);
+        client.setLocOption(option);
     }
 
     public void start(LocationCallback listener) {
         this.listener = listener;
         // Allows three results per start; each start resets the count and replaces the listener.
         this.pendingCount = 3;
-        client.e();
+        client.start();
     }
 
     /**
      * Each result uses up one count. A location stops the client and goes to onSuccess at once.
      * null ends in onFailure only when the count reaches zero: 3 → 2 → 1 → 0 on the third null.
      */
-    public final void onLocation(c_2 location) {
+    public final void onLocation(BDLocation location) {
         pendingCount--;
         if (location != null) {
-            client.f();
+            client.stop();
             listener.onSuccess(location);
         } else if (pendingCount <= 0) {
-            client.f();
+            client.stop();
             listener.onFailure();
         }
     }
 
     public interface LocationCallback {
-        void onSuccess(c_2 location);
+        void onSuccess(BDLocation location);
 
         void onFailure();
     }
@@ -69,18 +69,18 @@ public final class LocationHelper {
     /**
      * 定位结果回调
      */
-    private class LocationReceiver extends b_2 {
+    private class LocationReceiver extends BDAbstractLocationListener {
         @Override
-        public void a(c_2 location) {
+        public void onReceiveLocation(BDLocation location) {
             if (location != null) {
-                Logger.log("locType=" + location.u());
-                int locType = location.u();
+                Logger.log("locType=" + location.getLocType());
+                int locType = location.getLocType();
                 // 仅处理类型 61 和 161 的定位结果
                 if (locType == 61 || locType == 161) {
                     StringBuilder sb = new StringBuilder();
-                    sb.append("纬度 lat=").append(location.t());
-                    sb.append(", 经度 lon=").append(location.w());
-                    sb.append("，").append(location.a());
+                    sb.append("纬度 lat=").append(location.getLatitude());
+                    sb.append(", 经度 lon=").append(location.getLongitude());
+                    sb.append("，").append(location.getAddrStr());
                     Logger.log(sb.toString());
                     onLocation(location);
                 } else {

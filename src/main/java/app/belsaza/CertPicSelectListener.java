@@ -5,12 +5,14 @@ import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 
 import java.util.ArrayList;
 
-import app.album.picker.ImageSelectCallback;
+import app.album.picker.ImageResultListener;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Callback for choosing an image from the album picker grid.
  */
-public class CertPicSelectListener implements ImageSelectCallback {
+public class CertPicSelectListener implements ImageResultListener {
     /**
      * Only a single pick is handled here; the chosen path goes to whichever face, front or back,
      * the activity currently targets.
@@ -25,17 +27,17 @@ public class CertPicSelectListener implements ImageSelectCallback {
     public void onImageAdded(AlbumImageBean image) {
         if (RPBelsaZaPicActivity.isFront(activity)) {
             RPBelsaZaPicActivity.setFrontImagePath(activity, image.getImagePath());
-            d.d.a.b_2.a(RPBelsaZaPicActivity.getBaseActivity(activity))
-                .a(image.getImagePath())
-                .a(RPBelsaZaPicActivity.getFrontIcon(activity));
+            Glide.with(RPBelsaZaPicActivity.getBaseActivity(activity))
+                .load(image.getImagePath())
+                .into(RPBelsaZaPicActivity.getFrontIcon(activity));
             // The photo view is dimmed to half opacity once that face has an image picked.
             RPBelsaZaPicActivity.getFrontPhotoView(activity).setAlpha(0.5f);
         } else {
             // For the back face, ImageUploadObserver later uploads this stored path.
             RPBelsaZaPicActivity.setBackImagePath(activity, image.getImagePath());
-            d.d.a.b_2.a(RPBelsaZaPicActivity.getBaseActivityRef(activity))
-                .a(image.getImagePath())
-                .a(RPBelsaZaPicActivity.getBackIcon(activity));
+            Glide.with(RPBelsaZaPicActivity.getBaseActivityRef(activity))
+                .load(image.getImagePath())
+                .into(RPBelsaZaPicActivity.getBackIcon(activity));
             RPBelsaZaPicActivity.getBackPhotoView(activity).setAlpha(0.5f);
         }
     }

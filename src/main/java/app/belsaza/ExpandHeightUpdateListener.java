@@ -20,8 +20,8 @@ public class ExpandHeightUpdateListener implements ValueAnimator.AnimatorUpdateL
      */
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        ViewGroup.LayoutParams layoutParams = RPCertInputActivity.getTitleText(owner.activity).getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = owner.activity.titleText.getLayoutParams();
         layoutParams.height = (Integer)animation.getAnimatedValue();
-        RPCertInputActivity.getTitleText(owner.activity).setLayoutParams(layoutParams);
+        owner.activity.titleText.setLayoutParams(layoutParams);
     }
 }

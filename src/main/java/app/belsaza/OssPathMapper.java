@@ -6,10 +6,13 @@ import com.zalnotia.meeu.network.bean.oss.GetOssPathRes;
 import com.zalnotia.meeu.network.bean.oss.GetStsTokenReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 /**
  * Stores the OSS object path on the upload bean and requests STS credentials.
  */
-public class OssPathMapper implements e.a.e.h_2<GetOssPathRes, e.a.r<FileUploadBean>> {
+public class OssPathMapper implements Function<GetOssPathRes, ObservableSource<FileUploadBean>> {
     public final RPBelsaZaPicActivity activity;
     public final FileUploadBean bean;
 
@@ -19,7 +22,7 @@ public class OssPathMapper implements e.a.e.h_2<GetOssPathRes, e.a.r<FileUploadB
     }
 
     @Override
-    public e.a.r<FileUploadBean> apply(GetOssPathRes res) throws Exception {
+    public ObservableSource<FileUploadBean> apply(GetOssPathRes res) throws Exception {
         // The path is stored first because the token step returns this same bean rather than a new
         // one.
         bean.ossPath = res.data.filePath;
@@ -27,6 +30,6 @@ public class OssPathMapper implements e.a.e.h_2<GetOssPathRes, e.a.r<FileUploadB
         req.type = 7;
         // The STS request runs only after the path arrives; StsTokenMapper then fills in
         // credentials.
-        return RetrofitManager.getInstance().api().getStsToken(req).b(new StsTokenMapper(this));
+        return RetrofitManager.getInstance().api().getStsToken(req).map(new StsTokenMapper(this));
     }
 }

@@ -16,10 +16,10 @@ public class RPAuditCompletedListener implements RPSDK.RPCompletedListener {
     @Override
     public void onAuditResult(RPSDK.AUDIT audit, String faceid) {
         // The callback may arrive after the screen is gone. In that case nothing runs, not even
-        // the status reload.
+        // the loading view is hidden.
         if (RPCertInputActivity.getParentActivity(activity) == null || activity.isDestroyed())
             return;
-        RPCertInputActivity.reloadStatusOnFailure(activity);
+        activity.hideLoading();
         Logger.log("audit=" + audit + ", code=" + faceid);
         // Only a pass forwards the ticketId; a fail or a reportable not-passed opens the result
         // screen with null. Every branch that opens it also finishes this screen, and other audit

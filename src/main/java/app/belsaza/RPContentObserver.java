@@ -29,13 +29,13 @@ public class RPContentObserver extends ApiObserver<GetRpbContentRes> {
                 // "##" separates items: "a##b##c" gives three rows. Trailing empties are dropped,
                 // so "a##" gives one. The resulting list is fixed-size.
                 List<String> lc = Arrays.asList(s.split("##"));
-                RPCertActivity.getContentListView(activity).setAdapter(activity.new ContentAdapter(lc));
+                activity.contentList.setAdapter(activity.new TextItemAdapter(lc));
             }
             // A null field leaves that list's current adapter in place.
             s = result.data.contentTwo;
             if (s != null) {
                 List<String> lc = Arrays.asList(s.split("##"));
-                RPCertActivity.getRuleListView(activity).setAdapter(activity.new ContentAdapter(lc));
+                activity.ruleList.setAdapter(activity.new TextItemAdapter(lc));
             }
         }
         else {

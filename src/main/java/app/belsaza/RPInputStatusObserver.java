@@ -31,15 +31,15 @@ public class RPInputStatusObserver extends ApiObserver<GetCurrentStatusRes> {
             PrefUtils.putInt2(MyApplication.getInstance(), "RPStatus",
                 result.data.status);
             if (result.data.status == 0) {
-                RPCertInputActivity.getHintView(activity).setVisibility(View.VISIBLE);
-                RPCertInputActivity.getLoadingView(activity).setVisibility(View.GONE);
+                activity.hintView.setVisibility(View.VISIBLE);
+                activity.loadingView4.setVisibility(View.GONE);
             }
             else if (result.data.status == 1) {
-                RPCertInputActivity.getHintView(activity).setVisibility(View.GONE);
-                RPCertInputActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
+                activity.hintView.setVisibility(View.GONE);
+                activity.loadingView4.setVisibility(View.VISIBLE);
             }
             else {
-                RPCertInputActivity.getSubmitButton(activity).setVisibility(View.VISIBLE);
+                activity.submitButton.setVisibility(View.VISIBLE);
             }
             activity.resetPageState();
         }

@@ -31,11 +31,11 @@ public class RPStatusObserver extends ApiObserver<GetCurrentStatusRes> {
             PrefUtils.putInt2(MyApplication.getInstance(), "RPStatus",
                 result.data.status);
             if (result.data.status == 1) {
-                RPCertActivity.getLoadingView(activity).setVisibility(View.VISIBLE);
+                activity.loadingView3.setVisibility(View.VISIBLE);
                 activity.resetPageState();
             }
             else
-                RPCertActivity.requestRpbContentFrom(activity);
+                activity.requestRpbContent();
         }
         else {
             activity.showDefaultFailView();

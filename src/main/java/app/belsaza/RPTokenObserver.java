@@ -28,17 +28,17 @@ public class RPTokenObserver extends ApiObserver<GetTokenRes> {
                 // ticketId must be set before verification starts, because the audit callback
                 // later passes it to the result screen.
                 activity.ticketId = dataBean.ticketId;
-                RPCertInputActivity.startFaceVerify(activity, dataBean.token);
+                activity.startFaceSdk(dataBean.token);
                 AnalyticsTracker.trackFaceRecognition(true, null);
             }
             else {
                 // Success without a ticketId or token is treated as a data error.
-                RPCertInputActivity.reloadStatusOnClick(activity);
+                activity.hideLoading();
                 RPCertInputActivity.getRootActivity(activity).showToast(R.string.getdataexception);
             }
         }
         else {
-            RPCertInputActivity.reloadStatusFromCallback(activity);
+            activity.hideLoading();
             // Failure is tracked only when the server sent a code.
             if (StringUtils.isNotEmpty(result.code)) {
                 AnalyticsTracker.trackFaceRecognition(false, result.msg);
@@ -46,8 +46,8 @@ public class RPTokenObserver extends ApiObserver<GetTokenRes> {
             // Code "100001" routes to picture upload with the stored name and id number. Any other
             // failure only shows the server message.
             if ("100001".equals(result.code)) {
-                RPBelsaZaPicActivity.start(RPCertInputActivity.getActivityContext(activity), RPCertInputActivity.getFaceRequestCode(activity),
-                        RPCertInputActivity.getUserName(activity), RPCertInputActivity.getIdNumber(activity));
+                RPBelsaZaPicActivity.start(RPCertInputActivity.getActivityContext(activity), activity.faceRequestCode,
+                        activity.userName, activity.idNumber);
             }
             else
                 RPCertInputActivity.getHostActivity(activity).showToast(result.msg);
@@ -57,6 +57,6 @@ public class RPTokenObserver extends ApiObserver<GetTokenRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        RPCertInputActivity.reloadStatusOnResult(activity);
+        activity.hideLoading();
     }
 }

@@ -3,10 +3,12 @@ package app.belsaza;
 import com.zalnotia.meeu.network.bean.oss.FileUploadBean;
 import com.zalnotia.meeu.network.bean.oss.GetStsTokenRes;
 
+import io.reactivex.functions.Function;
+
 /**
  * Copies the STS credentials from the API response into the upload bean.
  */
-public class StsTokenMapper implements e.a.e.h_2<GetStsTokenRes, FileUploadBean> {
+public class StsTokenMapper implements Function<GetStsTokenRes, FileUploadBean> {
     public final OssPathMapper owner;
 
     public StsTokenMapper(OssPathMapper owner) {

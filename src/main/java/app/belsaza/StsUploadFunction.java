@@ -3,10 +3,14 @@ package app.belsaza;
 import com.zalnotia.meeu.group.me.certification.RPBelsaZaPicActivity;
 import com.zalnotia.meeu.network.bean.oss.FileUploadBean;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 /**
  * Uploads an {@link FileUploadBean} to OSS and emits the resulting URL.
  */
-public class StsUploadFunction implements e.a.e.h_2<FileUploadBean, e.a.r<String>> {
+public class StsUploadFunction implements Function<FileUploadBean, ObservableSource<String>> {
     public final RPBelsaZaPicActivity activity;
 
     public StsUploadFunction(RPBelsaZaPicActivity activity) {
@@ -14,9 +18,9 @@ public class StsUploadFunction implements e.a.e.h_2<FileUploadBean, e.a.r<String
     }
 
     @Override
-    public e.a.r<String> apply(FileUploadBean bean) throws Exception {
+    public ObservableSource<String> apply(FileUploadBean bean) throws Exception {
         // Each bean gets its own source, which emits the uploaded URL once or fails when the
         // upload returns nothing.
-        return e.a.o.a(new UploadUrlSubscriber(this, bean));
+        return Observable.create(new UploadUrlSubscriber(this, bean));
     }
 }

@@ -23,7 +23,7 @@ public class SubmitCertObserver extends ApiObserver<BaseRes> {
         super.onError(t);
         // On error the page is refreshed and a toast shown; the activity stays open for another
         // attempt.
-        RPBelsaZaPicActivity.refreshPageAgain(activity);
+        RPBelsaZaPicActivity.refreshPage(activity);
         activity.showToast(2131690149);
     }
 

@@ -25,27 +25,27 @@ public class ToggleExpandClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The flag flips first, so the branch below reads the new state.
-        RPCertInputActivity.setFaceVerified(activity, !RPCertInputActivity.isFaceVerified(activity));
+        activity.faceVerified = !activity.faceVerified;
         // The shared set is cancelled so a toggle during a running animation stops it before new
         // animators are added.
-        RPCertInputActivity.getAnimatorSet(activity).cancel();
-        if (RPCertInputActivity.isFaceVerified(activity)) {
+        activity.animatorSet.cancel();
+        if (activity.faceVerified) {
             ValueAnimator animator = ValueAnimator.ofInt(0, height);
             animator.addUpdateListener(new ExpandHeightUpdateListener(ToggleExpandClickListener.this));
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(RPCertInputActivity.getIconImage(activity), View.ROTATION, 180, 0);
-            RPCertInputActivity.getAnimatorSet(activity).playTogether(animator, animator2);
-            RPCertInputActivity.getAnimatorSet(activity).setDuration(300);
-            RPCertInputActivity.getAnimatorSet(activity).start();
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(activity.iconImage, View.ROTATION, 180, 0);
+            activity.animatorSet.playTogether(animator, animator2);
+            activity.animatorSet.setDuration(300);
+            activity.animatorSet.start();
         }
         else {
             // Collapse starts from the current height rather than from height, so reversing
             // mid-expand has no jump. For example, at 120 of 240px it runs 120 to 0 over 300ms.
-            ValueAnimator animator = ValueAnimator.ofInt(RPCertInputActivity.getTitleText(activity).getHeight(), 0);
+            ValueAnimator animator = ValueAnimator.ofInt(activity.titleText.getHeight(), 0);
             animator.addUpdateListener(new CollapseHeightUpdateListener(ToggleExpandClickListener.this));
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(RPCertInputActivity.getIconImage(activity), View.ROTATION, 0, 180);
-            RPCertInputActivity.getAnimatorSet(activity).playTogether(animator, animator2);
-            RPCertInputActivity.getAnimatorSet(activity).setDuration(300);
-            RPCertInputActivity.getAnimatorSet(activity).start();
+            ObjectAnimator animator2 = ObjectAnimator.ofFloat(activity.iconImage, View.ROTATION, 0, 180);
+            activity.animatorSet.playTogether(animator, animator2);
+            activity.animatorSet.setDuration(300);
+            activity.animatorSet.start();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

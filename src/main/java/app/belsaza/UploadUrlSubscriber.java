@@ -4,11 +4,14 @@ import com.zalnotia.meeu.network.bean.oss.FileUploadBean;
 
 import app.util.StringUtils;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Uploads the prepared file to OSS through the activity and emits the
  * resulting URL once it is non-empty.
  */
-public class UploadUrlSubscriber implements e.a.q<String> {
+public class UploadUrlSubscriber implements ObservableOnSubscribe<String> {
     public final StsUploadFunction owner;
     public final FileUploadBean bean;
 
@@ -18,7 +21,7 @@ public class UploadUrlSubscriber implements e.a.q<String> {
     }
 
     @Override
-    public void a(e.a.p<String> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         String url = owner.activity.uploadToOss(bean);
         // An empty URL is reported as an error, so the chain's onError runs instead of storing a
         // blank URL.

@@ -40,7 +40,7 @@ public class HomepageAuthorityObserver extends ApiObserver<GetInHomepageAuthorit
         // A failed call, missing data or denied access all fall back to the tab intent instead of
         // the chat.
         if (res.success && res.data != null && res.data.canSeeHomePage()) {
-                        intent = PrivateChatActivity.buildIntent(context, "通知栏_收藏我的", userId, name, avatar);
+                        intent = PrivateChatActivity.createIntent(context, "通知栏_收藏我的", userId, name, avatar);
 
         } else {
             intent = MainFrameActivity.buildTabVipIntent(context, 2, true);

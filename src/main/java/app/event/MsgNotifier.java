@@ -28,11 +28,14 @@ import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 
-import b.g.a.m.b_2;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Objects;
 
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Decides how to announce a private message: sound only while the app is visible, a system
@@ -131,7 +134,7 @@ public class MsgNotifier {
                         queryHomepageAuthority(detail, sessionId, sessionName, sessionAvatar);
                     } else {
                         PendingIntent pi =
-                                PendingIntent.getActivity(application, 0, PrivateChatActivity.buildIntent(application, "通知栏_我收藏的", sessionId, sessionName, sessionAvatar), PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.getActivity(application, 0, PrivateChatActivity.createIntent(application, "通知栏_我收藏的", sessionId, sessionName, sessionAvatar), PendingIntent.FLAG_CANCEL_CURRENT);
                         showNotification(detail, pi);
                     }
                 }
@@ -172,7 +175,7 @@ public class MsgNotifier {
                         String sessionAvatar = (String) obj.get("sessionAvatar");
                         if (sessionId > MsgDetail.USERID_START && StringUtils.isNotEmpty(sessionName) && StringUtils.isNotEmpty(sessionAvatar)) {
                             pendingIntent =
-                                    PendingIntent.getActivity(context, 0, PrivateChatActivity.buildIntent(context, "通知栏_私信消息", sessionId, sessionName, sessionAvatar), PendingIntent.FLAG_CANCEL_CURRENT);
+                                    PendingIntent.getActivity(context, 0, PrivateChatActivity.createIntent(context, "通知栏_私信消息", sessionId, sessionName, sessionAvatar), PendingIntent.FLAG_CANCEL_CURRENT);
                         }
                     } catch (Exception e) {
                         Logger.log("e=" + e.toString());
@@ -187,7 +190,7 @@ public class MsgNotifier {
 
                 if (msg.fromUserId != null && msg.fromUserId > MsgDetail.USERID_START) {
                     pendingIntent =
-                            PendingIntent.getActivity(context, 0, PrivateChatActivity.buildIntent(context, "通知栏_私信消息", msg.fromUserId, msg.fromUserName, msg.fromUserHeadPic), PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent.getActivity(context, 0, PrivateChatActivity.createIntent(context, "通知栏_私信消息", msg.fromUserId, msg.fromUserName, msg.fromUserHeadPic), PendingIntent.FLAG_CANCEL_CURRENT);
                 } else {
                     pendingIntent = PendingIntent.getActivity(context, 0, MainFrameActivity.buildTabIntent(context, 2), PendingIntent.FLAG_CANCEL_CURRENT);
                 }
@@ -214,26 +217,26 @@ public class MsgNotifier {
                 }
             }
 
-            b_2 notificationBuilder =
-                    new b_2(context, CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(context, CHANNEL_ID);
 
-            notificationBuilder.b(R.mipmap.ic_status_bar);
-            notificationBuilder.a(System.currentTimeMillis()); // 设置通知时间，默认为系统发出通知的时间，通常不用设置
-            notificationBuilder.d(text);
-            notificationBuilder.c(title);
-            notificationBuilder.b(text);
-            notificationBuilder.a(pendingIntent); //设置通知栏点击意图
-            notificationBuilder.a(true);
-            notificationBuilder.a(0);
-            notificationBuilder.b(false);
-            notificationBuilder.b(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notifier));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_status_bar);
+            notificationBuilder.setWhen(System.currentTimeMillis()); // 设置通知时间，默认为系统发出通知的时间，通常不用设置
+            notificationBuilder.setTicker(text);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(text);
+            notificationBuilder.setContentIntent(pendingIntent); //设置通知栏点击意图
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setPriority(0);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notifier));
             if (ring) {
-                notificationBuilder.a(uri);
+                notificationBuilder.setSound(uri);
             }
 
             // Fixed id 10, so each new private message replaces the previous notification instead
             // of stacking.
-            notificationManager.notify(10, notificationBuilder.a());
+            notificationManager.notify(10, notificationBuilder.build());
         } else if (ring) {
             // If getRingtone returns null it is retried on the next call.
             if (ringtone == null ) {
@@ -262,8 +265,8 @@ public class MsgNotifier {
         GetInHomepageAuthorityReq req = new GetInHomepageAuthorityReq();
         req.beInterestedUserId = id;
         RetrofitManager.getInstance().api().getInHomepageAuthority(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomepageAuthorityObserver(this, "dating/meeu/app/userInterested/getInHomepageAuthority", application, id, name, avatar, detail));
     }
 
@@ -309,24 +312,24 @@ public class MsgNotifier {
             }
         }
 
-        b_2 notificationBuilder =
-                new b_2(application, CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(application, CHANNEL_ID);
 
-        notificationBuilder.b(R.mipmap.ic_status_bar);
-        notificationBuilder.a(System.currentTimeMillis()); // 设置通知时间，默认为系统发出通知的时间，通常不用设置
-        notificationBuilder.d(text);
-        notificationBuilder.c(title);
-        notificationBuilder.b(text);
-        notificationBuilder.a(pIntent); //设置通知栏点击意图
-        notificationBuilder.a(true);
-        notificationBuilder.a(0);
-        notificationBuilder.b(false);
-        notificationBuilder.b(BitmapFactory.decodeResource(application.getResources(), R.mipmap.ic_notifier));
+        notificationBuilder.setSmallIcon(R.mipmap.ic_status_bar);
+        notificationBuilder.setWhen(System.currentTimeMillis()); // 设置通知时间，默认为系统发出通知的时间，通常不用设置
+        notificationBuilder.setTicker(text);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(text);
+        notificationBuilder.setContentIntent(pIntent); //设置通知栏点击意图
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setPriority(0);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(application.getResources(), R.mipmap.ic_notifier));
         if (!silence) {
-            notificationBuilder.a(uri);
+            notificationBuilder.setSound(uri);
         }
 
         // Shares id 10 with showSystemNotification, so either replaces the other.
-        notificationManager.notify((int) 10, notificationBuilder.a());
+        notificationManager.notify((int) 10, notificationBuilder.build());
     }
 }

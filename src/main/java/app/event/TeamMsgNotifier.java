@@ -10,7 +10,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import b.g.a.m.b_2;
+import androidx.core.app.NotificationCompat;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.entity.msg.TeamMsgDetail;
@@ -108,25 +108,25 @@ public class TeamMsgNotifier {
                 }
             }
 
-            b_2 notificationBuilder = new b_2(context, CHANNEL_ID);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
 
-            notificationBuilder.b(R.mipmap.ic_status_bar);
-            notificationBuilder.a(System.currentTimeMillis()); // 设置通知时间，默认为系统发出通知的时间，通常不用设置
-            notificationBuilder.d(text);
-            notificationBuilder.c(title);
-            notificationBuilder.b(text);
-            notificationBuilder.a(pendingIntent); //设置通知栏点击意图
-            notificationBuilder.a(true);
-            notificationBuilder.a(0);
-            notificationBuilder.b(false);
-            notificationBuilder.b(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notifier));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_status_bar);
+            notificationBuilder.setWhen(System.currentTimeMillis()); // 设置通知时间，默认为系统发出通知的时间，通常不用设置
+            notificationBuilder.setTicker(text);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(text);
+            notificationBuilder.setContentIntent(pendingIntent); //设置通知栏点击意图
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setPriority(0);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_notifier));
             if (ring) {
-                notificationBuilder.a(uri);
+                notificationBuilder.setSound(uri);
             }
 
             // Id 20 differs from the private-message id 10, so group and private notifications
             // only replace their own kind.
-            notificationManager.notify(20, notificationBuilder.a());
+            notificationManager.notify(20, notificationBuilder.build());
         } else if (ring) {
             // If getRingtone returns null it is retried on the next call.
             if (ringtone == null ) {

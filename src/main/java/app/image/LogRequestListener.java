@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import app.log.TagLogger;
+import app.util.Logger;
 
 /**
  * 图片加载失败时打印日志，不拦截Glide的默认处理
@@ -21,7 +21,7 @@ public class LogRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
-        TagLogger.log(tag, e != null ? e.getMessage() : "GlideException is null");
+        Logger.log(tag, e != null ? e.getMessage() : "GlideException is null");
         return false;
     }
 

@@ -11,6 +11,9 @@ import com.zalnotia.meeu.network.bean.user.ZhihuRegisterReq;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the SMS code page. It requests codes and registers or logs in with a 4-character
  * code.
@@ -94,8 +97,8 @@ public class RegisterPresenter extends BasePresenter<SmsCodeView> implements Log
         RetrofitManager.getInstance()
                 .api()
                 .getCode(smsRequest)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GetCodeObserver(this,
                                 view.getActivity(),
                                 "base/meeu/app/base/getCode",
@@ -127,7 +130,7 @@ public class RegisterPresenter extends BasePresenter<SmsCodeView> implements Log
         RetrofitManager.getInstance()
                 .api()
                 .zhihuRegisterReq(request)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("user/meeu/admin/zhihu/register"));
     }
 }

@@ -24,21 +24,21 @@ public class SexRadioListener implements RadioGroup.OnCheckedChangeListener {
         // Any id other than sexGroupA counts as male, including -1, which RadioGroup reports when
         // the check is cleared.
         if (checkedId == R.id.sexGroupA) {
-            SexEditActivity.setSelectedSex(activity, ExperimentGroups.SEX_FEMALE);
+            activity.newUserSex = ExperimentGroups.SEX_FEMALE;
         } else {
-            SexEditActivity.setSelectedSex(activity, ExperimentGroups.SEX_MALE);
+            activity.newUserSex = ExperimentGroups.SEX_MALE;
         }
         // The field is revealed with its animation only on the first choice. Later changes do not
         // replay it.
-        if (SexEditActivity.getSexFieldView(activity).getVisibility() != View.VISIBLE) {
-            SexEditActivity.getSexFieldView(activity).setVisibility(View.VISIBLE);
-            SexEditActivity.getSexFieldView(activity).startAnimation(
+        if (activity.sexFieldView.getVisibility() != View.VISIBLE) {
+            activity.sexFieldView.setVisibility(View.VISIBLE);
+            activity.sexFieldView.startAnimation(
                     AnimationUtils.loadAnimation(
-                            SexEditActivity.getActivityForSex(activity),
-                            2130772013));
+                            activity,
+                            R.anim.fadein));
         }
         // The confirm button is enabled once any choice has been made.
-        SexEditActivity.getConfirmButton(activity).setEnabled(true);
+        activity.nextButton.setEnabled(true);
         SensorsDataAutoTrackHelper.trackRadioGroup(group, checkedId);
     }
 }

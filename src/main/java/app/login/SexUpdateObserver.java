@@ -25,25 +25,25 @@ public class SexUpdateObserver extends ApiObserver<AddUserBaseRes> {
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // The loading view is dismissed on both the error and response paths before anything else.
-        SexEditActivity.dismissLoadingStatic(activity);
+        activity.hideLoading();
         activity.showToast(2131690149);
     }
 
     @Override
     public void onNext(AddUserBaseRes res) {
         super.onNext(res);
-        SexEditActivity.dismissLoading(activity);
+        activity.hideLoading();
         if (res.success) {
             // The sex is stored in memory and preferences only after the server accepts it.
             AppConstants.sex = sex;
-            PrefUtils.putInt2(SexEditActivity.getActivityForSubmit(activity), "Sex", sex);
+            PrefUtils.putInt2(activity, "Sex", sex);
             // The head picture URL is saved only when the response carries data.
             if (res.data != null) {
-                PrefUtils.putString2(SexEditActivity.getActivityForNav(activity), "HeadPicUrl", res.data.headPicUrl);
+                PrefUtils.putString2(activity, "HeadPicUrl", res.data.headPicUrl);
             }
             AnalyticsTracker.trackChooseGender(
                     ExperimentGroups.SEX_MALE.equals(sex) ? "\u7537" : "\u5973");
-            SexEditActivity.navigateToMainStatic(activity);
+            activity.navigateToMain();
         } else {
             activity.showToast(2131690149);
         }

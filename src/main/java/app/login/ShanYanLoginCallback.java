@@ -6,6 +6,8 @@ import app.analytics.OneKeyLoginHelper;
 import com.zalnotia.meeu.group.login.LoginActivity;
 import com.zalnotia.meeu.group.login.ShanYanLoginActivity;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+
 /**
  * Callbacks for one-key login. Start and cancel need no handling.
  */
@@ -27,7 +29,7 @@ public class ShanYanLoginCallback implements OneKeyLoginHelper.LoginListener {
     @Override
     public void onTokenReceived(String token) {
         // The token is handed to ShanYanLoginActivity, which completes the login.
-        ShanYanLoginActivity.startWithToken(LoginActivity.getBaseActivity(activity), token);
+        ShanYanLoginActivity.startWithToken(activity, token);
     }
 
     @Override
@@ -41,14 +43,14 @@ public class ShanYanLoginCallback implements OneKeyLoginHelper.LoginListener {
 
     @Override
     public void onBackClicked() {
-        LoginActivity.launchTelLogin(activity);
+        activity.openTelLogin();
     }
 
     @Override
     public void onLoginError(String error) {
-        d.e.a.a_2.b().a();
+        OneKeyLoginManager.getInstance().finishAuthActivity();
         AnalyticsTracker.trackOneClickLogin(false, "\u95ea\u9a8cSDK\u5931\u8d25_" + error);
         // Back and login errors both fall back to the phone-number login page.
-        LoginActivity.launchTelLogin(activity);
+        activity.openTelLogin();
     }
 }

@@ -7,6 +7,8 @@ import com.zalnotia.meeu.group.login.ShanYanLoginActivity;
 import com.zalnotia.meeu.network.bean.user.FlashLoginRes;
 import com.zalnotia.meeu.network.retrofit.ApiException;
 
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
+
 /**
  * Handles the server result of a flash login.
  */
@@ -21,8 +23,8 @@ public class ShanYanLoginObserver extends LoginManager.LoginCallback {
     public void onError(ApiException e) {
         AnalyticsTracker.trackLogin("\u95ea\u9a8c", false, e.getMessage());
         AnalyticsTracker.trackOneClickLogin(false, "\u63a5\u53e3\u5931\u8d25_" + AnalyticsTracker.getErrorMessage(e));
-        ShanYanLoginActivity.handleFlashLoginErrorStatic(activity, e);
-        d.e.a.a_2.b().a(false);
+        activity.onLoginError(e);
+        OneKeyLoginManager.getInstance().setLoadingVisibility(false);
     }
 
     @Override
@@ -33,36 +35,36 @@ public class ShanYanLoginObserver extends LoginManager.LoginCallback {
             if (res.data != null && (res.data.userId != null) && res.data.token != null
                     && res.data.wyyToken != null) {
                 // Stored first, because the sex check below reads it back from the activity.
-                ShanYanLoginActivity.setFlashLoginResult(activity, res);
-                LoginManager.saveFlashLoginSession(ShanYanLoginActivity.getActivityForError(activity),
+                activity.flashLoginResult = res;
+                LoginManager.saveFlashLoginSession(activity,
                         2, res.data);
                 AnalyticsTracker.trackLogin("\u95ea\u9a8c", true, null);
                 AnalyticsTracker.trackOneClickLogin(true, null);
                 // A null sex sends the user to sex selection and also fires the Zhihu registration
                 // call.
-                if (ShanYanLoginActivity.getFlashLoginResult(activity).data.sex == null) {
+                if (activity.flashLoginResult.data.sex == null) {
                     // 用户未设置性别
-                    ShanYanLoginActivity.registerZhihuStatic(activity);
-                    ShanYanLoginActivity.navigateToSexEditStatic(activity);
+                    activity.registerZhihuUser();
+                    activity.navigateToSexEdit();
                 } else {
-                    ShanYanLoginActivity.navigateToMainStatic(activity);
+                    activity.navigateToMain();
                 }
-                d.e.a.a_2.b().a();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
             } else {
-                String msg = ShanYanLoginActivity.getActivityForNav(activity).getString(2131689976);
+                String msg = activity.getString(2131689976);
                 AnalyticsTracker.trackLogin("\u95ea\u9a8c", false, msg);
                 AnalyticsTracker.trackOneClickLogin(false, "\u63a5\u53e3\u5931\u8d25_" + msg);
-                ShanYanLoginActivity.handleFlashLoginErrorStatic(activity, new ApiException(res.code, msg));
+                activity.onLoginError(new ApiException(res.code, msg));
             }
         } else {
             // A server failure is wrapped in an ApiException so that it reaches the same handler
             // as transport errors.
             AnalyticsTracker.trackLogin("\u95ea\u9a8c", false, res.msg);
             AnalyticsTracker.trackOneClickLogin(false, "\u63a5\u53e3\u5931\u8d25_" + res.msg);
-            ShanYanLoginActivity.handleFlashLoginErrorStatic(activity, new ApiException(res.code, res.msg));
+            activity.onLoginError(new ApiException(res.code, res.msg));
         }
         // This runs after every outcome, including the success path that already made the
         // no-argument call above.
-        d.e.a.a_2.b().a(false);
+        OneKeyLoginManager.getInstance().setLoadingVisibility(false);
     }
 }

@@ -18,7 +18,7 @@ public class SmsCountDownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Seconds are truncated, so 59,999 ms shows 59. The number is formatted into a string
         // resource that is parsed as HTML.
-        SmsCodeActivity.getCountdownText(activity).setText(
+        activity.countdownText.setText(
                 Html.fromHtml(
                         String.format(activity.getString(2131690142),
                                 millisUntilFinished / 1000)));
@@ -27,7 +27,7 @@ public class SmsCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // When the countdown ends, its text is hidden and the resend option is shown.
-        SmsCodeActivity.getCountdownText(activity).setVisibility(View.GONE);
-        SmsCodeActivity.getResendText(activity).setVisibility(View.VISIBLE);
+        activity.countdownText.setVisibility(View.GONE);
+        activity.resendText.setVisibility(View.VISIBLE);
     }
 }

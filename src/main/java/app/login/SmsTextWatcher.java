@@ -27,14 +27,13 @@ public class SmsTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String verifyCode = s.toString();
-        SmsCodeActivity.showCodeDigitsStatic(activity, verifyCode);
+        activity.showCodeDigits(verifyCode);
         // The keyboard is hidden once 4 characters are typed.
         if (verifyCode.length() == 4) {
-            KeyboardUtils.hideKeyboard(SmsCodeActivity.getCodeInput(activity));
+            KeyboardUtils.hideKeyboard(activity.digitEdit);
         }
-        // Called on every edit. The cast assumes the activity's presenter is a RegisterPresenter,
-        // which acts only on codes exactly 4 long.
-        RegisterPresenter presenter = (RegisterPresenter) SmsCodeActivity.getPresenter(activity);
-        presenter.verifyCode(SmsCodeActivity.getPhone(activity), verifyCode);
+        // Called on every edit. The presenter acts only on codes exactly 4 long.
+        RegisterPresenter presenter = activity.presenter;
+        presenter.verifyCode(activity.phone, verifyCode);
     }
 }

@@ -28,8 +28,7 @@ public final class HomepageAuthorityObserver extends ApiObserver<GetInHomepageAu
         super.onNext(value);
         // A failed response, missing data or no homepage permission all lead to the VIP dialog.
         if (value.success && value.data != null && value.data.canSeeHomePage()) {
-            PrivateChatActivity.start(context, "\u901a\u77e5\u680f_\u6536\u85cf\u6211\u7684",
-                    payload.sessionId, payload.sessionName, payload.sessionAvatar);
+            PrivateChatActivity.startChat(context, "\u901a\u77e5\u680f_\u6536\u85cf\u6211\u7684", payload.sessionId, payload.sessionName, payload.sessionAvatar);
         } else {
             MainFrameActivity.startWithVipDialog(context, true);
         }

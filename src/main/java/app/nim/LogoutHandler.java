@@ -9,9 +9,10 @@ import com.zalnotia.meeu.network.retrofit.ApiException;
 import app.dating.chat.UserLogout;
 
 public class LogoutHandler implements UserLogout.LogoutListener {
-    public final NimChatHelper.LogoutContext app;
+    /** The application NIM was started with; it supplies the prompt text. */
+    public final Context app;
 
-    public LogoutHandler(NimChatHelper.LogoutContext app) {
+    public LogoutHandler(Context app) {
         this.app = app;
     }
 
@@ -20,6 +21,6 @@ public class LogoutHandler implements UserLogout.LogoutListener {
         // Opens the login screen with the logout prompt carried as an error coded 200000.
         LoginActivity.startWithError(c,
                 new ApiException("200000",
-                        app.app.getString(R.string.prompt_logout_nim)));
+                        app.getString(R.string.prompt_logout_nim)));
     }
 }

@@ -9,7 +9,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
 import com.netease.nimlib.sdk.mixpush.MixPushMessageHandler;
 
-import d.g.b.j_2;
+import com.google.gson.Gson;
 import app.nim.session.SessionPayload;
 import app.util.Logger;
 import app.util.PrefUtils;
@@ -38,7 +38,7 @@ public final class MixPushHandler implements MixPushMessageHandler {
                 // instead of opening a chat.
                 if (status != StatusCode.LOGINED) {
                     PrefUtils.putString(c,
-                            "SysPushPayload", new j_2().a(sp));
+                            "SysPushPayload", new Gson().toJson(sp));
                 } else if (sp.sessionId > MsgDetail.USERID_START
                         && sp.toUserId == PrefUtils.getLong(c, "UserId")
                         && StringUtils.isValid(sp.sessionName)
@@ -49,12 +49,10 @@ public final class MixPushHandler implements MixPushMessageHandler {
                         if (Objects.equals(sp.sessionInterestedType, 0)) {
                             NimChatHelper.requestHomepageAuthority(c, sp);
                         } else {
-                            PrivateChatActivity.start(c, "\u901a\u77e5\u680f_\u6211\u6536\u85cf\u7684",
-                                    sp.sessionId, sp.sessionName, sp.sessionAvatar);
+                            PrivateChatActivity.startChat(c, "\u901a\u77e5\u680f_\u6211\u6536\u85cf\u7684", sp.sessionId, sp.sessionName, sp.sessionAvatar);
                         }
                     } else {
-                        PrivateChatActivity.start(c, "\u901a\u77e5\u680f_\u79c1\u4fe1\u6d88\u606f",
-                                sp.sessionId, sp.sessionName, sp.sessionAvatar);
+                        PrivateChatActivity.startChat(c, "\u901a\u77e5\u680f_\u79c1\u4fe1\u6d88\u606f", sp.sessionId, sp.sessionName, sp.sessionAvatar);
                     }
                 }
             }

@@ -40,12 +40,15 @@ import app.event.TaggedValue;
 import app.dating.chat.RecentContactsManager;
 import app.dating.chat.UserLogout;
 import app.nim.session.SessionPayload;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Date;
 import java.util.List;
 
 import org.json.JSONObject;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sets up the NIM SDK, handles login and observes incoming messages and receipts.
@@ -87,7 +90,7 @@ public final class NimChatHelper {
                     // The read time is saved before the event is posted, so listeners that read
                     // the database see the new value.
                     ReadStatusDatabase.getInstance(MyApplication.getInstance()).saveReadStatus(sessionIdl, simpleTime);
-                    e_2.a().a(new TaggedValue(8, sessionIdl, simpleTime));
+                    EventBus.getDefault().post(new TaggedValue(8, sessionIdl, simpleTime));
                 }
             }
         }
@@ -150,7 +153,7 @@ public final class NimChatHelper {
                     // Being kicked out logs the app user out; LOGINED refreshes recent contacts;
                     // UNLOGIN retries login with the stored credentials.
                     if (statusCode == StatusCode.KICKOUT || statusCode == StatusCode.KICK_BY_OTHER_CLIENT) {
-                        UserLogout.logout(app, new LogoutHandler(this));
+                        UserLogout.logout(app, new LogoutHandler(app));
                     } else if (statusCode == StatusCode.LOGINED) {
                         RecentContactsManager.getInstance().queryRecentContacts2();
                     } else if (statusCode == StatusCode.UNLOGIN) {
@@ -174,7 +177,7 @@ public final class NimChatHelper {
         GetInHomepageAuthorityReq req = new GetInHomepageAuthorityReq();
         req.beInterestedUserId = sessionPayload.sessionId;
         RetrofitManager.getInstance().api().getInHomepageAuthority(req)
-                .b(e.a.k.b_2.b()).a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomepageAuthorityObserver("dating/meeu/app/userInterested/getInHomepageAuthority",
                         context, sessionPayload));
     }
@@ -271,7 +274,7 @@ public final class NimChatHelper {
                         // Any exception while logging, casting or dispatching drops just this
                         // message; the loop goes on with the rest of the batch.
                         try {
-                            Logger.log("在线P2P消息 " + "PushPayload=" + new JSONObject(message.getPushPayload()));
+                            Logger.log("在线P2P消息 " + "PushPayload=" + message.getPushPayload());
                             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
                             String payload = null;
                             // If the push payload cannot be turned into JSON, payload stays null
@@ -290,7 +293,7 @@ public final class NimChatHelper {
                         && message.getDirect() == MsgDirectionEnum.In) {
                     if (message.getMsgType() == MsgTypeEnum.custom) {
                         try {
-                            Logger.log("在线Team消息 " + "PushPayload=" + new JSONObject(message.getPushPayload()));
+                            Logger.log("在线Team消息 " + "PushPayload=" + message.getPushPayload());
                             CustomAttachment customAttachment = (CustomAttachment) message.getAttachment();
                             String payload = null;
                             try {

@@ -3,14 +3,14 @@ package app.team;
 import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 import com.zalnotia.meeu.group.team.TeamChatActivity;
 
-import app.album.picker.ImageSelectCallback;
+import app.album.picker.ImageResultListener;
 
 import java.util.ArrayList;
 
 /**
  * Picker callback for chat images. It sends one image per single selection.
  */
-public class ChatAlbumPickCallback implements ImageSelectCallback {
+public class ChatAlbumPickCallback implements ImageResultListener {
 
     public final TeamChatActivity chatActivity;
     public final int msgType;
@@ -24,7 +24,7 @@ public class ChatAlbumPickCallback implements ImageSelectCallback {
     public void onImageAdded(AlbumImageBean imageBean) {
         // Only msgType 1 sends. For any other value the picked image is dropped.
         if (msgType == 1) {
-            TeamChatActivity.sendImageFileFor(chatActivity, imageBean.getImagePath());
+            chatActivity.sendImageFile(imageBean.getImagePath());
         }
     }
 

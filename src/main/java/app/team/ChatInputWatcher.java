@@ -20,26 +20,26 @@ public class ChatInputWatcher extends SimpleTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        Logger.log("=======afterTextChanged===" + s.toString() + "--" + TeamChatActivity.isLoading(activity));
+        Logger.log("=======afterTextChanged===" + s.toString() + "--" + activity.isLoading);
         String content = s.toString();
         // This triggers only when the whole box is exactly "@"; an "@" after other text does
         // nothing. Clearing the box re-enters this watcher with empty text.
         if ("@".equals(content)) {
             //检测到@输入，打开群成员页进行@
-            TeamUserListActivity.startWithAccess(TeamChatActivity.getAtUserListContext(activity), "AccessTeamChatAt", 4097, TeamChatActivity.getUserGroup(activity), TeamChatActivity.getUnreadCount(activity));
-            TeamChatActivity.getInputEditText(activity).setText("");
+            TeamUserListActivity.startWithAccess(activity, "AccessTeamChatAt", 4097, activity.userGroup, activity.unreadCount);
+            activity.inputEditText.setText("");
         }
         // atName is "@abc " as set by MentionRunnable. After one backspace the box reads "@abc",
         // which equals atName without its trailing space.
-        if (StringUtils.isNotEmpty(TeamChatActivity.getAtName(activity)) && content.equals(TeamChatActivity.getAtName(activity).substring(0, TeamChatActivity.getAtName(activity).length() - 1))) {
+        if (StringUtils.isNotEmpty(activity.atName) && content.equals(activity.atName.substring(0, activity.atName.length() - 1))) {
             //已经被@人，退格后清空 @人 内容；使其不显示在输入框中；达成可以退格删除@的目的
-            TeamChatActivity.getInputEditText(activity).setText("");
+            activity.inputEditText.setText("");
         }
         // The box is read again rather than content, because the steps above may have emptied it.
-        if (TeamChatActivity.getInputEditText(activity).getText().toString().length() == 0) {
-            TeamChatActivity.getSendButton(activity).setVisibility(View.INVISIBLE);
+        if (activity.inputEditText.getText().toString().length() == 0) {
+            activity.sendButton.setVisibility(View.INVISIBLE);
         } else {
-            TeamChatActivity.getSendButton(activity).setVisibility(View.VISIBLE);
+            activity.sendButton.setVisibility(View.VISIBLE);
         }
     }
 

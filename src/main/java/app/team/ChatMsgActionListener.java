@@ -12,21 +12,21 @@ public class ChatMsgActionListener implements TeamChatAdapter.OnItemActionListen
     }
 
     @Override
-    public void onMsgAction(TeamMsgDetail detail) {
+    public void onResend(TeamMsgDetail detail) {
         // A message action hands the detail back to the sender to be sent again.
-        TeamChatActivity.getMessageSender(activity).send(detail);
+        activity.messageSender.resend(detail);
     }
 
     @Override
-    public void onAvatarClick(TeamMsgDetail detail) {
-        // Avatar and name taps both start an @-mention of the sender, with the id turned into text
+    public void onMessageLongClick(TeamMsgDetail detail) {
+        // An avatar long press and a name tap both start an @-mention of the sender, with the id turned into text
         // by concatenation.
-        TeamChatActivity.sendAtMessageFor(activity, "" + detail.fromUserId, detail.fromUserName);
+        activity.sendAtMessage("" + detail.fromUserId, detail.fromUserName);
     }
 
     @Override
-    public void onNameClick(TeamMsgDetail detail) {
-        TeamChatActivity.sendAtMessageFor(activity, "" + detail.fromUserId, detail.fromUserName);
+    public void onItemClick(TeamMsgDetail detail) {
+        activity.sendAtMessage("" + detail.fromUserId, detail.fromUserName);
     }
 
 }

@@ -13,7 +13,7 @@ public class ChatPanelCallback implements ReportDialog.ReportDialogListener {
     @Override
     public void onConfirm() {
         // Confirming the report plays the result animation.
-        TeamChatAdapter.showResultAnimation(this.parent);
+        this.parent.showResultAnimation();
     }
 
 }

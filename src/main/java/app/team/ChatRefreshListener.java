@@ -16,10 +16,10 @@ public class ChatRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // Both branches request 21, so pull-to-refresh loads the same amount whether or not
         // messages exist.
-        if (TeamChatActivity.getMessages(activity) != null && TeamChatActivity.getMessages(activity).size() > 0) {
-            TeamChatActivity.loadHistory(activity, 21);
+        if (activity.messages != null && activity.messages.size() > 0) {
+            activity.queryMessageHistory(21);
         } else {
-            TeamChatActivity.loadHistory(activity, 21);
+            activity.queryMessageHistory(21);
         }
     }
 

@@ -18,7 +18,7 @@ public class ChatScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         // Any scroll state change, including the end of a fling, hides the unread banner.
-        TeamChatActivity.getUnreadBanner(activity).setVisibility(View.GONE);
+        activity.unreadBanner.setVisibility(View.GONE);
     }
 
 }

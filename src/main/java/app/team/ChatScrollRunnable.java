@@ -24,13 +24,13 @@ public class ChatScrollRunnable implements Runnable {
     @Override
     public void run() {
         // Fewer than two messages never scrolls.
-        if (TeamChatActivity.getMessages(owner.activity) != null && TeamChatActivity.getMessages(owner.activity).size() > 1) {
+        if (owner.activity.messages != null && owner.activity.messages.size() > 1) {
             // Equal shifts mean every item moved together. (5-3) vs (7-5) does nothing, while
             // (5-3) vs (8-5) passes the last index.
             boolean hasNewOrDelMsg = ((this.firstPos - this.firstOld) != (this.secondPos - this.secondOld));
             if (hasNewOrDelMsg) {
-                TeamChatActivity.getMessageListView(owner.activity).j(TeamChatActivity.getMessages(owner.activity).size() - 1);
-                TeamChatActivity.getMessageListView(owner.activity).k(-1 + TeamChatActivity.getMessages(owner.activity).size());
+                owner.activity.messageListView.scrollToPosition(owner.activity.messages.size() - 1);
+                owner.activity.messageListView.smoothScrollToPosition(-1 + owner.activity.messages.size());
             }
         }
     }

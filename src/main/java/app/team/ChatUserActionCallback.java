@@ -17,14 +17,14 @@ public class ChatUserActionCallback implements TeamMsgActionDialog.DialogActionC
     @Override
     public void onSecondOption() {
         // The second option opens the adapter dialog for the sender id.
-        TeamChatAdapter.showDialog(this.parent, this.detail.fromUserId);
+        this.parent.showDialog(this.detail.fromUserId);
     }
 
     @Override
     public void onFirstOption() {
         // Without a listener the first option does nothing; with one it behaves like a name tap.
-        if (TeamChatAdapter.getListener(parent) != null) {
-            TeamChatAdapter.getListener(parent).onNameClick(this.detail);
+        if (parent.listener != null) {
+            parent.listener.onItemClick(this.detail);
         }
     }
 

@@ -24,20 +24,20 @@ public class EmojiToggleListener implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         Logger.log("onCheckedChanged isChecked=" + isChecked);
         if (isChecked) {
-            TeamChatActivity.getInputEditText(activity).requestFocus();
+            activity.inputEditText.requestFocus();
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             boolean backToInputView = false;
             // When the input method is active, the keyboard is hidden and the panel waits 200 ms,
             // so both never show together. Otherwise the panel is posted with 0 delay.
             if (imm.isActive()) {
                 backToInputView = true;
-                imm.hideSoftInputFromWindow(TeamChatActivity.getInputEditText(activity).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(activity.inputEditText.getWindowToken(), 0);
             }
             // 先收起软键盘，稍后再显示表情面板
             activity.runDelayed(new ShowViewRunnable(this), backToInputView ? 200 : 0);
         } else {
             // Unchecking only hides the panel; the keyboard is not reopened.
-            TeamChatActivity.getEmojiModule(activity).setVisibility(View.GONE);
+            activity.emojiModule.setVisibility(View.GONE);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -19,14 +19,15 @@ public class GroupItemChildClickListener implements BaseQuickAdapter.OnItemChild
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only taps on the join button are handled. Other child views are ignored.
-        if (view.getId() == R.id.simple_drawee_view_join) {
+        // Only taps on the join button (md_container, the child the adapter registers) are
+        // handled. Other child views are ignored.
+        if (view.getId() == R.id.md_container) {
             Object item = adapter.getItem(position);
             // A null item is skipped, and nothing is tracked.
             if (item != null) {
                 UserGroup group = (UserGroup) item;
                 // Tracking records the join tap whatever the info check decides.
-                UserGroupListFragment.checkPerfectInfo(presenter, group);
+                presenter.checkPerfectInfo(group);
                 // 埋点：点击加入群聊
                 AnalyticsTracker.trackClickAddGroupchat(group.groupTypeName);
             }

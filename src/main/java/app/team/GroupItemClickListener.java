@@ -22,13 +22,13 @@ public class GroupItemClickListener implements BaseQuickAdapter.OnItemClickListe
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         int itemType = adapter.getItemViewType(position);
         // View types are layout ids here. Rows of any other type do nothing.
-        if (itemType == R.layout.item_user_group) {
+        if (itemType == R.layout.item_dating_user_nim_group) {
             // 非标题时，启动对应的聊天室
             Object item = adapter.getItem(position);
             if (item != null) {
                 UserGroup group = (UserGroup) item;
                 // The chat opens first. Tracking follows only for a non-null group.
-                TeamChatActivity.start(UserGroupListFragment.getBaseActivity(presenter), group);
+                TeamChatActivity.start(presenter.activity, group);
                 // 埋点：点击进入群聊
                 AnalyticsTracker.trackClickGroupchat(group.groupTypeName);
             }

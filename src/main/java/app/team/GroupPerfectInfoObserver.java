@@ -31,41 +31,42 @@ public class GroupPerfectInfoObserver extends ApiObserver<GetUserNeedPerfectItem
             // server message is shown.
             if (userItemRes.data == null || userItemRes.data.size() <= 0) {
                 // userItemRes.data为空，可以加群
-                UserGroupListFragment.reloadGroupList(presenter);
+                presenter.loadUserGroupList();
                 if (StringUtils.isNotEmpty(userItemRes.msg)) {
-                    UserGroupListFragment.showError(presenter, userItemRes.msg);
+                    presenter.showToast(userItemRes.msg);
                 }
             } else if (userItemRes.data.size() == 1) {
                 // userItemRes.data只有一个元素，判断是哪种信息不足
                 GetUserNeedPerfectItemRes.DataBean perfectData = userItemRes.data.get(0);
                 // Type A and C open the location picker with request code 261 and extras 4097 and
                 // 4098. Type B opens the school picker with 1001. Any other type only reaches the
-                // reload below.
+                // state reset below.
                 if ("A".equals(perfectData.type)) {
-                    SelectLocationActivity.start(UserGroupListFragment.getParentActivity(presenter), 261, 4097, "");
+                    SelectLocationActivity.start(presenter.activity, 261, 4097, "");
                 } else if ("B".equals(perfectData.type)) {
-                    SchoolSelectActivity.startForResult(UserGroupListFragment.getOwnerActivity(presenter), 1001);
+                    SchoolSelectActivity.startForResult(presenter.activity, 1001);
                 } else if ("C".equals(perfectData.type)) {
-                    SelectLocationActivity.start(UserGroupListFragment.getFragmentActivity(presenter), 261, 4098, "");
+                    SelectLocationActivity.start(presenter.activity, 261, 4098, "");
                 }
             } else {
                 // userItemRes.data元素大于1个时
-                NeedPerfectItemActivity.start(UserGroupListFragment.getCurrentActivity(presenter), userItemRes);
+                NeedPerfectItemActivity.start(presenter.activity, userItemRes);
             }
         } else {
             if (StringUtils.isNotEmpty(userItemRes.msg)) {
-                UserGroupListFragment.showWarning(presenter, userItemRes.msg);
+                presenter.showToast(userItemRes.msg);
             }
         }
-        // Runs after every response, successful or not.
-        UserGroupListFragment.reloadData(presenter);
+        // Runs after every response, successful or not, and hides the loading view shown by
+        // checkPerfectInfo.
+        presenter.resetState();
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        // Errors reload through the host instead of reloadData.
-        UserGroupListFragment.reloadFromHost(presenter);
+        // Errors also hide the loading view.
+        presenter.resetState();
     }
 
 }

@@ -25,12 +25,14 @@ public class GroupSettingObserver extends ApiObserver<GetUserSetGroupListRes> {
         if (response.success) {
             if (response.data != null) {
                 // 这里加载上群成员
-                TeamSettingActivity.setMemberCount(this.activity, response.data.totalUserNum);
-                TeamSettingActivity.getGroupNameView(this.activity).setText(
-                        "群成员共" + TeamSettingActivity.getMemberCount(this.activity) + "人");
-                TeamSettingActivity.getGroupIdView(this.activity).setText("女 " + response.data.wuserNum + "人 /男 " + response.data.muserNum + "人 ");
+                // The member count and the women/men split go to the type and remark rows; the name
+                // and id rows keep what initListeners set from the group.
+                this.activity.memberCount = response.data.totalUserNum;
+                this.activity.groupTypeView.setText(
+                        "群成员共" + this.activity.memberCount + "人");
+                this.activity.groupRemarkView.setText("女 " + response.data.wuserNum + "人 /男 " + response.data.muserNum + "人 ");
                 if (response.data.groupUserInfoListRes != null) {
-                    TeamSettingActivity.getMemberAdapter(this.activity).setNewData(response.data.groupUserInfoListRes);
+                    this.activity.memberAdapter.setNewData(response.data.groupUserInfoListRes);
                 }
             }
         }

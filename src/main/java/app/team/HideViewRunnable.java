@@ -17,7 +17,7 @@ public class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        TeamChatActivity.getTipView(activity).setVisibility(View.GONE);
+        activity.tipView.setVisibility(View.GONE);
     }
 
 }

@@ -25,8 +25,8 @@ public class HomeLocationClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (StringUtils.isEmpty(NeedPerfectItemActivity.getAreaView(activity).getText().toString())) {
-            SelectLocationActivity.start(NeedPerfectItemActivity.getHostActivityB(activity), 259, 4097, "");
+        if (StringUtils.isEmpty(activity.areaView.getText().toString())) {
+            SelectLocationActivity.start(activity, 259, 4097, "");
         } else {
             activity.showToast(R.string.pi_location_unable_modify);
         }

@@ -35,17 +35,17 @@ public class ImageMsgQueryCallback extends RequestCallbackWrapper<List<IMMessage
             // An image with no remote URL yet must be uploaded first. It is marked as sending
             // (state 1) before the upload starts.
             if (msgBody.imageUrl != null) {
-                TeamMessageSender.sendMessageFor(sender, detail, message, true);
+                sender.sendMessage2(detail, message, true);
             }
             else {
                 // sending
                 detail.msgState = 1;
-                TeamMessageSender.updateStatusFor(sender, detail, null);
-                TeamMessageSender.uploadImageFor(sender, detail, message, true);
+                sender.updateStatus(detail, null);
+                sender.uploadImage(detail, message, true);
             }
         }
         else {
-            TeamMessageSender.sendMessageFor(sender, detail, message, true);
+            sender.sendMessage2(detail, message, true);
         }
     }
 }

@@ -58,23 +58,23 @@ public class ImageUploadObserver extends BasicObserver<String> {
         received.sendTime = msgDetail.msgTime;
         received.toUserId = msgDetail.toUserId;
         received.type = msgDetail.msgType;
-        received.wyyTid = TeamMessageSender.getTeamId(sender);
-        received.groupId = TeamMessageSender.getGroupId(sender);
+        received.wyyTid = sender.teamId;
+        received.groupId = sender.groupId;
         received.sex = AppConstants.sex;
 
         Gson gson = new Gson();
         CustomAttachment attachment = new CustomAttachment(gson.toJson(received));
         message.setAttachment(attachment);
 
-        TeamMessageSender.sendMessageFor(sender, detail, message, needRefresh);
+        sender.sendMessage2(detail, message, needRefresh);
     }
 
     @Override
     public void onError(Throwable e) {
         // Any upload error marks the message failed and shows the upload error toast.
         detail.msgState = 2;
-        TeamMessageSender.updateStatusFor(sender, detail, message);
-        TeamMessageSender.showResToastFor(sender, R.string.PE_IMAGE_UPLOAD_ERROR);
+        sender.updateStatus(detail, message);
+        sender.showResToast(R.string.PE_IMAGE_UPLOAD_ERROR);
     }
 
 }

@@ -20,17 +20,17 @@ public class MentionRunnable implements Runnable {
     public void run() {
         // atAccount takes nickname and atName takes userName. The trailing space in atName is what
         // ChatInputWatcher strips to detect a backspace over the mention.
-        TeamChatActivity.setAtAccount(activity, "" + this.nickname);
-        TeamChatActivity.setAtName(activity, "@" + this.userName + " ");
-        TeamChatActivity.getInputEditText(activity).setText(TeamChatActivity.getAtName(activity));
+        activity.atAccount = "" + this.nickname;
+        activity.atName = "@" + this.userName + " ";
+        activity.inputEditText.setText(activity.atName);
         // The cursor moves to the end so typing continues after the mention.
-        TeamChatActivity.getInputEditText(activity).setSelection(TeamChatActivity.getInputEditText(activity).getEditableText().length());
+        activity.inputEditText.setSelection(activity.inputEditText.getEditableText().length());
         // The view is made focusable before requestFocus, which has no effect on a view that
         // cannot take focus.
-        TeamChatActivity.getInputEditText(activity).setFocusable(true);
-        TeamChatActivity.getInputEditText(activity).setFocusableInTouchMode(true);
-        TeamChatActivity.getInputEditText(activity).requestFocus();
-        KeyboardUtils.showKeyboard(TeamChatActivity.getInputEditText(activity));
+        activity.inputEditText.setFocusable(true);
+        activity.inputEditText.setFocusableInTouchMode(true);
+        activity.inputEditText.requestFocus();
+        KeyboardUtils.showKeyboard(activity.inputEditText);
     }
 
 }

@@ -9,6 +9,8 @@ import com.zalnotia.meeu.group.team.UserGroup;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 类 MuteStatusObserver 是群设置免打扰状态事件监听器
  *
@@ -25,7 +27,7 @@ public class MuteStatusObserver extends ApiObserver<BaseRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        TeamSettingActivity.getMuteSwitch(this.activity).setChecked(false);
+        this.activity.muteSwitch.setChecked(false);
     }
 
     @Override
@@ -33,10 +35,10 @@ public class MuteStatusObserver extends ApiObserver<BaseRes> {
         super.onNext(response);
         try {
             if (response.success) {
-                TeamSettingActivity.getGroup(this.activity).status = UserGroup.STATUS_MUTE;
-                j.a.a.e_2.a().a(new SoundSetting(6, true));
+                this.activity.group.status = UserGroup.STATUS_MUTE;
+                EventBus.getDefault().post(new SoundSetting(6, true));
             } else {
-                TeamSettingActivity.getMuteSwitch(this.activity).setChecked(false);
+                this.activity.muteSwitch.setChecked(false);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,6 @@ package app.team;
 import android.view.View;
 
 import com.zalnotia.meeu.entity.msg.MsgBodyTips;
-import com.zalnotia.meeu.entity.msg.MsgDetail;
 import com.zalnotia.meeu.entity.msg.MsgType;
 import com.zalnotia.meeu.entity.msg.TeamMsgDetail;
 import com.zalnotia.meeu.group.team.TeamChatActivity;
@@ -27,20 +26,20 @@ public class NewMsgSplitLineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Puts a system divider at the top of the list, then loads as many older messages as there
         // are unread ones.
-        TeamChatActivity.getUnreadBanner(activity).setVisibility(View.GONE);
+        activity.unreadBanner.setVisibility(View.GONE);
         MsgBodyTips tip = new MsgBodyTips(MsgType.TEAM_NEW_MSG_SPLIT_LINE);
         tip.text = "-- 以下为新消息 --";
-        MsgDetail detail = TeamMsgDetail.getReceivedInstance(tip)
-                .setFromUser(AppConstants.SYSTEM_ACCOUNT, PrefUtils.getString(TeamChatActivity.getUserNameContext(activity), "UserName"),
-                PrefUtils.getString(TeamChatActivity.getHeadPicContext(activity), "HeadPicUrl"));
+        TeamMsgDetail detail = TeamMsgDetail.getReceivedInstance(tip)
+                .setFromUser(AppConstants.SYSTEM_ACCOUNT, PrefUtils.getString(activity, "UserName"),
+                PrefUtils.getString(activity, "HeadPicUrl"));
         // The divider's time is set 1 ms before its creation time, so a parsed 1000 becomes 999.
         detail.msgTime = DateUtils.formatMillis(DateUtils.parseMillis(detail.msgTime) - 1L);
         detail.selfRead = 1;
         detail.bodySelfRead = 1;
         // Index 0 puts the divider first. TeamChatHistoryCallback later prepends the loaded
         // history with addAll(0, ...), so that history ends up above the divider.
-        TeamChatActivity.getMessages(activity).add(0, detail);
-        TeamChatActivity.loadHistory(activity, TeamChatActivity.getUnreadCount(activity));
+        activity.messages.add(0, detail);
+        activity.queryMessageHistory(activity.unreadCount);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

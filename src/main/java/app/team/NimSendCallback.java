@@ -26,15 +26,15 @@ public class NimSendCallback implements RequestCallback<Void> {
     public void onSuccess(Void param) {
         Logger.log("Nim sendMessage onSuccess");
         detail.msgState = 0;
-        TeamMessageSender.updateStatusFor(sender, detail, message);
+        sender.updateStatus(detail, message);
     }
 
     @Override
     public void onFailed(int code) {
         Logger.log("Nim sendMessage onFailed code=" + code);
         detail.msgState = 2;
-        TeamMessageSender.updateStatusFor(sender, detail, message);
-        TeamMessageSender.showTextToastFor(sender, "Nim onFailed: " + code);
+        sender.updateStatus(detail, message);
+        sender.showTextToast("Nim onFailed: " + code);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class NimSendCallback implements RequestCallback<Void> {
         // Assumes a non-null exception.
         Logger.log("Nim sendMessage onException e=" + exception.toString());
         detail.msgState = 2;
-        TeamMessageSender.updateStatusFor(sender, detail, message);
-        TeamMessageSender.showTextToastFor(sender, "Nim onException: " + exception.getMessage());
+        sender.updateStatus(detail, message);
+        sender.showTextToast("Nim onException: " + exception.getMessage());
     }
 }

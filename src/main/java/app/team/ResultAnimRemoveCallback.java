@@ -18,7 +18,7 @@ public class ResultAnimRemoveCallback implements ResultAnimView.ResultListener {
     public void onResultShown() {
         // Once the result has shown, the animation view is removed from the decor view. The cast
         // assumes the decor view is a FrameLayout.
-        FrameLayout decorView = (FrameLayout) TeamChatAdapter.getActivity(this.parent).getWindow().getDecorView();
+        FrameLayout decorView = (FrameLayout) this.parent.activity.getWindow().getDecorView();
         decorView.removeView(this.view);
     }
 

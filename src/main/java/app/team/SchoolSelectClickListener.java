@@ -25,8 +25,8 @@ public class SchoolSelectClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (StringUtils.isEmpty(NeedPerfectItemActivity.getSchoolView(activity).getText().toString())) {
-            SchoolSelectActivity.startForResult(NeedPerfectItemActivity.getHostActivityA(activity), 1002);
+        if (StringUtils.isEmpty(activity.schoolView.getText().toString())) {
+            SchoolSelectActivity.startForResult(activity, 1002);
         } else {
             activity.showToast(R.string.pi_school_unable_modify);
         }

@@ -30,7 +30,7 @@ import app.util.DateUtils;
 
 /**
  * Handles the server's reply to storing a team message. On success the IM message goes on to
- * sendToServerFor; on failure it is marked failed (state 2).
+ * sendToServer; on failure it is marked failed (state 2).
  */
 public class SendTeamMsgObserver extends ApiObserver<AddGroupMessageRes> {
 
@@ -67,9 +67,9 @@ public class SendTeamMsgObserver extends ApiObserver<AddGroupMessageRes> {
                 received.sendTime = msgDetail.msgTime;
                 received.toUserId = msgDetail.toUserId;
                 received.type = msgDetail.msgType;
-                received.wyyTid = TeamMessageSender.getTeamId(sender);
-                received.groupId = TeamMessageSender.getGroupId(sender);
-                received.groupName = TeamMessageSender.getGroupName(sender);
+                received.wyyTid = sender.teamId;
+                received.groupId = sender.groupId;
+                received.groupName = sender.groupName;
                 received.sex = AppConstants.sex;
 
                 Gson gson = new Gson();
@@ -77,11 +77,11 @@ public class SendTeamMsgObserver extends ApiObserver<AddGroupMessageRes> {
                 CustomAttachment attachment = new CustomAttachment(gson.toJson(received));
                 message.setAttachment(attachment);
             }
-            TeamMessageSender.sendToServerFor(sender, detail, message, needRefresh);
+            sender.sendToServer(detail, message, needRefresh);
         }
         else {
             detail.msgState = 2;
-            TeamMessageSender.updateStatusFor(sender, detail, message);
+            sender.updateStatus(detail, message);
         }
     }
 
@@ -91,37 +91,37 @@ public class SendTeamMsgObserver extends ApiObserver<AddGroupMessageRes> {
         // The failed state is recorded even when the sender is stopped; only the toasts are
         // skipped.
         detail.msgState = 2;
-        TeamMessageSender.updateStatusFor(sender, detail, message);
-        if (TeamMessageSender.isStopped(sender))
+        sender.updateStatus(detail, message);
+        if (sender.stopped)
             return;
 
         if (e instanceof ConnectException) {
-            TeamMessageSender.showResToastFor(sender, R.string.PE_NETWORK_IS_NOT_AVAILABLE);
+            sender.showResToast(R.string.PE_NETWORK_IS_NOT_AVAILABLE);
         }
         else if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
-            TeamMessageSender.showResToastFor(sender, R.string.PE_NETWORK_IS_NOT_SMOOTHLY);
+            sender.showResToast(R.string.PE_NETWORK_IS_NOT_SMOOTHLY);
         }
         else if (e instanceof UnknownHostException) {
             // An unknown host while the network is up is reported as a slow network, not a missing
             // one.
             if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance()))
-                TeamMessageSender.showResToastFor(sender, R.string.PE_NETWORK_IS_NOT_SMOOTHLY);
+                sender.showResToast(R.string.PE_NETWORK_IS_NOT_SMOOTHLY);
             else
-                TeamMessageSender.showResToastFor(sender, R.string.PE_NETWORK_IS_NOT_AVAILABLE);
+                sender.showResToast(R.string.PE_NETWORK_IS_NOT_AVAILABLE);
         }
         else if (e instanceof HttpException) {
             //response http error
-            TeamMessageSender.showTextToastFor(sender, e.getMessage() != null ? e.getMessage() : e.toString());
+            sender.showTextToast(e.getMessage() != null ? e.getMessage() : e.toString());
         }
         else if (e instanceof JSONException || e instanceof JsonParseException || e instanceof ParseException) {
             //parse json error
-            TeamMessageSender.showResToastFor(sender, R.string.PE_PARSE_JSON_ERROR);
+            sender.showResToast(R.string.PE_PARSE_JSON_ERROR);
         }
         else if (e instanceof ApiException) {
-            TeamMessageSender.showTextToastFor(sender, e.getMessage());
+            sender.showTextToast(e.getMessage());
         }
         else if (e != null) {
-            TeamMessageSender.showTextToastFor(sender, e.getMessage() != null ? e.getMessage() : e.toString());
+            sender.showTextToast(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 }

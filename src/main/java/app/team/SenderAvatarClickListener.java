@@ -14,10 +14,10 @@ import app.util.ToastUtils;
 
 public class SenderAvatarClickListener implements View.OnClickListener {
 
-    public final TeamMsgAdapter.CardOtherViewHolder holder;
+    public final TeamChatAdapter.CardOtherViewHolder holder;
     public final TeamMsgDetail item;
 
-    public SenderAvatarClickListener(TeamMsgAdapter.CardOtherViewHolder holder, TeamMsgDetail item) {
+    public SenderAvatarClickListener(TeamChatAdapter.CardOtherViewHolder holder, TeamMsgDetail item) {
         this.holder = holder;
         this.item = item;
     }
@@ -28,10 +28,10 @@ public class SenderAvatarClickListener implements View.OnClickListener {
         // Compares the card's sex with the current user's. Objects.equals treats two nulls as
         // equal, so that case is blocked too.
         if (Objects.equals(item.sex, AppConstants.sex)) {
-            ToastUtils.showToast(TeamMsgAdapter.getActivity(holder.adapter), "暂无法进入同性主页哦～”");
+            ToastUtils.showToast(holder.itemView.getContext(), "暂无法进入同性主页哦～");
         } else {
             // The label passed here marks the group chat newcomer card as the entry point.
-            UserHomePageActivity.startHomePage(TeamMsgAdapter.getActivity(holder.adapter), "群聊页新人卡片", item.fromUserId);
+            UserHomePageActivity.startHomePage(holder.itemView.getContext(), "群聊页新人卡片", item.fromUserId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -15,6 +15,6 @@ public class ShowIntTipRunnable implements Runnable {
 
     @Override
     public void run() {
-        TeamMessageSender.getActivity(presenter).showToast(resId);
+        presenter.activity.showToast(resId);
     }
 }

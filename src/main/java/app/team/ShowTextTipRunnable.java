@@ -14,6 +14,6 @@ public class ShowTextTipRunnable implements Runnable {
     }
     @Override
     public void run() {
-        TeamMessageSender.getActivity(presenter).showToast(text);
+        presenter.activity.showToast(text);
     }
 }

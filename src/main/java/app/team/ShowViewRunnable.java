@@ -17,7 +17,7 @@ public class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        TeamChatActivity.getEmojiModule(parent.activity).setVisibility(View.VISIBLE);
+        parent.activity.emojiModule.setVisibility(View.VISIBLE);
     }
 
 }

@@ -49,6 +49,8 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Objects;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
 /**
  * Each view type is the layout resource id itself, so onCreateViewHolder can inflate viewType
  * directly. Every type must also be matched there, or it falls back to the text-from-others
@@ -134,14 +136,14 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
 
 
     /**
-     * The dialog is built once and reused. The id is set only on that first build, and later calls
-     * show the same dialog unchanged.
+     * The dialog is built once and reused. The reported user id is set on every call, so each
+     * report names the user it was opened for.
      */
     public final void showDialog(Long messageId) {
         if (dialog == null) {
             dialog = new ReportDialog(activity, 2, new ChatPanelCallback(this));
-            dialog.setReportUserId(messageId);
         }
+        dialog.setReportUserId(messageId);
         dialog.show();
     }
 
@@ -157,12 +159,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
         ((FrameLayout) activity.getWindow().getDecorView()).addView(resultAnim);
 
         resultAnim.setText(R.string.send_success);
-        resultAnim.setListener(new ResultAnimView.Listener() {
-            @Override
-            public void onAnimationEnd() {
-                ((FrameLayout) activity.getWindow().getDecorView()).removeView(resultAnim);
-            }
-        });
+        resultAnim.setListener(new ResultAnimRemoveCallback(this, resultAnim));
         resultAnim.setVisibility(View.VISIBLE);
     }
 
@@ -432,9 +429,9 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
             imageView.getLayoutParams().width = imgBody.smallImageViewSize[0];
             imageView.getLayoutParams().height = imgBody.smallImageViewSize[1];
 
-            activity.getRequestManager().a(imageUrl).d().b()
-                    .a(d.d.a.c.b.q.a).c(R.drawable.load_big_ic).a(R.drawable.load_big_ic)
-                    .a(imageView);
+            activity.getRequestManager().load(imageUrl).dontAnimate().centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.load_big_ic).error(R.drawable.load_big_ic)
+                    .into(imageView);
 
             imageView.setOnClickListener(new ImageClickListener(detail));
         }
@@ -504,9 +501,9 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
             imageView.getLayoutParams().width = imgBody.smallImageViewSize[0];
             imageView.getLayoutParams().height = imgBody.smallImageViewSize[1];
 
-            activity.getRequestManager().a(imageUrl).d().b()
-                    .a(d.d.a.c.b.q.a).c(R.drawable.load_big_ic).a(R.drawable.load_big_ic)
-                    .a(imageView);
+            activity.getRequestManager().load(imageUrl).dontAnimate().centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.load_big_ic).error(R.drawable.load_big_ic)
+                    .into(imageView);
 
             imageView.setOnClickListener(new ImageClickListener(detail));
         }
@@ -662,8 +659,8 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
     public int minHeight;
 
     public final void bindHeadPic(TeamMsgDetail detail,String headPicUrl, ImageView avatarView){
-        activity.getRequestManager().a(headPicUrl).d()
-                .c().c(R.drawable.user_default).a(R.drawable.user_default).a(avatarView);
+        activity.getRequestManager().load(headPicUrl).dontAnimate()
+                .circleCrop().placeholder(R.drawable.user_default).error(R.drawable.user_default).into(avatarView);
 
         avatarView.setOnClickListener(new AvatarClickListener(detail));
         // The long-press action is attached only for other users' avatars.
@@ -820,8 +817,8 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
             if (detail.getMsgBody() instanceof MsgBodyTeamNewUserCard) {
                 MsgBodyTeamNewUserCard msgBody = (MsgBodyTeamNewUserCard) detail.getMsgBody();
                 titleView.setText(msgBody.title);
-                activity.getRequestManager().a(msgBody.userPicture).d().c()
-                        .c(R.drawable.user_default).a(R.drawable.user_default).a(cardImageView);
+                activity.getRequestManager().load(msgBody.userPicture).dontAnimate().circleCrop()
+                        .placeholder(R.drawable.user_default).error(R.drawable.user_default).into(cardImageView);
                 nameView.setText(msgBody.userName);
                 verifiedIcon.setVisibility(msgBody.isvVrified() ? View.VISIBLE : View.GONE);
 
@@ -894,8 +891,8 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
             if (detail.getMsgBody() instanceof MsgBodyTeamNewUserCard) {
                 MsgBodyTeamNewUserCard msgBody = (MsgBodyTeamNewUserCard) detail.getMsgBody();
                 titleView.setText(msgBody.title);
-                activity.getRequestManager().a(msgBody.userPicture).d().c()
-                        .c(R.drawable.user_default).a(R.drawable.user_default).a(cardImageView);
+                activity.getRequestManager().load(msgBody.userPicture).dontAnimate().circleCrop()
+                        .placeholder(R.drawable.user_default).error(R.drawable.user_default).into(cardImageView);
                 nameView.setText(msgBody.userName);
                 verifiedIcon.setVisibility(msgBody.isvVrified() ? View.VISIBLE : View.GONE);
                 if (StringUtils.isNotEmpty(msgBody.sexValue())){

@@ -18,16 +18,16 @@ public class TeamChatEmojiListener implements EmojiModule.EmojiSelectListener {
     public void onEmojiSelected(Emoji emoji) {
         // Focus is requested first so that the insert and the delete key event act on the input
         // box.
-        TeamChatActivity.getInputEditText(activity).requestFocus();
-        Emoji.insertIntoEditText(TeamChatActivity.getEmojiContext(activity), emoji, TeamChatActivity.getInputEditText(activity), 600);
+        activity.inputEditText.requestFocus();
+        Emoji.insertIntoEditText(activity, emoji, activity.inputEditText, 600);
     }
 
     @Override
     public void onDelete() {
-        TeamChatActivity.getInputEditText(activity).requestFocus();
+        activity.inputEditText.requestFocus();
         // Deletion goes through onKeyDown with KEYCODE_DEL instead of editing the text directly,
         // so the normal backspace handling applies.
-        TeamChatActivity.getInputEditText(activity).onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        activity.inputEditText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
 }

@@ -32,7 +32,7 @@ public class TeamChatHistoryCallback extends RequestCallbackWrapper<List<IMMessa
             // processing still continues with an empty list.
             msgs.remove(msgs.size() - 1);
             if (msgs.size() == 0) {
-                ToastUtils.showToast(TeamChatActivity.getLastPageContext(activity), "无历史记录了~");
+                ToastUtils.showToast(activity, "无历史记录了~");
             }
             List<TeamMsgDetail> news = new ArrayList<>();
             TeamMsgDetail input = null;
@@ -57,7 +57,7 @@ public class TeamChatHistoryCallback extends RequestCallbackWrapper<List<IMMessa
                         } else if (status == MsgStatusEnum.fail) {
                             detail.msgState = 2;
                         } else if (status == MsgStatusEnum.draft) {
-                            TeamChatActivity.setChattingHistoryMessage(activity, message);
+                            activity.chattingHistoryMessage = message;
                             input = detail;
                         }
                         if (status != MsgStatusEnum.draft) {
@@ -66,33 +66,33 @@ public class TeamChatHistoryCallback extends RequestCallbackWrapper<List<IMMessa
 
                     }
                     if (message.getStatus() != MsgStatusEnum.draft) {
-                        TeamChatActivity.setRecentMessage(activity, message);
+                        activity.recentMessage = message;
                     }
 
                 }
             }
             // The input box is refilled only while no oldest message is set, that is, on the first
             // load. input stays null if the page had no draft.
-            if (TeamChatActivity.getOldestMessage(activity) == null) {
-                TeamChatActivity.fillInputFromMessage(activity, input);
+            if (activity.oldestMessage == null) {
+                activity.setInputFromDetail(input);
             }
             if (msgs.size() > 0) {
-                TeamChatActivity.setOldestMessage(activity, msgs.get(0));
+                activity.oldestMessage = msgs.get(0);
             }
-            TeamChatActivity.getRefreshLayout(activity).setRefreshing(false);
-            TeamChatActivity.getMessages(activity).addAll(0, news);
-            TeamChatActivity.getMessageAdapter(activity).refresh();
+            activity.refreshLayout.setRefreshing(false);
+            activity.messages.addAll(0, news);
+            activity.messageAdapter.refresh();
             // With 5 new rows over 10 already shown, 5 is passed; with 5 new rows and nothing
             // else, 4 is passed. An empty page on an empty list passes -1.
-            if (TeamChatActivity.getMessages(activity).size() > news.size()) {
-                TeamChatActivity.getMessageListView(activity).j(news.size());
+            if (activity.messages.size() > news.size()) {
+                activity.messageListView.scrollToPosition(news.size());
             } else {
-                TeamChatActivity.getMessageListView(activity).j(news.size() - 1);
+                activity.messageListView.scrollToPosition(news.size() - 1);
             }
         } else {
             // A null or empty result, whatever the code, only shows the toast. The refresh
             // indicator is not stopped in this branch.
-            ToastUtils.showToast(TeamChatActivity.getEmptyHistoryContext(activity), "无历史记录了~");
+            ToastUtils.showToast(activity, "无历史记录了~");
         }
     }
 

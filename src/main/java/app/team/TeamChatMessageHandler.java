@@ -22,26 +22,26 @@ public class TeamChatMessageHandler implements Handler.Callback {
         switch (msg.what){
             case 101://添加消息并滚动到底部
                 TeamMsgDetail added = (TeamMsgDetail) msg.obj;
-                TeamChatActivity.getMessages(activity).add(added);
-                TeamChatActivity.getMessageAdapter(activity).refresh();
-                TeamChatActivity.getMessageListView(activity).j(TeamChatActivity.getMessages(activity).size() - 1);
+                activity.messages.add(added);
+                activity.messageAdapter.refresh();
+                activity.messageListView.scrollToPosition(activity.messages.size() - 1);
                 break;
             // Removing before appending keeps a single copy at the end, even when the message was
             // not in the list before.
             case 103://消息移到末尾并滚动到底部
                 TeamMsgDetail resend = (TeamMsgDetail) msg.obj;
-                TeamChatActivity.getMessages(activity).remove(resend);
-                TeamChatActivity.getMessages(activity).add(resend);
-                TeamChatActivity.getMessageAdapter(activity).refresh();
-                TeamChatActivity.getMessageListView(activity).j(TeamChatActivity.getMessages(activity).size() - 1);
+                activity.messages.remove(resend);
+                activity.messages.add(resend);
+                activity.messageAdapter.refresh();
+                activity.messageListView.scrollToPosition(activity.messages.size() - 1);
                 break;
             // Code 104 moves the message only if it was already present, and it does not scroll.
             case 104://消息已存在时移到末尾
                 TeamMsgDetail removed = (TeamMsgDetail) msg.obj;
-                boolean isSuccess = TeamChatActivity.getMessages(activity).remove(removed);
+                boolean isSuccess = activity.messages.remove(removed);
                 if (isSuccess) {
-                    TeamChatActivity.getMessages(activity).add(removed);
-                    TeamChatActivity.getMessageAdapter(activity).refresh();
+                    activity.messages.add(removed);
+                    activity.messageAdapter.refresh();
                 }
                 break;
         }

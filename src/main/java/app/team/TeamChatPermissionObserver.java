@@ -17,14 +17,14 @@ public class TeamChatPermissionObserver extends PermissionObserver {
     @Override
     public void onPermission(boolean granted) {
         if (granted) {
-            // The button is disabled only for the synchronous openMediaPicker call and is enabled
+            // The button is disabled only for the synchronous pickMedia call and is enabled
             // again right after it.
-            TeamChatActivity.getPictureButton(activity).setEnabled(false);
-            TeamChatActivity.openMediaPicker(activity, 1);
-            TeamChatActivity.getPictureButton(activity).setEnabled(true);
+            activity.pictureButton.setEnabled(false);
+            activity.pickMedia(1);
+            activity.pictureButton.setEnabled(true);
         } else {
             // When permission is denied, a dialog shows attach_default and no picker opens.
-            MessageDialog.showMessage(TeamChatActivity.getPermissionDeniedContext(activity), R.string.attach_default);
+            MessageDialog.showMessage(activity, R.string.attach_default);
         }
     }
 

@@ -36,6 +36,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gson.Gson;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Builds team chat messages, stores each in the NIM local store first and then reports it to the
  * app server. UI feedback goes through the activity unless stop() was called.
@@ -95,9 +99,9 @@ public class TeamMessageSender {
 
         RetrofitManager.getInstance().api()
                 .getOssPath(req)
-                .b(e.a.k.b_2.b())
-                .a(new OssPathMapper(this, fileUploadBean))
-                .a(new UploadMapper(this))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new OssPathMapper(this, fileUploadBean))
+                .flatMap(new UploadMapper(this))
                 .subscribe(new ImageUploadObserver(this, image, msgDetail, message, resend));
     }
 
@@ -137,8 +141,8 @@ public class TeamMessageSender {
         messageReceived.groupName = groupName;
         messageReceived.sex = AppConstants.sex;
 
-        d.g.b.j_2 gson = new d.g.b.j_2();
-        CustomAttachment customAttachment = new CustomAttachment(gson.a(messageReceived));
+        Gson gson = new Gson();
+        CustomAttachment customAttachment = new CustomAttachment(gson.toJson(messageReceived));
 
         IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, customAttachment);
         message.setStatus(MsgStatusEnum.draft);
@@ -234,7 +238,7 @@ public class TeamMessageSender {
         req.wyyId = msgDetail.wyyTid;
         req.groupId = msgDetail.groupId;
         RetrofitManager.getInstance().api().addGroupMessage(req)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new SendTeamMsgObserver(this, "message/meeu/app/message/addGroupMessage", msgDetail, message, resend));
     }
 
@@ -260,8 +264,8 @@ public class TeamMessageSender {
         messageReceived.groupName = groupName;
         messageReceived.sex = AppConstants.sex;
 
-        d.g.b.j_2 gson = new d.g.b.j_2();
-        CustomAttachment customAttachment = new CustomAttachment(gson.a(messageReceived));
+        Gson gson = new Gson();
+        CustomAttachment customAttachment = new CustomAttachment(gson.toJson(messageReceived));
 
         IMMessage message = MessageBuilder.createCustomMessage(teamId, SessionTypeEnum.Team, customAttachment);
         message.setPushContent(CustomAttachment.buildPushContent(msgDetail));
@@ -280,7 +284,7 @@ public class TeamMessageSender {
      * still written back and the recent-contact entry is still refreshed.
      */
     public final void updateStatus(TeamMsgDetail msgDetail, IMMessage message) {
-        j.a.a.e_2.a().a(new TeamMsgNotifier(3, msgDetail));
+        EventBus.getDefault().post(new TeamMsgNotifier(3, msgDetail));
 
         if (message != null) {
             if (msgDetail.msgState == 0) {
@@ -313,7 +317,7 @@ public class TeamMessageSender {
         PutObjectRequest put = new PutObjectRequest(OssConfig.bucketName, filePath, fileUrl.localFilePath);
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(
                 fileUrl.accessKeyId, fileUrl.secretAccessKey, fileUrl.securityToken);
-        OSS oss = new OSSClient(activity.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(activity.getApplicationContext(), OssConfig.ossEndpoint, credentialProvider);
         try {
             // putObject blocks until the upload finishes, so this method must not run on the main
             // thread.

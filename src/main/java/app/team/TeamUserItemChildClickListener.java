@@ -30,7 +30,7 @@ public class TeamUserItemChildClickListener implements BaseQuickAdapter.OnItemCh
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
-            case R.id.iv_head_pic:
+            case R.id.iv_avatar:
                 // An empty slot at this position ends the tap before anything is tracked.
                 GroupUser groupUser = (GroupUser) adapter.getItem(position);
                 if (groupUser == null) {
@@ -41,31 +41,31 @@ public class TeamUserItemChildClickListener implements BaseQuickAdapter.OnItemCh
                 if (Objects.equals(groupUser.sex, AppConstants.sex)) {
                     activity.showToast("暂无法进入同性主页哦～");
                 } else {
-                    UserHomePageActivity.startHomePage(TeamUserListActivity.getActivity(activity), "群成员页面", groupUser.matchUserId);
+                    UserHomePageActivity.startHomePage(activity, "群成员页面", groupUser.matchUserId);
                 }
                 break;
-            case R.id.arl_group_more:
+            case R.id.tv_request_user:
                 TextView tvGroupMore2 = (TextView) adapter.getViewByPosition(position, R.id.tv_group_more2);
                 ImageView ivGroupMore = (ImageView) adapter.getViewByPosition(position, R.id.iv_group_more);
                 // A non-empty users list means the extra rows are currently shown, so this tap
                 // collapses them.
-                if (TeamUserListActivity.getUsers(activity).size() > 0) {
+                if (activity.users.size() > 0) {
                     tvGroupMore2.setText("展开同性群用户");
                     ivGroupMore.setRotation(0);
-                    TeamUserListActivity.setLoadingMore(activity, true);
+                    activity.loadingMore = true;
                     // removeAll has to run before clear(); clearing first would leave nothing to
                     // remove from the adapter.
-                    TeamUserListActivity.getAdapter(activity).getData().removeAll(TeamUserListActivity.getUsers(activity));
-                    TeamUserListActivity.getUsers(activity).clear();
+                    activity.adapter.getData().removeAll(activity.users);
+                    activity.users.clear();
                 } else {
-                    TeamUserListActivity.setLoadingMore(activity, false);
+                    activity.loadingMore = false;
                     tvGroupMore2.setText("收起同性群用户");
                     ivGroupMore.setRotation(180);
                     // Expanding restarts at page 1 with type 0. TeamUserListObserver records rows
                     // in getUsers only for type 0, and the next tap collapses exactly those rows.
-                    TeamUserListActivity.getRequest(activity).pageNo = 1;
-                    TeamUserListActivity.getRequest(activity).type = 0;
-                    TeamUserListActivity.refreshGroupUserList(activity);//查询并添加
+                    activity.request.pageNo = 1;
+                    activity.request.type = 0;
+                    activity.requestGroupUserList();//查询并添加
                 }
                 break;
         }

@@ -31,7 +31,7 @@ public class TeamUserItemClickListener implements BaseQuickAdapter.OnItemClickLi
             if (Objects.equals(member.sex, AppConstants.sex)) {
                 activity.showToast("暂无法进入同性主页哦～");
             } else {
-                PrivateChatActivity.start(TeamSettingActivity.getContextCopy(activity),
+                PrivateChatActivity.startChat(activity,
                         "群设置页",
                         member.matchUserId,
                         member.username,

@@ -25,7 +25,7 @@ public class TeamUserListClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         AnalyticsTracker.trackGroupSetup("查看群成员");
-        TeamUserListActivity.start(TeamSettingActivity.getActivity(activity), TeamSettingActivity.getGroup(activity), TeamSettingActivity.getMemberCount(activity));
+        TeamUserListActivity.start(activity, activity.group, activity.memberCount);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

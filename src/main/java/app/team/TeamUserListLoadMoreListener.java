@@ -17,12 +17,12 @@ public class TeamUserListLoadMoreListener implements BaseQuickAdapter.RequestLoa
 
     @Override
     public void onLoadMoreRequested() {
-        if (TeamUserListActivity.isLoadingMore(this.activity)) {
-            TeamUserListActivity.getAdapter(this.activity).loadMoreComplete();
-            TeamUserListActivity.getAdapter(this.activity).loadMoreEnd(false);
+        if (this.activity.loadingMore) {
+            this.activity.adapter.loadMoreComplete();
+            this.activity.adapter.loadMoreEnd(false);
         } else {
-            TeamUserListActivity.getRequest(this.activity).pageNo = TeamUserListActivity.getRequest(this.activity).pageNo + 1;
-            TeamUserListActivity.refreshGroupUserList(this.activity);
+            this.activity.request.pageNo = this.activity.request.pageNo + 1;
+            this.activity.requestGroupUserList();
         }
     }
 }

@@ -22,7 +22,7 @@ public class UploadSubscriber implements ObservableOnSubscribe<String> {
 
     @Override
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-        String imageUrl = TeamMessageSender.uploadToOssFor(mapper.presenter, bean);
+        String imageUrl = mapper.presenter.uploadToOss(bean);
         if (StringUtils.isNotEmpty(imageUrl)) {
             emitter.onNext(imageUrl);
             emitter.onComplete();

@@ -12,10 +12,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class UserCardClickListener implements View.OnClickListener {
 
-    public final TeamMsgAdapter.CardSelfViewHolder holder;
+    public final TeamChatAdapter.CardSelfViewHolder holder;
     public final TeamMsgDetail item;
 
-    public UserCardClickListener(TeamMsgAdapter.CardSelfViewHolder holder, TeamMsgDetail item) {
+    public UserCardClickListener(TeamChatAdapter.CardSelfViewHolder holder, TeamMsgDetail item) {
         this.holder = holder;
         this.item = item;
     }
@@ -23,7 +23,7 @@ public class UserCardClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        UserHomePageActivity.startHomePage(TeamMsgAdapter.getActivity(holder.adapter), "群聊页新人卡片", item.fromUserId);
+        UserHomePageActivity.startHomePage(holder.itemView.getContext(), "群聊页新人卡片", item.fromUserId);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

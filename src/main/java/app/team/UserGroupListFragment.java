@@ -39,6 +39,8 @@ import app.ui.loading.BaseLoadingFragment;
 import app.util.DateUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Lists the user's groups. Rows are bound by UserGroupAdapter, and taps are handled by the
  * listeners attached in bindAdapterListeners.
@@ -125,7 +127,7 @@ public class UserGroupListFragment extends BaseLoadingFragment {
 
         GetUserNeedPerfectItemReq req = new GetUserNeedPerfectItemReq();
         req.type = group.type;
-        RetrofitManager.getInstance().api().getUserNeedPerfectItem(req).b(e.a.k.b_2.b()).a(AndroidSchedulers.mainThread()).subscribe(new GroupPerfectInfoObserver(this, activity, "user/meeu/app/user/getUserNeedPerfectItem"));
+        RetrofitManager.getInstance().api().getUserNeedPerfectItem(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new GroupPerfectInfoObserver(this, activity, "user/meeu/app/user/getUserNeedPerfectItem"));
     }
 
     @Override
@@ -141,7 +143,7 @@ public class UserGroupListFragment extends BaseLoadingFragment {
      */
     public final void loadUserGroupList() {
         BaseReq req = new BaseReq();
-        RetrofitManager.getInstance().api().getUserGroupList(req).b(e.a.k.b_2.b()).a(AndroidSchedulers.mainThread()).subscribe(new UserGroupListObserver(this,
+        RetrofitManager.getInstance().api().getUserGroupList(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new UserGroupListObserver(this,
                 "dating/meeu/app/dating/getUserGroupList"));
     }
 
@@ -171,7 +173,7 @@ public class UserGroupListFragment extends BaseLoadingFragment {
 
                 case R.layout.item_dating_user_group: {
                     ImageView ivIcon = helper.getView(R.id.iv_group);
-                    getRequestManager().a(item.groupPhoto).d().c().c(R.drawable.img_default_avatar).a(R.drawable.img_default_avatar).a(ivIcon);
+                    getRequestManager().load(item.groupPhoto).dontAnimate().circleCrop().placeholder(R.drawable.img_default_avatar).error(R.drawable.img_default_avatar).into(ivIcon);
 
                     helper.setText(R.id.md_name, item.groupName);
                     helper.setText(R.id.md_desc, item.groupRemark);
@@ -180,7 +182,7 @@ public class UserGroupListFragment extends BaseLoadingFragment {
                 }
                 case R.layout.item_dating_user_nim_group: {
                     ImageView ivIcon = helper.getView(R.id.iv_group);
-                    getRequestManager().a(item.groupPhoto).d().c().c(R.drawable.img_default_avatar).a(R.drawable.img_default_avatar).a(ivIcon);
+                    getRequestManager().load(item.groupPhoto).dontAnimate().circleCrop().placeholder(R.drawable.img_default_avatar).error(R.drawable.img_default_avatar).into(ivIcon);
 
                     helper.setText(R.id.md_name, item.groupName);
                     View ivUnreadCount = helper.getView(R.id.md_count_unread_tip);

@@ -22,16 +22,16 @@ public class UserGroupListObserver extends ApiObserver<GetUserGroupListRes> {
         if (res.success && res.data != null) {
             RecentContactsManager.getInstance().setGroups(res.data);
             // The adapter receives what the manager stored, not res.data directly.
-            UserGroupListFragment.getAdapter(presenter).setNewData(RecentContactsManager.getInstance().getGroups());
+            presenter.adapter.setNewData(RecentContactsManager.getInstance().getGroups());
         } else {
-            UserGroupListFragment.showNotice(presenter, "获取群组列表失败~");
+            presenter.showToast("获取群组列表失败~");
         }
     }
 
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        UserGroupListFragment.showTip(presenter, "获取群组列表失败~");
+        presenter.showToast("获取群组列表失败~");
     }
 
 }

@@ -27,13 +27,13 @@ public class UserItemChildClickListener implements BaseQuickAdapter.OnItemChildC
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        if (view.getId() == R.id.iv_portrait) {
+        if (view.getId() == R.id.iv_avatar) {
             GroupUser user = (GroupUser) baseQuickAdapter.getItem(position);
             if (user != null) {
                 if (Objects.equals(user.sex, AppConstants.sex)) {
                     activity.showToast("暂无法进入同性主页哦～");
                 } else {
-                    UserHomePageActivity.startHomePage(TeamSettingActivity.getContext(activity), "群设置页", user.matchUserId);
+                    UserHomePageActivity.startHomePage(activity, "群设置页", user.matchUserId);
                     AnalyticsTracker.trackGroupSetup("点用户头像");
                 }
             }

@@ -25,8 +25,8 @@ public class WorkLocationClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (StringUtils.isEmpty(NeedPerfectItemActivity.getAreaViewAlt(activity).getText().toString())) {
-            SelectLocationActivity.start(NeedPerfectItemActivity.getHostActivityC(activity), 259, 4098, "");
+        if (StringUtils.isEmpty(activity.areaViewAlt.getText().toString())) {
+            SelectLocationActivity.start(activity, 259, 4098, "");
         } else {
             activity.showToast(R.string.pi_work_unable_modify);
         }

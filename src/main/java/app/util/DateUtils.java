@@ -357,7 +357,7 @@ public final class DateUtils {
         String s1 = "";
         try {
             s1 = format.format(new Date(startTime));
-            LogUtils.log(startTime +"==="+endTime+"=="+s1);
+            Logger.log(startTime +"==="+endTime+"=="+s1);
             long duration = endTime - startTime;
             // A start up to 3 minutes later than end still shows as now, which absorbs small clock
             // differences. Later starts show yy-MM-dd.

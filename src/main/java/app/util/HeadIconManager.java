@@ -6,6 +6,9 @@ import com.zalnotia.meeu.network.bean.user.QueryHeadIconBgReq;
 import com.zalnotia.meeu.network.bean.user.QueryHeadIconBgRes;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +45,7 @@ public class HeadIconManager {
     }
 
     public void queryHeadIcons(QueryHeadIconBgReq req, HeadIconCallback callback) {
-        RetrofitManager.getInstance().api().queryHeadIconBg(req).b(e.a.k.b_2.b()).a(e.a.a.b.b_2.a()).subscribe(new HeadIconBgObserver(this, "user/meeu/app/user/defaultImg/query", callback));
+        RetrofitManager.getInstance().api().queryHeadIconBg(req).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new HeadIconBgObserver(this, "user/meeu/app/user/defaultImg/query", callback));
     }
 
     public final void updateIcons(QueryHeadIconBgRes headIconRes) {

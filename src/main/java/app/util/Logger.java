@@ -31,4 +31,21 @@ public final class Logger {
         }
     }
 
+    /**
+     * 打印调试日志
+     */
+    public static void debug(String text) {
+        if (isEnabled()) {
+            Log.d(TAG, text);
+        }
+    }
+
+    /**
+     * 打印日志，使用指定的标签
+     */
+    public static void log(String tag, String text) {
+        if (isEnabled()) {
+            Log.i(tag, text);
+        }
+    }
 }

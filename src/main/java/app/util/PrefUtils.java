@@ -72,4 +72,57 @@ public class PrefUtils {
     public static boolean getBoolean3(Context context,String key) {
         return getBoolean2(context, key, false);
     }
+    //  Un-suffixed names: the same file and keys as the suffixed ones above.
+
+    public static boolean putString(Context context, String key, String value) {
+        return putString2(context, key, value);
+    }
+
+    /**
+     * "" when the key is absent.
+     */
+    public static String getString(Context context, String key) {
+        return getString2(context, key);
+    }
+
+    public static String getString(Context context, String key, String defaultValue) {
+        return getString3(context, key, defaultValue);
+    }
+
+    public static String getSavedString(Context context, String key) {
+        return getString2(context, key);
+    }
+
+    public static boolean putInt(Context context, String key, int value) {
+        return putInt2(context, key, value);
+    }
+
+    /**
+     * 0 when the key is absent.
+     */
+    public static int getInt(Context context, String key) {
+        return getInt2(context, key);
+    }
+
+    public static int getInt(Context context, String key, int defaultValue) {
+        return getInt3(context, key, defaultValue);
+    }
+
+    /**
+     * 0 when the key is absent.
+     */
+    public static long getLong(Context context, String key) {
+        return getLong2(context, key);
+    }
+
+    public static boolean putBoolean(Context context, String key, boolean value) {
+        return putBoolean2(context, key, value);
+    }
+
+    /**
+     * false when the key is absent.
+     */
+    public static boolean getBoolean(Context context, String key) {
+        return getBoolean3(context, key);
+    }
 }

@@ -5,7 +5,7 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.DeviceIdHelper;
-import e.a.k.b_2;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 上报设备id
@@ -26,9 +26,9 @@ public class DeviceReportCallback implements DeviceIdHelper.DeviceIdListener {
         body.token = "";
         body.sex = 0;
         body.deviceId = deviceId;
-        body.distinctId = AnalyticsTracker.getAnonymousId2();
+        body.distinctId = AnalyticsTracker.getAnonymousId();
         RetrofitManager.getInstance().api().addUserDeviceActInfos(body)
-                .b(b_2.b()).subscribe(new AddDeviceObserver(this,
+                .subscribeOn(Schedulers.io()).subscribe(new AddDeviceObserver(this,
                         "user/meeu/app/user/addUserDeviceActInfos"));
     }
 

@@ -10,7 +10,7 @@ import app.dating.chat.LoginManager;
 /**
  * 登录回调
  */
-public class LoginCallback extends LoginManager.Callback {
+public class LoginCallback extends LoginManager.LoginCallback {
     public final WelcomePresenter presenter;
     public final String tel;
     

@@ -20,7 +20,7 @@ public class LoginRedirect implements Runnable {
     
     @Override
     public void run() {
-        Intent intent = new Intent(WelcomeActivity.getBaseActivity(activity), LoginActivity.class);
+        Intent intent = new Intent(activity, LoginActivity.class);
         intent.putExtra("ApiException", error);
         activity.startActivity(intent);
         activity.finish();

@@ -14,7 +14,8 @@ import java.util.List;
 import app.util.NumberUtils;
 
 /**
- * Only clicks on the title child are handled; other child views fall through without effect.
+ * Only clicks on the image child, the one the adapter registers, are handled; other child views
+ * fall through without effect.
  */
 public class AlbumItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener {
     public final MyAlbumActivity activity;
@@ -29,23 +30,23 @@ public class AlbumItemChildClickListener implements BaseQuickAdapter.OnItemChild
         if(item == null) {
             return;
         }
-        if(R.id.title == view.getId()) {
+        if(R.id.image == view.getId()) {
             // an id of -2 marks the placeholder entry at the head of the list
             if(NumberUtils.unboxLong(item.id, -1L) == -2) {
-                MyAlbumActivity.setSelectedPhoto(activity, null);
-                MyAlbumActivity.openAlbumDialog(activity);
+                activity.selectedPhoto = null;
+                activity.showAlbumDialog();
             } else {
                 // Upload status 2 restarts the upload; upload status 0 with photo status 2 reopens
                 // the album dialog for that photo.
                 if(item.uploadStatus == 2) {
                     PhotoUploadManager.startUpload(item);
                 } else if(item.uploadStatus == 0 && NumberUtils.unboxInt(item.status, -1) == 2) {
-                    MyAlbumActivity.setSelectedPhoto(activity, item);
-                    MyAlbumActivity.openAlbumDialog(activity);
+                    activity.selectedPhoto = item;
+                    activity.showAlbumDialog();
                 } else {
                     ArrayList<PhotoBean> picItemList = new ArrayList<>();
 
-                    List<PhotoBean> photos = MyAlbumActivity.getAdapter(activity).getData();
+                    List<PhotoBean> photos = activity.adapter.getData();
                     picItemList.addAll(photos);
                     // Removing the placeholder shifts indices by one, so position is decremented
                     // to keep pointing at the tapped photo, e.g. adapter position 3 becomes 2.
@@ -54,7 +55,7 @@ public class AlbumItemChildClickListener implements BaseQuickAdapter.OnItemChild
                         position--;
                     }
 
-                    UserPhotosActivity.startWithPhotos(MyAlbumActivity.getDialogActivity(activity), picItemList, position);
+                    UserPhotosActivity.startWithPhotos(activity, picItemList, position);
                 }
             }
         }

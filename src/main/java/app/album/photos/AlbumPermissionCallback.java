@@ -18,7 +18,7 @@ public class AlbumPermissionCallback implements PhotoActionDialog.PhotoActionLis
 
     @Override
     public void onAction() {
-        activity.getProgressHelper().c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.getProgressHelper().request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new AlbumPermissionObserver(this));
     }
 

@@ -18,10 +18,10 @@ public class AlbumPermissionObserver extends PermissionObserver {
     public void onPermission(boolean granted) {
         if(granted) {
             // The selected photo is null when the placeholder entry opened the dialog, so
-            // uploadPhotoFor receives null in that case.
-            MyAlbumActivity.uploadPhotoFor(callback.activity, MyAlbumActivity.getSelectedPhoto(callback.activity));
+            // uploadPhoto receives null in that case.
+            callback.activity.uploadPhoto(callback.activity.selectedPhoto);
         } else {
-            MessageDialog.showMessage(MyAlbumActivity.getPresenterActivity(callback.activity), R.string.permission_failed_tips);
+            MessageDialog.showMessage(callback.activity, R.string.permission_failed_tips);
         }
     }
 

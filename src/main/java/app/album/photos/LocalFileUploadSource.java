@@ -7,6 +7,8 @@ import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 
+import top.zibin.luban.Luban;
+
 public class LocalFileUploadSource implements ObservableOnSubscribe<String> {
     public final UploadFlatMapper mapper;
     public final FileUploadBean uploadBean;
@@ -19,9 +21,9 @@ public class LocalFileUploadSource implements ObservableOnSubscribe<String> {
     @Override
     public void subscribe(ObservableEmitter<String> e) throws Exception {
         // Compress the local image into the cache dir before uploading
-        l.a.a.g_2.a_2 builder = l.a.a.g_2.c(MyApplication.getInstance());
-        builder.b(MyApplication.getInstance().getCacheDir().getAbsolutePath());
-        File file = builder.a(uploadBean.localFilePath);
+        Luban.Builder builder = Luban.with(MyApplication.getInstance());
+        builder.setTargetDir(MyApplication.getInstance().getCacheDir().getAbsolutePath());
+        File file = builder.get(uploadBean.localFilePath);
         // The bean now points at the file the builder returned, so the upload reads that file.
         uploadBean.localFilePath = file.getAbsolutePath();
         String aVoid = PhotoUploadManager.uploadToOss(uploadBean);

@@ -14,6 +14,6 @@ public class PagerSelectRunnable implements Runnable {
     @Override
     public void run() {
         // position must be a valid page index of the activity's pager.
-        UserPhotosActivity.getViewPager(activity).setCurrentItem(position);
+        activity.viewPager.setCurrentItem(position);
     }
 }

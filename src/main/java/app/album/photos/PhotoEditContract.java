@@ -1,7 +1,11 @@
 package app.album.photos;
 
+import com.zalnotia.meeu.network.bean.user.PhotoBean;
+
 /**
- * Declares no methods; it adds no contract beyond the type itself.
+ * What the photo editor asks of its presenter: upload the edited photo.
  */
 public interface PhotoEditContract {
+
+    void uploadPhoto(PhotoBean photo);
 }

@@ -29,10 +29,10 @@ public class PhotoEditImageListener implements com.bumptech.glide.request.Reques
 
     @Override
     public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-        PhotoEditActivity.setSourceBitmap(activity, resource); // 素材路径异步加载成功功能
-        Logger.log("mImageBmp width=" + PhotoEditActivity.getSourceBitmap(activity).getWidth() + ", height=" + PhotoEditActivity.getSourceBitmap(activity).getHeight());
-        PhotoEditActivity.getImageBean(activity).setWidth(PhotoEditActivity.getSourceBitmap(activity).getWidth());
-        PhotoEditActivity.getImageBean(activity).setHeight(PhotoEditActivity.getSourceBitmap(activity).getHeight());
+        activity.sourceBitmap = resource; // 素材路径异步加载成功功能
+        Logger.log("mImageBmp width=" + activity.sourceBitmap.getWidth() + ", height=" + activity.sourceBitmap.getHeight());
+        activity.imageBean.setWidth(activity.sourceBitmap.getWidth());
+        activity.imageBean.setHeight(activity.sourceBitmap.getHeight());
         return false;
     }
 }

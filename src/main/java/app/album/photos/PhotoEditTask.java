@@ -33,7 +33,7 @@ public class PhotoEditTask extends AsyncTask<Void, Void, Boolean> {
     public PhotoEditTask(PhotoEditActivity activity) {
         this.activity = activity;
         // A non-positive local photo id falls back to the start time.
-        this.localId = PhotoEditActivity.getLocalPhotoId(activity) > 0 ? PhotoEditActivity.getLocalPhotoId(activity) : startTime;
+        this.localId = activity.localPhotoId > 0 ? activity.localPhotoId : startTime;
         // localId and startTime are both long, so they are added before concatenation: localId 5
         // and startTime 1000 give "1005ORIGINAL.jpg".
         originalFile = new File(cacheDir, localId + startTime + "ORIGINAL.jpg");
@@ -48,22 +48,22 @@ public class PhotoEditTask extends AsyncTask<Void, Void, Boolean> {
             Bitmap sourceBitmap;
             // The shorter side; a 600 by 900 bitmap gives 600, scaled by 1.25 to 750 by 1125, so
             // the shorter side is at least 750.
-            int width = PhotoEditActivity.getSourceBitmap(activity).getWidth() < PhotoEditActivity.getSourceBitmap(activity).getHeight() ? PhotoEditActivity.getSourceBitmap(activity).getWidth() : PhotoEditActivity.getSourceBitmap(activity).getHeight();
+            int width = activity.sourceBitmap.getWidth() < activity.sourceBitmap.getHeight() ? activity.sourceBitmap.getWidth() : activity.sourceBitmap.getHeight();
             if(width < 750) {
                 float scale = 750f / width;
-                sourceBitmap = Bitmap.createScaledBitmap(PhotoEditActivity.getSourceBitmap(activity), (int) (PhotoEditActivity.getSourceBitmap(activity).getWidth() * scale), (int) (PhotoEditActivity.getSourceBitmap(activity).getHeight() * scale), true);
+                sourceBitmap = Bitmap.createScaledBitmap(activity.sourceBitmap, (int) (activity.sourceBitmap.getWidth() * scale), (int) (activity.sourceBitmap.getHeight() * scale), true);
             } else {
-                sourceBitmap = PhotoEditActivity.getSourceBitmap(activity);
+                sourceBitmap = activity.sourceBitmap;
             }
             boolean originalResult = ImageUtils.saveImage(sourceBitmap, originalFile, Bitmap.CompressFormat.JPEG, getCompressQuality(sourceBitmap));
             if(!originalResult) {
                 return false;
             }
 
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) PhotoEditActivity.getImageView(activity).getLayoutParams();
-            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) PhotoEditActivity.getCropFrame(activity).getLayoutParams();
-            int totalPadding = PhotoEditActivity.getEdgeMargin(activity) + PhotoEditActivity.getIconView(activity).getPaddingLeft();
-            int targetWidth = PhotoEditActivity.getIconView(activity).getWidth() - PhotoEditActivity.getIconView(activity).getPaddingLeft() * 2;
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.imageView.getLayoutParams();
+            FrameLayout.LayoutParams frameParams = (FrameLayout.LayoutParams) activity.cropFrame.getLayoutParams();
+            int totalPadding = activity.edgeMargin + activity.iconView.getPaddingLeft();
+            int targetWidth = activity.iconView.getWidth() - activity.iconView.getPaddingLeft() * 2;
             int x = 0;
             int y = 0;
             int adjustedWidth = 0;
@@ -74,17 +74,17 @@ public class PhotoEditTask extends AsyncTask<Void, Void, Boolean> {
                 y = (Math.abs(layoutParams.topMargin) + frameParams.topMargin + totalPadding) * sourceBitmap.getHeight()/ layoutParams.height;
                 // The overlay side scales with the shorter bitmap side over screen width, e.g. 300
                 // * 750 / 1080 = 208.
-                adjustedWidth = targetWidth * sourceBitmap.getWidth() / PhotoEditActivity.getScreenWidth(activity);
+                adjustedWidth = targetWidth * sourceBitmap.getWidth() / activity.screenWidth;
             } else if(sourceBitmap.getWidth() > sourceBitmap.getHeight()) {
                 x = (Math.abs(layoutParams.leftMargin) + frameParams.leftMargin + totalPadding) * sourceBitmap.getWidth() / layoutParams.width;
                 y = (frameParams.topMargin + totalPadding) * sourceBitmap.getHeight()/ layoutParams.height;
-                adjustedWidth = targetWidth * sourceBitmap.getHeight() / PhotoEditActivity.getScreenWidth(activity);
+                adjustedWidth = targetWidth * sourceBitmap.getHeight() / activity.screenWidth;
             } else {
                 x = (frameParams.leftMargin + totalPadding) * sourceBitmap.getWidth() / layoutParams.width;
                 y = (frameParams.topMargin + totalPadding) * sourceBitmap.getHeight()/ layoutParams.height;
-                adjustedWidth = targetWidth * sourceBitmap.getWidth() / PhotoEditActivity.getScreenWidth(activity);
+                adjustedWidth = targetWidth * sourceBitmap.getWidth() / activity.screenWidth;
             }
-            Bitmap overlayBitmap = Bitmap.createScaledBitmap(PhotoEditActivity.getPlaceholderBitmap(activity), adjustedWidth, adjustedWidth, true);
+            Bitmap overlayBitmap = Bitmap.createScaledBitmap(activity.placeholderBitmap, adjustedWidth, adjustedWidth, true);
             Bitmap maskBitmap = Bitmap.createBitmap(sourceBitmap);
             Canvas canvas = new Canvas(maskBitmap);
             canvas.drawBitmap(overlayBitmap, x, y, null);
@@ -114,7 +114,7 @@ public class PhotoEditTask extends AsyncTask<Void, Void, Boolean> {
      * converted to bitmap pixels; the same region is cut from the mask.
      */
     public final boolean saveCroppedImages(Bitmap sourceBitmap, Bitmap maskBitmap) {
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) PhotoEditActivity.getImageView(activity).getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) activity.imageView.getLayoutParams();
         int width2 = 0;
         int x = 0;
         int y = 0;
@@ -162,14 +162,14 @@ public class PhotoEditTask extends AsyncTask<Void, Void, Boolean> {
         super.onPostExecute(aBoolean);
         if(aBoolean) {
             PhotoBean photo = new PhotoBean();
-            photo.id = PhotoEditActivity.getPhotoId(activity);
+            photo.id = activity.photoId;
             photo.localId = localId;
             photo.originalImageLocalUrl = originalFile.getAbsolutePath();
             photo.originalMaskImageLocalUrl = originalMaskFile.getAbsolutePath();
             photo.proportionImageLocalUrl = proportionFile.getAbsolutePath();
             photo.proportionMaskImageLocalUrl = proportionMaskFile.getAbsolutePath();
 
-            ((PhotoEditPresenter) PhotoEditActivity.getPresenter(activity)).uploadPhoto(photo);
+            ((PhotoUploadPresenter) activity.presenter).uploadPhoto(photo);
 
             // RESULT_OK is set only after the photo has been handed to the presenter.
             activity.setResult(Activity.RESULT_OK);

@@ -42,8 +42,8 @@ public class PhotoListPresenter extends BasePresenter<PhotoListView> implements 
         view.showDefaultEmptyView();
         RetrofitManager.getInstance().api()
                 .getListByUserId(new BaseReq())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PhotoListObserver(this, view.getActivity(), "user/meeu/app/userPhoto/getListByUserId"));
     }
 }

@@ -14,27 +14,27 @@ public class PhotoMenuClickAdapter implements PhotoActionPopup.PhotoActionCallba
     public void onTopOptionClick() {
         // Acts on the photo shown at the pager's current item. Status 3 blocks the action with a
         // toast.
-        PhotoBean photoBean = ((PhotoBean) UserPhotosActivity.getPhotos(activity)
-                .get(UserPhotosActivity.getViewPager(activity).getCurrentItem()));
+        PhotoBean photoBean = ((PhotoBean) activity.photos
+                .get(activity.viewPager.getCurrentItem()));
         if (photoBean.status == 3) {
             activity.showToast(2131689722);
             return;
         }
 
-        UserPhotosActivity.refreshAfterDelete(activity, photoBean);
+        activity.refreshAfterDelete(photoBean);
     }
 
     @Override
     public void onBottomOptionClick() {
         // The same status 3 check applies here, with a different toast, before the album menu
         // opens.
-        PhotoBean photoBean = ((PhotoBean) UserPhotosActivity.getPhotos(activity)
-                .get(UserPhotosActivity.getViewPager(activity).getCurrentItem()));
+        PhotoBean photoBean = ((PhotoBean) activity.photos
+                .get(activity.viewPager.getCurrentItem()));
         if (photoBean.status == 3) {
             activity.showToast(2131689707);
             return;
         }
 
-        UserPhotosActivity.showAlbumMenu(activity);
+        activity.showAlbumDialog();
     }
 }

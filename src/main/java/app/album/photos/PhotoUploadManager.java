@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class PhotoUploadManager {
     /**
      * Shared across the app. removeInvalidPhotos replaces this list, so callers should not keep
@@ -57,7 +59,7 @@ public class PhotoUploadManager {
         req.proportionMaskImageUrl = photo.proportionMaskImageUrl;
         RetrofitManager.getInstance()
                 .api().addPhoto(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new AddPhotoObserver("user/meeu/app/user/addPhoto", photo));
     }
 
@@ -69,7 +71,7 @@ public class PhotoUploadManager {
         req.proportionMaskImageUrl = photo.proportionMaskImageUrl;
         RetrofitManager.getInstance()
                 .api().changePhotoForInvite(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ChangePhotoForInviteObserver("user/meeu/app/userPhoto/changePhotoForInvite", photo));
     }
 
@@ -83,7 +85,7 @@ public class PhotoUploadManager {
         req.proportionMaskImageUrl = photo.proportionMaskImageUrl;
         RetrofitManager.getInstance()
                 .api().changePhoto(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ChangePhotoObserver("user/meeu/app/userPhoto/changePhoto", photo));
     }
 
@@ -120,8 +122,8 @@ public class PhotoUploadManager {
         sources.add(uploadLocalFile(photo.originalMaskImageLocalUrl));
         sources.add(uploadLocalFile(photo.proportionImageLocalUrl));
         sources.add(uploadLocalFile(photo.proportionMaskImageLocalUrl));
-        Observable.a(sources)
-                .a(Schedulers.b())
+        Observable.concat(sources)
+                .observeOn(Schedulers.io())
                 .subscribe(new UploadUrlsObserver(urls, photo));
     }
 
@@ -180,7 +182,7 @@ public class PhotoUploadManager {
     }
 
     public static void postStatusEvent(PhotoBean photo, int type) {
-        j.a.a.e_2.a().a(new Payload(9, type, photo));
+        EventBus.getDefault().post(new Payload(9, type, photo));
     }
 
     /**
@@ -195,9 +197,9 @@ public class PhotoUploadManager {
                 .getInstance()
                 .api()
                 .getOssPath(baseBean)
-                .b(Schedulers.b())
-                .a(new OssPathMapper(uploadBean))
-                .a(new UploadFlatMapper());
+                .subscribeOn(Schedulers.io())
+                .flatMap(new OssPathMapper(uploadBean))
+                .flatMap(new UploadFlatMapper());
     }
 
     public static String putObjectToOss(FileUploadBean uploadBean) {
@@ -211,7 +213,7 @@ public class PhotoUploadManager {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(uploadBean.accessKeyId,
                 uploadBean.secretAccessKey,
                 uploadBean.securityToken);
-        OSS oss = new OSSClient(MyApplication.getInstance(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(MyApplication.getInstance(), OssConfig.ossEndpoint, credentialProvider);
         try {
             oss.putObject(put);
             // The returned url is OssConfig.endpoint plus the key. Both exception types return an

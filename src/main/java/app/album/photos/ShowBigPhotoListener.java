@@ -21,9 +21,9 @@ public class ShowBigPhotoListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        PrivateChatActivity.start(UserPhotosActivity.getActivityForSize(activity),
-                "他人相册看大图", UserPhotosActivity.getUserId(activity), UserPhotosActivity.getUserName(activity),
-                UserPhotosActivity.getHeadPicUrl(activity));
+        PrivateChatActivity.startChat(activity,
+                "他人相册看大图", activity.userId, activity.userName,
+                activity.headPicUrl);
         // Tracking runs after the handler's own work, as in every instrumented listener here.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -18,7 +18,7 @@ public class ShowUploadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        for(PhotoBean item : UserPhotosActivity.getPhotos(observer.activity)) {
+        for(PhotoBean item : observer.activity.photos) {
             // Compared by reference, so after this loop the uploaded photo is the only one left
             // with status 3.
             if(item.status == 3 && item != observer.photo) {
@@ -27,8 +27,8 @@ public class ShowUploadSuccessRunnable implements Runnable {
         }
         observer.photo.status = 3;
         // The pager is rebuilt at the uploaded photo's position.
-        observer.activity.setupPager(UserPhotosActivity.getPhotos(observer.activity).indexOf(observer.photo));
+        observer.activity.setupPager(observer.activity.photos.indexOf(observer.photo));
         observer.activity.showToast(R.string.avatar_change_success);
-        UserPhotosActivity.getLoadingView(observer.activity).setVisibility(View.GONE);
+        observer.activity.loadingView2.setVisibility(View.GONE);
     }
 }

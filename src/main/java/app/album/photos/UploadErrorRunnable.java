@@ -19,8 +19,8 @@ public class UploadErrorRunnable implements Runnable {
     @Override
     public void run() {
         observer.photo.status = 1;
-        observer.activity.setupPager(UserPhotosActivity.getPhotos(observer.activity).indexOf(observer.photo));
-        UserPhotosActivity.getLoadingView(observer.activity).setVisibility(View.GONE);
+        observer.activity.setupPager(observer.activity.photos.indexOf(observer.photo));
+        observer.activity.loadingView2.setVisibility(View.GONE);
         observer.activity.showToast(R.string.avatar_change_failed);
     }
 }

@@ -23,10 +23,10 @@ public class UploadFailedRunnable implements Runnable {
     @Override
     public void run() {
         observer.photo.status = 1;
-        observer.activity.setupPager(UserPhotosActivity.getPhotos(observer.activity).indexOf(observer.photo));
+        observer.activity.setupPager(observer.activity.photos.indexOf(observer.photo));
         // The server message is shown when present; an empty one falls back to the generic failure
         // text.
         observer.activity.showToast(StringUtils.isEmpty(res.msg) ? observer.activity.getString(R.string.avatar_change_failed) : res.msg);
-        UserPhotosActivity.getLoadingView(observer.activity).setVisibility(View.GONE);
+        observer.activity.loadingView2.setVisibility(View.GONE);
     }
 }

@@ -22,9 +22,9 @@ public class UserPhotosPermissionObserver extends PermissionObserver {
         // Sharing proceeds only when granted; a refusal shows the permission-failed message
         // instead.
         if(granted) {
-            UserPhotosActivity.sharePhoto(callback.activity);
+            callback.activity.sharePhotoAt();
         } else {
-            MessageDialog.showMessage(UserPhotosActivity.getBaseActivity(callback.activity), R.string.permission_failed_tips);
+            MessageDialog.showMessage(callback.activity, R.string.permission_failed_tips);
         }
     }
 

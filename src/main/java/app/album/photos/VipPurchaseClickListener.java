@@ -19,7 +19,7 @@ public class VipPurchaseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The fixed text label is passed as the second argument, and the third argument is null.
         PurchaseVipDialogActivity.start(
-                UserPhotosActivity.getActivityForShare(activity),
+                activity,
                 "他人相册看大图摘面具", null
         );
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

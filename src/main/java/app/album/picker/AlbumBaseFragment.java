@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.a.P;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.base.BaseActivity;
@@ -30,6 +30,9 @@ import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * This base class keeps the group panel and image grid. Subclasses supply the content layout and
@@ -62,13 +65,13 @@ public abstract  class AlbumBaseFragment extends BaseLoadingFragment {
 
     public CameraCapturer cameraHelper;
 
-    public d.m.a.f_2 permissions;
+    public RxPermissions permissions;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Created in onCreate, so requestCameraPermission can use it once the fragment exists.
-        permissions = new d.m.a.f_2(this);
+        permissions = new RxPermissions(this);
     }
 
     @Override
@@ -80,7 +83,7 @@ public abstract  class AlbumBaseFragment extends BaseLoadingFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // imageList is set only in bindViews, so this depends on onViewCreated having run.
-        imageList.c();
+        imageList.clearOnScrollListeners();
     }
 
     @Override
@@ -131,8 +134,8 @@ public abstract  class AlbumBaseFragment extends BaseLoadingFragment {
 
     public final void initImageList() {
         imageList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        imageList.a(new b.q.a.l_2(getActivity(), 1));
-        ((P) imageList.getItemAnimator()).a(false);
+        imageList.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        ((SimpleItemAnimator) imageList.getItemAnimator()).setSupportsChangeAnimations(false);
         // The three columns share the screen width minus 4 dp. For a 1080 px screen where dp2px
         // gives 12, each cell is 356 px.
         int width = (int) ((DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 4.0f)) / 3.0f);
@@ -147,7 +150,7 @@ public abstract  class AlbumBaseFragment extends BaseLoadingFragment {
         titleView.setCloseClickEvent(new CloseClickListener(this));
         titleView.setTitleClickEvent(new TitleClickListener(this));
         panelView.setOnClickListener(new ToggleClickListener(this));
-        imageList.a(new ImageScrollListener(this));
+        imageList.addOnScrollListener(new ImageScrollListener(this));
     }
 
     public final void togglePanel() {
@@ -229,7 +232,7 @@ public abstract  class AlbumBaseFragment extends BaseLoadingFragment {
     }
 
     public void requestCameraPermission() {
-        permissions.c(Manifest.permission.CAMERA)
+        permissions.request(Manifest.permission.CAMERA)
                 .subscribe(new CameraPermissionObserver(this));
     }
     
@@ -238,7 +241,7 @@ public abstract  class AlbumBaseFragment extends BaseLoadingFragment {
     }
     
     BaseActivity getBaseActivity() {
-        return baseActivity;
+        return activity;
     }
 
     @Override

@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
+import androidx.loader.app.LoaderManager;
+
 public class AlbumImageLoader {
 
     public AlbumBaseFragment owner;
@@ -48,8 +50,8 @@ public class AlbumImageLoader {
     }
 
     public void loadImages() {
-        b.m.a.a_2 loadManager = b.m.a.a_2.a(owner);
-        loadManager.a(0, null, new ImageLoaderCallbacks(this, loadManager));
+        LoaderManager loadManager = LoaderManager.getInstance(owner);
+        loadManager.initLoader(0, null, new ImageLoaderCallbacks(this, loadManager));
     }
 
     public void setIndex(int index) {

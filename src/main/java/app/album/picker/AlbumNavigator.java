@@ -15,6 +15,8 @@ import app.constant.AppBroadcastActions;
 
 import java.util.ArrayList;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class AlbumNavigator {
 
     public static final String ACTION_DELETE_PREVIEW_IMAGE
@@ -121,7 +123,7 @@ public class AlbumNavigator {
         intent.putExtra("key_preview_time", time);
         intent.putExtra("key_use_image", image);
         intent.setAction(ACTION_USE_PREVIEW_IMAGE);
-        b.n.a.b_2.a(MyApplication.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
     }
 
     /**
@@ -132,7 +134,7 @@ public class AlbumNavigator {
         intent.putExtra("key_delete_image", image);
         intent.putExtra("key_preview_time", time);
         intent.setAction(ACTION_DELETE_PREVIEW_IMAGE);
-        b.n.a.b_2.a(MyApplication.getInstance()).a(intent);
+        LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(intent);
     }
 
     // 16: single image result from the browser, 17: multiple image result

@@ -15,6 +15,6 @@ public class ConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        SelectionHost.openPreview(owner);
+        owner.sortAndOpenPreview();
     }
 }

@@ -21,7 +21,7 @@ public class DeleteImageReceiver extends BroadcastReceiver {
             AlbumImageBean image
                     = (AlbumImageBean) intent.getSerializableExtra("key_delete_image");
             long previewTime = intent.getLongExtra("key_preview_time", 0);
-            SelectionHost.forwardPreviewUsed(owner, image, previewTime);
+            owner.onPreviewUsed(image, previewTime);
         }
     }
 }

@@ -12,25 +12,29 @@ import app.util.StringUtils;
 
 import java.util.LinkedHashMap;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.CursorLoader;
+import androidx.loader.content.Loader;
+
 /**
  * Builds the album groups from the MediaStore image rows. Every kept image goes into its bucket's
  * group and into the "all" group.
  */
-public class ImageLoaderCallbacks implements b.m.a.a_2.a_3<Cursor> {
+public class ImageLoaderCallbacks implements LoaderManager.LoaderCallbacks<Cursor> {
     
     public final AlbumImageLoader imageLoader;
-    public final b.m.a.a_2 loaderManager;
+    public final LoaderManager loaderManager;
     
-    public ImageLoaderCallbacks(AlbumImageLoader imageLoader, b.m.a.a_2 loaderManager) {
+    public ImageLoaderCallbacks(AlbumImageLoader imageLoader, LoaderManager loaderManager) {
         this.imageLoader = imageLoader;
         this.loaderManager = loaderManager;
     }
 
     @Override
-    public b.m.b.c_2<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Sorts by DATE_ADDED descending, so images arrive newest first. The selection already
         // holds its values inline, so no selection arguments are passed.
-        return new b.m.b.b_2(MyApplication.getInstance(),
+        return new CursorLoader(MyApplication.getInstance(),
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 AlbumImageLoader.getProjection(imageLoader),
                 AlbumImageLoader.getSelection(imageLoader),
@@ -39,7 +43,7 @@ public class ImageLoaderCallbacks implements b.m.a.a_2.a_3<Cursor> {
     }
 
     @Override
-    public void a(b.m.b.c_2<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         // With a null cursor, no groups are built and the listener is never called.
         if (data == null) {
             return;
@@ -90,9 +94,9 @@ public class ImageLoaderCallbacks implements b.m.a.a_2.a_3<Cursor> {
             }
         }
         AlbumImageLoader.deliverGroups(imageLoader, groups);
-        loaderManager.a(0);
+        loaderManager.destroyLoader(0);
     }
 
     @Override
-    public void a(b.m.b.c_2<Cursor> loader) {}
+    public void onLoaderReset(Loader<Cursor> loader) {}
 }

@@ -2,8 +2,10 @@ package app.album.picker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 // Pauses image loading while the list scrolls and resumes it when idle
-public class ImageScrollListener extends RecyclerView.n {
+public class ImageScrollListener extends RecyclerView.OnScrollListener {
 
     public final AlbumBaseFragment owner;
 
@@ -15,17 +17,17 @@ public class ImageScrollListener extends RecyclerView.n {
      * Dragging and settling make the same call. Idle makes the other.
      */
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
         switch (newState) {
             case RecyclerView.SCROLL_STATE_DRAGGING:
-                d.d.a.b_2.a(owner.getActivity()).i();
+                Glide.with(owner.getActivity()).pauseRequests();
                 break;
             case RecyclerView.SCROLL_STATE_SETTLING:
-                d.d.a.b_2.a(owner.getActivity()).i();
+                Glide.with(owner.getActivity()).pauseRequests();
                 break;
             case RecyclerView.SCROLL_STATE_IDLE:
-                d.d.a.b_2.a(owner.getActivity()).j();
+                Glide.with(owner.getActivity()).resumeRequests();
                 break;
             default:
                 break;

@@ -224,12 +224,12 @@ public class SelectionHost extends AlbumBaseFragment {
 
         // The displayed instance is looked up by equals and unchecked so the grid's own object
         // changes; images not shown are ignored.
-        int indexPos = displayedImages.indexOf(image);
+        int indexPos = selectedImages.indexOf(image);
         if (indexPos == -1) {
             return;
         }
 
-        AlbumImageBean element = displayedImages.get(indexPos);
+        AlbumImageBean element = selectedImages.get(indexPos);
         deselectImage(element);
 
         updateConfirmText();
@@ -265,11 +265,11 @@ public class SelectionHost extends AlbumBaseFragment {
     }
 
     /**
-     * Views are looked up from rootView, not from the passed view.
+     * Views are looked up from contentView (the page layout in the stub), not from the passed view.
      */
     private void findViews(View view) {
-        cancelButton = (TextView) rootView.findViewById(R.id.btn_cancel);
-        confirmButton = (TextView) rootView.findViewById(R.id.btn_confirm);
+        cancelButton = (TextView) contentView.findViewById(R.id.btn_cancel);
+        confirmButton = (TextView) contentView.findViewById(R.id.btn_confirm);
         initLoader();
         bindClickListeners();
     }

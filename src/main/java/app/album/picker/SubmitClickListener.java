@@ -15,10 +15,10 @@ public class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Submitting requires at least one selected image. Otherwise a toast is shown instead.
-        if (SelectionHost.getSelectedImages(owner).size() <= 0) {
+        if (owner.selectedImages2.size() <= 0) {
             owner.showToast(R.string.message_should_select_one_photo);
             return;
         }
-        SelectionHost.submitSelection(owner);
+        owner.sendSelection();
     }
 }

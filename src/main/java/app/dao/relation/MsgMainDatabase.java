@@ -29,7 +29,7 @@ public class MsgMainDatabase extends BaseDao {
 
 	public MsgMainDatabase(Context context) {
 		super();
-		helper = new DbHelper(context, this);
+		dbHelper = new DbHelper(context, this);
 	}
 
 	/**
@@ -101,11 +101,11 @@ public class MsgMainDatabase extends BaseDao {
 		ArrayList<MsgMain> list = new ArrayList<>();
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT * FROM MsgMain;";
 			Cursor cursor = db.rawQuery(sql, null);
 			// 获取用户关系数据
-			UserRelationDao userDao = UserRelationDao.getInstance(helper.getContext());
+			UserRelationDao userDao = UserRelationDao.getInstance(dbHelper.getContext());
 			// 获取近期一次标记可聊的时间
 			long lastestMarkChatEnableTime = userDao.getLatestChatEnableMarkTime();
 			while (cursor != null && cursor.moveToNext()) {
@@ -167,11 +167,11 @@ public class MsgMainDatabase extends BaseDao {
 		int total = 0;
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT UserId,UnreadCount FROM MsgMain;";
 			Cursor cursor = db.rawQuery(sql, null);
 			// 获取用户关系数据
-			UserRelationDao userDao = UserRelationDao.getInstance(helper.getContext());
+			UserRelationDao userDao = UserRelationDao.getInstance(dbHelper.getContext());
 			while (cursor != null && cursor.moveToNext()) {
 				long senduid = cursor.getLong(cursor.getColumnIndex("UserId"));
 				int unreadcount = cursor.getInt(cursor.getColumnIndex("UnreadCount"));
@@ -213,7 +213,7 @@ public class MsgMainDatabase extends BaseDao {
 	public synchronized boolean replaceMsgMain(MsgMain mm) {
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getWritableDatabase();
+			db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("UserId", mm.userId);
 			values.put("UserName", mm.userName);
@@ -244,7 +244,7 @@ public class MsgMainDatabase extends BaseDao {
 	 * @param detail
 	 */
 	public synchronized boolean updateFromDetail(MsgDetail detail) {
-		MsgMain mn = new MsgMain(helper.getContext(), detail);
+		MsgMain mn = new MsgMain(dbHelper.getContext(), detail);
 		MsgMain oldMn = findMsgMain(mn.userId);
 		if (oldMn == null) {
 			// 没有该消息摘要，直接插入
@@ -280,7 +280,7 @@ public class MsgMainDatabase extends BaseDao {
 	public synchronized boolean insertMsgMain(MsgMain mm) {
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getWritableDatabase();
+			db = dbHelper.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("UserId", mm.userId);
 			values.put("UserName", mm.userName);
@@ -327,7 +327,7 @@ public class MsgMainDatabase extends BaseDao {
 	public synchronized MsgMain queryMsgMain(String sql, String[] selectionArgs) {
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sql, selectionArgs);
 			// Only the first matching row is read; no row or an exception gives null.
 			if (cursor != null && cursor.moveToNext()) {

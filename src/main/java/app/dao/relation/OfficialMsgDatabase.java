@@ -22,7 +22,7 @@ public class OfficialMsgDatabase extends MsgDetailDao {
 
 	public OfficialMsgDatabase(Context context) {
 		super();
-		helper = new DbHelper(context, this);
+		dbHelper = new DbHelper(context, this);
 	}
 
 	public static OfficialMsgDatabase getInstance(Context context) {

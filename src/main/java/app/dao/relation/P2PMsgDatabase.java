@@ -19,7 +19,7 @@ public class P2PMsgDatabase extends MsgDetailDao {
 
 	public P2PMsgDatabase(Context context) {
 		super();
-		helper = new DbHelper(context, this);
+		dbHelper = new DbHelper(context, this);
 	}
 
 	public static P2PMsgDatabase getInstance(Context context) {

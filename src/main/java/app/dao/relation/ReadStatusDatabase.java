@@ -19,7 +19,7 @@ public class ReadStatusDatabase extends BaseDao {
 
 	public ReadStatusDatabase(Context context) {
 		super();
-		helper = new DbHelper(context, this);
+		dbHelper = new DbHelper(context, this);
 	}
 
 	public static ReadStatusDatabase getInstance(Context context) {
@@ -73,7 +73,7 @@ public class ReadStatusDatabase extends BaseDao {
 		HashMap<Long, String> m = new HashMap<>();
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT * FROM MsgReadStatusLog;";
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor != null) {
@@ -122,7 +122,7 @@ public class ReadStatusDatabase extends BaseDao {
 		String[] selectionArgs = { NumberUtils.toStringOrNull(userId) };
 		SQLiteDatabase db = null;
 		try {
-			db = helper.getReadableDatabase();
+			db = dbHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sql, selectionArgs);
 			// Null when the user has no row or the query fails.
 			if (cursor != null && cursor.moveToNext()) {

@@ -66,7 +66,7 @@ public class SchoolDao extends BaseDao {
         SQLiteDatabase tempWdb = null;
         try {
             tempWdb = dbHelper.getReadableDatabase();
-            boolean b1 = PrefUtils.getBoolean(MyApplication.getInstance(), "SchoolDataReady");
+            boolean b1 = PrefUtils.getBoolean3(MyApplication.getInstance(), "SchoolDataReady");
             File f = new File(tempWdb.getPath());
             if (b1 && f.length() > 400000) {
                 return true;

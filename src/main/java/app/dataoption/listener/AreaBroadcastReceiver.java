@@ -28,17 +28,17 @@ public class AreaBroadcastReceiver extends BroadcastReceiver {
         if (AppBroadcastActions.AREA_UPDATED.equals(action)) {
             // An absent extra comes back as null and is stored as null.
             Serializable data = intent.getSerializableExtra("ExtraAreaProvince");
-            SelectLocationActivity.setProvince(activity, (GetAreaRes.DataBean) data);
+            activity.province = (GetAreaRes.DataBean) data;
             data = intent.getSerializableExtra("ExtraAreaCity");
-            SelectLocationActivity.setCity(activity, (GetAreaRes.DataBean) data);
+            activity.city = (GetAreaRes.DataBean) data;
             data = intent.getSerializableExtra("ExtraAreaDistricts");
-            SelectLocationActivity.setDistrict(activity, (GetAreaRes.DataBean) data);
+            activity.district = (GetAreaRes.DataBean) data;
             // If selection is still allowed, only the shown text is refreshed. Otherwise
-            // callFinishWithResult runs at once.
-            if (SelectLocationActivity.isSelectable(activity)) {
-                SelectLocationActivity.callUpdateSelectedText(activity);
+            // finishWithResult runs at once.
+            if (activity.selectable) {
+                activity.updateSelectedAreaText();
             } else {
-                SelectLocationActivity.callFinishWithResult(activity);
+                activity.finishWithResult();
             }
         }
     }

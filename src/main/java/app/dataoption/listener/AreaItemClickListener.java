@@ -11,6 +11,8 @@ import com.zalnotia.meeu.network.bean.base.GetAreaRes;
 import app.constant.AppBroadcastActions;
 import app.dao.relation.AreaDatabase;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Handles taps in the area list. It opens the next level for an area with children, otherwise
  * broadcasts the pick and closes.
@@ -47,7 +49,7 @@ public class AreaItemClickListener implements BaseQuickAdapter.OnItemClickListen
             } else {
                 intent.putExtra("Country", data);
             }
-            b.n.a.b_2.a(AreaListFragment.getActivityForBroadcast(presenter)).a(intent);
+            LocalBroadcastManager.getInstance(AreaListFragment.getActivityForBroadcast(presenter)).sendBroadcast(intent);
             // The result is set before finish so the caller receives RESULT_OK.
             AreaListFragment.getActivityForResult(presenter).setResult(Activity.RESULT_OK);
             AreaListFragment.getActivityForFinish(presenter).finish();

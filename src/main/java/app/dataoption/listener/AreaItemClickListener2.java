@@ -29,18 +29,18 @@ public class AreaItemClickListener2 implements BaseQuickAdapter.OnItemClickListe
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         GetAreaRes.DataBean bean = (GetAreaRes.DataBean)adapter.getItem(position);
         // The first tap picks a city; once a city is set, later taps pick the district.
-        if (SmallAreaActivity.getCity(activity) == null){
-            SmallAreaActivity.setCity(activity, bean);
+        if (activity.city == null){
+            activity.city = bean;
         } else {
-            SmallAreaActivity.setDistrict(activity, bean);
+            activity.district = bean;
         }
         Intent intent = new Intent(AppBroadcastActions.AREA_CHANGED);
         // Keys are shifted one level: "Country" carries the province, "Province" the city and
         // "City" the district, and receivers read these exact keys.
-        intent.putExtra("Country", SmallAreaActivity.getProvince(activity));
-        intent.putExtra("Province", SmallAreaActivity.getCity(activity));
-        intent.putExtra("City", SmallAreaActivity.getDistrict(activity));
-        LocalBroadcastManager.getInstance(SmallAreaActivity.getActivityForLoad(activity)).a(intent);
+        intent.putExtra("Country", activity.province);
+        intent.putExtra("Province", activity.city);
+        intent.putExtra("City", activity.district);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

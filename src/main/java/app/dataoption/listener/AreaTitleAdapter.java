@@ -24,7 +24,7 @@ public class AreaTitleAdapter extends CommonNavigatorAdapter {
 
     @Override
     public int getCount() {
-        return LargeAreaActivity.getTitleResIds(activity).length;
+        return activity.TITLE_RES_IDS.length;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class AreaTitleAdapter extends CommonNavigatorAdapter {
         // Normal and selected colors are the same, so only the indicator marks the selected tab.
         titleView.setNormalColor(0xff121235);
         titleView.setSelectedColor(0xff121235);
-        titleView.setText(LargeAreaActivity.getTitleResIds(activity)[index]);
+        titleView.setText(activity.TITLE_RES_IDS[index]);
         titleView.setTextSize(14);
         // The index is captured so the listener knows which tab was tapped.
         titleView.setOnClickListener(new LargeAreaTabListener(this, index));

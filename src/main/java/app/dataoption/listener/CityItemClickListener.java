@@ -9,6 +9,8 @@ import com.zalnotia.meeu.group.dataoption.SelectCityActivity;
 import com.zalnotia.meeu.group.dataoption.SelectDistrictsActivity;
 import com.zalnotia.meeu.network.bean.base.GetAreaRes;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 // 城市被点击
 public class CityItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final SelectCityActivity activity;
@@ -22,22 +24,22 @@ public class CityItemClickListener implements BaseQuickAdapter.OnItemClickListen
         GetAreaRes.DataBean item = (GetAreaRes.DataBean) adapter.getItem(position);
         // The district list opens only when district selection is on and the city has children.
         // Otherwise the clicked city is the final choice.
-        if (SelectCityActivity.isSelectDistrictsArea(activity) && item.childCount > 0) {
-            SelectDistrictsActivity.start(SelectCityActivity.getActivity(activity),
-                    item.pid, item.id, SelectCityActivity.isContainsNoLimit(activity));
+        if (activity.isSelectDistrictsArea() && item.childCount > 0) {
+            SelectDistrictsActivity.start(activity.getActivity(),
+                    item.pid, item.id, activity.isContainsNoLimit());
 
         } else {
             Intent intent = new Intent(AppBroadcastActions.ACTION_AREA_SELECTED);
             // Receivers must read the keys as stored here: the province goes under Country, the
             // city under Province, and the clicked item under City.
             intent.putExtra("ExtraAreaCountry",
-                    SelectCityActivity.getSelectedProvince(activity));
+                    activity.getSelectedProvince());
             intent.putExtra("ExtraAreaProvince",
-                    SelectCityActivity.getSelectedCity(activity));
+                    activity.getSelectedCity());
             intent.putExtra("ExtraAreaCity", item);
             // Broadcasts the selection, which CloseActivityReceiver answers by finishing its
             // picker, then finishes this one.
-            b.n.a.b_2.a(SelectCityActivity.getHostActivity(activity)).a(intent);
+            LocalBroadcastManager.getInstance(SelectCityActivity.getHostActivity(activity)).sendBroadcast(intent);
             SelectCityActivity.getBaseActivity(activity).finish();
         }
     }

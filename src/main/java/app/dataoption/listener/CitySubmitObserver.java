@@ -7,11 +7,11 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.dataoption.SelectLocationActivity;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Same flow as ProvinceSubmitObserver but hands over SoundSetting(4, true). The error path calls
- * callBaseSync, while the response path calls callBaseUpdate before checking success.
+ * Same flow as ProvinceSubmitObserver but hands over SoundSetting(4, true). Both the error path and
+ * the response path hide the loading view first; the response path does so before checking success.
  */
 public class CitySubmitObserver extends ApiObserver<BaseRes> {
 
@@ -26,17 +26,17 @@ public class CitySubmitObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable e) {
         super.onError(e);
         // This runs before the failure toast, right after the base error handling.
-        SelectLocationActivity.callBaseSync(activity);
+        activity.hideLoading();
         activity.showToast(R.string.operator_failed);
     }
 
     @Override
     public void onNext(BaseRes baseRes) {
         super.onNext(baseRes);
-        SelectLocationActivity.callBaseUpdate(activity);
+        activity.hideLoading();
         if (baseRes.success) {
-            e_2.a().a(new SoundSetting(4, true));
-            SelectLocationActivity.callFinishWithResult(activity);
+            EventBus.getDefault().post(new SoundSetting(4, true));
+            activity.finishWithResult();
         } else {
             activity.showToast(R.string.operator_failed);
         }

@@ -18,12 +18,12 @@ public class ClearSearchClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Searching is disabled first, so setText("") below does not start a search in
         // SchoolSearchWatcher.
-        SchoolSelectActivity.setSearchEnabled(activity, false);
-        SchoolSelectActivity.getSearchInput(activity).setText("");
+        activity.canSelect = false;
+        activity.searchInput.setText("");
         // With the empty view off, a cleared field shows a blank list instead of the no-results
         // layout.
-        SchoolSelectActivity.getSchoolAdapter(activity).isUseEmpty(false);
-        SchoolSelectActivity.getSchoolAdapter(activity).setNewData(null);
+        activity.adapter.isUseEmpty(false);
+        activity.adapter.setNewData(null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.base.widget.wheel.adapter.WheelAdapterBase;
+import app.ui.widget.wheel.WheelAdapterBase;
 import app.util.DensityUtils;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.common.view.wheelview.CityWheelView;

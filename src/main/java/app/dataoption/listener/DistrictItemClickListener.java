@@ -8,6 +8,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zalnotia.meeu.group.dataoption.SelectDistrictsActivity;
 import com.zalnotia.meeu.network.bean.base.GetAreaRes;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 // 区县被点击
 public class DistrictItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final SelectDistrictsActivity activity;
@@ -24,11 +26,11 @@ public class DistrictItemClickListener implements BaseQuickAdapter.OnItemClickLi
         // keys, then the picker finishes. Listening pickers close on the same action.
         Intent intent = new Intent(AppBroadcastActions.ACTION_AREA_SELECTED);
         intent.putExtra("ExtraAreaProvince",
-                SelectDistrictsActivity.getSelectedProvince(activity));
+                activity.getSelectedProvince());
         intent.putExtra("ExtraAreaCity",
-                SelectDistrictsActivity.getSelectedCity(activity));
+                activity.getSelectedCity());
         intent.putExtra("ExtraAreaDistricts", item);
-        b.n.a.b_2.a(SelectDistrictsActivity.getActivity(activity)).a(intent);
+        LocalBroadcastManager.getInstance(activity.getActivity()).sendBroadcast(intent);
         activity.finish();
     }
 }

@@ -16,7 +16,7 @@ public class DistrictWheelListener implements CityWheelView.OnChangedListener {
     @Override
     public void onChanged(CityWheelView wheel, int oldValue, int newValue) {
         String textOfCurrentItem = (String) AnnualIncomeDialog.getAdapter(dialog).getItemText(
-                AnnualIncomeDialog.getWheel(dialog).getCurrentItem());
-        AnnualIncomeDialog.highlightFor(dialog, textOfCurrentItem, AnnualIncomeDialog.getAdapter(dialog));
+                AnnualIncomeDialog.getWheelView(dialog).getCurrentItem());
+        AnnualIncomeDialog.colorItems(dialog, textOfCurrentItem, AnnualIncomeDialog.getAdapter(dialog));
     }
 }

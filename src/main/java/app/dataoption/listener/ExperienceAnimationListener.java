@@ -34,11 +34,11 @@ public class ExperienceAnimationListener implements Animation.AnimationListener 
         // The constant is compared first, so a null id falls through to the general editor.
         // Request codes 201, 202 and 200 tell the three results apart.
         if (Experience.EPTYPE_LOVE.equals(experience.id)) {
-            LoveExperienceEditActivity.startTypeSelect(ExperienceTypeActivity.getLoveActivity(owner.activity), experience.id, experience.name, 201);
+            LoveExperienceEditActivity.startTypeSelect(owner.activity, experience.id, experience.name, 201);
         } else if (Experience.EPTYPE_WORK.equals(experience.id)) {
-            WorkExperienceEditActivity.startForType(ExperienceTypeActivity.getWorkActivity(owner.activity), experience.id, experience.name, 202);
+            WorkExperienceEditActivity.startForType(owner.activity, experience.id, experience.name, 202);
         } else {
-            ExperienceEditActivity.startForEpType(ExperienceTypeActivity.getEditActivity(owner.activity), experience, 200);
+            ExperienceEditActivity.startForEpType(owner.activity, experience, 200);
         }
     }
 

@@ -44,8 +44,8 @@ public class ExperiencePresenter extends BasePresenter<ExperienceView> implement
         // The empty view is shown before the request starts.
         view.showDefaultEmptyView();
         BaseReq req = new BaseReq();
-        RetrofitManager.getInstance().api().getExperience(req).b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+        RetrofitManager.getInstance().api().getExperience(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExperienceObserver(this, view.getActivity(), "dating/meeu/app/dating/getExperience"));
     }
 }

@@ -21,9 +21,10 @@ public class ExperienceTypeClickListener implements BaseQuickAdapter.OnItemChild
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        // Only clicks on item_pic react; clicks on other child views do nothing.
+        // Only clicks on iv_icon, the child the adapter registers, react; other child views do
+        // nothing.
         final GetExperienceRes.DataBean data = (GetExperienceRes.DataBean)adapter.getItem(position);
-        if (view.getId() == R.id.item_pic) {
+        if (view.getId() == R.id.iv_icon) {
             Animation anim = AnimationUtils.loadAnimation(ExperienceTypeActivity.getHostActivity(activity), 2130772007);
             // A new listener is created per click, carrying that row's data to the end of the
             // animation.

@@ -15,6 +15,6 @@ public class FirstWheelScrollListener implements CityWheelView.OnWheelChangedLis
      */
     @Override
     public void onChanged(CityWheelView wheel, int oldValue, int newValue) {
-        HeightPickerDialog2.highlightSelected(owner, (String) HeightPickerDialog2.getFirstAdapter(owner).getItemText(HeightPickerDialog2.getFirstWheel(owner).getCurrentItem()), HeightPickerDialog2.getFirstAdapter(owner));
+        HeightPickerDialog2.applyHighlight(owner, (String) HeightPickerDialog2.getFirstAdapter(owner).getItemText(HeightPickerDialog2.getFirstWheel(owner).getCurrentItem()), HeightPickerDialog2.getFirstAdapter(owner));
     }
 }

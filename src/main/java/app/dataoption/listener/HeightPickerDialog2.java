@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.ui.widget.adapter.WheelAdapterBase;
+import app.ui.widget.wheel.WheelAdapterBase;
 import app.util.DensityUtils;
 
 import com.zalnotia.meeu.R;
@@ -214,7 +214,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener 
         public HeightAdapter(Context context, List<Integer> items, int currentItem) {
             super(context, 2131493178, currentItem);
             this.items = items;
-            setItemTextResource(R.id.tv_text);
+            setItemTextResource(R.id.wheel_item);
         }
 
         @Override

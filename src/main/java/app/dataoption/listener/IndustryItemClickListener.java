@@ -11,6 +11,8 @@ import com.zalnotia.meeu.group.dataoption.IndustryActivity;
 import com.zalnotia.meeu.group.dataoption.ProfessionalActivity;
 import com.zalnotia.meeu.network.bean.base.GetProfessionalRes;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class IndustryItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     public final IndustryActivity activity;
 
@@ -29,14 +31,14 @@ public class IndustryItemClickListener implements BaseQuickAdapter.OnItemClickLi
         // Items with children open the next level for a result with request code 1, and this
         // activity stays open.
         if (item.childCount > 0) {
-            ProfessionalActivity.startForResult(IndustryActivity.getLaunchContext(activity), 1, item);
+            ProfessionalActivity.startForResult(activity, 1, item);
         } else {
             // Leaf item: the chosen item goes out under "Industry" with ACTION_INDUSTRY_SELECTED.
             // Then the activity finishes with RESULT_OK.
             Intent intent = new Intent(AppBroadcastActions.ACTION_INDUSTRY_SELECTED);
             // 仅当没有下级层次的节点小返回
             intent.putExtra("Industry", item);
-            b.n.a.b_2.a(IndustryActivity.getBroadcastContext(activity)).a(intent);
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

@@ -22,7 +22,7 @@ public class IndustryObserver extends ApiObserver<GetProfessionalRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        activity.showError();
+        activity.showDefaultFailView();
     }
 
     @Override
@@ -30,11 +30,11 @@ public class IndustryObserver extends ApiObserver<GetProfessionalRes> {
         super.onNext(res);
         if (res.success) {
             ProfessionalDao dao = ProfessionalDao.getInstance(
-                    IndustryActivity.getDaoContext(activity));
+                    activity);
             // Replaced before the roots are read, so the list is built from this response.
             dao.replaceAll(res.data);
-            IndustryActivity.getIndustryList(activity).addAll(dao.getRootProfessionals());
-            for (GetProfessionalRes.DataBean root : IndustryActivity.getIndustryList(activity)) {
+            activity.industries.addAll(dao.getRootProfessionals());
+            for (GetProfessionalRes.DataBean root : activity.industries) {
                 // A negative childCount marks an unknown count. It is counted from the stored data
                 // and written back. The item click listener opens a sub-level only when the count
                 // is above 0.
@@ -43,12 +43,12 @@ public class IndustryObserver extends ApiObserver<GetProfessionalRes> {
                     dao.updateChildCount(root);
                 }
             }
-            IndustryActivity.getIndustryAdapter(activity).setNewData(IndustryActivity.getIndustryList(activity));
-            activity.showContent();
+            activity.adapter.setNewData(activity.industries);
+            activity.resetPageState();
         } else {
             // Non-success responses show the server message and the error state.
             activity.showToast(res.msg);
-            activity.showError();
+            activity.showDefaultFailView();
         }
     }
 }

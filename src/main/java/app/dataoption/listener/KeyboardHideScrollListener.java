@@ -21,6 +21,6 @@ public class KeyboardHideScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        KeyboardUtils.hideKeyboard((View) SchoolSelectActivity.getSearchInput(activity));
+        KeyboardUtils.hideKeyboard((View) activity.searchInput);
     }
 }

@@ -22,7 +22,7 @@ public class LargeAreaTabListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        LargeAreaActivity.getViewPager(owner.activity).setCurrentItem(position);
+        owner.activity.viewPager.setCurrentItem(position);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

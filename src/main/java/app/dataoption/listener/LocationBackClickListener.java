@@ -20,7 +20,7 @@ public class LocationBackClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Request code 4097 logs the nearby event and any other code logs the hometown event, both
         // with false.
-        if (SelectLocationActivity.getRequestCode(activity) == 4097) {
+        if (activity.requestCode == 4097) {
             AnalyticsTracker.trackNearbyMsg(false);
         } else {
             AnalyticsTracker.trackHometownMsg(false);

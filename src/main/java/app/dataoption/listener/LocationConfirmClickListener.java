@@ -20,23 +20,23 @@ public class LocationConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // While locating, the located province, city and district replace the current choice
         // together.
-        if (SelectLocationActivity.isLocating(activity)) {
-            SelectLocationActivity.setProvince(activity, SelectLocationActivity.getLocatedProvince(activity));
-            SelectLocationActivity.setCity(activity, SelectLocationActivity.getLocatedCity(activity));
-            SelectLocationActivity.setDistrict(activity, SelectLocationActivity.getLocatedDistrict(activity));
+        if (activity.locating) {
+            activity.province = activity.locatedProvince;
+            activity.city = activity.locatedCity;
+            activity.district = activity.locatedDistrict;
             // In selectable mode only the shown text is refreshed and the screen stays open.
             // Otherwise it finishes with the result.
-            if (SelectLocationActivity.isSelectable(activity)) {
-                SelectLocationActivity.callUpdateSelectedText(activity);
+            if (activity.selectable) {
+                activity.updateSelectedAreaText();
             } else {
-                SelectLocationActivity.callFinishWithResult(activity);
+                activity.finishWithResult();
             }
 
         } else {
             // Without a location, a refresh dialog is shown. Its action is
             // LocationRetryClickListener, which requests location permission again.
             MessageDialog.showConfirm(
-                    SelectLocationActivity.getActivityForRefresh(activity),
+                    activity,
                     R.string.refresh_location,
                     null,
                     new LocationRetryClickListener(this));

@@ -21,11 +21,11 @@ public class LocationItemClickListener implements BaseQuickAdapter.OnItemClickLi
         if (item.childCount > 0) {
             SelectCityActivity.start(SelectLocationActivity.getBaseActivity(activity),
                     item.pid, item.id,
-                    SelectLocationActivity.isAllowUnlimited(activity), SelectLocationActivity.isLocateEnabled(activity));
+                    activity.allowUnlimited, activity.locateEnabled);
 
-        } else if (!SelectLocationActivity.isSelectable(activity)) {
-            SelectLocationActivity.setProvince(activity, item);
-            SelectLocationActivity.callFinishWithResult(activity);
+        } else if (!activity.selectable) {
+            activity.province = item;
+            activity.finishWithResult();
         }
     }
 }

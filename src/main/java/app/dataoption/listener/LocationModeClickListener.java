@@ -20,11 +20,11 @@ public class LocationModeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Request code 4097 submits the permanent location and any other code the hometown. Each
         // logs its matching event with true.
-        if (SelectLocationActivity.getRequestCode(activity) == 4097) {
-            SelectLocationActivity.callSubmitPermanent(activity);
+        if (activity.requestCode == 4097) {
+            activity.submitPermanent();
             AnalyticsTracker.trackNearbyMsg(true);
         } else {
-            SelectLocationActivity.callSubmitHometown(activity);
+            activity.submitHometown();
             AnalyticsTracker.trackHometownMsg(true);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -22,9 +22,9 @@ public class LocationPermissionObserver extends PermissionObserver {
     @Override
     public void onPermission(boolean permit) {
         if (permit) {
-            SelectLocationActivity.callLoadProvinces(activity);
+            activity.loadProvinces();
         } else {
-            LanguageUtil.onPermissionDenied(SelectLocationActivity.getActivityForLocate(activity));
+            LanguageUtil.onPermissionDenied(activity);
         }
     }
 }

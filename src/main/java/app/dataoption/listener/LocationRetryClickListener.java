@@ -22,7 +22,7 @@ public class LocationRetryClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The activity is reached through the outer click listener, the only reference this
         // listener holds.
-        SelectLocationActivity.callRequestPermission(owner.activity);
+        owner.activity.requestLocationPermission();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -10,6 +10,8 @@ import com.zalnotia.meeu.network.bean.base.GetProfessionalRes;
 
 import app.constant.AppBroadcastActions;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * Broadcasts the chosen profession together with its industry, then closes the picker with
  * RESULT_OK.
@@ -26,9 +28,9 @@ public class ProfessionalItemClickListener implements BaseQuickAdapter.OnItemCli
         GetProfessionalRes.DataBean data = (GetProfessionalRes.DataBean) adapter.getItem(position);
         Intent intent = new Intent(AppBroadcastActions.ACTION_SELECT_PROFESSION);
         // The industry comes from the activity, so receivers get both levels in one intent.
-        intent.putExtra("Industry", ProfessionalActivity.getIndustry(activity));
+        intent.putExtra("Industry", activity.industry);
         intent.putExtra("Professional", data);
-        b.n.a.b_2.a(ProfessionalActivity.getActivityForBroadcast(activity)).a(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

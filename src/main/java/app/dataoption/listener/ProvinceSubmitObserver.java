@@ -7,11 +7,11 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.dataoption.SelectLocationActivity;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles a submit response. On success it hands SoundSetting(3, true) to e_2.a() and calls
- * callFinishWithResult. On a failed response or an error it shows operator_failed.
+ * Handles a submit response. On success it hands SoundSetting(3, true) to EventBus.getDefault() and calls
+ * finishWithResult. On a failed response or an error it shows operator_failed.
  */
 public class ProvinceSubmitObserver extends ApiObserver<BaseRes> {
 
@@ -25,19 +25,18 @@ public class ProvinceSubmitObserver extends ApiObserver<BaseRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        // The error path calls callBaseRefresh, while the response path calls callBaseReset. Each
-        // runs before the toast or finish.
-        SelectLocationActivity.callBaseRefresh(activity);
+        // Both paths hide the loading view before the toast or finish.
+        activity.hideLoading();
         activity.showToast(R.string.operator_failed);
     }
 
     @Override
     public void onNext(BaseRes baseRes) {
         super.onNext(baseRes);
-        SelectLocationActivity.callBaseReset(activity);
+        activity.hideLoading();
         if (baseRes.success) {
-            e_2.a().a(new SoundSetting(3, true));
-            SelectLocationActivity.callFinishWithResult(activity);
+            EventBus.getDefault().post(new SoundSetting(3, true));
+            activity.finishWithResult();
         } else {
             activity.showToast(R.string.operator_failed);
         }

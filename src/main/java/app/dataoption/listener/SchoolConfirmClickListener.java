@@ -23,7 +23,7 @@ public class SchoolConfirmClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is tracked with true before the activity handles the confirmation.
         AnalyticsTracker.trackSchoolMsg(true);
-        SchoolSelectActivity.confirmSelection(activity);
+        activity.saveSchool();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -15,20 +15,19 @@ public class SchoolItemClickListener implements BaseQuickAdapter.OnItemClickList
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SchoolSelectActivity.setSelectedSchool(activity,
-                (School) adapter.getItem(position));
+        activity.selectedSchool = (School) adapter.getItem(position);
         // If the position has no item, the click stops here and the field is left as it is.
-        if (SchoolSelectActivity.getSelectedSchool(activity) == null) {
+        if (activity.selectedSchool == null) {
             return;
         }
 
         // Setting the name below would otherwise start a search, and SchoolSearchWatcher would
         // reset the selected school to null.
-        SchoolSelectActivity.setSearchEnabled(activity, false);
-        SchoolSelectActivity.getSearchInput(activity).setText(SchoolSelectActivity.getSelectedSchool(activity).schoolName);
+        activity.canSelect = false;
+        activity.searchInput.setText(activity.selectedSchool.schoolName);
         // Puts the cursor at the end of the inserted name.
-        SchoolSelectActivity.getSearchInput(activity).setSelection(SchoolSelectActivity.getSelectedSchool(activity).schoolName.length());
-        SchoolSelectActivity.getSchoolAdapter(activity).isUseEmpty(false);
-        SchoolSelectActivity.getSchoolAdapter(activity).setNewData(null);
+        activity.searchInput.setSelection(activity.selectedSchool.schoolName.length());
+        activity.adapter.isUseEmpty(false);
+        activity.adapter.setNewData(null);
     }
 }

@@ -17,7 +17,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.ArrayList;
 
-import app.common.view.wheel.adapter.WheelAdapterBase;
+import app.ui.widget.wheel.WheelAdapterBase;
 import app.util.DensityUtils;
 
 /**

@@ -22,14 +22,14 @@ public class SchoolSearchTask implements Runnable {
 
     @Override
     public void run() {
-        List<School> schoolList = SchoolSelectActivity.getSchoolDao(watcher.activity).searchSchools(keyword);
+        List<School> schoolList = watcher.activity.schoolDataManager.searchByName(keyword);
         // A null or empty result clears the list and shows the empty layout, so stale rows do not
         // remain.
         if (schoolList != null && schoolList.size() > 0) {
-            SchoolSelectActivity.getSchoolAdapter(watcher.activity).setNewData(schoolList);
+            watcher.activity.adapter.setNewData(schoolList);
         } else {
-            SchoolSelectActivity.getSchoolAdapter(watcher.activity).setNewData(null);
-            SchoolSelectActivity.getSchoolAdapter(watcher.activity).setEmptyView(R.layout.super_rv_empty);
+            watcher.activity.adapter.setNewData(null);
+            watcher.activity.adapter.setEmptyView(R.layout.super_rv_empty);
         }
     }
 }

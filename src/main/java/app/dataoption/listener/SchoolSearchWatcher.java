@@ -20,19 +20,19 @@ public class SchoolSearchWatcher extends SimpleTextWatcher {
         super.afterTextChanged(editable);
         // While disabled, this change came from code setting the text. One search is skipped and
         // searching is re-enabled for the next edit.
-        if (!SchoolSelectActivity.isSearchEnabled(activity)) {
-            SchoolSelectActivity.setSearchEnabled(activity, true);
+        if (!activity.canSelect) {
+            activity.canSelect = true;
             return;
         }
 
         // Any edit drops the school picked earlier.
-        SchoolSelectActivity.setSelectedSchool(activity, null);
+        activity.selectedSchool = null;
         String keyword = editable.toString();
         // The clear button shows only while the field has text.
-        SchoolSelectActivity.getClearButton(activity).setVisibility(
+        activity.clearView.setVisibility(
                 StringUtils.isNotEmpty(keyword) ? View.VISIBLE : View.GONE);
 
         // 延迟 400 ms 搜索
-        SchoolSelectActivity.getSearchContainer(activity).postDelayed(new SchoolSearchTask(this,keyword), 400);
+        activity.handler.postDelayed(new SchoolSearchTask(this,keyword), 400);
     }
 }

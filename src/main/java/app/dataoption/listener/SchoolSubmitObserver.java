@@ -9,6 +9,8 @@ import com.zalnotia.meeu.group.dataoption.SchoolSelectActivity;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the school submit response. On success it returns the selected school to the caller with
  * RESULT_OK and closes.
@@ -26,26 +28,26 @@ public class SchoolSubmitObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable e) {
         super.onError(e);
 
-        SchoolSelectActivity.hideSubmitProgressOnError(activity);
+        activity.hideLoading();
         activity.showToast(R.string.request_failed);
     }
 
     @Override
     public void onNext(BaseRes res) {
         super.onNext(res);
-        SchoolSelectActivity.hideSubmitProgress(activity);
+        activity.hideLoading();
 
         // A reply with success false gets the same toast as a network error, and the activity
         // stays open.
         if (res.success) {
             // Posts SoundSetting(5, true) before the result is returned.
-            j.a.a.e_2.a().a(new SoundSetting(5,
+            EventBus.getDefault().post(new SoundSetting(5,
                     true));
 
             // 构造选择结果回传信息
             Intent intent = new Intent();
             // Carries whichever school is selected when the response arrives.
-            intent.putExtra("SelectSchool", SchoolSelectActivity.getSelectedSchool(activity));
+            intent.putExtra("SelectSchool", activity.selectedSchool);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
 

@@ -15,6 +15,6 @@ public class SecondWheelScrollListener implements CityWheelView.OnWheelChangedLi
      */
     @Override
     public void onChanged(CityWheelView wheel, int oldValue, int newValue) {
-        HeightPickerDialog2.highlightSelected(owner, (String) HeightPickerDialog2.getSecondAdapter(owner).getItemText(HeightPickerDialog2.getSecondWheel(owner).getCurrentItem()), HeightPickerDialog2.getSecondAdapter(owner));
+        HeightPickerDialog2.applyHighlight(owner, (String) HeightPickerDialog2.getSecondAdapter(owner).getItemText(HeightPickerDialog2.getSecondWheel(owner).getCurrentItem()), HeightPickerDialog2.getSecondAdapter(owner));
     }
 }

@@ -14,7 +14,7 @@ public class WheelStopListener implements CityWheelView.OnWheelScrollListener {
      */
     @Override
     public void onScrollingFinished(CityWheelView wheel) {
-        HeightPickerDialog2.refreshSecondWheel(owner, 0);
+        HeightPickerDialog2.updateSecondWheel(owner, 0);
     }
 
     /**

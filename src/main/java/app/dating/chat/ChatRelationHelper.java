@@ -26,9 +26,9 @@ import app.ui.widget.MessageDialog;
 import app.util.Logger;
 import app.util.ToastUtils;
 
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
-import j.a.a.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -198,8 +198,8 @@ public final class ChatRelationHelper {
         req.queryUserId = AppConstants.SERVICE_USER_ID;
         RetrofitManager.getInstance().apiUseShortTimeOut()
                 .getUserPrivilege(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VipStatusObserver(context, "user/meeu/app/user/getUserPrivilege", false, context));
     }
 
@@ -214,7 +214,7 @@ public final class ChatRelationHelper {
         RetrofitManager.getInstance()
                 .api()
                 .queryUserCanChatList(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ChatListObserver(context, "dating/meeu/app/dating/queryUserCanChatList", false, context));
     }
 
@@ -223,7 +223,7 @@ public final class ChatRelationHelper {
         RetrofitManager.getInstance()
                 .api()
                 .getWaitResponseUserId(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new WaitResponseSyncObserver(context, "dating/meeu/app/dating/getWaitResponseUserId", false));
     }
 
@@ -363,7 +363,7 @@ public final class ChatRelationHelper {
         RetrofitManager.getInstance()
                 .api()
                 .getBaseDataOfCalResponseRate(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new BaseDataSyncObserver(context, "dating/meeu/app/dating/getBaseDataOfCalResponseRate", false, canChatList, context));
     }
 
@@ -376,7 +376,7 @@ public final class ChatRelationHelper {
         RetrofitManager.getInstance()
                 .api()
                 .addUserCanChat(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("dating/meeu/app/dating/addUserCanChat"));
     }
 
@@ -386,7 +386,7 @@ public final class ChatRelationHelper {
         RetrofitManager.getInstance()
                 .api()
                 .deleteUserCanChat(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("dating/meeu/app/dating/deleteUserCanChat"));
     }
 }

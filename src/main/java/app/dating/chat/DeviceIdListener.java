@@ -29,7 +29,7 @@ public class DeviceIdListener implements DeviceIdHelper.DeviceIdListener {
         if (loginManager.getLoginType() != 4 && loginManager.getCallback() != null) {
             // The timer is removed rather than ended, so a failed attempt is not recorded as a
             // completed registration.
-            AnalyticsTracker.removeTimer2("memberRegist");
+            AnalyticsTracker.removeTimer("memberRegist");
             loginManager.getCallback().onError(new ApiException(null, loginManager.getActivity().getString(R.string.get_device_id_failed_tips)));
         }
     }

@@ -32,7 +32,7 @@ public class FlashLoginObserver extends ApiObserver<FlashLoginRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        AnalyticsTracker.removeTimer2("flashLogin");
+        AnalyticsTracker.removeTimer("flashLogin");
         // As with registration, the callback must be non-null and gets no error detail.
         loginManager.getCallback().onError(new ApiException());
     }

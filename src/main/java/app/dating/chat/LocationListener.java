@@ -2,7 +2,7 @@ package app.dating.chat;
 
 import app.analytics.AnalyticsTracker;
 import app.analytics.LocationHelper;
-import lib.location.model.AreaInfo;
+import com.baidu.location.BDLocation;
 
 /**
  * A failed location lookup does not stop login. Both outcomes go on to the server position
@@ -16,7 +16,7 @@ public class LocationListener implements LocationHelper.LocationCallback{
     }
 
     @Override
-    public void onSuccess(AreaInfo areaInfo) {
+    public void onSuccess(BDLocation areaInfo) {
         // Stored before the request so that requestCurrentPosition can send these coordinates.
         loginManager.setLocation(areaInfo);
         AnalyticsTracker.setUserProfile(areaInfo);

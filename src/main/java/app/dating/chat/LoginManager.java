@@ -11,7 +11,7 @@ import app.util.DateUtils;
 import app.util.LanguageUtil;
 import app.util.NumberUtils;
 import app.util.PrefUtils;
-import lib.location.model.AreaInfo;
+import com.baidu.location.BDLocation;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -45,7 +45,7 @@ public class LoginManager {
     public Integer sex;
     public String deviceNo;
     public GetCurrentPositionRes position;
-    public AreaInfo location;
+    public BDLocation location;
     /**
      * Must be set before any start method. The observers call it without a null check, except on
      * device-ID failure.
@@ -317,7 +317,7 @@ public class LoginManager {
         this.position = position;
     }
 
-    public void setLocation(AreaInfo location) {
+    public void setLocation(BDLocation location) {
         this.location = location;
     }
 

@@ -32,7 +32,7 @@ public class MemberRegistObserver extends ApiObserver<MemberRegistRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        AnalyticsTracker.removeTimer2("memberRegist");
+        AnalyticsTracker.removeTimer("memberRegist");
         // The error detail is not passed on; the callback receives an empty ApiException.
         loginManager.getCallback().onError(new ApiException());
     }

@@ -22,9 +22,9 @@ public class ActionClickListener implements View.OnClickListener
     public void onClick(View v)
     {
         // The listener is optional. The click is tracked either way.
-        if (MessageListAdapter.getListener(holder.adapter) != null)
+        if (holder.adapter.listener != null)
         {
-            MessageListAdapter.getListener(holder.adapter).onAction();
+            holder.adapter.listener.onAction();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -28,7 +28,7 @@ import app.analytics.AnalyticsTracker;
 import app.dao.relation.IntimacyStatusDao;
 import app.event.TaggedValue;
 import app.util.DateUtils;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to an addMessage request. Only a success reply continues to
@@ -36,11 +36,11 @@ import j.a.a.e_2;
  */
 public class AddMessageObserver extends ApiObserver<AddMessageRes> {
 
-    public final PrivateMessageSender presenter;
+    public final PrivateChatSender presenter;
     public final MsgDetail detail;
     public final AddMessageReq req;
 
-    public AddMessageObserver(PrivateMessageSender presenter, String emptySeg, MsgDetail detail, AddMessageReq req) {
+    public AddMessageObserver(PrivateChatSender presenter, String emptySeg, MsgDetail detail, AddMessageReq req) {
         super(emptySeg);
         this.presenter = presenter;
         this.detail = detail;
@@ -69,18 +69,18 @@ public class AddMessageObserver extends ApiObserver<AddMessageRes> {
                     // The TaggedValue(6, toUserId) call happens only when save returns true.
                     // longValue() requires a non-null toUserId.
                     if (IntimacyStatusDao.getInstance(MyApplication.getInstance()).save(intimacyStatusLog)) {
-                        e_2.a().a(new TaggedValue(6, req.toUserId.longValue()));
+                        EventBus.getDefault().post(new TaggedValue(6, req.toUserId.longValue()));
                     }
                 }
             }
             // This also runs when data is null, so any success reply goes on to the NIM send.
-            PrivateMessageSender.invokeSendNim(presenter, detail);
+            presenter.sendNim(detail);
         } else {
             if ("600000".equals(res.code)) {       // 用户拒绝通知
                 MsgBodyTips bodyTips = new MsgBodyTips(MsgType.RejectTips);
                 bodyTips.text = MyApplication.getInstance().getString(R.string.tip_reject_you);
-                MsgDetail rejectTips = MsgDetail.getReceivedInstance(bodyTips).setFromUser(PrivateMessageSender.getToUserId(presenter),
-                        PrivateMessageSender.getToUserName(presenter), PrivateMessageSender.getToUserHeadPic(presenter));
+                MsgDetail rejectTips = MsgDetail.getReceivedInstance(bodyTips).setFromUser(presenter.toUserId,
+                        presenter.toUserName, presenter.toUserHeadPic);
                 // The tip is stamped one millisecond before the failed message, so time ordering
                 // puts it just ahead. For example, 1000 ms gives 999 ms.
                 rejectTips.msgTime = DateUtils.formatMillis(DateUtils.parseMillis(detail.msgTime) - 1);
@@ -91,66 +91,66 @@ public class AddMessageObserver extends ApiObserver<AddMessageRes> {
             } else if ("600004".equals(res.code)) {
                 // The UI path needs an uncancelled presenter with both a callback and an activity.
                 // Otherwise the server text goes through invokeNotifyMessage.
-                if (!PrivateMessageSender.isCancelled(presenter) && PrivateMessageSender.getCallback(presenter) != null
-                        && PrivateMessageSender.getActivity(presenter) != null) {
+                if (!presenter.cancelled && presenter.callback != null
+                        && presenter.activity != null) {
                     // runOnUiThread makes AddMessageRunnable run on the main thread with this
                     // reply.
-                    PrivateMessageSender.getActivity(presenter).runOnUiThread(new AddMessageRunnable(this, res));
+                    presenter.activity.runOnUiThread(new AddMessageRunnable(this, res));
                 } else {
-                    PrivateMessageSender.invokeNotifyMessage(presenter, res.msg);
+                    presenter.notifyMessage(res.msg);
                 }
             } else if ("120001".equals(res.code)) {
                 // Local data for the target user is cleared before the page closes. The
                 // notification is sent even when the page is cancelled.
-                MsgHelper.clearUserData(PrivateMessageSender.getToUserId(presenter), true);
+                MsgHelper.clearUserData(presenter.toUserId, true);
                 // 退出聊天页面
-                if (!PrivateMessageSender.isCancelled(presenter) && PrivateMessageSender.getActivity(presenter) != null) {
-                    PrivateMessageSender.getActivity(presenter).finish();
+                if (!presenter.cancelled && presenter.activity != null) {
+                    presenter.activity.finish();
                 }
-                PrivateMessageSender.invokeNotifyMessage(presenter, res.msg);
+                presenter.notifyMessage(res.msg);
             } else {
-                PrivateMessageSender.invokeNotifyMessage(presenter, res.msg);
+                presenter.notifyMessage(res.msg);
             }
             // 发送失败
             detail.msgState = 2;
             // Every non-success code reaches this point after its own handling.
-            PrivateMessageSender.invokeStoreAndPost(presenter, detail);
+            presenter.storeAndPost(detail);
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        AnalyticsTracker.removeTimer2("addMessage");
+        AnalyticsTracker.removeTimer("addMessage");
 
         // 发送失败
         detail.msgState = 2;
         // The failed state is stored before the cancel check, so the message is marked failed even
         // when no error is shown.
-        PrivateMessageSender.invokeStoreAndPost(presenter, detail);
+        presenter.storeAndPost(detail);
 
-        if (PrivateMessageSender.isCancelled(presenter)) {
+        if (presenter.cancelled) {
             return;
         }
         if (e instanceof ConnectException) {
-            PrivateMessageSender.invokeDispatchCode(presenter, R.string.http_toast_failure);
+            presenter.notifyMessageRes(R.string.http_toast_failure);
         } else if (e instanceof SocketTimeoutException || e instanceof ConnectTimeoutException) {
-            PrivateMessageSender.invokeDispatchCode(presenter, R.string.http_toast_timeout);
+            presenter.notifyMessageRes(R.string.http_toast_timeout);
         } else if (e instanceof UnknownHostException) {
             // A host lookup failure while a network is available is reported as a timeout. Without
             // a network it is reported as a failure.
             if (NetworkUtils.isNetworkAvailable(MyApplication.getInstance()))
-                PrivateMessageSender.invokeDispatchCode(presenter, R.string.http_toast_timeout);
+                presenter.notifyMessageRes(R.string.http_toast_timeout);
             else
-                PrivateMessageSender.invokeDispatchCode(presenter, R.string.http_toast_failure);
+                presenter.notifyMessageRes(R.string.http_toast_failure);
         } else if (e instanceof HttpException) {
-            PrivateMessageSender.invokeNotifyMessage(presenter, e.getMessage() != null ? e.getMessage() : e.toString());
+            presenter.notifyMessage(e.getMessage() != null ? e.getMessage() : e.toString());
         } else if (e instanceof JSONException || e instanceof JsonParseException || e instanceof ParseException) {
-            PrivateMessageSender.invokeDispatchCode(presenter, R.string.http_toast_decode);
+            presenter.notifyMessageRes(R.string.http_toast_decode);
         } else if (e instanceof ApiException) {
-            PrivateMessageSender.invokeNotifyMessage(presenter, e.getMessage());
+            presenter.notifyMessage(e.getMessage());
         } else if (e != null) {
-            PrivateMessageSender.invokeNotifyMessage(presenter, e.getMessage() != null ? e.getMessage() : e.toString());
+            presenter.notifyMessage(e.getMessage() != null ? e.getMessage() : e.toString());
         }
     }
 }

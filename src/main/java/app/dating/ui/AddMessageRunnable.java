@@ -13,7 +13,7 @@ public class AddMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        // When run, passes the server's msg text to the presenter callback's showMsg.
-        sender.presenter.getCallback().showMsg(res.msg);
+        // When run, passes the server's msg text to the presenter callback.
+        sender.presenter.callback.onMessage(res.msg);
     }
 }

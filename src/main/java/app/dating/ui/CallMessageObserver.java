@@ -28,27 +28,27 @@ public class CallMessageObserver extends ApiObserver<GetCallMessageRes> {
         if (value.success && value.data != null) {
             // On success, the returned greeting text is sent as a private chat message, and the
             // user is then removed from the list.
-            new PrivateChatSender(InterestedMeFragment.getActivityHolder(fragment), user.userId, user.username, user.avatar, null).sendText(value.data.callMessage);
-            InterestedMeFragment.getActivityForSecret(fragment).showToast("已发送招呼，收藏升级成私聊关系，你可在消息页查看ta");
-            InterestedMeFragment.getAdapter(fragment).getData().remove(user);
-            InterestedMeFragment.getAdapter(fragment).notifyDataSetChanged();
+            new PrivateChatSender(fragment.activity, user.userId, user.username, user.avatar, null).sendText(value.data.callMessage);
+            fragment.activity.showToast("已发送招呼，收藏升级成私聊关系，你可在消息页查看ta");
+            fragment.adapter.getData().remove(user);
+            fragment.adapter.notifyDataSetChanged();
             // The count drops by one per greeting sent, so 5 becomes 4, and the label is
             // reformatted with the new value.
-            InterestedMeFragment.setCount(fragment, InterestedMeFragment.getCount(fragment) - 1L);
-            InterestedMeFragment.getCountView(fragment).setText(String.format(fragment.getString(R.string.s_interested_me), "" + InterestedMeFragment.getCount(fragment)));
+            fragment.count = fragment.count - 1L;
+            fragment.countView.setText(String.format(fragment.getString(R.string.s_interested_me), "" + fragment.count));
             // The empty view appears only once the last user has been removed.
-            if (InterestedMeFragment.getAdapter(fragment).getData().size() == 0) {
-                InterestedMeFragment.getEmptyView(fragment).setVisibility(View.VISIBLE);
+            if (fragment.adapter.getData().size() == 0) {
+                fragment.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
             // A failed response and a transport error show the same toast.
-            InterestedMeFragment.getActivity(fragment).showToast("发送失败");
+            fragment.activity.showToast("发送失败");
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        InterestedMeFragment.getActivityContext(fragment).showToast("发送失败");
+        fragment.activity.showToast("发送失败");
     }
 }

@@ -23,15 +23,15 @@ public class CallMessageObserver2 extends ApiObserver<GetCallMessageRes> {
         // An unsuccessful response or missing data is treated the same as an error, so the view
         // must accept null.
         if (response.success && response.data != null) {
-            DatingPresenter.getViewRef12(presenter).showCallMessage(response.data.callMessage);
+            presenter.view.sendPresetText(response.data.callMessage);
         } else {
-            DatingPresenter.getViewRef14(presenter).showCallMessage(null);
+            presenter.view.sendPresetText(null);
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        DatingPresenter.getViewRef15(presenter).showCallMessage(null);
+        presenter.view.sendPresetText(null);
     }
 }

@@ -21,16 +21,16 @@ public class CallStatusObserver extends ApiObserver<GetCallStatusRes> {
         // reply and any error set it to false.
         if (getCallStatusRes.success && getCallStatusRes.data != null) {
             if (getCallStatusRes.data.flag) {
-                DatingPresenter.getViewRef9(owner).setLoading(true);
+                owner.view.setVoiceMode(true);
                 return;
             }
         }
-        DatingPresenter.getViewRef10(owner).setLoading(false);
+        owner.view.setVoiceMode(false);
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        DatingPresenter.getViewRef11(owner).setLoading(false);
+        owner.view.setVoiceMode(false);
     }
 }

@@ -17,7 +17,7 @@ public class ChatActionClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        PrivateChatActivity.sendCardMessage(activity, PrivateChatActivity.getFriendUserId(activity), PrivateChatActivity.getFriendName(activity), null, 1);
+        activity.presenter.sendMaskInvite(activity.userId, activity.userName, null, 1);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -31,9 +31,9 @@ public class ChatAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        PrivateChatActivity.getInputView(activity).setVisibility(View.GONE);
+        activity.animText.setVisibility(View.GONE);
         // The timestamp is taken at animation end, not at start.
-        IntimacyStatusDao.getInstance(PrivateChatActivity.getContext(activity))
+        IntimacyStatusDao.getInstance(activity)
                 .updateLastAlert(matchUserId, intimacyStatus, DateUtils.formatNow());
     }
 

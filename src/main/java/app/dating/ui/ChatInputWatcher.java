@@ -22,19 +22,19 @@ public class ChatInputWatcher extends SimpleTextWatcher {
         if (chatContent.length() == 0) {
             // With empty input, idea mode follows isIdeaEnabled. When it is off, the button is
             // hidden with INVISIBLE, which keeps its layout space.
-            if (PrivateChatActivity.isIdeaEnabled(activity)) {
-                PrivateChatActivity.setIdeaMode(activity, true);
-                PrivateChatActivity.getIdeaButton(activity).setImageResource(R.drawable.icon_idea4);
+            if (activity.voiceMode) {
+                activity.recording = true;
+                activity.sendButton.setImageResource(R.drawable.icon_idea4);
             } else {
-                PrivateChatActivity.setIdeaMode(activity, false);
-                PrivateChatActivity.getIdeaButton(activity).setImageResource(R.drawable.icon_idea5);
-                PrivateChatActivity.getIdeaButton(activity).setVisibility(View.INVISIBLE);
+                activity.recording = false;
+                activity.sendButton.setImageResource(R.drawable.icon_idea5);
+                activity.sendButton.setVisibility(View.INVISIBLE);
             }
         } else {
             // Any text turns idea mode off and shows the button with icon_idea5.
-            PrivateChatActivity.setIdeaMode(activity, false);
-            PrivateChatActivity.getIdeaButton(activity).setImageResource(R.drawable.icon_idea5);
-            PrivateChatActivity.getIdeaButton(activity).setVisibility(View.VISIBLE);
+            activity.recording = false;
+            activity.sendButton.setImageResource(R.drawable.icon_idea5);
+            activity.sendButton.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.zalnotia.meeu.group.news.PrivateChatActivity;
 /**
  * Passes the message sender's callback on to the chat screen.
  */
-public class ChatMessageCallback implements PrivateMessageSender.MessageCallback {
+public class ChatMessageCallback implements PrivateChatSender.MessageCallback {
     public final PrivateChatActivity activity;
 
     public ChatMessageCallback(PrivateChatActivity activity) {
@@ -17,6 +17,6 @@ public class ChatMessageCallback implements PrivateMessageSender.MessageCallback
      */
     @Override
     public void onMessage(String serialized) {
-        activity.onMessageSent(serialized);
+        activity.showMessageDialog(serialized);
     }
 }

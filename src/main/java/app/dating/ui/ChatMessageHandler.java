@@ -21,32 +21,32 @@ public class ChatMessageHandler implements Handler.Callback {
         if (msg.what == 101) {
             MsgDetail msgDetail = (MsgDetail) msg.obj;
             // Friend info is taken from the incoming message before it is shown.
-            PrivateChatActivity.getAdapter(activity).setFriendInfo(msgDetail.fromUserId, msgDetail.fromUserName, msgDetail.fromUserHeadPic);
-            PrivateChatActivity.getMessageList(activity).add(msgDetail);
-            Collections.sort(PrivateChatActivity.getMessageList(activity));
-            PrivateChatActivity.getAdapter(activity).notifyDataChanged();
-            PrivateChatActivity.getRecyclerView(activity).j(PrivateChatActivity.getMessageList(activity).size() - 1);
+            activity.messageAdapter.updateUser(msgDetail.fromUserId, msgDetail.fromUserName, msgDetail.fromUserHeadPic);
+            activity.messageList.add(msgDetail);
+            Collections.sort(activity.messageList);
+            activity.messageAdapter.refreshData();
+            activity.recyclerView.scrollToPosition(activity.messageList.size() - 1);
         } else if (msg.what == 102) {
             MsgDetail msgDetail = (MsgDetail) msg.obj;
-            PrivateChatActivity.getMessageList(activity).add(msgDetail);
-            Collections.sort(PrivateChatActivity.getMessageList(activity));
-            PrivateChatActivity.getAdapter(activity).notifyDataChanged();
+            activity.messageList.add(msgDetail);
+            Collections.sort(activity.messageList);
+            activity.messageAdapter.refreshData();
         } else if (msg.what == 103) {
             MsgDetail msgDetail = (MsgDetail) msg.obj;
             // Removing first stops an equal entry appearing twice. Unlike 104, the message is
             // added even if it was not in the list.
-            PrivateChatActivity.getMessageList(activity).remove(msgDetail);
-            PrivateChatActivity.getMessageList(activity).add(msgDetail);
-            Collections.sort(PrivateChatActivity.getMessageList(activity));
-            PrivateChatActivity.getAdapter(activity).notifyDataChanged();
-            PrivateChatActivity.getRecyclerView(activity).j(PrivateChatActivity.getMessageList(activity).size() - 1);
+            activity.messageList.remove(msgDetail);
+            activity.messageList.add(msgDetail);
+            Collections.sort(activity.messageList);
+            activity.messageAdapter.refreshData();
+            activity.recyclerView.scrollToPosition(activity.messageList.size() - 1);
         } else if (msg.what == 104) {
             MsgDetail msgDetail = (MsgDetail) msg.obj;
             // only refresh messages that are already shown
-            if (PrivateChatActivity.getMessageList(activity).remove(msgDetail)) {
-                PrivateChatActivity.getMessageList(activity).add(msgDetail);
-                Collections.sort(PrivateChatActivity.getMessageList(activity));
-                PrivateChatActivity.getAdapter(activity).notifyDataChanged();
+            if (activity.messageList.remove(msgDetail)) {
+                activity.messageList.add(msgDetail);
+                Collections.sort(activity.messageList);
+                activity.messageAdapter.refreshData();
             }
         }
         // Every message counts as handled, including unknown what values.

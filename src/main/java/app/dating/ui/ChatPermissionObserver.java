@@ -21,9 +21,9 @@ public class ChatPermissionObserver extends PermissionObserver {
     @Override
     public void onPermission(boolean isAllow) {
         if (isAllow) {
-            PrivateChatActivity.startForResult(owner.activity, 2);
+            owner.activity.openAlbumPicker(2);
         } else {
-            MessageDialog.showAlert(PrivateChatActivity.getAlertContext(owner.activity), R.string.tips_no_chat_permission);
+            MessageDialog.showMessage(owner.activity, R.string.tips_no_chat_permission);
         }
     }
 }

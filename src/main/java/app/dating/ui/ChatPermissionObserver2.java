@@ -17,11 +17,11 @@ public class ChatPermissionObserver2 extends PermissionObserver {
     @Override
     public void onPermission(boolean granted) {
         if (granted) {
-            PrivateChatActivity.getSendButton(activity).setEnabled(false);
-            PrivateChatActivity.startPhotoPicker(activity, 1);
-            PrivateChatActivity.getSendButton(activity).setEnabled(true);
+            activity.photoButton.setEnabled(false);
+            activity.openAlbumPicker(1);
+            activity.photoButton.setEnabled(true);
         } else {
-            MessageDialog.showMessage(PrivateChatActivity.getActivity(activity), R.string.permission_storage_rationale);
+            MessageDialog.showMessage(activity, R.string.permission_storage_rationale);
         }
     }
 }

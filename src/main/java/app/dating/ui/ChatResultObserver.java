@@ -31,7 +31,7 @@ public class ChatResultObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable e) {
         super.onError(e);
         // An error passes a null response.
-        DatingPresenter.getViewForMsgError(presenter).onMsgActionResult(userId, msgDetail, type, null, e);
+        presenter.view.onMsgActionResult(userId, msgDetail, type, null, e);
     }
 
     @Override
@@ -39,6 +39,6 @@ public class ChatResultObserver extends ApiObserver<BaseRes> {
         super.onNext(baseRes);
         // Any response, successful or not, passes a null error. The view must check the response
         // itself.
-        DatingPresenter.getViewForMsgResult(presenter).onMsgActionResult(userId, msgDetail, type, baseRes, null);
+        presenter.view.onMsgActionResult(userId, msgDetail, type, baseRes, null);
     }
 }

@@ -16,8 +16,8 @@ public class ChatStatusRunnable implements Runnable {
     public void run() {
         // The null check comes first; the timer starts only for status 21, as in
         // IntimacyStatusRunnable.
-        if (PrivateChatActivity.getIntimacyStatusLog(activity) != null && PrivateChatActivity.getIntimacyStatusLog(activity).intimacyStatus == 21) {
-            PrivateChatActivity.getStatusTimer(activity).start();
+        if (activity.intimacyLog != null && activity.intimacyLog.intimacyStatus == 21) {
+            activity.timer.start();
         }
     }
 }

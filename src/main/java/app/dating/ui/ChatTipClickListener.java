@@ -19,8 +19,8 @@ public class ChatTipClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        ((DatingPresenter) PrivateChatActivity.getPresenter(activity)).deleteMatch(PrivateChatActivity.getFriendUserId(activity));
-        AnalyticsTracker.trackTipClick("私聊页顶部提示");
+        ((DatingPresenter) PrivateChatActivity.getPresenter(activity)).deleteMatch(activity.userId);
+        AnalyticsTracker.trackCxlInappropriate("私聊页顶部提示");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -24,7 +24,7 @@ public class CurrentStatusObserver extends ApiObserver<GetCurrentStatusRes> {
         // Status is null-checked so the comparison cannot unbox null; only status 1 counts as
         // online. On failure the view is left unchanged.
         if (res.success && res.data != null && res.data.status != null) {
-            ((InterestedMsgView) DatingPresenter.getViewRef13(owner)).setUserOnline(userId, res.data.status == 1);
+            ((ChatCallback) owner.view).setUserOnline(userId, res.data.status == 1);
         }
     }
 }

@@ -29,13 +29,12 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * 交互消息部分的方法，包括卡片消息、交互邀请和复杂的IM消息体
  */
-public class DatingPresenter extends BasePresenter<InterestedMsgView> implements InterestedMsgMarker {
+public class DatingPresenter extends BasePresenter<ChatCallback> implements InterestedMsgMarker {
 
-    public DatingPresenter(InterestedMsgView view) {
+    public DatingPresenter(ChatCallback view) {
         super(view);
     }
 
-    @Override
     public void loadUserIntimacyContent(Long userId, Integer type) {
         GettUserIntimacyContentReq gettUserIntimacyContentReq = new GettUserIntimacyContentReq();
         gettUserIntimacyContentReq.type = type;
@@ -44,69 +43,63 @@ public class DatingPresenter extends BasePresenter<InterestedMsgView> implements
         // Each observer gets the path of the endpoint it belongs to. Keep that string matched to
         // the api() call next to it.
         RetrofitManager.getInstance().api().gettUserIntimacyContent(gettUserIntimacyContentReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IntimacyContentObserver(this,
                         "dating/meeu/app/dating/gettUserIntimacyContent", userId, type));
     }
 
-    @Override
     public void loadUserIntimacy(Long userId) {
         GettUserIntimacyReq req = new GettUserIntimacyReq();
         req.matchUserId = userId;
         // Unlike the other loaders, the observer here receives the whole request rather than just
         // the user id.
         RetrofitManager.getInstance().api().gettUserIntimacy(req)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new IntimacyStatusObserver(this,
                         "dating/meeu/app/dating/gettUserIntimacy", req));
     }
 
-    @Override
     public void loadUserInviteStatus(Long userId) {
         GetUserInviteStatusReq getUserInviteStatusReq = new GetUserInviteStatusReq();
         getUserInviteStatusReq.matchUserId = userId;
 
         RetrofitManager.getInstance().api().getUserInviteStatus(getUserInviteStatusReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InviteStatusObserver(this, view.getActivity(),
                         "dating/meeu/app/dating/getUserInviteStatus", userId));
     }
 
-    @Override
     public void loadCurrentStatus(Long userId) {
         GetCurrentStatusReq getCurrentStatusReq = new GetCurrentStatusReq();
         getCurrentStatusReq.queryUserId = userId;
 
         RetrofitManager.getInstance().api().getCurrentStatus(getCurrentStatusReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CurrentStatusObserver(this, view.getActivity(),
                         "user/meeu/app/user/getCurrentStatus", userId));
     }
 
-    @Override
     public void loadUserPrivilege(Long userId) {
         GetUserPrivilegeReq getUserPrivilegeReq = new GetUserPrivilegeReq();
         getUserPrivilegeReq.queryUserId = userId;
 
         RetrofitManager.getInstance().api().getUserPrivilege(getUserPrivilegeReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PrivilegeObserver(this, view.getActivity(),
                         "user/meeu/app/user/getUserPrivilege", userId));
     }
 
-    @Override
     public void addToBlacklist(Long recipientUserId) {
         BlackSetReq blackSetReq = new BlackSetReq();
         blackSetReq.friendId = recipientUserId;
         blackSetReq.type = 1;
 
         RetrofitManager.getInstance().api().blackSet(blackSetReq)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new FriendActionObserver(this, "dating/meeu/app/dating/blackSet", recipientUserId));
     }
 
     // 用户不合适
-    @Override
     public void reportNotRightUser(Long notRightUserId) {
 
         AddUserNotRightReq addUserNotRightReq = new AddUserNotRightReq();
@@ -116,23 +109,21 @@ public class DatingPresenter extends BasePresenter<InterestedMsgView> implements
         AnalyticsTracker.trackInappropriate("私信对话框");
 
         RetrofitManager.getInstance().api().addUserNotRight(addUserNotRightReq)
-                .b(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new UploadObserver(this, "dating/meeu/app/userNotRight/addUserNotRight", notRightUserId));
     }
 
-    @Override
     public void deleteMatch(Long recipientUserId) {
         // 删除有好友列表中匹配的相关的信息
         DeleteByIdReq getFirstChannelReq = new DeleteByIdReq();
         getFirstChannelReq.matchUserId = recipientUserId;
 
         RetrofitManager.getInstance().api().deleteById(getFirstChannelReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SendResultObserver(this, view.getActivity(), "dating/meeu/app/userNotRight/deleteById", recipientUserId));
 
     }
 
-    @Override
     public void loadOtherSidePhoto(Long otherSideUserId, MsgDetail msgDetail) {
         // The message body must be a MsgBodyMaskInvite, or the cast throws. photoloadStatus is set
         // to 1 before the request, and the same body object goes to the observer.
@@ -142,12 +133,11 @@ public class DatingPresenter extends BasePresenter<InterestedMsgView> implements
         GetOtherSideUserPhotoReq req = new GetOtherSideUserPhotoReq();
         req.theOtherSideUserId = otherSideUserId;
         RetrofitManager.getInstance().api().getOtherSideUserPhoto(req)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PhotoLoadObserver(this, view.getActivity(),
                         "dating/meeu/app/dating/getOtherSideUserPhoto", body, msgDetail));
     }
 
-    @Override
     public void loadResponseRate(Long commonUserId, MsgDetail msgDetail) {
         // The body must be a MsgBodyUserCard, or the cast throws. The rate is queried for the
         // message sender; commonUserId only reaches the observer.
@@ -156,12 +146,11 @@ public class DatingPresenter extends BasePresenter<InterestedMsgView> implements
         GetUserResponseRateReq req = new GetUserResponseRateReq();
         req.queryUserId = msgDetail.fromUserId;
         RetrofitManager.getInstance().api().getUserResponseRate(req)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResponseRateObserver(this, view.getActivity(),
                         "dating/meeu/app/dating/getUserResponseRate", body, msgDetail, commonUserId));
     }
 
-    @Override
     public void loadPersonalCard(Long commonUserId, MsgDetail msgDetail) {
         MsgBodyUserCard body = (MsgBodyUserCard) msgDetail.getMsgBody();
         // loadStatus is set to 1 before the request, and the same body object is handed to
@@ -172,11 +161,10 @@ public class DatingPresenter extends BasePresenter<InterestedMsgView> implements
         // The card is fetched for the sender of the message, not for commonUserId.
         getUserPhotoCarReq.matchUserId = msgDetail.fromUserId;
         RetrofitManager.getInstance().api().getPersonalCard(getUserPhotoCarReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PersonalCardObserver(this, view.getActivity(), "dating/meeu/app/dating/getPersonalCard", body, msgDetail, commonUserId));
     }
 
-    @Override
     public void sendMaskInvite(Long recipientUserId, String recipientUserName, MsgDetail msgDetail, int inviteStatus) {
         // 通知聊天对象发起私信聊天的请求
         AddUserMaskInviteReq addUserMaskInviteReq = new AddUserMaskInviteReq();
@@ -190,26 +178,24 @@ public class DatingPresenter extends BasePresenter<InterestedMsgView> implements
         addUserMaskInviteReq.toUserName = recipientUserName;
 
         RetrofitManager.getInstance().api().addUserMaskInvite(addUserMaskInviteReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ChatResultObserver(this, view.getActivity(),
                         "dating/meeu/app/dating/addUserMaskInvite", recipientUserId, msgDetail, inviteStatus));
     }
 
-    @Override
     public void loadCallStatus(Long userId) {
         GetCallStatusReq getCallStatusReq = new GetCallStatusReq();
         getCallStatusReq.matchUserId = userId;
 
         RetrofitManager.getInstance().api().getCallStatus(getCallStatusReq)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallStatusObserver(this, view.getActivity(), "dating/meeu/app/dating/getCallStatus"));
     }
 
-    @Override
     public void loadCallMessage() {
         // This endpoint takes no parameters beyond a bare BaseReq.
         RetrofitManager.getInstance().api().getCallMessage(new BaseReq())
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallMessageObserver2(this, view.getActivity(), "dating/meeu/app/dating/getCallMessage"));
     }
 }

@@ -8,6 +8,8 @@ import app.event.TaggedValue;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 删除不合适回调.
  */
@@ -32,7 +34,7 @@ public class DeleteNotRightObserver extends ApiObserver<BaseRes>
     {
         super.onError(e);
         ((NotRightView) NotRightPresenter.getViewForDeleteFailure(presenter)).hideLoadingView();
-        AnalyticsTracker.trackNotRightRemoved("不合适列表", false);
+        AnalyticsTracker.trackMoveoutInappropriate("不合适列表", false);
     }
 
     @Override
@@ -46,13 +48,13 @@ public class DeleteNotRightObserver extends ApiObserver<BaseRes>
             // Same cleanup and event as PrivateChatSendObserver. matchUserId must be non-null for
             // longValue.
             ChatRelationHelper.removeNotRightRecord(matchUserId);
-            j.a.a.e_2.a().a(new TaggedValue(4, matchUserId.longValue()));
-            AnalyticsTracker.trackNotRightRemoved("不合适列表", true);
+            EventBus.getDefault().post(new TaggedValue(4, matchUserId.longValue()));
+            AnalyticsTracker.trackMoveoutInappropriate("不合适列表", true);
         }
         else
         {
             ((NotRightView) NotRightPresenter.getViewForDeleteError(presenter)).showToast(baseRes.msg);
-            AnalyticsTracker.trackNotRightRemoved("不合适列表", false);
+            AnalyticsTracker.trackMoveoutInappropriate("不合适列表", false);
         }
     }
 }

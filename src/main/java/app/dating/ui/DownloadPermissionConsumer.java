@@ -4,7 +4,9 @@ import app.ui.widget.MessageDialog;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.news.SingleLargePictureActivity;
 
-public class DownloadPermissionConsumer implements e.a.e.g_2<Boolean> {
+import io.reactivex.functions.Consumer;
+
+public class DownloadPermissionConsumer implements Consumer<Boolean> {
     public final SingleLargePictureActivity activity;
 
     public DownloadPermissionConsumer(SingleLargePictureActivity activity) {
@@ -18,9 +20,9 @@ public class DownloadPermissionConsumer implements e.a.e.g_2<Boolean> {
     @Override
     public void accept(Boolean granted) {
         if (granted) {
-            SingleLargePictureActivity.startSave(activity);
+            activity.saveImage();
         } else {
-            MessageDialog.showMessage(SingleLargePictureActivity.getActivityRef(activity), R.string.permission_storage_rationale);
+            MessageDialog.showMessage(activity, R.string.permission_storage_rationale);
         }
     }
 }

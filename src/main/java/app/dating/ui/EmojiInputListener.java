@@ -16,15 +16,15 @@ public class EmojiInputListener implements EmojiModule.EmojiSelectListener {
     @Override
     public void onEmojiSelected(Emoji emoji) {
         // Focus comes first so that both insertion and deletion act on the chat input.
-        PrivateChatActivity.getInputEdit(activity).requestFocus();
+        activity.inputEdit.requestFocus();
         // 输入框输入表情
-        Emoji.insertIntoEditText(PrivateChatActivity.getChatContext(activity), emoji, PrivateChatActivity.getInputEdit(activity), 600);
+        Emoji.insertIntoEditText(activity, emoji, activity.inputEdit, 600);
     }
 
     @Override
     public void onDelete() {
-        PrivateChatActivity.getInputEdit(activity).requestFocus();
+        activity.inputEdit.requestFocus();
         // 删除按钮
-        PrivateChatActivity.getInputEdit(activity).onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        activity.inputEdit.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 }

@@ -21,9 +21,9 @@ public class EmojiItemClickListener implements AdapterView.OnItemClickListener {
 
         // The item is fetched only when a listener exists. The cast requires the grid's adapter to
         // hold Emoji items.
-        if (EmojiModule.getEventListener(this.module) != null){
+        if (this.module.eventListener != null){
             Emoji emoji = (Emoji) parent.getItemAtPosition(position);
-            EmojiModule.getEventListener(this.module).onEmojiClick(emoji);
+            this.module.eventListener.onEmojiSelected(emoji);
         }
         // Tracking runs whether or not a listener is set.
         SensorsDataAutoTrackHelper.trackListView(parent, view, position);

@@ -17,8 +17,8 @@ public class EmojiSendClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // The event listener is optional; with none set, the click is only tracked.
-        if (EmojiModule.getEventListener(this.module) !=null){
-            EmojiModule.getEventListener(this.module).init();
+        if (this.module.eventListener !=null){
+            this.module.eventListener.onDelete();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

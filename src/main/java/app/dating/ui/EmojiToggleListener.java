@@ -25,12 +25,12 @@ public class EmojiToggleListener implements CompoundButton.OnCheckedChangeListen
         // Checking moves focus to the chat input first. If the input method is active, it is
         // hidden and the panel shows after 200 ms; otherwise the panel shows with no delay.
         if (isChecked) {
-            PrivateChatActivity.getInputEdit(activity).requestFocus();
+            activity.inputEdit.requestFocus();
             long showDelay = 0;
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) {
                 Logger.log("隐藏输入法");
-                imm.hideSoftInputFromWindow(PrivateChatActivity.getInputEdit(activity).getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
                 // The 200 ms lets the keyboard close before the emoji panel appears.
                 showDelay = 200;
             }
@@ -38,7 +38,7 @@ public class EmojiToggleListener implements CompoundButton.OnCheckedChangeListen
         } else {
             Logger.log("隐藏表情菜单");
             // Unchecking hides the panel at once and does not reopen the keyboard.
-            PrivateChatActivity.getEmojiPanel(activity).setVisibility(View.GONE);
+            activity.emojiModule.setVisibility(View.GONE);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
     }

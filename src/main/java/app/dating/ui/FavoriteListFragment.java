@@ -37,6 +37,11 @@ import app.util.DateUtils;
 import app.util.PrefUtils;
 import app.util.StringUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * 我收藏的
  */
@@ -107,7 +112,7 @@ public class FavoriteListFragment extends BaseLoadingFragment {
 
         // Registered here and removed in onDestroy. Keep the two calls in this lifecycle pair so
         // no events arrive after destruction.
-        j.a.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -118,7 +123,7 @@ public class FavoriteListFragment extends BaseLoadingFragment {
 
     @Override
     public void onDestroy() {
-        j.a.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -126,12 +131,12 @@ public class FavoriteListFragment extends BaseLoadingFragment {
      * Delivered on the posting thread, so the UI step is handed to mainHandler instead of touching
      * views here.
      */
-    @j.a.a.n(priority = 40, threadMode = ThreadMode.POSTING)
+    @Subscribe(priority = 40, threadMode = ThreadMode.POSTING)
     public void onEventBus(final MsgNotifier n) {
         if (n.kind == 3) {
             // Assumes currentBean.userId is non-null whenever currentBean is set.
             if (currentBean != null && currentBean.userId.equals(n.detail.toUserId)) {
-                mainHandler.post(new ShowChatRunnable(this, n));
+                mainHandler.post(new ResendRunnable(this, n));
             }
         }
     }
@@ -148,8 +153,8 @@ public class FavoriteListFragment extends BaseLoadingFragment {
         View headerView = View.inflate(activity, R.layout.adapter_favorited_header, null);
         countView = headerView.findViewById(R.id.action_count_text_view);
         adapter.setHeaderView(headerView);
-        adapter.setOnItemClickListener(new FavoriteItemClickListener(this));
-        adapter.setOnItemChildClickListener(new FavoriteItemChildClickListener(this));
+        adapter.setOnItemClickListener(new InterestedItemClickListener2(this));
+        adapter.setOnItemChildClickListener(new InterestedChildClickListener(this));
         adapter.setOnLoadMoreListener(new FavoriteLoadMoreListener(this), recyclerView);
 
         // The count is requested only after the adapter and header exist, because its result
@@ -166,8 +171,8 @@ public class FavoriteListFragment extends BaseLoadingFragment {
         if (isFirstPage()) showDefaultLoading();
 
         RetrofitManager.getInstance().api().getUserInterested(request)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InterestedListObserver(this, activity, "dating/meeu/app/userInterested/queryMineInterested", false));
     }
 
@@ -182,8 +187,8 @@ public class FavoriteListFragment extends BaseLoadingFragment {
         emptyView.setVisibility(View.GONE);
         showDefaultLoading();
         RetrofitManager.getInstance().api().queryMineInterestedCount(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InterestedCountObserver(this, activity, "dating/meeu/app/userInterested/queryMineInterestedCount", false));
     }
 
@@ -233,15 +238,15 @@ public class FavoriteListFragment extends BaseLoadingFragment {
 
     public final void sendCallMessage(GetUserInterestedRes.DataBean.ListBean bean) {
         RetrofitManager.getInstance().api().getCallMessage(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InviteObserver(this, activity, "dating/meeu/app/dating/getCallMessage", bean));
     }
 
     /**
      * Runs on the main thread, so views are updated directly.
      */
-    @j.a.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue taggedValue) {
         if (3 == taggedValue.type) {
             if (adapter.getData().size() > 0) {
@@ -280,9 +285,9 @@ public class FavoriteListFragment extends BaseLoadingFragment {
 
         @Override
         public void convert(BaseViewHolder helper, GetUserInterestedRes.DataBean.ListBean item) {
-            getRequestManager().a(item.avatar).d().c()
-                    .c(R.drawable.default_avatar).a(R.drawable.default_avatar)
-                    .a((ImageView) helper.getView(R.id.avatar_view));
+            getRequestManager().load(item.avatar).dontAnimate().circleCrop()
+                    .placeholder(R.drawable.default_avatar).error(R.drawable.default_avatar)
+                    .into((ImageView) helper.getView(R.id.avatar_view));
 
             helper.setText(R.id.name_text_view, item.username);
             String location = item.getActivityTimeText(activity);

@@ -16,7 +16,7 @@ public class FavoriteLoadMoreListener implements BaseQuickAdapter.RequestLoadMor
     @Override
     public void onLoadMoreRequested() {
         // The page number is advanced before loading, so loadFavorites reads the next page.
-        FavoriteListFragment.getRequest(owner).pageNo++;
+        owner.request.pageNo++;
         owner.loadFavorites();
     }
 }

@@ -21,13 +21,13 @@ public class ForwardItemClickListener implements BaseQuickAdapter.OnItemClickLis
         // A null item at this position is ignored.
         if (relation != null) {
             // Tracking receives the total number of relations offered.
-            AnalyticsTracker.trackRelationClick(RelationPickerDialog.getRelations(dialog).size(), true);
+            AnalyticsTracker.trackRelationClick(dialog.relations.size(), true);
             dialog.dismiss();
-            ((Activity) RelationPickerDialog.getContext(dialog)).finish();
+            ((Activity) dialog.getContext()).finish();
 
             // The dialog's context must be an Activity for the cast above. It is already finishing
             // but still starts the chat.
-            PrivateChatActivity.startChat(RelationPickerDialog.getContext(dialog), "回复率过低页", relation.userId, relation.userName, relation.userHeadPic);
+            PrivateChatActivity.startChat(dialog.getContext(), "回复率过低页", relation.userId, relation.userName, relation.userHeadPic);
         }
     }
 }

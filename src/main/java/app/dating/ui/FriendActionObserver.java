@@ -7,7 +7,7 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import app.dao.relation.BlacklistRepository;
 import app.dating.chat.ChatRelationHelper;
 import app.event.MsgNotifier;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class FriendActionObserver extends ApiObserver<BaseRes> {
 
@@ -28,7 +28,7 @@ public class FriendActionObserver extends ApiObserver<BaseRes> {
         if (res.success) {
             ChatRelationHelper.markBlack(userId);
             BlacklistRepository.getInstance(MyApplication.getInstance()).add(userId);
-            e_2.a().a(new MsgNotifier(9, userId));
+            EventBus.getDefault().post(new MsgNotifier(9, userId));
         }
     }
 }

@@ -16,6 +16,6 @@ public class HideChatViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        PrivateChatActivity.getChatView(activity).setVisibility(View.GONE);
+        activity.sendTipLayout.setVisibility(View.GONE);
     }
 }

@@ -13,11 +13,11 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
  */
 public class HomepageAuthorityObserver extends ApiObserver<GetInHomepageAuthorityRes>
 {
-    final FavoriteMeFragment fragment;
+    final InterestedMeFragment fragment;
     private final int action;
     private final GetUserInterestedRes.DataBean.ListBean item;
 
-    public HomepageAuthorityObserver(FavoriteMeFragment favoriteMeFragment, Context context, String api, int action, GetUserInterestedRes.DataBean.ListBean item)
+    public HomepageAuthorityObserver(InterestedMeFragment favoriteMeFragment, Context context, String api, int action, GetUserInterestedRes.DataBean.ListBean item)
     {
         super(context, api);
         this.fragment = favoriteMeFragment;
@@ -36,20 +36,20 @@ public class HomepageAuthorityObserver extends ApiObserver<GetInHomepageAuthorit
         {
             if (this.action == 1)
             {
-                UserHomePageActivity.startHomePage(FavoriteMeFragment.getParentActivity(this.fragment), "收藏我的", this.item.userId);
+                UserHomePageActivity.startHomePage(this.fragment.activity, "收藏我的", this.item.userId);
             }
             else if (this.action == 2)
             {
-                PrivateChatActivity.startChat(FavoriteMeFragment.getAttachedActivity(this.fragment), "收藏我的", this.item.userId, this.item.username, this.item.avatar);
+                PrivateChatActivity.startChat(this.fragment.activity, "收藏我的", this.item.userId, this.item.username, this.item.avatar);
             }
             else if (this.action == 3)
             {
-                FavoriteMeFragment.openChat(this.fragment, this.item);
+                this.fragment.checkAndOpenChat(this.item);
             }
         }
         else
         {
-            FavoriteMeFragment.openDialog(this.fragment);
+            this.fragment.showDialog();
         }
     }
 }

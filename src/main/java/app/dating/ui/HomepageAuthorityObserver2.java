@@ -27,14 +27,14 @@ public class HomepageAuthorityObserver2 extends ApiObserver<GetInHomepageAuthori
         super.onNext(res);
         if (res.success && res.data != null && res.data.canSeeHomePage()) {
             if (type == 1) {
-                UserHomePageActivity.startHomePage(InterestedMsgListActivity.getTertiaryActivity(adapter.activity), "收藏提醒页_收藏我的", interested.userId);
+                UserHomePageActivity.startHomePage(adapter.context, "收藏提醒页_收藏我的", interested.userId);
                 AnalyticsTracker.trackRemindIntOp("点用户卡片", "收藏我的", true);
             } else if (type == 2) {
-                PrivateChatActivity.b(InterestedMsgListActivity.getQuaternaryActivity(adapter.activity), "收藏提醒页_收藏我的", interested.userId, interested.userName, interested.userHeadPic);
+                PrivateChatActivity.startChat(adapter.context, "收藏提醒页_收藏我的", interested.userId, interested.userName, interested.userHeadPic);
                 AnalyticsTracker.trackRemindIntOp("点私聊页", "收藏我的", true);
             }
         } else {
-            InterestedMsgListActivity.MsgListAdapter.showDialogFrom(adapter);
+            adapter.showConfirmDialog();
             if (type == 1) {
                 AnalyticsTracker.trackRemindIntOp("点用户卡片", "收藏我的", false);
             } else if (type == 2) {

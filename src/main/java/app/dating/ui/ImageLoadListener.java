@@ -27,14 +27,14 @@ public class ImageLoadListener implements RequestListener<Drawable> {
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                                    DataSource dataSource, boolean isFirstResource) {
         // The save button shows only when saving is enabled and a drawable actually arrived.
-        SingleLargePictureActivity.getSaveButton(activity).setVisibility(
-                SingleLargePictureActivity.isSaveEnabled(activity) && resource != null ?
+        activity.saveButton.setVisibility(
+                activity.saveEnabled && resource != null ?
                         View.VISIBLE : View.GONE);
         // GIFs keep the .gif extension; every other drawable gets .png.
         if (resource instanceof GifDrawable) {
-            SingleLargePictureActivity.setFilePath(activity, ".gif");
+            activity.filePath = ".gif";
         } else {
-            SingleLargePictureActivity.setFilePath(activity, ".png");
+            activity.filePath = ".png";
         }
         // Returning false still lets Glide set the resource on the target.
         return false;

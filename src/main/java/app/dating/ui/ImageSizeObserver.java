@@ -16,11 +16,11 @@ import io.reactivex.disposables.Disposable;
  * marks the message failed and shows error_uploading.
  */
 public class ImageSizeObserver implements Observer<String> {
-    public final PrivateMessageSender presenter;
+    public final PrivateChatSender presenter;
     public final MsgBodyPrivateImage image;
     public final MsgDetail detail;
 
-    public ImageSizeObserver(PrivateMessageSender presenter, MsgBodyPrivateImage image, MsgDetail detail) {
+    public ImageSizeObserver(PrivateChatSender presenter, MsgBodyPrivateImage image, MsgDetail detail) {
         this.presenter = presenter;
         this.image = image;
         this.detail = detail;
@@ -40,14 +40,14 @@ public class ImageSizeObserver implements Observer<String> {
         BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
         // For example, a 1080x1920 file gives url + "?1080x1920".
         image.imageUrl = url + "?" + opts.outWidth + "x" + opts.outHeight;
-        PrivateMessageSender.invokeSendNow(presenter, detail);
+        presenter.sendNow(detail);
     }
 
     @Override
     public void onError(Throwable e) {
         detail.msgState = 2;
-        PrivateMessageSender.invokeStoreAndPost(presenter, detail);
-        PrivateMessageSender.invokeDispatchCode(presenter, R.string.error_uploading);
+        presenter.storeAndPost(detail);
+        presenter.notifyMessageRes(R.string.error_uploading);
     }
 
     @Override

@@ -12,10 +12,10 @@ import app.analytics.AnalyticsTracker;
 
 public class InterestedChatClickListener implements View.OnClickListener {
 
-    public final InterestedMsgListActivity.MsgAdapter.MsgHolder parent;
+    public final InterestedMsgListActivity.MsgListAdapter.MsgHolder parent;
     public final MsgBodyInterested interested;
 
-    public InterestedChatClickListener(InterestedMsgListActivity.MsgAdapter.MsgHolder parent, MsgBodyInterested interested) {
+    public InterestedChatClickListener(InterestedMsgListActivity.MsgListAdapter.MsgHolder parent, MsgBodyInterested interested) {
         this.parent = parent;
         this.interested = interested;
     }
@@ -26,7 +26,7 @@ public class InterestedChatClickListener implements View.OnClickListener {
         // Type 1 opens the chat directly, using getSecondaryActivity, and is tracked. Any other
         // type goes through requestAuthority with 2, while the profile card listener passes 1.
         if (interested.interestedType == 1) {
-            PrivateChatActivity.startChat(InterestedMsgListActivity.getSecondaryActivity(parent.adapter.activity), "收藏提醒页_我收藏的",
+            PrivateChatActivity.startChat(parent.adapter.context, "收藏提醒页_我收藏的",
                     interested.userId, interested.userName, interested.userHeadPic);
             AnalyticsTracker.trackRemindIntOp("点私聊页", "我收藏的", true);
         } else {

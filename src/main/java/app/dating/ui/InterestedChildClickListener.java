@@ -20,18 +20,18 @@ public class InterestedChildClickListener implements BaseQuickAdapter.OnItemChil
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The current bean is set from the tapped position before the switch. It stays set even
         // for view ids that no case handles.
-        FavoriteListFragment.setCurrentBean(presenter, (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position));
-        if (FavoriteListFragment.getCurrentBean(presenter) != null) {
+        presenter.currentBean = (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position);
+        if (presenter.currentBean != null) {
             switch (view.getId()) {
                 // The call button starts a chat with the current bean. The head image opens that
                 // user's profile through getFragmentActivity. Both are tracked, and other ids do
                 // nothing.
                 case R.id.img_call:
-                    FavoriteListFragment.startChat(presenter, FavoriteListFragment.getCurrentBean(presenter));
+                    presenter.startChatIfAllowed(presenter.currentBean);
                     AnalyticsTracker.trackIminterestedOp("点一键招呼");
                     break;
                 case R.id.customHeadImage:
-                    UserHomePageActivity.startHomePage(FavoriteListFragment.getFragmentActivity(presenter), "我收藏的", FavoriteListFragment.getCurrentBean(presenter).userId);
+                    UserHomePageActivity.startHomePage(presenter.activity, "我收藏的", presenter.currentBean.userId);
                     AnalyticsTracker.trackIminterestedOp("点用户头像");
                     break;
                 default:

@@ -24,11 +24,11 @@ public class InterestedCountObserver extends ApiObserver<QueryMineInterestedCoun
         super.onNext(res);
         if (res.success && res.data != null) {
             // A missing count becomes 0, and the label is hidden whenever the total is zero.
-            FavoriteListFragment.setTotalCount(parent, NumberUtils.unboxLong(res.data.mineInterestedCount, 0L));
-            FavoriteListFragment.getCountView(parent).setText(String.format(parent.getString(2131689870), FavoriteListFragment.getTotalCount(parent) + ""));
-            FavoriteListFragment.getCountView(parent).setVisibility(FavoriteListFragment.getTotalCount(parent) > 0L ? View.VISIBLE : View.GONE);
+            parent.totalCount = NumberUtils.unboxLong(res.data.mineInterestedCount, 0L);
+            parent.countView.setText(String.format(parent.getString(2131689870), parent.totalCount + ""));
+            parent.countView.setVisibility(parent.totalCount > 0L ? View.VISIBLE : View.GONE);
         } else {
-            FavoriteListFragment.getCountView(parent).setVisibility(View.GONE);
+            parent.countView.setVisibility(View.GONE);
         }
         // The list loads after every outcome, success, failure or error, so a count problem never
         // blocks it.
@@ -38,7 +38,7 @@ public class InterestedCountObserver extends ApiObserver<QueryMineInterestedCoun
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        FavoriteListFragment.getCountView(parent).setVisibility(View.GONE);
+        parent.countView.setVisibility(View.GONE);
         parent.loadFavorites();
     }
 }

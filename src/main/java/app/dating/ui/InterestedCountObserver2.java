@@ -23,12 +23,12 @@ public class InterestedCountObserver2 extends ApiObserver<QueryInterestedMeCount
         super.onNext(value);
         if (value.success && value.data != null) {
             // A null count is read as 0, which also hides the label below.
-            InterestedMeFragment.setCount(fragment, NumberUtils.unboxLong(value.data.count, 0L));
-            InterestedMeFragment.getCountView(fragment).setText(String.format(fragment.getString(R.string.s_interested_me), "" + InterestedMeFragment.getCount(fragment)));
+            fragment.count = NumberUtils.unboxLong(value.data.count, 0L);
+            fragment.countView.setText(String.format(fragment.getString(R.string.s_interested_me), "" + fragment.count));
             // The label is shown only for a positive count.
-            InterestedMeFragment.getCountView(fragment).setVisibility(InterestedMeFragment.getCount(fragment) > 0L ? View.VISIBLE : View.GONE);
+            fragment.countView.setVisibility(fragment.count > 0L ? View.VISIBLE : View.GONE);
         } else {
-            InterestedMeFragment.getCountView(fragment).setVisibility(View.GONE);
+            fragment.countView.setVisibility(View.GONE);
         }
         // The list loads after the count on every outcome, including success, failed response and
         // error.
@@ -39,7 +39,7 @@ public class InterestedCountObserver2 extends ApiObserver<QueryInterestedMeCount
     public void onError(Throwable e) {
         super.onError(e);
         // On error the label is hidden rather than left showing an old number.
-        InterestedMeFragment.getCountView(fragment).setVisibility(View.GONE);
+        fragment.countView.setVisibility(View.GONE);
         fragment.loadInterestedList();
     }
 }

@@ -13,10 +13,10 @@ import app.analytics.AnalyticsTracker;
 // 点用户卡片
 public class InterestedFavoriteClickListener implements View.OnClickListener {
 
-    public final InterestedMsgListActivity.MsgAdapter.MsgHolder parent;
+    public final InterestedMsgListActivity.MsgListAdapter.MsgHolder parent;
     public final MsgBodyInterested interested;
 
-    public InterestedFavoriteClickListener(InterestedMsgListActivity.MsgAdapter.MsgHolder parent, MsgBodyInterested interested) {
+    public InterestedFavoriteClickListener(InterestedMsgListActivity.MsgListAdapter.MsgHolder parent, MsgBodyInterested interested) {
         this.parent = parent;
         this.interested = interested;
     }
@@ -27,7 +27,7 @@ public class InterestedFavoriteClickListener implements View.OnClickListener {
         // Type 1 opens the profile directly and is tracked. Any other type goes through
         // requestAuthority with 1, while the chat card listener passes 2.
         if (interested.interestedType == 1) {
-            UserHomePageActivity.startHomePage(InterestedMsgListActivity.getPrimaryActivity(parent.adapter.activity), "收藏提醒页_我收藏的", interested.userId);
+            UserHomePageActivity.startHomePage(parent.adapter.context, "收藏提醒页_我收藏的", interested.userId);
             AnalyticsTracker.trackRemindIntOp("点用户卡片", "我收藏的", true);
         } else {
             parent.adapter.requestAuthority(1, interested);

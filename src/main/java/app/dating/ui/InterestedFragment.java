@@ -21,6 +21,9 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 /**
  * 收藏界面.
  */
@@ -109,11 +112,11 @@ public class InterestedFragment extends BaseLoadingFragment
             // 上报当前Tab的页面浏览事件
             if (viewPager.getCurrentItem() == 0)
             {
-                AnalyticsTracker.trackInterestedMePageView();
+                AnalyticsTracker.trackInterestedinmePage();
             }
             else if(viewPager.getCurrentItem() == 1)
             {
-                AnalyticsTracker.trackMineInterestedPageView();
+                AnalyticsTracker.trackIminterestedPage();
             }
         }
     }
@@ -230,12 +233,12 @@ public class InterestedFragment extends BaseLoadingFragment
     /**
      * 收藏翻页.
      */
-    private class InterestPagerAdapter extends b.j.a.C
+    private class InterestPagerAdapter extends FragmentPagerAdapter
     {
-        private FavoriteMeFragment firstFragment;
+        private InterestedMeFragment firstFragment;
         private FavoriteListFragment secondFragment;
 
-        public InterestPagerAdapter(b.j.a.m fm)
+        public InterestPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
@@ -251,15 +254,15 @@ public class InterestedFragment extends BaseLoadingFragment
         }
 
         @Override
-        public Fragment c(int index)
+        public Fragment getItem(int index)
         {
-            // Index 0 gets FavoriteMeFragment. Every other index shares the single
+            // Index 0 gets InterestedMeFragment. Every other index shares the single
             // FavoriteListFragment.
             if (index == 0)
             {
                 if (firstFragment == null)
                 {
-                    firstFragment = new FavoriteMeFragment();
+                    firstFragment = new InterestedMeFragment();
                 }
                 return firstFragment;
             }
@@ -299,7 +302,7 @@ public class InterestedFragment extends BaseLoadingFragment
         }
 
         @Override
-        public int a()
+        public int getCount()
         {
             // Same length as the tab titles, so pages and titles stay in step.
             return InterestedFragment.getTabTitleIds(InterestedFragment.this).length;

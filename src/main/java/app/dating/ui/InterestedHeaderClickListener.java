@@ -7,9 +7,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class InterestedHeaderClickListener implements View.OnClickListener {
 
-    public final MessageListAdapter.PrivateMessageViewHolder holder;
+    public final MessageListAdapter.TipsHolder holder;
 
-    public InterestedHeaderClickListener(MessageListAdapter.PrivateMessageViewHolder holder) {
+    public InterestedHeaderClickListener(MessageListAdapter.TipsHolder holder) {
         this.holder = holder;
     }
 
@@ -18,7 +18,7 @@ public class InterestedHeaderClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A tap opens the adapter's photo invite dialog. The holder is used only to reach its
         // adapter.
-        MessageListAdapter.showPhotoInviteDialog(holder.adapter);
+        holder.adapter.showPhotoInviteDialog();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

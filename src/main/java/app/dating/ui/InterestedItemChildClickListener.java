@@ -14,9 +14,9 @@ import java.util.Objects;
  */
 public class InterestedItemChildClickListener implements BaseQuickAdapter.OnItemChildClickListener
 {
-    private final FavoriteMeFragment fragment;
+    private final InterestedMeFragment fragment;
 
-    public InterestedItemChildClickListener(FavoriteMeFragment favoriteMeFragment)
+    public InterestedItemChildClickListener(InterestedMeFragment favoriteMeFragment)
     {
         this.fragment = favoriteMeFragment;
     }
@@ -25,8 +25,8 @@ public class InterestedItemChildClickListener implements BaseQuickAdapter.OnItem
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position)
     {
         // A null item skips everything. Unlike the item click, isRead is not changed here.
-        FavoriteMeFragment.setCurrentUser(this.fragment, (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position));
-        if (FavoriteMeFragment.getCurrentUser(this.fragment) != null)
+        this.fragment.currentUser = (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position);
+        if (this.fragment.currentUser != null)
         {
             // Avatar maps to action 1 and reply to action 3, the codes HomepageAuthorityObserver
             // acts on. Other child ids do nothing.
@@ -34,14 +34,14 @@ public class InterestedItemChildClickListener implements BaseQuickAdapter.OnItem
             {
                 case R.id.iv_avatar:
                     // 查看资料
-                    FavoriteMeFragment.checkAuthorityFor(this.fragment, 1, FavoriteMeFragment.getCurrentUser(this.fragment));
+                    this.fragment.checkHomepageAuthority(1, this.fragment.currentUser);
                     // ifTimeOut goes through Objects.equals, so null counts as not timed out.
-                    AnalyticsTracker.trackInterestedItemClick("点用户头像", Objects.equals(FavoriteMeFragment.getCurrentUser(this.fragment).ifTimeOut, 1));
+                    AnalyticsTracker.trackInterestedItemClick("点用户头像", Objects.equals(this.fragment.currentUser.ifTimeOut, 1));
                     break;
                 case R.id.tv_reply:
                     // 一键招呼
-                    FavoriteMeFragment.checkAuthorityFor(this.fragment, 3, FavoriteMeFragment.getCurrentUser(this.fragment));
-                    AnalyticsTracker.trackInterestedItemClick("点一键招呼", Objects.equals(FavoriteMeFragment.getCurrentUser(this.fragment).ifTimeOut, 1));
+                    this.fragment.checkHomepageAuthority(3, this.fragment.currentUser);
+                    AnalyticsTracker.trackInterestedItemClick("点一键招呼", Objects.equals(this.fragment.currentUser.ifTimeOut, 1));
                     break;
             }
         }

@@ -13,9 +13,9 @@ import java.util.Objects;
  */
 public class InterestedItemClickListener implements BaseQuickAdapter.OnItemClickListener
 {
-    private final FavoriteMeFragment fragment;
+    private final InterestedMeFragment fragment;
 
-    public InterestedItemClickListener(FavoriteMeFragment favoriteMeFragment)
+    public InterestedItemClickListener(InterestedMeFragment favoriteMeFragment)
     {
         this.fragment = favoriteMeFragment;
     }
@@ -24,17 +24,17 @@ public class InterestedItemClickListener implements BaseQuickAdapter.OnItemClick
     public void onItemClick(BaseQuickAdapter adapter, View view, int position)
     {
         // Overwritten even with null, so a stale user is never reused.
-        FavoriteMeFragment.setCurrentUser(this.fragment, (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position));
-        if (FavoriteMeFragment.getCurrentUser(this.fragment) != null)
+        this.fragment.currentUser = (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position);
+        if (this.fragment.currentUser != null)
         {
             // Marked read locally before the authority check, so the item reads as read even if
             // access is denied.
-            FavoriteMeFragment.getCurrentUser(this.fragment).isRead = 1;
+            this.fragment.currentUser.isRead = 1;
 
             // 检查权限后打开私信
-            FavoriteMeFragment.checkAuthorityFor(this.fragment, 2, FavoriteMeFragment.getCurrentUser(this.fragment));
+            this.fragment.checkHomepageAuthority(2, this.fragment.currentUser);
             // Objects.equals treats a null ifTimeOut as not timed out.
-            AnalyticsTracker.trackInterestedItemClick("点用户列表", Objects.equals(FavoriteMeFragment.getCurrentUser(this.fragment).ifTimeOut, 1));
+            AnalyticsTracker.trackInterestedItemClick("点用户列表", Objects.equals(this.fragment.currentUser.ifTimeOut, 1));
         }
     }
 }

@@ -18,14 +18,14 @@ public class InterestedItemClickListener2 implements BaseQuickAdapter.OnItemClic
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The current bean is set before the null check. A null item clears it and opens nothing.
-        FavoriteListFragment.setCurrentBean(presenter, (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position));
-        if (FavoriteListFragment.getCurrentBean(presenter) != null) {
+        presenter.currentBean = (GetUserInterestedRes.DataBean.ListBean) adapter.getItem(position);
+        if (presenter.currentBean != null) {
             // The chat opens with the bean's userId, username and avatar. The "我收藏的" label marks
             // the source.
-            PrivateChatActivity.startChat(FavoriteListFragment.getActivity(presenter), "我收藏的",
-                    FavoriteListFragment.getCurrentBean(presenter).userId,
-                    FavoriteListFragment.getCurrentBean(presenter).username,
-                    FavoriteListFragment.getCurrentBean(presenter).avatar);
+            PrivateChatActivity.startChat(presenter.activity, "我收藏的",
+                    presenter.currentBean.userId,
+                    presenter.currentBean.username,
+                    presenter.currentBean.avatar);
             AnalyticsTracker.trackIminterestedOp("点用户列表");
         }
     }

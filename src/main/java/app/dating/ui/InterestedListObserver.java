@@ -26,7 +26,7 @@ public class InterestedListObserver extends ApiObserver<GetUserInterestedRes> {
     public void onNext(GetUserInterestedRes res) {
         super.onNext(res);
         if (res.success) {
-            FavoriteListFragment.reloadFavorites(parent);
+            parent.resetState();
             // Null data or list is replaced with empty, so an empty but successful reply still
             // ends paging and can show the empty view.
             if (res.data == null) {
@@ -37,28 +37,28 @@ public class InterestedListObserver extends ApiObserver<GetUserInterestedRes> {
             }
             List<GetUserInterestedRes.DataBean.ListBean> list = res.data.list;
             // The first page replaces the adapter data and is tracked; later pages append.
-            if (FavoriteListFragment.checkFirstPage(parent)) {
+            if (parent.isFirstPage()) {
                 AnalyticsTracker.trackIminterested(list.size() > 0);
-                FavoriteListFragment.getAdapter(parent).setNewData(list);
+                parent.adapter.setNewData(list);
             } else {
-                FavoriteListFragment.getAdapter(parent).addData(list);
+                parent.adapter.addData(list);
             }
             // An empty page stops load-more; a page with items only marks this load done.
             if (list.size() == 0) {
-                FavoriteListFragment.getAdapter(parent).loadMoreEnd(false);
+                parent.adapter.loadMoreEnd(false);
             } else {
-                FavoriteListFragment.getAdapter(parent).loadMoreComplete();
+                parent.adapter.loadMoreComplete();
             }
             // Emptiness is judged on all adapter data, not just this page.
-            if (FavoriteListFragment.getAdapter(parent).getData().size() == 0) {
-                FavoriteListFragment.getEmptyView(parent).setVisibility(View.VISIBLE);
+            if (parent.adapter.getData().size() == 0) {
+                parent.emptyView.setVisibility(View.VISIBLE);
             }
-        } else if (FavoriteListFragment.checkFirstPage(parent)) {
+        } else if (parent.isFirstPage()) {
             // A first-page failure hands off to the fragment; later pages only mark load-more as
             // failed, keeping loaded items.
-            FavoriteListFragment.refreshFavorites(parent);
+            parent.showDefaultLoadFail();
         } else {
-            FavoriteListFragment.getAdapter(parent).loadMoreFail();
+            parent.adapter.loadMoreFail();
         }
     }
 
@@ -66,10 +66,10 @@ public class InterestedListObserver extends ApiObserver<GetUserInterestedRes> {
     public void onError(Throwable t) {
         super.onError(t);
         // Errors split the same way: first page reloads, later pages fail load-more.
-        if (FavoriteListFragment.checkFirstPage(parent)) {
-            FavoriteListFragment.reloadAfterChange(parent);
+        if (parent.isFirstPage()) {
+            parent.showDefaultLoadFail();
         } else {
-            FavoriteListFragment.getAdapter(parent).loadMoreFail();
+            parent.adapter.loadMoreFail();
         }
     }
 }

@@ -26,7 +26,7 @@ public class InterestedListObserver2 extends ApiObserver<GetUserInterestedRes> {
     public void onNext(GetUserInterestedRes value) {
         super.onNext(value);
         if (value.success) {
-            InterestedMeFragment.triggerRefresh(fragment);
+            fragment.resetState();
             // A null data or list is replaced with an empty one, so the paging code below never
             // sees null.
             if (value.data == null) {
@@ -38,40 +38,40 @@ public class InterestedListObserver2 extends ApiObserver<GetUserInterestedRes> {
             final List<GetUserInterestedRes.DataBean.ListBean> list = value.data.list;
             // The first page replaces the adapter data and publishes the unread count, while later
             // pages append.
-            if (InterestedMeFragment.checkFirstPage(fragment)) {
+            if (fragment.isFirstPage()) {
                 // A null unread count is read as 0. It is saved before the parent fragment is told
                 // to update its unread count.
                 final long unreadCount = NumberUtils.unboxInt(value.data.unreadCount, 0);
                 AnalyticsTracker.trackInterestedinme(list.size() > 0, unreadCount);
-                PrefUtils.putLong2(InterestedMeFragment.getHostActivity(fragment), "InterestedMeUnreadCounts", unreadCount);
-                ((MainTabFragment) fragment.getParentFragment()).updateUnreadCountAndNotify();
+                PrefUtils.putLong2(fragment.activity, "InterestedMeUnreadCounts", unreadCount);
+                ((InterestedFragment) fragment.getParentFragment()).updateUnreadCountAndNotify();
                 // The timeout header is inserted into this page only while none exists yet.
-                if (!InterestedMeFragment.hasTimeOut(fragment)) {
-                    InterestedMeFragment.insertTimeOutHeader(fragment, list);
+                if (!fragment.hasTimeOut) {
+                    fragment.insertTimeOutHeader(list);
                 }
-                InterestedMeFragment.getAdapter(fragment).setNewData(list);
+                fragment.adapter.setNewData(list);
             } else {
-                if (!InterestedMeFragment.hasTimeOut(fragment)) {
-                    InterestedMeFragment.insertTimeOutHeader(fragment, list);
+                if (!fragment.hasTimeOut) {
+                    fragment.insertTimeOutHeader(list);
                 }
-                InterestedMeFragment.getAdapter(fragment).addData(list);
+                fragment.adapter.addData(list);
             }
             // An empty page ends paging. Otherwise more pages may still load.
             if (list.size() == 0) {
-                InterestedMeFragment.getAdapter(fragment).loadMoreEnd(false);
+                fragment.adapter.loadMoreEnd(false);
             } else {
-                InterestedMeFragment.getAdapter(fragment).loadMoreComplete();
+                fragment.adapter.loadMoreComplete();
             }
-            if (InterestedMeFragment.getAdapter(fragment).getData().size() == 0) {
-                InterestedMeFragment.getEmptyView(fragment).setVisibility(View.VISIBLE);
+            if (fragment.adapter.getData().size() == 0) {
+                fragment.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
             // For a failed response, the first page calls reloadList and later pages mark
             // load-more as failed.
-            if (InterestedMeFragment.checkFirstPage(fragment)) {
-                InterestedMeFragment.reloadList(fragment);
+            if (fragment.isFirstPage()) {
+                fragment.showDefaultLoadFail();
             } else {
-                InterestedMeFragment.getAdapter(fragment).loadMoreFail();
+                fragment.adapter.loadMoreFail();
             }
         }
     }
@@ -79,12 +79,12 @@ public class InterestedListObserver2 extends ApiObserver<GetUserInterestedRes> {
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        if (InterestedMeFragment.checkFirstPage(fragment)) {
+        if (fragment.isFirstPage()) {
             // An error on the first page goes to reloadCount, unlike a failed response, which
             // calls reloadList.
-            InterestedMeFragment.reloadCount(fragment);
+            fragment.showDefaultLoadFail();
         } else {
-            InterestedMeFragment.getAdapter(fragment).loadMoreFail();
+            fragment.adapter.loadMoreFail();
         }
     }
 }

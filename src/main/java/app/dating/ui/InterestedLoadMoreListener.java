@@ -7,9 +7,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  */
 public class InterestedLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreListener
 {
-    private final FavoriteMeFragment fragment;
+    private final InterestedMeFragment fragment;
 
-    public InterestedLoadMoreListener(FavoriteMeFragment favoriteMeFragment)
+    public InterestedLoadMoreListener(InterestedMeFragment favoriteMeFragment)
     {
         this.fragment = favoriteMeFragment;
     }
@@ -19,7 +19,7 @@ public class InterestedLoadMoreListener implements BaseQuickAdapter.RequestLoadM
     {
         // Advanced on the shared request before loading, so loadInterestedList sends the next
         // page.
-        FavoriteMeFragment.getRequest(this.fragment).pageNo = FavoriteMeFragment.getRequest(this.fragment).pageNo + 1;
+        this.fragment.request.pageNo = this.fragment.request.pageNo + 1;
         fragment.loadInterestedList();
     }
 }

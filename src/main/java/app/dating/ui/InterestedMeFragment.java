@@ -110,7 +110,7 @@ public class InterestedMeFragment extends BaseLoadingFragment {
     public void onEventBus(final MsgNotifier event) {
         if (event.kind != 3) return;
         if (currentUser != null && currentUser.userId.equals(event.detail.toUserId)) {
-            handler8.post(new InterestedMeEventRunnable(this, event));
+            handler8.post(new UnreadCheckTask(this, event));
         }
     }
 
@@ -128,11 +128,11 @@ public class InterestedMeFragment extends BaseLoadingFragment {
         countView = headerView.findViewById(R.id.title_view);
         adapter.setHeaderView(headerView);
 
-        adapter.setOnItemClickListener(new InterestedMeItemClickListener(this));
+        adapter.setOnItemClickListener(new InterestedItemClickListener(this));
 
-        adapter.setOnItemChildClickListener(new InterestedMeItemChildClickListener(this));
+        adapter.setOnItemChildClickListener(new InterestedItemChildClickListener(this));
 
-        adapter.setOnLoadMoreListener(new InterestedMeLoadMoreListener(this), recyclerView);
+        adapter.setOnLoadMoreListener(new InterestedLoadMoreListener(this), recyclerView);
 
         // The first load starts with the unread-count query, and onRetry repeats that same entry
         // point.
@@ -190,9 +190,9 @@ public class InterestedMeFragment extends BaseLoadingFragment {
         RetrofitManager.getInstance()
                 .api()
                 .getUserInterested(request)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new InterestedListObserver(this, activity, "dating/meeu/app/userInterested/getUserInterested", false));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InterestedListObserver2(this, activity, "dating/meeu/app/userInterested/getUserInterested", false));
     }
 
     public final boolean isFirstPage() {
@@ -206,9 +206,9 @@ public class InterestedMeFragment extends BaseLoadingFragment {
         RetrofitManager.getInstance()
                 .api()
                 .queryInterestedMeCount(new BaseReq())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .subscribe(new InterestedCountObserver(this, activity, "dating/meeu/app/userInterested/queryInterestedMeCount", false));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InterestedCountObserver2(this, activity, "dating/meeu/app/userInterested/queryInterestedMeCount", false));
     }
 
     public void refresh() {
@@ -228,7 +228,7 @@ public class InterestedMeFragment extends BaseLoadingFragment {
             dialog = new MessageDialog(activity);
             dialog.setMessageRes(R.string.baidu_audit_message);
             dialog.setPositiveButton(R.string.baidu_audit_apply, null);
-            dialog.setNegativeButton(R.string.baidu_audit_cancel, new InterestedMeDialogClickListener(this));
+            dialog.setNegativeButton(R.string.baidu_audit_cancel, new VipPurchaseClickListener(this));
         }
         dialog.show();
     }
@@ -272,9 +272,9 @@ public class InterestedMeFragment extends BaseLoadingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue event) {
-        // Removes only the first row whose userId equals event.value, and returns unchanged if
+        // Removes only the first row whose userId equals event.time, and returns unchanged if
         // none matches. The empty view appears once the last row is gone.
-        if (3 == event.tag && adapter.getData().size() > 0) {
+        if (3 == event.type && adapter.getData().size() > 0) {
             Iterator<GetUserInterestedRes.DataBean.ListBean> iterator = adapter.getData().iterator();
             GetUserInterestedRes.DataBean.ListBean item;
             do {
@@ -282,7 +282,7 @@ public class InterestedMeFragment extends BaseLoadingFragment {
                     return;
                 }
                 item = iterator.next();
-            } while (!Objects.equals(item.userId, event.value));
+            } while (!Objects.equals(item.userId, event.time));
             count--;
             countView.setText(String.format(getString(R.string.interested_user_header), "" + count));
             adapter.getData().remove(item);
@@ -302,8 +302,8 @@ public class InterestedMeFragment extends BaseLoadingFragment {
         RetrofitManager.getInstance()
                 .api()
                 .getInHomepageAuthority(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HomepageAuthorityObserver(this, activity, "dating/meeu/app/userInterested/getInHomepageAuthority", index, item));
     }
 
@@ -311,8 +311,8 @@ public class InterestedMeFragment extends BaseLoadingFragment {
         RetrofitManager.getInstance()
                 .api()
                 .getCallMessage(new BaseReq())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallMessageObserver(this, activity, "dating/meeu/app/dating/getCallMessage", item));
     }
 
@@ -361,12 +361,12 @@ public class InterestedMeFragment extends BaseLoadingFragment {
                 return;
             }
 
-            InterestedMeFragment.this.getGlideRequests()
+            InterestedMeFragment.this.getRequestManager()
                     .load(item.avatar)
-                    .d()
-                    .c()
-                    .c(R.drawable.default_head)
-                    .a(R.drawable.default_head)
+                    .dontAnimate()
+                    .circleCrop()
+                    .placeholder(R.drawable.default_head)
+                    .error(R.drawable.default_head)
                     .into((ImageView) helper.getView(R.id.head_view));
 
             helper.setText(R.id.nick_view, item.username);

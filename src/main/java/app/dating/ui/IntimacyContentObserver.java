@@ -32,7 +32,7 @@ public class IntimacyContentObserver extends ApiObserver<GettUserIntimacyContent
         if (res.success && res.data != null && StringUtils.isNotEmpty(res.data.content)) {
             // userId and intimacyStatus are the values captured when the request was made, not
             // read from the response.
-            DatingPresenter.getViewForIntimacyContent(presenter).showMsgNotice(userId, intimacyStatus, res.data.content);
+            presenter.view.showMsgNotice(userId, intimacyStatus, res.data.content);
         }
     }
 }

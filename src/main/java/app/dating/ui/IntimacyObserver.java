@@ -8,6 +8,8 @@ import com.zalnotia.meeu.network.bean.dating.GettUserIntimacyRes;
 import com.zalnotia.meeu.network.bean.message.IntimacyStatusLog;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Saves the fetched intimacy status for the match and posts an event only when the stored value
  * changed.
@@ -30,7 +32,7 @@ public final class IntimacyObserver extends ApiObserver<GettUserIntimacyRes> {
                         .save(new IntimacyStatusLog(request.matchUserId, entity.data.intimacyStatus, entity.data.proportion));
                 if (changed) {
                     // request.matchUserId must be non-null, because longValue() unboxes it.
-                    j.a.a.e_2.a().a(new TaggedValue(6, request.matchUserId.longValue()));
+                    EventBus.getDefault().post(new TaggedValue(6, request.matchUserId.longValue()));
                 }
             }
         }

@@ -11,6 +11,8 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import app.dao.relation.IntimacyStatusDao;
 import app.event.TaggedValue;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Saves the fetched intimacy status for the matched user. It posts a type 6 event carrying that
  * user id only when the save returns true.
@@ -39,7 +41,7 @@ public class IntimacyStatusObserver extends ApiObserver<GettUserIntimacyRes> {
                 if (IntimacyStatusDao.getInstance(MyApplication.getInstance())
                         .save(intimacyStatusLog)) {
                     // Listeners are notified only for a status that was actually stored.
-                    j.a.a.e_2.a().a(new TaggedValue(6, request.matchUserId));
+                    EventBus.getDefault().post(new TaggedValue(6, request.matchUserId));
                 }
             }
         }

@@ -27,7 +27,7 @@ public class IntimacyStatusRunnable implements Runnable {
         // checks below.
         if (log.intimacyStatus == 21) {
             ((DatingPresenter) PrivateChatActivity.getPresenter(activity)).loadUserIntimacyContent(log.userId, log.intimacyStatus);
-            PrivateChatActivity.getStatusTimer(activity).start();
+            activity.timer.start();
             return;
         }
         // Objects.equals also matches when both are null. A repeated status reloads only for the
@@ -36,10 +36,10 @@ public class IntimacyStatusRunnable implements Runnable {
         if (Objects.equals(log.intimacyStatus, log.lastAlertIntimacyStatus)) {
             if ((log.intimacyStatus == 31 || log.intimacyStatus == 32 || log.intimacyStatus == 41 || log.intimacyStatus == 42 || log.intimacyStatus == 51 || log.intimacyStatus == 52)
                     && alertEnabled && !DateUtils.isSameDayMillis(DateUtils.parseMillis(log.lastAlertTime), System.currentTimeMillis())) {
-                ((DatingPresenter) PrivateChatActivity.getPresenterForRepeat(activity)).loadUserIntimacyContent(log.userId, log.intimacyStatus);
+                ((DatingPresenter) activity.presenter).loadUserIntimacyContent(log.userId, log.intimacyStatus);
             }
         } else {
-            ((DatingPresenter) PrivateChatActivity.getPresenterForChange(activity)).loadUserIntimacyContent(log.userId, log.intimacyStatus);
+            ((DatingPresenter) activity.presenter).loadUserIntimacyContent(log.userId, log.intimacyStatus);
         }
     }
 }

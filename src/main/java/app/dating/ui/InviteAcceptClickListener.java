@@ -9,11 +9,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class InviteAcceptClickListener implements View.OnClickListener {
 
-    public final MessageListAdapter.InviteViewHolder holder;
+    public final MessageListAdapter.InviteActionHolder holder;
     public final MsgBodyMaskInvite invite;
     public final MsgDetail detail;
 
-    public InviteAcceptClickListener(MessageListAdapter.InviteViewHolder holder, MsgBodyMaskInvite invite, MsgDetail detail) {
+    public InviteAcceptClickListener(MessageListAdapter.InviteActionHolder holder, MsgBodyMaskInvite invite, MsgDetail detail) {
         this.holder = holder;
         this.invite = invite;
         this.detail = detail;
@@ -25,8 +25,8 @@ public class InviteAcceptClickListener implements View.OnClickListener {
         // There is no state check here. Every tap sets 2, disables the buttons and calls
         // acceptInvite. The state is set before the listener is called.
         invite.currentAction = 2;
-        MessageListAdapter.InviteViewHolder.setActionsEnabled(holder, false);
-        MessageListAdapter.getListener(holder.adapter).acceptInvite(detail);
+        holder.setActionsEnabled(false);
+        holder.adapter.listener.acceptInvite(detail);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

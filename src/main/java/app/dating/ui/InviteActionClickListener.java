@@ -9,11 +9,11 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 public class InviteActionClickListener implements View.OnClickListener {
 
-    public final MessageListAdapter.InviteViewHolder holder;
+    public final MessageListAdapter.InviteActionHolder holder;
     public final MsgBodyMaskInvite invite;
     public final MsgDetail detail;
 
-    public InviteActionClickListener(MessageListAdapter.InviteViewHolder holder, MsgBodyMaskInvite invite, MsgDetail detail) {
+    public InviteActionClickListener(MessageListAdapter.InviteActionHolder holder, MsgBodyMaskInvite invite, MsgDetail detail) {
         this.holder = holder;
         this.invite = invite;
         this.detail = detail;
@@ -27,8 +27,8 @@ public class InviteActionClickListener implements View.OnClickListener {
             // State 3 is set before notifying, so a repeated tap fails the zero check above and
             // refuseInvite runs only once.
             invite.currentAction = 3;
-            MessageListAdapter.InviteViewHolder.setActionsEnabled(holder, false);
-            MessageListAdapter.getListener(holder.adapter).refuseInvite(detail);
+            holder.setActionsEnabled(false);
+            holder.adapter.listener.refuseInvite(detail);
         }
         // Tracking runs on every click, even when the invite was already answered.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -26,27 +26,27 @@ public class InviteObserver extends ApiObserver<GetCallMessageRes> {
         // A false success flag or missing data is treated as a send failure, the same as onError.
         if (res.success && res.data != null) {
             // The sender gets a null callback, so the send result is not observed here.
-            new PrivateMessageSender(FavoriteListFragment.getRequestActivity(parent), listItem.userId, listItem.username, listItem.avatar, null)
+            new PrivateChatSender(parent.activity, listItem.userId, listItem.username, listItem.avatar, null)
                     .sendText(res.data.callMessage);
-            FavoriteListFragment.getAttachedActivity(parent).showToast("已发送招呼，收藏升级成私聊关系，你可在消息页查看ta");
+            parent.activity.showToast("已发送招呼，收藏升级成私聊关系，你可在消息页查看ta");
             // After sending, the user leaves the list and the total drops by one, keeping the
             // label in step with the adapter.
-            FavoriteListFragment.getAdapter(parent).getData().remove(listItem);
-            FavoriteListFragment.getAdapter(parent).notifyDataSetChanged();
-            FavoriteListFragment.setTotalCount(parent, FavoriteListFragment.getTotalCount(parent) - 1L);
-            FavoriteListFragment.getCountView(parent).setText(String.format(parent.getString(2131689797), FavoriteListFragment.getTotalCount(parent) + ""));
+            parent.adapter.getData().remove(listItem);
+            parent.adapter.notifyDataSetChanged();
+            parent.totalCount = parent.totalCount - 1L;
+            parent.countView.setText(String.format(parent.getString(2131689797), parent.totalCount + ""));
             // The empty view appears once the last item is removed; it is never hidden here.
-            if (FavoriteListFragment.getAdapter(parent).getData().size() == 0) {
-                FavoriteListFragment.getEmptyView(parent).setVisibility(View.VISIBLE);
+            if (parent.adapter.getData().size() == 0) {
+                parent.emptyView.setVisibility(View.VISIBLE);
             }
         } else {
-            FavoriteListFragment.getHostActivity(parent).showToast("发送失败");
+            parent.activity.showToast("发送失败");
         }
     }
 
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        FavoriteListFragment.getParentActivity(parent).showToast("发送失败");
+        parent.activity.showToast("发送失败");
     }
 }

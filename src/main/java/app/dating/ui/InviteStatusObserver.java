@@ -24,15 +24,15 @@ public class InviteStatusObserver extends ApiObserver<GetUserInviteStatusRes> {
         // A failed or empty reply passes null for both statuses, as onError does, so the view is
         // called on every outcome.
         if (!res.success || res.data == null) {
-            ((InterestedMsgView) DatingPresenter.getViewRef18(owner)).showMsgCount(userId, null, null);
+            ((ChatCallback) owner.view).showMsgCount(userId, null, null);
         } else {
-            ((InterestedMsgView) DatingPresenter.getViewRef17(owner)).showMsgCount(userId, res.data.inviteStatus, res.data.photoStatus);
+            ((ChatCallback) owner.view).showMsgCount(userId, res.data.inviteStatus, res.data.photoStatus);
         }
     }
 
     @Override
     public void onError(Throwable t) {
         super.onError(t);
-        ((InterestedMsgView) DatingPresenter.getViewRef19(owner)).showMsgCount(userId, null, null);
+        ((ChatCallback) owner.view).showMsgCount(userId, null, null);
     }
 }

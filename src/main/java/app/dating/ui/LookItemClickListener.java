@@ -31,7 +31,7 @@ public class LookItemClickListener implements BaseQuickAdapter.OnItemClickListen
         if (bean != null) {
             // 仅本地标记该 item 已读状态
             bean.readStatus = 1;
-            PrivateChatActivity.start(ViewedMeFragment.requireActivity(fragment), "看过我的", bean.matchUserId, bean.matchUserName, bean.avatar);
+            PrivateChatActivity.startChat(fragment.requireActivity(), "看过我的", bean.matchUserId, bean.matchUserName, bean.avatar);
         }
     }
 

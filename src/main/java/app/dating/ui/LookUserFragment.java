@@ -97,7 +97,7 @@ public class LookUserFragment extends BaseLoadingFragment {
         req.pageSize = 30;
         req.type = 1;
         RetrofitManager.getInstance().api().getLookUserList(req)
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LookUserListObserver(this, activity, "dating/meeu/app/dating/getLookUserList", false, req));
     }
 
@@ -127,8 +127,8 @@ public class LookUserFragment extends BaseLoadingFragment {
 
         @Override
         public void convert(BaseViewHolder helper, GetLookUserListRes.DataBean.ListBean item) {
-            getRequestManager().a(item.avatar)
-                    .d().c().c(R.drawable.icon_load_avatar).a(R.drawable.icon_load_avatar).a((ImageView) helper.getView(R.id.image));
+            getRequestManager().load(item.avatar)
+                    .dontAnimate().circleCrop().placeholder(R.drawable.icon_load_avatar).error(R.drawable.icon_load_avatar).into((ImageView) helper.getView(R.id.image));
             helper.setText(R.id.tv_name, item.matchUserName);
 
 
@@ -142,7 +142,7 @@ public class LookUserFragment extends BaseLoadingFragment {
             labels[1] = helper.getView(R.id.label_2);
             labels[2] = helper.getView(R.id.label_3);
 
-            long lookUserNum = NumberUtils.toLong(item.lookUserNum, 0L);
+            long lookUserNum = NumberUtils.unboxLong(item.lookUserNum, 0L);
             // Under 3 views, up to three labels are shown and the count is hidden. At 3 or more,
             // the labels are hidden and the count is shown. A non-numeric count counts as 0.
             if (lookUserNum < 3) {

@@ -31,7 +31,7 @@ public class LookUserListObserver extends ApiObserver<GetLookUserListRes> {
     public void onNext(GetLookUserListRes res) {
         super.onNext(res);
         if (res.success) {
-            fragment.showContent();
+            fragment.resetState();
             // A missing data or list is turned into an empty page, so the steps below never see
             // null.
             if (res.data == null) {

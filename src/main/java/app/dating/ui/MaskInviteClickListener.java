@@ -33,9 +33,9 @@ public class MaskInviteClickListener implements View.OnClickListener
         // is sent.
         holder.loadingView.setVisibility(View.VISIBLE);
         holder.loadFailView.setVisibility(View.GONE);
-        if (MessageListAdapter.getListener(holder.adapter) != null)
+        if (holder.adapter.listener != null)
         {
-            MessageListAdapter.getListener(holder.adapter).onRequestPhoto(detail);
+            holder.adapter.listener.loadPhotos(detail);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -14,12 +14,10 @@ public class MaskInviteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Only invite statuses 2 and 3 are passed to the activity. Any other status leaves the
-        // display as it is.
-        if (invite.inviteStatus == 2) {
-            activity.updateMaskInviteStatus(PrivateChatActivity.getMaskInviteTarget(activity), 2, activity.maskInviteInfo);
-        } else if (invite.inviteStatus == 3) {
-            activity.updateMaskInviteStatus(PrivateChatActivity.getMaskInviteTarget(activity), 3, activity.maskInviteInfo);
+        // Only invite statuses 2 and 3 (the peer accepted or refused) change the invite button.
+        // Any other status leaves the display as it is.
+        if (invite.inviteStatus == 2 || invite.inviteStatus == 3) {
+            activity.showMsgCount(activity.userId, invite.inviteStatus, activity.inviteSubStatus);
         }
     }
 }

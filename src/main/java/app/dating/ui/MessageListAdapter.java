@@ -51,6 +51,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import org.greenrobot.eventbus.EventBus;
+
 public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.MessageHolder> {
 
     /**
@@ -67,7 +70,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     private final int typeImageSelf = R.layout.item_sent_image;
     private final int typeImageOther = R.layout.item_received_image;
 
-    private PrivateChatActivity activity;
+    PrivateChatActivity activity;
     /**
      * 消息列表
      */
@@ -75,7 +78,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     /**
      * 聊天用户UID
      */
-    private Long userId;
+    Long userId;
     private String nickname;
     /**
      * 对方头像
@@ -88,7 +91,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
 
     private String lastReadTime;
     private long lastRefreshTime;
-    private MsgActionListener listener;
+    MsgActionListener listener;
     private MessagePopupMenu menuPopup;
 
     private int maxImageWidth;
@@ -145,7 +148,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             lastReadTime = DateUtils.formatNow();
         }
         ReadStatusDatabase.getInstance(activity).saveReadStatus(userId, lastReadTime);
-        j.a.a.e_2.a().a(new TaggedValue(8, userId.longValue(), lastReadTime));
+        EventBus.getDefault().post(new TaggedValue(8, userId.longValue(), lastReadTime));
     }
 
     public void refreshData() {
@@ -252,6 +255,9 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     }
 
     abstract class MessageHolder extends RecyclerView.ViewHolder {
+        /** The adapter this row belongs to, for the click listeners built with the holder. */
+        final MessageListAdapter adapter = MessageListAdapter.this;
+
         public MessageHolder(View itemView) {
             super(itemView);
         }
@@ -416,13 +422,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             // the image is loading.
             image.getLayoutParams().width = img.smallImageViewSize[0];
             image.getLayoutParams().height = img.smallImageViewSize[1];
-            activity.getPresenter().a(imageUrl)
-                    .d()
-                    .b()
-                    .a(d.d.a.c.b.q.a)
-                    .c(R.drawable.pic_default_nosign)
-                    .a(R.drawable.pic_default_nosign)
-                    .a(image);
+            activity.getPresenter().load(imageUrl)
+                    .dontAnimate()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.pic_default_nosign)
+                    .error(R.drawable.pic_default_nosign)
+                    .into(image);
             image.setOnClickListener(new ImageClickListener(detail));
             image.setOnLongClickListener(new MsgLongClickListener(detail));
         }
@@ -459,13 +465,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             }
             image.getLayoutParams().width = img.smallImageViewSize[0];
             image.getLayoutParams().height = img.smallImageViewSize[1];
-            activity.getPresenter().a(imageUrl)
-                    .d()
-                    .b()
-                    .a(d.d.a.c.b.q.a)
-                    .c(R.drawable.pic_default_nosign)
-                    .a(R.drawable.pic_default_nosign)
-                    .a(image);
+            activity.getPresenter().load(imageUrl)
+                    .dontAnimate()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.pic_default_nosign)
+                    .error(R.drawable.pic_default_nosign)
+                    .into(image);
             image.setOnClickListener(new ImageClickListener(detail));
             image.setOnLongClickListener(new MsgLongClickListener(detail));
         }
@@ -499,8 +505,8 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                 setActionsEnabled(false);
             } else {
                 if (msgBody.currentAction == 0) {
-                    acceptButton.setOnClickListener(new InviteActionClickListener(this, msgBody, detail));
-                    refuseButton.setOnClickListener(new InviteAcceptClickListener(this, msgBody, detail));
+                    acceptButton.setOnClickListener(new InviteAcceptClickListener(this, msgBody, detail));
+                    refuseButton.setOnClickListener(new InviteActionClickListener(this, msgBody, detail));
                     setActionsEnabled(true);
                 } else {
                     setActionsEnabled(false);
@@ -626,12 +632,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
 
         private void loadImage(ImageView imageView, String avatarUrl) {
-            activity.getPresenter().a(avatarUrl)
-                    .d()
-                    .b()
-                    .c(R.drawable.pic_default_nosign)
-                    .a(R.drawable.pic_default_nosign)
-                    .a(imageView);
+            activity.getPresenter().load(avatarUrl)
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.pic_default_nosign)
+                    .error(R.drawable.pic_default_nosign)
+                    .into(imageView);
         }
     }
 
@@ -766,12 +772,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         }
 
         private void bindCard(MsgBodyUserCard msgBody) {
-            activity.getPresenter().a(partnerAvatarUrl)
-                    .d()
-                    .c()
-                    .c(R.drawable.default_avatar)
-                    .a(R.drawable.default_avatar)
-                    .a(avatar);
+            activity.getPresenter().load(partnerAvatarUrl)
+                    .dontAnimate()
+                    .circleCrop()
+                    .placeholder(R.drawable.default_avatar)
+                    .error(R.drawable.default_avatar)
+                    .into(avatar);
             if (msgBody.responseRate == null) {
                 // Until the rate arrives it shows "100".
                 responseRateText.setText("100");
@@ -1014,12 +1020,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     }
 
     private void bindAvatar(MsgDetail detail, String avatarUrl, ImageView avatar) {
-        activity.getPresenter().a(avatarUrl)
-                .d()
-                .c()
-                .c(R.drawable.default_avatar)
-                .a(R.drawable.default_avatar)
-                .a(avatar);
+        activity.getPresenter().load(avatarUrl)
+                .dontAnimate()
+                .circleCrop()
+                .placeholder(R.drawable.default_avatar)
+                .error(R.drawable.default_avatar)
+                .into(avatar);
         avatar.setOnClickListener(new AvatarClickListener(detail));
     }
 
@@ -1074,23 +1080,24 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
     }
 
     public interface MsgActionListener {
-        void markRead();
-
-        void onMessageClick(MsgDetail msgDetail);
-
         void loadResponseRate(MsgDetail msgDetail);
-
-        void onMessageLongPress(MsgDetail msgDetail);
 
         void loadUserCard(MsgDetail msgDetail);
 
         void loadPhotos(MsgDetail msgDetail);
 
+        /** A failed message is sent again. */
         void resend(MsgDetail msgDetail);
 
+        /** The message is deleted from the chat and the store. */
         void cancel(MsgDetail msgDetail);
 
         void acceptInvite(MsgDetail msgDetail);
+
+        void refuseInvite(MsgDetail msgDetail);
+
+        /** The "complete your photos" notice of an invite the peer could not open. */
+        void onAction();
     }
 
     private class ResendClickListener implements View.OnClickListener {
@@ -1189,7 +1196,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
         public boolean onLongClick(View v) {
             // Each long press creates a new popup and keeps it in menuPopup, so dismissMenu closes
             // the latest one.
-            menuPopup = new MessagePopupMenu(activity, new MsgMenuCallback(this));
+            menuPopup = new MessagePopupMenu(activity, new PresenterCallbackAdapter(this));
             if (detail.getMsgBody() instanceof MsgBodyPrivateText) {
                 menuPopup.setTipText(activity.getString(R.string.msg_content_copied));
             }
@@ -1197,6 +1204,12 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
             // Returning true consumes the long press, so the view's click listener does not fire
             // as well.
             return true;
+        }
+
+        void delete() {
+            if (listener != null) {
+                listener.cancel(detail);
+            }
         }
 
         void copyText() {

@@ -39,10 +39,10 @@ public class MessageListObserver extends ApiObserver<GetMessageUserListRes> {
             // A failed or empty response writes nothing, but the list is still reloaded from local
             // data.
             if (res.data != null && res.data.size() > 0) {
-                MsgMainDatabase msgMainDatabase = MsgMainDatabase.getInstance(NewsListFragment.getSetupContext(owner));
-                ReadStatusDatabase readStatusDatabase = ReadStatusDatabase.getInstance(NewsListFragment.getNoticeContext(owner));
-                UserRelationDao userRelationDao = UserRelationDao.getInstance(NewsListFragment.getFooterContext(owner));
-                IntimacyStatusDao intimacyStatusDao = IntimacyStatusDao.getInstance(NewsListFragment.getRequestContext(owner));
+                MsgMainDatabase msgMainDatabase = MsgMainDatabase.getInstance(owner.activity);
+                ReadStatusDatabase readStatusDatabase = ReadStatusDatabase.getInstance(owner.activity);
+                UserRelationDao userRelationDao = UserRelationDao.getInstance(owner.activity);
+                IntimacyStatusDao intimacyStatusDao = IntimacyStatusDao.getInstance(owner.activity);
                 for (GetMessageUserListRes.DataBean friend : res.data) {
                     // Skips entries with no id and the signed-in user's own id, so no conversation
                     // with oneself is stored.
@@ -66,7 +66,7 @@ public class MessageListObserver extends ApiObserver<GetMessageUserListRes> {
                         msgMain.msgType = msg.mesType;
                         MsgBody body = MsgBody.parse(msg.mesType, msg.sendContent);
                         // A body that cannot be parsed gives an empty digest instead of failing.
-                        msgMain.msgBodyDigest = body == null ? "" : body.getMsgDigest(NewsListFragment.getLoadUiContext(owner));
+                        msgMain.msgBodyDigest = body == null ? "" : body.getMsgDigest(owner.activity);
                         msgMain.msgTime = msg.createTime;
                         if (StringUtils.isNotEmpty(msg.createTime)) {
                             intimacyStatusLog.addTime = msg.createTime;
@@ -92,7 +92,7 @@ public class MessageListObserver extends ApiObserver<GetMessageUserListRes> {
                         if (userRelation != null && StringUtils.isEmpty(userRelation.userName)) {
                             userRelation.userName = friend.friendUserName;
                             userRelation.userHeadPic = friend.friendUserPicurl;
-                            UserRelationDao.getInstance(NewsListFragment.getResumeContext(owner)).replaceRelation(userRelation);
+                            UserRelationDao.getInstance(owner.activity).replaceRelation(userRelation);
                         }
                     } else {
                         // With no messages, the state comes from the stored relation. It is 3 only
@@ -113,7 +113,7 @@ public class MessageListObserver extends ApiObserver<GetMessageUserListRes> {
                             if (StringUtils.isEmpty(userRelation.userName)) {
                                 userRelation.userName = friend.friendUserName;
                                 userRelation.userHeadPic = friend.friendUserPicurl;
-                                UserRelationDao.getInstance(NewsListFragment.getPromptContext(owner)).replaceRelation(userRelation);
+                                UserRelationDao.getInstance(owner.activity).replaceRelation(userRelation);
                             }
                         } else { // 找不到关系数据
                             msgMain.msgState = 0;
@@ -125,13 +125,13 @@ public class MessageListObserver extends ApiObserver<GetMessageUserListRes> {
                 }
             }
         }
-        // LoadMsgListTask is an inner class of the fragment, so it is created on owner.
-        owner.new LoadMsgListTask(null).execute();
+        // LoadMessagesTask is an inner class of the fragment, so it is created on owner.
+        owner.new LoadMessagesTask().execute();
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        owner.new LoadMsgListTask(null).execute();
+        owner.new LoadMessagesTask().execute();
     }
 }

@@ -41,11 +41,11 @@ public class MessageLogObserver extends ApiObserver<GetMessageLogListRes> {
     public void onNext(GetMessageLogListRes entity) {
         super.onNext(entity);
         // the chat may have switched to another friend while the request was running
-        if (!Objects.equals(request.friendUserId, PrivateChatActivity.getFriendUserId(activity))) {
+        if (!Objects.equals(request.friendUserId, activity.userId)) {
             return;
         }
         // Refreshing stops before the success check, so a failed response also ends the spinner.
-        PrivateChatActivity.getRefreshLayout(activity).setRefreshing(false);
+        activity.refreshLayout.setRefreshing(false);
         if (entity.success) {
             if (entity.data == null) {
                 // Null data counts as an empty page. That is a short page, so the user card is
@@ -54,12 +54,12 @@ public class MessageLogObserver extends ApiObserver<GetMessageLogListRes> {
             }
             // Pull-to-refresh stays on only after a full page. With pageSize 20, 20 rows keep it
             // on and 7 rows turn it off.
-            PrivateChatActivity.getRefreshLayout(activity).setEnabled(entity.data.size() >= pageSize);
+            activity.refreshLayout.setEnabled(entity.data.size() >= pageSize);
             List<MsgDetail> msgDetailList = new ArrayList<>();
-            P2PMsgDatabase database = P2PMsgDatabase.getInstance(PrivateChatActivity.getContext(activity));
+            P2PMsgDatabase database = P2PMsgDatabase.getInstance(activity);
             // a short page means the whole history is loaded, so the user card goes on top
             if (entity.data.size() < pageSize) {
-                MsgDetail detail = PrivateChatActivity.getUserCardMsg(activity);
+                MsgDetail detail = activity.createUserCardMessage();
                 ((MsgBodyUserCard)detail.getMsgBody()).serverMsgLogsLoadComplete = true;
                 msgDetailList.add(detail);
                 database.insertMsgDetail(detail);
@@ -79,15 +79,15 @@ public class MessageLogObserver extends ApiObserver<GetMessageLogListRes> {
             // The card and the server rows are put in MsgDetail's natural order before they are
             // prepended.
             Collections.sort(msgDetailList);
-            PrivateChatActivity.getMessageList(activity).addAll(0, msgDetailList);
-            PrivateChatActivity.getAdapter(activity).notifyDataChanged();
+            activity.messageList.addAll(0, msgDetailList);
+            activity.messageAdapter.refreshData();
             // The index is the first message that was shown before: with 5 new before 30 old it is
             // 5. When the list holds only new items, size - 1 is used, which is -1 if both are
             // empty.
-            if (PrivateChatActivity.getMessageList(activity).size() > msgDetailList.size())
-                PrivateChatActivity.getRecyclerView(activity).j(msgDetailList.size());
+            if (activity.messageList.size() > msgDetailList.size())
+                activity.recyclerView.scrollToPosition(msgDetailList.size());
             else
-                PrivateChatActivity.getRecyclerView(activity).j(msgDetailList.size() - 1);
+                activity.recyclerView.scrollToPosition(msgDetailList.size() - 1);
         }
     }
 
@@ -95,11 +95,11 @@ public class MessageLogObserver extends ApiObserver<GetMessageLogListRes> {
     public void onError(Throwable e) {
         // A response for a chat that is no longer open is dropped before the base error handling
         // runs.
-        if (!Objects.equals(request.friendUserId, PrivateChatActivity.getFriendUserId(activity))) {
+        if (!Objects.equals(request.friendUserId, activity.userId)) {
             return;
         }
         super.onError(e);
-        PrivateChatActivity.getRefreshLayout(activity).setRefreshing(false);
+        activity.refreshLayout.setRefreshing(false);
     }
 
     /**
@@ -124,14 +124,14 @@ public class MessageLogObserver extends ApiObserver<GetMessageLogListRes> {
                 // On our own messages the friend is the receiver, with state 0. Otherwise the
                 // friend is the sender, with state 3. History is always marked read.
                 if (Objects.equals(detail.fromUserId, Long.valueOf(AppConstants.userId))) {
-                    detail.toUserName = PrivateChatActivity.getFriendName(activity);
-                    detail.toUserHeadPic = PrivateChatActivity.getFriendHeadPic(activity);
+                    detail.toUserName = activity.userName;
+                    detail.toUserHeadPic = activity.headPicUrl;
                     detail.msgState = 0;
                     detail.selfRead = 1;
                     detail.bodySelfRead = 1;
                 } else {
-                    detail.fromUserName = PrivateChatActivity.getFriendName(activity);
-                    detail.fromUserHeadPic = PrivateChatActivity.getFriendHeadPic(activity);
+                    detail.fromUserName = activity.userName;
+                    detail.fromUserHeadPic = activity.headPicUrl;
                     detail.msgState = 3;
                     detail.selfRead = 1;
                     detail.bodySelfRead = 1;

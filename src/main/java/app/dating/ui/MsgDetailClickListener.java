@@ -18,8 +18,8 @@ public class MsgDetailClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        presenter.storeMsgAndPost(detail);
-        presenter.deleteNotRightMessage(presenter.getToUserId(), detail, false);
+        presenter.storeAndPost(detail);
+        presenter.deleteNotRightRecord(presenter.toUserId, detail, false);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -18,8 +18,8 @@ public class MsgDetailFlaggedClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        presenter.storeMsgAndPost(detail);
-        presenter.deleteNotRightMessage(presenter.getToUserId(), detail, true);
+        presenter.storeAndPost(detail);
+        presenter.deleteNotRightRecord(presenter.toUserId, detail, true);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

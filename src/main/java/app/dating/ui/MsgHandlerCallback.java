@@ -25,7 +25,7 @@ public class MsgHandlerCallback implements Handler.Callback {
             activity.msgList.add(detail);
             Collections.sort(activity.msgList);
             activity.adapter.resetRefreshTime();
-            activity.recyclerView.j(activity.msgList.size() - 1);
+            activity.recyclerView.scrollToPosition(activity.msgList.size() - 1);
         } else if (msg.what == 102) { // 清空消息
             // A clear also disables pull-to-refresh and resets lastMsgTime.
             activity.refreshLayout.setEnabled(false);

@@ -21,6 +21,9 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import java.io.File;
 
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+
 public class MsgHelper {
     public static void cancelNotification(Context context) {
         NotificationManager notificationManager = (NotificationManager) context.getApplicationContext()
@@ -48,7 +51,7 @@ public class MsgHelper {
         UpdateMsgReadStatusReq req = new UpdateMsgReadStatusReq();
         req.matchUserId = matchUserId;
         RetrofitManager.getInstance().api().updateMsgReadStatus(req)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("message/meeu/app/message/updateMsgReadStatus"));
     }
 
@@ -73,10 +76,10 @@ public class MsgHelper {
             MsgMain main = new MsgMain(context, newDetail);
             main.unreadCount = 0;
             MsgMainDatabase.getInstance(context).replaceMsgMain(main);
-            j.a.a.e_2.a().a(new MsgNotifier(5));
+            EventBus.getDefault().post(new MsgNotifier(5));
         } else {
             MsgMainDatabase.getInstance(context).deleteByUserId(matchUserId);
-            j.a.a.e_2.a().a(new MsgNotifier(5));
+            EventBus.getDefault().post(new MsgNotifier(5));
         }
         // The local image file is removed only after the database updates.
         deleteLocalImage(detail);
@@ -86,7 +89,7 @@ public class MsgHelper {
         boolean changed = MsgMainDatabase.getInstance(context).clearUnreadCount(matchUserId);
         // The event is posted only if the caller asks for it and a count actually changed.
         if (marked && changed)
-            j.a.a.e_2.a().a(new MsgNotifier(8));
+            EventBus.getDefault().post(new MsgNotifier(8));
     }
 
     public static void deleteTeamMsg(Context context, MsgDetail detail) {
@@ -106,10 +109,10 @@ public class MsgHelper {
             MsgMain main = new MsgMain(context, newDetail);
             main.unreadCount = 0;
             MsgMainDatabase.getInstance(context).replaceMsgMain(main);
-            j.a.a.e_2.a().a(new MsgNotifier(5));
+            EventBus.getDefault().post(new MsgNotifier(5));
         } else {
             MsgMainDatabase.getInstance(context).deleteByUserId(detail.fromUserId);
-            j.a.a.e_2.a().a(new MsgNotifier(5));
+            EventBus.getDefault().post(new MsgNotifier(5));
         }
     }
 
@@ -124,7 +127,7 @@ public class MsgHelper {
             // Image cache cleanup runs on its own thread, so the caller does no file work.
             new Thread(new ImageCacheCleanTask(context, matchUserId)).start();
         }
-        j.a.a.e_2.a().a(new MsgNotifier(6, matchUserId));
+        EventBus.getDefault().post(new MsgNotifier(6, matchUserId));
     }
 
     public static void deleteLocalImage(MsgDetail detail) {

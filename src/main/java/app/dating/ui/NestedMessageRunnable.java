@@ -2,18 +2,17 @@ package app.dating.ui;
 
 /**
  * The first popup action for a long-pressed message passes that message to
- * NewsListFragment.blockMessageUserOf.
+ * NewsListFragment.blockMessageUser.
  */
 public class NestedMessageRunnable extends MessagePopupMenu.PopupListener {
-    public final NewsListFragment.MessageAdapter.MessageHolder.ItemLongClickListener nestedOwner;
+    public final NewsListFragment.MessageAdapter.MessageViewHolder.ItemLongClickListener nestedOwner;
 
-    public NestedMessageRunnable(NewsListFragment.MessageAdapter.MessageHolder.ItemLongClickListener nestedOwner) {
+    public NestedMessageRunnable(NewsListFragment.MessageAdapter.MessageViewHolder.ItemLongClickListener nestedOwner) {
         this.nestedOwner = nestedOwner;
     }
 
     @Override
     public void onActionOne() {
-        NewsListFragment.blockMessageUserOf(nestedOwner.holder.adapter.fragment,
-                NewsListFragment.MessageAdapter.MessageHolder.ItemLongClickListener.getMessage(nestedOwner));
+        nestedOwner.blockUser();
     }
 }

@@ -39,7 +39,7 @@ import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 
-import b.g.a.NotificationManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.common.view.RoundRectFrameLayout;
@@ -59,10 +59,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataFragmentTitle;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,7 +81,7 @@ public class NewsListFragment extends BaseLoadingFragment {
     private View emptyView;
 
     //通知setting提示
-    private View notificationPrompt;
+    View notificationPrompt;
 
     private RecyclerView messageList;
     private MessageAdapter messageAdapter;
@@ -195,7 +195,7 @@ public class NewsListFragment extends BaseLoadingFragment {
         }
     }
 
-    private class LoadMessagesTask extends AsyncTask<Void, Void, ArrayList<MsgMain>> {
+    class LoadMessagesTask extends AsyncTask<Void, Void, ArrayList<MsgMain>> {
 
         @Override
         protected void onPreExecute() {
@@ -507,31 +507,31 @@ public class NewsListFragment extends BaseLoadingFragment {
                 // fill avatar
                 if (MsgDetail.OFFICIAL.equals(musMain.userId)) {
                     getRequestManager()
-                            .a(R.drawable.msg_list_offical)
-                            .d()
-                            .c()
-                            .c(R.drawable.meeu_default_avatar)
-                            .a(R.drawable.meeu_default_avatar)
-                            .a(avatarImage);
+                            .load(R.drawable.msg_list_offical)
+                            .dontAnimate()
+                            .circleCrop()
+                            .placeholder(R.drawable.meeu_default_avatar)
+                            .error(R.drawable.meeu_default_avatar)
+                            .into(avatarImage);
                     nameText.setText(R.string.msg_user_name_default);
                     intimacyContainer.setVisibility(View.GONE);
                 } else if (MsgDetail.INTERESTED.equals(musMain.userId)) {
                     getRequestManager()
-                            .a(R.drawable.msg_list_like)
-                            .d()
-                            .c()
-                            .c(R.drawable.meeu_default_avatar)
-                            .a(R.drawable.meeu_default_avatar)
-                            .a(avatarImage);
+                            .load(R.drawable.msg_list_like)
+                            .dontAnimate()
+                            .circleCrop()
+                            .placeholder(R.drawable.meeu_default_avatar)
+                            .error(R.drawable.meeu_default_avatar)
+                            .into(avatarImage);
                     nameText.setText(R.string.interested_msg_title);
                     intimacyContainer.setVisibility(View.GONE);
                 } else {
                     getRequestManager()
-                            .a(musMain.userHeadPic)
-                            .c()
-                            .c(R.drawable.meeu_default_avatar)
-                            .a(R.drawable.meeu_default_avatar)
-                            .a(avatarImage);
+                            .load(musMain.userHeadPic)
+                            .circleCrop()
+                            .placeholder(R.drawable.meeu_default_avatar)
+                            .error(R.drawable.meeu_default_avatar)
+                            .into(avatarImage);
                     nameText.setText(musMain.userName);
                     // A user with no intimacy log, or whose status has no text, shows no intimacy
                     // bar.
@@ -666,7 +666,7 @@ public class NewsListFragment extends BaseLoadingFragment {
                         } else if (MsgDetail.INTERESTED.equals(message.userId)) {
                             InterestedMsgListActivity.launch(activity, "消息_收藏提醒列表");
                         } else if (message.userId != null && message.userId >= MsgDetail.USERID_START) {
-                            PrivateChatActivity.launch(activity, "消息列表", message.userId, message.userName, message.userHeadPic);
+                            PrivateChatActivity.startChat(activity, "消息列表", message.userId, message.userName, message.userHeadPic);
                         }
                     }
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
@@ -680,11 +680,15 @@ public class NewsListFragment extends BaseLoadingFragment {
                     this.message = message;
                 }
 
+                void blockUser() {
+                    blockMessageUser(message);
+                }
+
                 @Override
                 public boolean onLongClick(View v) {
                     // The popup is stored in the fragment so that a reload can dismiss it.
                     if (message != null && message.userId != null && message.userId >= MsgDetail.USERID_START) {
-                        actionPopup = new MessagePopupMenu(activity, false, new MessagePopupListener(this));
+                        actionPopup = new MessagePopupMenu(activity, false, new NestedMessageRunnable(this));
                         actionPopup.setTipText(getString(R.string.msg_action_popup_tip));
                         actionPopup.showAt(v, -15);
                     }
@@ -749,11 +753,11 @@ public class NewsListFragment extends BaseLoadingFragment {
     }
 
     @Override
-    public View getEmptyView() {
+    public View getContentView() {
         if (getView() != null) {
             return getView().findViewById(R.id.container);
         }
-        return super.getEmptyView();
+        return super.getContentView();
     }
 
 }

@@ -11,10 +11,10 @@ import app.util.Logger;
  */
 public class NimSendCallback implements RequestCallback<Void> {
 
-    public final PrivateMessageSender presenter;
+    public final PrivateChatSender presenter;
     public final MsgDetail detail;
 
-    public NimSendCallback(PrivateMessageSender presenter, MsgDetail detail) {
+    public NimSendCallback(PrivateChatSender presenter, MsgDetail detail) {
         this.presenter = presenter;
         this.detail = detail;
     }
@@ -23,23 +23,23 @@ public class NimSendCallback implements RequestCallback<Void> {
     public void onSuccess(Void v) {
         Logger.log("Nim sendMessage onSuccess");
         detail.msgState = 0;
-        PrivateMessageSender.invokeStoreAndPost(presenter, detail);
+        presenter.storeAndPost(detail);
     }
 
     @Override
     public void onFailed(int code) {
         Logger.log("Nim sendMessage onFailed code=" + code);
         detail.msgState = 2;
-        PrivateMessageSender.invokeStoreAndPost(presenter, detail);
-        PrivateMessageSender.invokeNotifyMessage(presenter, "Nim onFailed: " + code);
+        presenter.storeAndPost(detail);
+        presenter.notifyMessage("Nim onFailed: " + code);
     }
 
     @Override
     public void onException(Throwable e) {
         Logger.log("Nim sendMessage onException e=" + e.toString());
         detail.msgState = 2;
-        PrivateMessageSender.invokeStoreAndPost(presenter, detail);
+        presenter.storeAndPost(detail);
         // A throwable without a message produces the text "Nim onException: null".
-        PrivateMessageSender.invokeNotifyMessage(presenter, "Nim onException: " + e.getMessage());
+        presenter.notifyMessage("Nim onException: " + e.getMessage());
     }
 }

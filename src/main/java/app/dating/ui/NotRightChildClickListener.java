@@ -38,7 +38,7 @@ public class NotRightChildClickListener implements BaseQuickAdapter.OnItemChildC
 
             NotRightListActivity.showDialogFor(
                     this.activity,
-                    NotRightListActivity.getAdapter(this.activity).getItem(position));
+                    this.activity.adapter.getItem(position));
         }
 
 

@@ -28,7 +28,7 @@ public class NotRightFollowClickListener implements View.OnClickListener {
 
         //删除不合适的用户
 
-        ((NotRightPresenter) NotRightListActivity.getDataRepository(this.activity)).deleteNotRight(this.bean.userId);
+        ((NotRightPresenter) this.activity.presenter).deleteNotRight(this.bean.userId);
         AnalyticsTracker.trackCxlInappropriate("不合适列表");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -26,7 +26,7 @@ public class NotRightItemClickListener implements BaseQuickAdapter.OnItemClickLi
 
         if (dataBean != null ){
             PrivateChatActivity.startChat(
-                    NotRightListActivity.getActivity(this.activity),
+                    this.activity,
                     "不合适的人",
                     dataBean.userId,
                     dataBean.username,

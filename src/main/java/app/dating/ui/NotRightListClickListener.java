@@ -8,8 +8,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 /**
- * Opens NotRightListActivity from the special entry row. The fragment is reached through the
- * holder's adapter.
+ * Opens NotRightListActivity from the special entry row.
  */
 public class NotRightListClickListener implements View.OnClickListener {
     public final NewsListFragment.MessageAdapter.SpecialEntryHolder nested;
@@ -23,8 +22,7 @@ public class NotRightListClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        NewsListFragment fragment = nested.adapter.fragment;
-        fragment.startActivity(new Intent(NewsListFragment.getEmptyContext(fragment), NotRightListActivity.class));
+        v.getContext().startActivity(new Intent(v.getContext(), NotRightListActivity.class));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

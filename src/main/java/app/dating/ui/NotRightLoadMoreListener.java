@@ -16,9 +16,9 @@ public class NotRightLoadMoreListener implements BaseQuickAdapter.RequestLoadMor
      */
     @Override
     public void onLoadMoreRequested() {
-        ((NotRightPresenter) NotRightListActivity.getRepository(this.activity))
+        ((NotRightPresenter) this.activity.presenter)
                 .loadNotRightList(
-                        NotRightListActivity.getCurrentPage(this.activity) + 1,
+                        this.activity.currentPage + 1,
                         30);
     }
 }

@@ -8,6 +8,8 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 不合适列表.
  */
@@ -64,8 +66,8 @@ public class NotRightPresenter extends BasePresenter<NotRightView> implements No
         // Results arrive on the main thread, so the observers can touch the view directly.
         RetrofitManager.getInstance().api()
                 .queryNotRightList(req)
-                .b(e.a.k.b_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NotRightListObserver(this,
                         view.getActivity(), "dating/meeu/app/userNotRight/queryNotRightList", pageNo, pageSize));
     }
@@ -82,8 +84,8 @@ public class NotRightPresenter extends BasePresenter<NotRightView> implements No
         req.matchUserId = matchUserId;
         RetrofitManager.getInstance().api()
                 .deleteById(req)
-                .b(e.a.k.b_2.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DeleteNotRightObserver(this,
                         view.getActivity(), "dating/meeu/app/userNotRight/deleteById", matchUserId));
     }

@@ -19,9 +19,9 @@ public class NotificationPromptCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Stores the close time, as milliseconds in a string, under
         // "NewsNotificationSettingPromptClose". After that the prompt is hidden.
-        UserConfigDao.getInstance(NewsListFragment.getDialogContext(owner)).saveConfig(
+        UserConfigDao.getInstance(owner.activity).saveConfig(
                 "NewsNotificationSettingPromptClose", System.currentTimeMillis() + "", "", "");
-        NewsListFragment.getNoticeView(owner).setVisibility(View.GONE);
+        owner.notificationPrompt.setVisibility(View.GONE);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -6,7 +6,7 @@ import com.zalnotia.meeu.group.news.OfficialActivity;
  * Routes the two action sheet choices to the long-click listener. The first choice copies and the
  * second deletes.
  */
-public class OfficialActivityForwarder extends ActionSheetDialog.ActionListener {
+public class OfficialActivityForwarder extends MessagePopupMenu.PopupListener {
 
     public final OfficialActivity.MessageAdapter.MessageLongClickListener listener;
 
@@ -16,11 +16,11 @@ public class OfficialActivityForwarder extends ActionSheetDialog.ActionListener 
 
     @Override
     public void onActionOne() {
-        OfficialActivity.MessageAdapter.MessageLongClickListener.invokeCopy(listener);
+        listener.copyText();
     }
 
     @Override
     public void onActionTwo() {
-        OfficialActivity.MessageAdapter.MessageLongClickListener.invokeDelete(listener);
+        listener.deleteMessage();
     }
 }

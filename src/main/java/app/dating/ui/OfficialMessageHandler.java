@@ -26,21 +26,21 @@ public class OfficialMessageHandler implements Handler.Callback
             case 101:
                 // 显示新消息
                 MsgDetail detail = (MsgDetail) message.obj;
-                OfficialActivity.getMessages(activity).add(detail);
+                activity.messages.add(detail);
                 // 排序后更新UI
-                Collections.sort(OfficialActivity.getMessages(activity));
-                OfficialActivity.getAdapter(activity).a();
+                Collections.sort(activity.messages);
+                activity.adapter.notifyDataSetChanged();
                 // After an add the size is at least 1, so the index is never negative.
-                OfficialActivity.getRecyclerView(activity).j(OfficialActivity.getMessages(activity).size() - 1);
+                activity.recyclerView.scrollToPosition(activity.messages.size() - 1);
                 break;
             case 102:
                 // 清空聊天记录
-                OfficialActivity.getRefreshLayout(activity).setEnabled(false);
+                activity.refreshLayout.setEnabled(false);
                 // Last time is reset and pull-to-refresh is disabled, so older history is not
                 // loaded after clearing.
-                OfficialActivity.setLastMsgTime(activity, null);
-                OfficialActivity.getMessages(activity).clear();
-                OfficialActivity.getAdapter(activity).a();
+                activity.lastMsgTime = null;
+                activity.messages.clear();
+                activity.adapter.notifyDataSetChanged();
                 break;
         }
         // Returning true for every code means the Handler's own handleMessage never runs.

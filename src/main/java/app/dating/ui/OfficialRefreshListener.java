@@ -19,7 +19,7 @@ public class OfficialRefreshListener implements SwipeRefreshLayout.OnRefreshList
     @Override
     public void onRefresh()
     {
-        // Each pull builds a new RefreshTask rather than reusing one.
-        activity.new RefreshTask(null).execute();
+        // Each pull builds a new LoadMessagesTask rather than reusing one.
+        activity.new LoadMessagesTask().execute();
     }
 }

@@ -57,7 +57,7 @@ public class PersonalCardObserver extends ApiObserver<GetPersonalCardRes> {
 
         // Stored in both branches, so a failed load is also persisted with status 3.
         P2PMsgDatabase.getInstance(MyApplication.getInstance()).insertMsgDetail(msgDetail);
-        DatingPresenter.getViewForCardLoaded(presenter).showMsgDetail(userId, msgDetail);
+        presenter.view.showMsgDetail(userId, msgDetail);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class PersonalCardObserver extends ApiObserver<GetPersonalCardRes> {
         userCard.loadStatus = 3;
 
         P2PMsgDatabase.getInstance(MyApplication.getInstance()).insertMsgDetail(msgDetail);
-        DatingPresenter.getViewForCardError(presenter).showMsgDetail(userId, msgDetail);
+        presenter.view.showMsgDetail(userId, msgDetail);
     }
 
 }

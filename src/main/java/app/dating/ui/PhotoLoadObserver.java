@@ -10,7 +10,7 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
 import app.dao.relation.P2PMsgDatabase;
 import app.event.MsgNotifier;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * On success with data, photoloadStatus becomes 2 and takes the returned list. Any other reply or
@@ -41,7 +41,7 @@ public class PhotoLoadObserver extends ApiObserver<GetOtherSideUserPhotoRes> {
             invite.photoloadStatus = 3;
         }
         P2PMsgDatabase.getInstance(MyApplication.getInstance()).insertMsgDetail(detail);
-        e_2.a().a(new MsgNotifier(4, detail));
+        EventBus.getDefault().post(new MsgNotifier(4, detail));
     }
 
     @Override
@@ -49,6 +49,6 @@ public class PhotoLoadObserver extends ApiObserver<GetOtherSideUserPhotoRes> {
         super.onError(e);
         invite.photoloadStatus = 3;
         P2PMsgDatabase.getInstance(MyApplication.getInstance()).insertMsgDetail(detail);
-        e_2.a().a(new MsgNotifier(4, detail));
+        EventBus.getDefault().post(new MsgNotifier(4, detail));
     }
 }

@@ -13,16 +13,13 @@ public class PresenterCallbackAdapter extends MessagePopupMenu.PopupListener
     public void onActionOne()
     {
         // Copy needs no listener.
-        MessageListAdapter.MsgLongClickListener.copyText(owner);
+        owner.copyText();
     }
 
     @Override
     public void onActionTwo()
     {
         // Delete is forwarded only when the adapter has a listener. Otherwise it is ignored.
-        if (MessageListAdapter.getListener(owner.adapter) != null)
-        {
-            MessageListAdapter.getListener(owner.adapter).onDelete(MessageListAdapter.MsgLongClickListener.getMsgDetail(owner));
-        }
+        owner.delete();
     }
 }

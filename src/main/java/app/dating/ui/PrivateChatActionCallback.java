@@ -6,10 +6,10 @@ import com.zalnotia.meeu.group.news.PrivateChatActivity;
 import app.dating.chat.ChatRelationHelper;
 
 /**
- * Routes chat item actions from PrivateChatAdapter to the activity, its presenter and the message
+ * Routes chat item actions from MessageListAdapter to the activity, its presenter and the message
  * sender.
  */
-public class PrivateChatActionCallback implements PrivateChatAdapter.MsgActionListener {
+public class PrivateChatActionCallback implements MessageListAdapter.MsgActionListener {
 
     public final PrivateChatActivity activity;
     public PrivateChatActionCallback(PrivateChatActivity activity) {
@@ -17,109 +17,105 @@ public class PrivateChatActionCallback implements PrivateChatAdapter.MsgActionLi
     }
 
     @Override
-    public void onHeaderAction() {
-        activity.handleHeaderAction();
+    public void loadResponseRate(MsgDetail msgDetail) {
+        ((DatingPresenter)activity.presenter).loadResponseRate(
+                activity.userId,msgDetail);
     }
 
     @Override
-    public void onResponseRateClick(MsgDetail msgDetail) {
-        ((DatingPresenter)PrivateChatActivity.presenterForRate(activity)).loadResponseRate(
-                PrivateChatActivity.getTargetUser(activity),msgDetail);
-    }
-
-    @Override
-    public void onMaskInviteClick(MsgDetail msgDetail) {
+    public void refuseInvite(MsgDetail msgDetail) {
 
 
         // Permission result 0 sends the invite at once. 2 shows the upgrade dialog, whose button
         // sends the same invite. Any other value does nothing. Type 3 here must stay in step with
         // PrivateChatVipClickListener.
         int ck = ChatRelationHelper.checkChatPermission(
-                PrivateChatActivity.contextForMaskCheck(activity),
-                PrivateChatActivity.getTargetUser(activity),
+                activity,
+                activity.userId,
                 true,"私信对话框");
 
         if (ck == 0){
 
-            ((DatingPresenter)PrivateChatActivity.presenterForMaskInvite(activity)).sendMaskInvite(
-                    PrivateChatActivity.getTargetUser(activity),
-                    PrivateChatActivity.getSessionInfo(activity),
+            ((DatingPresenter)activity.presenter).sendMaskInvite(
+                    activity.userId,
+                    activity.userName,
                     msgDetail, 3);
 
         }else if(ck == 2){
-            PrivateChatActivity.showUpgradeDialog(this.activity,new PrivateChatVipClickListener(this,msgDetail));
+            activity.showOptionDialog(new PrivateChatVipClickListener(this,msgDetail));
         }
     }
 
     @Override
-    public void onPersonalCardClick(MsgDetail msgDetail) {
-        ((DatingPresenter)PrivateChatActivity.presenterForCard(activity)).loadPersonalCard(PrivateChatActivity.getTargetUser(activity),msgDetail);
+    public void loadUserCard(MsgDetail msgDetail) {
+        ((DatingPresenter)activity.presenter).loadPersonalCard(activity.userId,msgDetail);
     }
 
     @Override
-    public void onOtherSidePhotoClick(MsgDetail msgDetail) {
-        ((DatingPresenter) PrivateChatActivity.presenterForPhoto(activity)).loadOtherSidePhoto(PrivateChatActivity.getTargetUser(activity),msgDetail);
+    public void loadPhotos(MsgDetail msgDetail) {
+        ((DatingPresenter) activity.presenter).loadOtherSidePhoto(activity.userId,msgDetail);
     }
 
     @Override
-    public void onRetryClick(MsgDetail msgDetail) {
-        // Retry and resend both go through the sender's resend.
-        PrivateChatActivity.getMsgSender(this.activity).resend(msgDetail);
+    public void resend(MsgDetail msgDetail) {
+        // A failed message goes out again through the same chat-permission check as a new one.
+        activity.chatSender.sendWithPolicy(msgDetail);
     }
 
     @Override
-    public void onResendClick(MsgDetail msgDetail) {
-        PrivateChatActivity.getMsgSender(this.activity).resend(msgDetail);
-    }
-
-    @Override
-    public void onDeleteClick(MsgDetail msgDetail) {
+    public void cancel(MsgDetail msgDetail) {
 
 
 
         // There are three cases: the only message, the last message, or any other. The first two
         // also update the main session entry, passing null when nothing is left, or the new last
         // message otherwise.
-        if (PrivateChatActivity.getMessages(this.activity).size() ==1){
+        if (activity.messageList.size() ==1){
             //delete the last message
-            PrivateChatActivity.getMessages(this.activity).remove(msgDetail);
-            PrivateChatActivity.getChatAdapter(this.activity).refresh();
-            MsgHelper.deleteAndUpdateMain(PrivateChatActivity.contextForClearLast(this.activity), msgDetail, null, PrivateChatActivity.getSwitchView(this.activity).isEnabled());
-        }else if(PrivateChatActivity.getMessages(this.activity).get(PrivateChatActivity.getMessages(this.activity).size() -1).equals(msgDetail)){
+            activity.messageList.remove(msgDetail);
+            activity.messageAdapter.refreshData();
+            MsgHelper.deleteAndUpdateMain(this.activity, msgDetail, null, activity.refreshLayout.isEnabled());
+        }else if(activity.messageList.get(activity.messageList.size() -1).equals(msgDetail)){
             //Delete the last message
-            PrivateChatActivity.getMessages(this.activity).remove(PrivateChatActivity.getMessages(this.activity).size() -1);
-            PrivateChatActivity.getChatAdapter(this.activity).refresh();
+            activity.messageList.remove(activity.messageList.size() -1);
+            activity.messageAdapter.refreshData();
             // This is read after the removal, so it is the message now last. The list still has at
             // least one item, since its size was above 1.
-            MsgDetail oldMsgD = PrivateChatActivity.getMessages(this.activity).get(PrivateChatActivity.getMessages(this.activity).size() -1);
-            MsgHelper.deleteAndUpdateMain(PrivateChatActivity.contextForDeleteLast(this.activity), msgDetail, oldMsgD, PrivateChatActivity.getSwitchView(this.activity).isEnabled());
+            MsgDetail oldMsgD = activity.messageList.get(activity.messageList.size() -1);
+            MsgHelper.deleteAndUpdateMain(this.activity, msgDetail, oldMsgD, activity.refreshLayout.isEnabled());
         }else {
-            PrivateChatActivity.getMessages(this.activity).remove(msgDetail);
-            PrivateChatActivity.getChatAdapter(this.activity).refresh();
-            MsgHelper.deleteMsg(PrivateChatActivity.contextForDelete(this.activity),msgDetail);
+            activity.messageList.remove(msgDetail);
+            activity.messageAdapter.refreshData();
+            MsgHelper.deleteMsg(this.activity,msgDetail);
         }
 
 
     }
 
     @Override
-    public void onInviteClick(MsgDetail msgDetail) {
+    public void acceptInvite(MsgDetail msgDetail) {
         // Same check as onMaskInviteClick, but with invite type 2, which
         // PrivateChatDefaultClickListener must match.
         int ck = ChatRelationHelper.checkChatPermission(
-                PrivateChatActivity.contextForInviteCheck(activity),
-                PrivateChatActivity.getTargetUser(activity),
+                activity,
+                activity.userId,
                 true,"私信对话框");
 
         if (ck == 0){
-            ((DatingPresenter) PrivateChatActivity.presenterForInvite(activity))
+            ((DatingPresenter) activity.presenter)
                     .sendMaskInvite(
-                            PrivateChatActivity.getTargetUser(activity),
-                            PrivateChatActivity.getSessionInfo(activity),
+                            activity.userId,
+                            activity.userName,
                             msgDetail,2);
 
         }else if(ck ==2 ){
-            PrivateChatActivity.showUpgradeDialog(this.activity,new PrivateChatDefaultClickListener(this,msgDetail));
+            activity.showOptionDialog(new PrivateChatDefaultClickListener(this,msgDetail));
         }
+    }
+
+    @Override
+    public void onAction() {
+        // The peer could not open the invite for want of photos of this user: offer the upload.
+        activity.showMaskInviteDialog();
     }
 }

@@ -3,8 +3,8 @@ package app.dating.ui;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
 
 /**
- * Maps the three MessageOptionsDialog options to clearing history, blocking messages and reporting
- * the user.
+ * Maps the three MessageOptionsDialog options to marking the user not suitable, blocking them
+ * (after a confirmation) and reporting them.
  */
 public class PrivateChatCallback implements MessageOptionsDialog.OptionListener {
 
@@ -16,16 +16,16 @@ public class PrivateChatCallback implements MessageOptionsDialog.OptionListener 
 
     @Override
     public void onPrimaryAction() {
-        activity.clearHistory();
+        activity.reportNotRight();
     }
 
     @Override
     public void onSecondAction() {
-        activity.blockMessages();
+        activity.showConfirmDialog();
     }
 
     @Override
     public void onThirdAction() {
-        activity.reportUser();
+        activity.showReportDialog();
     }
 }

@@ -16,6 +16,6 @@ public class PrivateChatCallback2 implements ReportDialog.ReportDialogListener {
 
     @Override
     public void onConfirm() {
-        PrivateChatActivity.onReportConfirmed(activity);
+        activity.showResultAnim();
     }
 }

@@ -24,10 +24,7 @@ public class PrivateChatDefaultClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
 
-        PrivateChatActivity.sendMaskInvite(this.callback.activity,
-                              PrivateChatActivity.getTargetUser(this.callback.activity),
-                              PrivateChatActivity.getSessionInfo(this.callback.activity),
-                              this.detail, 2);
+        this.callback.activity.presenter.sendMaskInvite(this.callback.activity.userId, this.callback.activity.userName, this.detail, 2);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
 

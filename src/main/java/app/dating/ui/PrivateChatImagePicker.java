@@ -5,12 +5,12 @@ import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 
 import java.util.ArrayList;
 
-import app.album.picker.ImageSelectCallback;
+import app.album.picker.ImageResultListener;
 
 /**
  * 私信聊天中图片选择的回调
  */
-public class PrivateChatImagePicker implements ImageSelectCallback {
+public class PrivateChatImagePicker implements ImageResultListener {
 
     public final PrivateChatActivity activity;
     public final int mode;
@@ -24,7 +24,7 @@ public class PrivateChatImagePicker implements ImageSelectCallback {
     public void onImageAdded(AlbumImageBean bean) {
         // Only mode 1 sends the chosen image at once. In any other mode the callback does nothing.
         if (mode == 1) {
-            PrivateChatActivity.sendImage(activity, bean.getImagePath());
+            activity.sendImageFile(bean.getImagePath());
         }
     }
 

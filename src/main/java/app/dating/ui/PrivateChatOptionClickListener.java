@@ -21,7 +21,7 @@ public class PrivateChatOptionClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        activity.getPresenter().addToBlacklist(activity.getRemoteUserId());
+        activity.presenter.addToBlacklist(activity.userId);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -20,7 +20,7 @@ public class PrivateChatPermissionCallback implements PhotoActionDialog.PhotoAct
 
     @Override
     public void onAction() {
-        activity.getProgressHelper().c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.getProgressHelper().request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new ChatPermissionObserver(this));
     }
 }

@@ -16,15 +16,15 @@ public class PrivateChatRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
         // In remote mode an empty list asks for the 10 newest messages with no cursor. Otherwise
         // it asks for 20, keyed on the msgTime of the message at index 0.
-        if (PrivateChatActivity.isRemoteLoad(this.activity)){
-            if(PrivateChatActivity.getMessages(this.activity).size() == 0){
-                PrivateChatActivity.loadHistory(this.activity,10,null);
+        if (this.activity.noMoreHistory){
+            if(this.activity.messageList.size() == 0){
+                this.activity.loadMessageLog(10, null);
             }else {
-                PrivateChatActivity.loadHistory(this.activity,20, PrivateChatActivity.getMessages(this.activity).get(0).msgTime);
+                this.activity.loadMessageLog(20, this.activity.messageList.get(0).msgTime);
             }
         }else {
             // Without remote loading, history comes from the local task instead.
-            this.activity.new LoadLocalHistoryTask(null).execute();
+            this.activity.new MessageLoadTask().execute();
         }
 
     }

@@ -14,6 +14,8 @@ import com.zalnotia.meeu.group.news.PrivateChatActivity;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 私信对话框中的请求回调。
  */
@@ -38,7 +40,7 @@ public class PrivateChatSendObserver extends ApiObserver<BaseRes>
     public void onError(Throwable e)
     {
         super.onError(e);
-        AnalyticsTracker.trackNotRightRemoved("私信对话框", false);
+        AnalyticsTracker.trackMoveoutInappropriate("私信对话框", false);
     }
 
     @Override
@@ -50,31 +52,31 @@ public class PrivateChatSendObserver extends ApiObserver<BaseRes>
         if (baseRes.success)
         {
             ChatRelationHelper.removeNotRightRecord(userId);
-            j.a.a.e_2.a().a(new TaggedValue(4, userId.longValue()));
+            EventBus.getDefault().post(new TaggedValue(4, userId.longValue()));
             // 上报成功事件
-            AnalyticsTracker.trackNotRightRemoved("私信对话框", true);
+            AnalyticsTracker.trackMoveoutInappropriate("私信对话框", true);
             // Long values are compared with equals, not ==. The activity's user id must be
             // non-null.
-            if (PrivateChatActivity.getUserId(activity).equals(userId))
+            if (activity.userId.equals(userId))
             {
                 // 回调时仍是同一个会话才更新界面
                 if (chatType == 1)
                 {
-                    PrivateChatActivity.getSendButton(activity).setEnabled(false);
-                    PrivateChatActivity.getSendIcon(activity).setVisibility(View.GONE);
-                    PrivateChatActivity.getLoadingIcon(activity).setVisibility(View.VISIBLE);
+                    activity.inviteButton.setEnabled(false);
+                    activity.inviteText.setVisibility(View.GONE);
+                    activity.inviteLoading.setVisibility(View.VISIBLE);
                     RotateAnimation anim = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                     anim.setInterpolator(new LinearInterpolator());
                     // 720 ms per full turn, which is 2 ms per degree. It repeats until the icon's
                     // animation is cleared elsewhere.
                     anim.setDuration(2 * 360L);
                     anim.setRepeatCount(Animation.INFINITE);
-                    PrivateChatActivity.getLoadingIcon(activity).startAnimation(anim);
-                    ((DatingPresenter)PrivateChatActivity.getPresenter(activity)).sendMaskInvite(PrivateChatActivity.getUserId(activity), PrivateChatActivity.getNickname(activity), msgDetail, 1);
+                    activity.inviteLoading.startAnimation(anim);
+                    ((DatingPresenter)PrivateChatActivity.getPresenter(activity)).sendMaskInvite(activity.userId, activity.userName, msgDetail, 1);
                 }
                 else
                 {
-                    ((DatingPresenter)PrivateChatActivity.getPresenterForInvite(activity)).sendMaskInvite(PrivateChatActivity.getUserId(activity), PrivateChatActivity.getNickname(activity), msgDetail, chatType);
+                    ((DatingPresenter)activity.presenter).sendMaskInvite(activity.userId, activity.userName, msgDetail, chatType);
                 }
             }
         }
@@ -82,7 +84,7 @@ public class PrivateChatSendObserver extends ApiObserver<BaseRes>
         {
             // On failure the server message is shown, and no spinner or invite is started.
             activity.showToast(baseRes.msg);
-            AnalyticsTracker.trackNotRightRemoved("私信对话框", false);
+            AnalyticsTracker.trackMoveoutInappropriate("私信对话框", false);
         }
     }
 }

@@ -43,6 +43,11 @@ import app.util.StringUtils;
 
 import java.io.File;
 
+import com.google.gson.Gson;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Sends private chat messages. Each path stores the message locally, notifies listeners, then
  * sends it to the server or the messaging SDK.
@@ -136,7 +141,7 @@ public class PrivateChatSender {
         }
 
         // Always posted, stored or not, so open chat screens can refresh.
-        j.a.a.e_2.a().a(new MsgNotifier(3, msgDetail));
+        EventBus.getDefault().post(new MsgNotifier(3, msgDetail));
     }
 
     /**
@@ -154,7 +159,7 @@ public class PrivateChatSender {
         messageReceived.toUserId = msgDetail.toUserId;
         messageReceived.type = msgDetail.msgType;
 
-        CustomAttachment customAttachment = new CustomAttachment(new d.g.b.j_2().a(messageReceived));
+        CustomAttachment customAttachment = new CustomAttachment(new Gson().toJson(messageReceived));
         IMMessage message = MessageBuilder.createCustomMessage(StringUtils.valueOf(toUserId), SessionTypeEnum.P2P, customAttachment);
         message.setPushContent(CustomAttachment.buildPushContent(msgDetail));
         message.setPushPayload(CustomAttachment.buildPushPayload(msgDetail));
@@ -240,9 +245,9 @@ public class PrivateChatSender {
         GetOssPathReq getOssPathReq = new GetOssPathReq();
         getOssPathReq.type = 2;
         RetrofitManager.getInstance().api().getOssPath(getOssPathReq).
-                b(e.a.k.b_2.b()).
-                a(new OssUploadFlatMapper(this, fileUploadBean)).
-                a(new UploadMapper(this)).
+                subscribeOn(Schedulers.io()).
+                flatMap(new OssUploadFlatMapper(this, fileUploadBean)).
+                flatMap(new UploadMapper(this)).
                 subscribe(new ImageSizeObserver(this, msgBodyPrivateImage, msgDetail));
     }
 
@@ -284,8 +289,8 @@ public class PrivateChatSender {
         DeleteByIdReq deleteByIdReq = new DeleteByIdReq();
         deleteByIdReq.matchUserId = toUserId;
         RetrofitManager.getInstance().api().deleteById(deleteByIdReq).
-                b(e.a.k.b_2.b()).
-                a(e.a.a.b.b_2.a()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new PrivateMessageSendObserver(this, this.activity, "dating/meeu/app/userNotRight/deleteById", toUserId, store, msgDetail));
     }
 
@@ -306,7 +311,7 @@ public class PrivateChatSender {
         addMessageReq.toUserName = msgDetail.toUserName;
         addMessageReq.type = msgDetail.msgType;
 
-        RetrofitManager.getInstance().api().addMessage(addMessageReq).b(e.a.k.b_2.b()).subscribe(new AddMessageObserver(this, "message/meeu/app/message/addMessage", msgDetail, addMessageReq));
+        RetrofitManager.getInstance().api().addMessage(addMessageReq).subscribeOn(Schedulers.io()).subscribe(new AddMessageObserver(this, "message/meeu/app/message/addMessage", msgDetail, addMessageReq));
     }
 
     public void cancel() {

@@ -25,13 +25,13 @@ public class PrivateChatTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Without a matched user the cycle ends and no restart happens.
-        if (PrivateChatActivity.getMatchUser(activity) == null) return;
-        if (PrivateChatActivity.getMatchUser(activity).intimacyStatus
+        if (activity.intimacyLog == null) return;
+        if (activity.intimacyLog.intimacyStatus
                 == 21) {
-            PrivateChatActivity.getPresenter(activity).loadUserIntimacyContent(PrivateChatActivity.getMatchUser(activity).userId,
-                    PrivateChatActivity.getMatchUser(activity).intimacyStatus);
+            PrivateChatActivity.getPresenter(activity).loadUserIntimacyContent(activity.intimacyLog.userId,
+                    activity.intimacyLog.intimacyStatus);
 
-            PrivateChatActivity.getChatTimer(activity).start();
+            activity.timer.start();
         }
     }
 }

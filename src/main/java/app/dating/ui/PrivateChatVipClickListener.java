@@ -23,11 +23,7 @@ public class PrivateChatVipClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        PrivateChatActivity.sendMaskInvite(callback.activity,
-                              PrivateChatActivity.getTargetUser(this.callback.activity),
-                              PrivateChatActivity.getSessionInfo(this.callback.activity),
-                               this.detail,
-                              3);
+        callback.activity.presenter.sendMaskInvite(this.callback.activity.userId, this.callback.activity.userName, this.detail, 3);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
     }

@@ -20,7 +20,7 @@ public class PrivateMessageClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        RPCertInputActivity.start(PrivateChatActivity.getActivityContext(activity), "私信");
+        RPCertInputActivity.start(activity, "私信");
         // Reports the click to SensorsData after starting the screen.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

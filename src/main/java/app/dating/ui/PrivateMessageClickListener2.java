@@ -10,9 +10,9 @@ import app.config.AppConstants;
 
 public class PrivateMessageClickListener2 implements View.OnClickListener {
 
-    public final MessageListAdapter.PrivateMessageViewHolder holder;
+    public final MessageListAdapter.TipsHolder holder;
 
-    public PrivateMessageClickListener2(MessageListAdapter.PrivateMessageViewHolder holder) {
+    public PrivateMessageClickListener2(MessageListAdapter.TipsHolder holder) {
         this.holder = holder;
     }
 
@@ -21,7 +21,7 @@ public class PrivateMessageClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Always opens the official account's home page, whatever message the holder shows, with
         // 私信 passed as the source label.
-        UserHomePageActivity.startHomePage(MessageListAdapter.getActivity(holder.adapter), "私信", AppConstants.OFFICIAL_USER_ID);
+        UserHomePageActivity.startHomePage(holder.adapter.activity, "私信", AppConstants.OFFICIAL_USER_ID);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -10,7 +10,7 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import app.analytics.AnalyticsTracker;
 import app.dating.chat.ChatRelationHelper;
 import app.event.TaggedValue;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of the request made before a private message is sent or retried. Analytics
@@ -38,7 +38,7 @@ public class PrivateMessageSendObserver extends ApiObserver<BaseRes> {
             // Only a first send marks the message with state 4 and stores it. A retry leaves it
             // unchanged.
             detail.msgState = 4;
-            PrivateChatSender.storeAndPost(sender, detail);
+            sender.storeAndPost(detail);
         }
         AnalyticsTracker.trackMoveoutInappropriate("私信对话框", false);
     }
@@ -49,22 +49,22 @@ public class PrivateMessageSendObserver extends ApiObserver<BaseRes> {
         if (value.success) {
             ChatRelationHelper.removeNotRightRecord(messageId);
             // Posts tagged event 4 carrying the message id.
-            e_2.a().a(new TaggedValue(4, messageId));
+            EventBus.getDefault().post(new TaggedValue(4, messageId));
             AnalyticsTracker.trackMoveoutInappropriate("私信对话框", true);
             // A retry resends the existing message. A first send uploads an image or adds text,
             // and other types get no further step.
             if (isRetry) {
-                PrivateChatSender.prepareResend(sender, detail);
+                sender.prepareResend(detail);
             } else if (MsgType.PrivateImage.equals(detail.msgType)) {
-                PrivateChatSender.uploadImageAndSend(sender, detail);
+                sender.uploadImageAndSend(detail);
             } else if (MsgType.PrivateText.equals(detail.msgType)) {
-                PrivateChatSender.addMessage2(sender, detail);
+                sender.addMessage2(detail);
             }
         } else {
-            PrivateChatSender.notifyMessage(sender, value.msg);
+            sender.notifyMessage(value.msg);
             if (!isRetry) {
                 detail.msgState = 4;
-                PrivateChatSender.storeAndPost(sender, detail);
+                sender.storeAndPost(detail);
             }
             AnalyticsTracker.trackMoveoutInappropriate("私信对话框", false);
         }

@@ -31,7 +31,7 @@ public class PrivilegeObserver extends ApiObserver<GetUserPrivilegeRes> {
             if (res.data.level == null) {
                 res.data.level = 0;
             }
-            ((InterestedMsgView) DatingPresenter.getViewRef16(owner)).setMsgRead(userId,
+            ((ChatCallback) owner.view).setMsgRead(userId,
                     res.data.level > 0 && res.data.endTime != null && !DateUtils.isBeforeNow(res.data.endTime));
         }
     }

@@ -17,7 +17,7 @@ public class PurchaseVipClickListener2 implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        PurchaseVipDialogActivity.start(InterestedMsgListActivity.getQuinaryActivity(adapter.activity), "收藏提醒", null);
+        PurchaseVipDialogActivity.start(adapter.context, "收藏提醒", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

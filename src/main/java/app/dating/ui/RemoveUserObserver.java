@@ -9,6 +9,8 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Result of removing a user. The user id must not be null, because on success it is unboxed for
  * the event.
@@ -30,12 +32,12 @@ public class RemoveUserObserver extends ApiObserver<BaseRes> {
         // TaggedValue with tag 3 and the id is handed on. On failure, the server's message is
         // shown.
         if (res.success) {
-            NewsListFragment.updateFromCode(owner, R.string.success_to_delete_user_and_chatdata);
+            owner.showToast(R.string.success_to_delete_user_and_chatdata);
             ChatRelationHelper.markNotRight(userId);
             MsgHelper.clearUserData(userId, false);
-            j.a.a.e_2.a().a(new TaggedValue(3, userId.longValue()));
+            EventBus.getDefault().post(new TaggedValue(3, userId.longValue()));
         } else {
-            NewsListFragment.setTitleFrom(owner, res.msg);
+            owner.showToast(res.msg);
         }
     }
 }

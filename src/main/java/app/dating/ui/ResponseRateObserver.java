@@ -40,7 +40,7 @@ public class ResponseRateObserver extends ApiObserver<GetUserResponseRateRes> {
         if (res.success && res.data != null && res.data.responseRate != null) {
             userCard.responseRate = res.data.responseRate;
             P2PMsgDatabase.getInstance(MyApplication.getInstance()).insertMsgDetail(msgDetail);
-            DatingPresenter.getViewForResponseRate(presenter).showMsgDetail(userId, msgDetail);
+            presenter.view.showMsgDetail(userId, msgDetail);
         }
     }
 

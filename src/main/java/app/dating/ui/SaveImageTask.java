@@ -14,6 +14,9 @@ import com.zalnotia.meeu.group.news.SingleLargePictureActivity;
 
 import java.io.File;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+
 /**
  * Fetches the shown image through the image cache, copies it into public DCIM and requests a media
  * scan. Returns null on any failure.
@@ -28,15 +31,15 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
     @Override
     public File doInBackground(Void... params) {
         try {
-            d.d.a.h_2<File> requestBuilder = d.d.a.b_2.d(activity.getApplicationContext()).d();
-            requestBuilder.a(SingleLargePictureActivity.getImageUrl(activity));
+            RequestBuilder<File> requestBuilder = Glide.with(activity.getApplicationContext()).downloadOnly();
+            requestBuilder.load(activity.imageUrl);
             // The blocking get is only allowed here because doInBackground runs off the main
             // thread.
-            File file = (File) requestBuilder.L().get();
+            File file = (File) requestBuilder.submit().get();
             Logger.log("download cache file.getPath=" + file.getPath());
             // A millisecond prefix stops repeated saves of the same image from overwriting each
             // other.
-            final File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + SingleLargePictureActivity.getFilePath(activity));
+            final File outputFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), System.currentTimeMillis() + activity.filePath);
             if (FileUtils.copyFile(file, outputFile)) {
                 // The scan broadcast makes the copied file visible in the gallery.
                 activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outputFile)));
@@ -54,7 +57,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         super.onPreExecute();
         // The button stays off until onPostExecute turns it back on, even if showing the result
         // throws.
-        SingleLargePictureActivity.getSaveButton(activity).setEnabled(false);
+        activity.saveButton.setEnabled(false);
     }
 
     @Override
@@ -62,15 +65,15 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
         super.onPostExecute(result);
         try {
             if (result != null && result.exists()) {
-                SingleLargePictureActivity.getResultAnim(activity).setText(R.string.save_image_success);
-                SingleLargePictureActivity.getResultAnim(activity).setListener(new DownloadAnimListener(this));
-                SingleLargePictureActivity.getResultAnim(activity).setVisibility(View.VISIBLE);
+                activity.resultAnim.setText(R.string.save_image_success);
+                activity.resultAnim.setListener(new DownloadAnimListener(this));
+                activity.resultAnim.setVisibility(View.VISIBLE);
             } else {
                 ToastUtils.showToast(SingleLargePictureActivity.getHostActivity(activity), R.string.save_image_failed);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SingleLargePictureActivity.getSaveButton(activity).setEnabled(true);
+        activity.saveButton.setEnabled(true);
     }
 }

@@ -24,9 +24,9 @@ public class ScrollAdjustTask implements Runnable {
         // Jumps to the last message only when there are at least two messages and the first and
         // last visible positions moved by different amounts. Example: first 3→3 and last 9→7
         // differ (0 vs -2), so it scrolls; 3→5 and 9→11 do not.
-        if (PrivateChatActivity.getMessages(host.activity) != null && PrivateChatActivity.getMessages(host.activity).size()>1 && (firstPos - oldFirstPos!=lastPos - oldLastPos) ){
-            PrivateChatActivity.getChatList(host.activity).scrollToItem(PrivateChatActivity.getMessages(host.activity).size()-1);
-            PrivateChatActivity.getChatList(host.activity).smoothScrollToItem(PrivateChatActivity.getMessages(host.activity).size()-1);
+        if (host.activity.messageList != null && host.activity.messageList.size()>1 && (firstPos - oldFirstPos!=lastPos - oldLastPos) ){
+            host.activity.recyclerView.scrollToPosition(host.activity.messageList.size()-1);
+            host.activity.recyclerView.smoothScrollToPosition(host.activity.messageList.size()-1);
         }
 
     }

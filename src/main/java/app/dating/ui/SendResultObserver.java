@@ -9,6 +9,8 @@ import app.analytics.AnalyticsTracker;
 import app.dating.chat.ChatRelationHelper;
 import app.event.TaggedValue;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the result of removing a user from the not-suitable list.
  */
@@ -27,7 +29,7 @@ public class SendResultObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable e) {
         // On a network error the loading indicator is hidden and a failure is tracked.
         super.onError(e);
-        DatingPresenter.getViewRef2(this.presenter).hideLoading();
+        this.presenter.view.hideLoading();
         AnalyticsTracker.trackMoveoutInappropriate("私信对话框", Boolean.valueOf(false));
     }
 
@@ -39,12 +41,12 @@ public class SendResultObserver extends ApiObserver<BaseRes> {
         if (response.success) {
             ChatRelationHelper.removeNotRightRecord(this.userId);
             MsgHelper.clearUserData(this.userId, false);
-            j.a.a.e_2.a().a(new TaggedValue(4, this.userId.longValue()));
+            EventBus.getDefault().post(new TaggedValue(4, this.userId.longValue()));
             AnalyticsTracker.trackMoveoutInappropriate("私信对话框", Boolean.valueOf(true));
             return;
         }
         // On a server rejection, its message is shown and a failure is tracked.
-        DatingPresenter.getViewRef1(this.presenter).showToast(response.msg);
+        this.presenter.view.showToast(response.msg);
         AnalyticsTracker.trackMoveoutInappropriate("私信对话框", Boolean.valueOf(false));
     }
 }

@@ -15,6 +15,6 @@ public class SenderPositionTask implements Runnable {
 
     @Override
     public void run() {
-        PrivateChatSender.getActivity(sender).showToast(position);
+        sender.activity.showToast(position);
     }
 }

@@ -21,7 +21,7 @@ public class SettingOpenListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        LanguageUtil.openSetting(NewsListFragment.getTitleContext(owner));
+        LanguageUtil.openSetting(owner.activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -27,11 +27,11 @@ public class SharePermissionObserver extends PermissionObserver
         // 跳转至照片选择器
         if (success)
         {
-            AlbumNavigator.openBrowser(MessageListAdapter.getActivity(requester.presenter), 2, null, 0L);
+            AlbumNavigator.openBrowser(requester.presenter.activity, 2, null, 0L);
         }
         else
         {
-            MessageDialog.showMessage(MessageListAdapter.getActivity(requester.presenter), R.string.permission_hint_share_on);
+            MessageDialog.showMessage(requester.presenter.activity, R.string.permission_hint_share_on);
         }
     }
 }

@@ -21,7 +21,7 @@ public class SharePermissionRequester implements PhotoActionDialog.PhotoActionLi
     {
         // Read and write storage are requested together. SharePermissionObserver opens the album
         // only when both are granted.
-        MessageListAdapter.getActivity(presenter).getProgressHelper()
+        presenter.activity.getProgressHelper()
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new SharePermissionObserver(this));
     }

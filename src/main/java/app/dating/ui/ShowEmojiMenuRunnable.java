@@ -20,6 +20,6 @@ public class ShowEmojiMenuRunnable implements Runnable {
     @Override
     public void run() {
         Logger.log("显示表情菜单");
-        PrivateChatActivity.getEmojiPanel(view.activity).setVisibility(View.VISIBLE);
+        view.activity.emojiModule.setVisibility(View.VISIBLE);
     }
 }

@@ -19,7 +19,7 @@ public class StsUploadSource implements ObservableOnSubscribe<String> {
     public void subscribe(ObservableEmitter<String> e) throws Exception {
         // A null or empty URL becomes onError with a bare Throwable that carries no message. A
         // valid URL is emitted once and then the stream completes.
-        String url = PrivateMessageSender.invokeUploadToOss(parent.owner, bean);
+        String url = parent.owner.uploadToOss(bean);
         if (StringUtils.isNotEmpty(url)) {
             e.onNext(url);
             e.onComplete();

@@ -14,6 +14,6 @@ public class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListene
     @Override
     public void onRefresh() {
         // Each pull starts a new LoadMsgTask with a null argument.
-        activity.new LoadMsgTask(null).execute();
+        activity.new LoadMsgTask().execute();
     }
 }

@@ -9,11 +9,16 @@ import app.util.DensityUtils;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+
 /**
  * Builds the tab titles and the line indicator for the visited pager, with one title for each
  * entry in the fragment's tab title array.
  */
-public class TabNavAdapter extends g.a.a.a.b.a.a.a_2 {
+public class TabNavAdapter extends CommonNavigatorAdapter {
     public final VisitedFragment fragment;
 
     public TabNavAdapter(VisitedFragment fragment) {
@@ -21,29 +26,29 @@ public class TabNavAdapter extends g.a.a.a.b.a.a.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The tab count follows the title array, which also sets the pager's page count, so the
         // tabs and pages stay in step.
         return VisitedFragment.getTabTitles(fragment).length;
     }
 
     @Override
-    public g.a.a.a.b.a.a.c_2 a(Context context) {
+    public IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator line = new LinePagerIndicator(context);
         line.setMode(2);
-        line.setLineHeight(g.a.a.a.b.b_2.a(context, 6.0));
-        line.setLineWidth(g.a.a.a.b.b_2.a(context, 15.0));
+        line.setLineHeight(UIUtil.dip2px(context, 6.0));
+        line.setLineWidth(UIUtil.dip2px(context, 15.0));
         line.setColors(Color.parseColor("#373737"));
-        line.setRoundRadius(g.a.a.a.b.b_2.a(context, 3.0));
+        line.setRoundRadius(UIUtil.dip2px(context, 3.0));
         return line;
     }
 
     @Override
-    public g.a.a.a.b.a.a.d_2 a(Context context, final int index) {
+    public IPagerTitleView getTitleView(Context context, final int index) {
         ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context) {
             @Override
-            public void a(int index, int totalCount) {
-                super.a(index, totalCount);
+            public void onSelected(int index, int totalCount) {
+                super.onSelected(index, totalCount);
                 setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // When this runs with index 1, the page at position 0 is marked all read through
                 // refreshMineTab.
@@ -53,8 +58,8 @@ public class TabNavAdapter extends g.a.a.a.b.a.a.a_2 {
             }
 
             @Override
-            public void b(int index, int totalCount) {
-                super.b(index, totalCount);
+            public void onDeselected(int index, int totalCount) {
+                super.onDeselected(index, totalCount);
                 setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         };

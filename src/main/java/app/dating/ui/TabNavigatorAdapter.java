@@ -17,7 +17,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorT
  */
 public class TabNavigatorAdapter extends CommonNavigatorAdapter
 {
-    private final InterestedFragment interestedFragment;
+    final InterestedFragment interestedFragment;
 
     public TabNavigatorAdapter(InterestedFragment fragment)
     {
@@ -37,9 +37,9 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter
         {
             // 选中时加粗
             @Override
-            public void a(int index, int totalCount)
+            public void onSelected(int index, int totalCount)
             {
-                super.a(index, totalCount);
+                super.onSelected(index, totalCount);
                 setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // This index is the callback's own argument, which shadows the outer index. For
                 // index 1 (the second tab), refreshCurrentTab only marks the first page read.
@@ -51,9 +51,9 @@ public class TabNavigatorAdapter extends CommonNavigatorAdapter
 
             // 取消选中时恢复常规字体
             @Override
-            public void b(int index, int totalCount)
+            public void onDeselected(int index, int totalCount)
             {
-                super.b(index, totalCount);
+                super.onDeselected(index, totalCount);
                 setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         };

@@ -21,6 +21,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.Objects;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Bottom dialog for a group message sender: a home-page entry or a block notice, two option
  * callbacks, and close.
@@ -104,15 +106,15 @@ public class TeamMsgActionDialog extends Dialog implements View.OnClickListener 
         this.closeView=findViewById(R.id.text_close);
 
         // The same sender picture and default avatar feed both the header and the card.
-        d.d.a.b_2.d(context)
-                .a(msgDetail.fromUserHeadPic)
-                .d().c().c(R.drawable.st_nim_avatar_default).a(R.drawable.st_nim_avatar_default)
-                .a(avatarImage);
+        Glide.with(context)
+                .load(msgDetail.fromUserHeadPic)
+                .dontAnimate().circleCrop().placeholder(R.drawable.st_nim_avatar_default).error(R.drawable.st_nim_avatar_default)
+                .into(avatarImage);
         nameText.setText(msgDetail.fromUserName);
-        d.d.a.b_2.d(context)
-                .a(msgDetail.fromUserHeadPic)
-                .d().c().c(R.drawable.st_nim_avatar_default).a(R.drawable.st_nim_avatar_default)
-                .a(cardAvatar);
+        Glide.with(context)
+                .load(msgDetail.fromUserHeadPic)
+                .dontAnimate().circleCrop().placeholder(R.drawable.st_nim_avatar_default).error(R.drawable.st_nim_avatar_default)
+                .into(cardAvatar);
         cardName.setText(msgDetail.fromUserName);
 
         this.blockLayout.setOnClickListener(this);

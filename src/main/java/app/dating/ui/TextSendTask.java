@@ -15,6 +15,6 @@ public class TextSendTask implements Runnable {
 
     @Override
     public void run() {
-        PrivateChatSender.getActivity(sender).showToast(text);
+        sender.activity.showToast(text);
     }
 }

@@ -13,6 +13,6 @@ public class ToastRunnable implements Runnable {
     public void run() {
         // This is posted by UploadObserver through runOnUiThread. It shows interested_toast on the
         // owner's view.
-        DatingPresenter.getViewRef7(owner.owner).showToast(R.string.interested_toast);
+        owner.owner.view.showToast(R.string.interested_toast);
     }
 }

@@ -7,10 +7,10 @@ import app.event.MsgNotifier;
  */
 public class UnreadCheckTask implements Runnable
 {
-    private final FavoriteMeFragment fragment;
+    private final InterestedMeFragment fragment;
     private final MsgNotifier event;
 
-    public UnreadCheckTask(FavoriteMeFragment fragment, MsgNotifier notifier)
+    public UnreadCheckTask(InterestedMeFragment fragment, MsgNotifier notifier)
     {
         this.fragment = fragment;
         this.event = notifier;

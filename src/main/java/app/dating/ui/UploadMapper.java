@@ -7,9 +7,9 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
 public class UploadMapper implements Function<FileUploadBean, ObservableSource<String>> {
-    public final PrivateMessageSender owner;
+    public final PrivateChatSender owner;
 
-    public UploadMapper(PrivateMessageSender owner) {
+    public UploadMapper(PrivateChatSender owner) {
         this.owner = owner;
     }
 

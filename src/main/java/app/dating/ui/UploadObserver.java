@@ -5,7 +5,7 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
 import app.dating.chat.ChatRelationHelper;
 import app.event.TaggedValue;
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class UploadObserver extends ApiObserver<BaseRes> {
 
@@ -24,13 +24,13 @@ public class UploadObserver extends ApiObserver<BaseRes> {
         if (res.success) {
             // The activity is checked through getViewRef6 but posted through getViewRef8. Without
             // an activity the toast is skipped, while markNotRight and TaggedValue(3) still run.
-            if (DatingPresenter.getViewRef6(owner).getActivity() != null) {
-                DatingPresenter.getViewRef8(owner).getActivity().runOnUiThread(new ToastRunnable(this));
+            if (owner.view.getActivity() != null) {
+                owner.view.getActivity().runOnUiThread(new ToastRunnable(this));
             }
 
             ChatRelationHelper.markNotRight(userId);
             // longValue() requires a non-null userId.
-            e_2.a().a(new TaggedValue(3, userId.longValue()));
+            EventBus.getDefault().post(new TaggedValue(3, userId.longValue()));
         }
     }
 }

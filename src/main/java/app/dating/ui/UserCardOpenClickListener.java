@@ -22,7 +22,7 @@ public class UserCardOpenClickListener implements View.OnClickListener {
         // Opens the home page only at loadStatus 2. Taps in other states are still tracked. The
         // user id comes from the adapter, not the card.
         if (card.loadStatus == 2) {
-            UserHomePageActivity.startHomePage(MessageListAdapter.getActivity(holder.adapter), "私信卡片", MessageListAdapter.getUserId(holder.adapter));
+            UserHomePageActivity.startHomePage(holder.adapter.activity, "私信卡片", holder.adapter.userId);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

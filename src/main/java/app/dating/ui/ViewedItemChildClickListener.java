@@ -26,7 +26,7 @@ public class ViewedItemChildClickListener implements BaseQuickAdapter.OnItemChil
             if (view.getId() == R.id.avatar_view) {
                 // Opens the user's home page through the entry check screen with "我看过的" as source
                 // and null for the last argument.
-                UserHomePageEnterCheckActivity.start(LookUserFragment.getHostActivity(owner), "我看过的",
+                UserHomePageEnterCheckActivity.start(owner.activity, "我看过的",
                         bean.matchUserId, null);
             }
         }

@@ -24,8 +24,7 @@ public class ViewedItemClickListener implements BaseQuickAdapter.OnItemClickList
         // getItem yields null for positions outside the data range, such as header positions.
         // Those taps do nothing.
         if (bean != null) {
-            PrivateChatActivity.start(LookUserFragment.getHostContext(owner), "我看过的", bean.matchUserId,
-                    bean.matchUserName, bean.avatar);
+            PrivateChatActivity.startChat(owner.activity, "我看过的", bean.matchUserId, bean.matchUserName, bean.avatar);
         }
     }
 }

@@ -13,6 +13,6 @@ public class ViewedLoadMoreListener implements BaseQuickAdapter.RequestLoadMoreL
     @Override
     public void onLoadMoreRequested() {
         // Requests the page after the fragment's current one, for example page 3 after page 2.
-        owner.loadPage(LookUserFragment.getPageNo(owner) + 1);
+        owner.loadPage(owner.pageNo + 1);
     }
 }

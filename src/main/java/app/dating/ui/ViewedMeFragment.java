@@ -27,6 +27,9 @@ import app.util.NumberUtils;
 import app.util.PrefUtils;
 import app.util.StringUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Visitor Page
  */
@@ -164,8 +167,8 @@ public class ViewedMeFragment extends BaseLoadingFragment {
 
         RetrofitManager.getInstance().api()
                 .getLookUserList(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LookUserListObserver2(this, activity, "dating/meeu/app/dating/getLookUserList", false, req));
 
     }
@@ -265,12 +268,12 @@ public class ViewedMeFragment extends BaseLoadingFragment {
         @Override
         public void convert(BaseViewHolder helper, GetLookUserListRes.DataBean.ListBean item) {
 
-            getRequestManager().a(item.avatar)
-                    .d()
-                    .c()
-                    .c(R.mipmap.default_headicon_round)
-                    .a(R.mipmap.default_headicon_round)
-                    .a((ImageView) helper.getView(R.id.iv_user_avatar));
+            getRequestManager().load(item.avatar)
+                    .dontAnimate()
+                    .circleCrop()
+                    .placeholder(R.mipmap.default_headicon_round)
+                    .error(R.mipmap.default_headicon_round)
+                    .into((ImageView) helper.getView(R.id.iv_user_avatar));
 
 
             helper.setText(R.id.tv_user_name, item.matchUserName);

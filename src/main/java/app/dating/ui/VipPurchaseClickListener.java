@@ -11,9 +11,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  */
 public class VipPurchaseClickListener implements View.OnClickListener
 {
-    private final FavoriteMeFragment fragment;
+    private final InterestedMeFragment fragment;
 
-    public VipPurchaseClickListener(FavoriteMeFragment favoriteMeFragment)
+    public VipPurchaseClickListener(InterestedMeFragment favoriteMeFragment)
     {
         this.fragment = favoriteMeFragment;
     }
@@ -24,7 +24,7 @@ public class VipPurchaseClickListener implements View.OnClickListener
     {
         // Opens the purchase screen directly, with no authority check, labelled with this
         // fragment's source "收藏我的".
-        PurchaseVipDialogActivity.start(FavoriteMeFragment.getContextActivity(this.fragment), "收藏我的", null);
+        PurchaseVipDialogActivity.start(this.fragment.activity, "收藏我的", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -20,6 +20,10 @@ import com.umeng.analytics.MobclickAgent;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+
 /**
  * Two pages with a tab indicator. Position 0 is ViewedMeFragment and position 1 is
  * LookUserFragment.
@@ -74,7 +78,7 @@ public class VisitedFragment extends BaseLoadingFragment {
         CommonNavigator navigator = new CommonNavigator(activity);
         navigator.setAdapter(new TabNavAdapter(this));
         magicIndicator.setNavigator(navigator);
-        g.a.a.a.d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         // This must run after unreadBadge has been found, because it writes to that view.
         refreshUnreadBadge();
         Bundle args = getArguments();
@@ -165,21 +169,21 @@ public class VisitedFragment extends BaseLoadingFragment {
     /**
      * ViewPager Adapter
      */
-    private class VisitedPagerAdapter extends b.j.a.C {
+    private class VisitedPagerAdapter extends FragmentPagerAdapter {
         public ViewedMeFragment mineFragment;
         public LookUserFragment visitedMeFragment;
 
-        public VisitedPagerAdapter(b.j.a.m fm) {
+        public VisitedPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return tabTitles.length;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Position 0 gets ViewedMeFragment. Every other position gets LookUserFragment.
             if (position == 0) {
                 if (mineFragment == null) {

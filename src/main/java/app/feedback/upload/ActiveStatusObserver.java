@@ -10,7 +10,7 @@ import app.util.NumberUtils;
 
 /**
  * Handles the activity-time status query. On success it syncs the stealth switch and chains
- * reloadMemberStealth.
+ * loadMemberStealth.
  */
 public class ActiveStatusObserver extends ApiObserver<QueryStatusRes> {
 
@@ -27,12 +27,12 @@ public class ActiveStatusObserver extends ApiObserver<QueryStatusRes> {
         if (res.success && res.data != null) {
             // A null status defaults to 1 here, which shows the stealth switch checked.
             int status = NumberUtils.unboxInt(res.data.status, 1);
-            if (status != PrivacySettingActivity.getStealthStatus(activity)) {
-                PrivacySettingActivity.setStealthStatus(activity, status);
-                PrivacySettingActivity.getStealthSwitch(activity).setChecked(status == 1);
+            if (status != activity.stealthStatus) {
+                activity.stealthStatus = status;
+                activity.stealthSwitch.setChecked(status == 1);
             }
             // Runs even when the status is unchanged, so the chain continues on success.
-            PrivacySettingActivity.reloadMemberStealth(activity);
+            activity.loadMemberStealth();
         } else {
             // Failure shows the fail view and stops the chain.
             activity.showToast(res.msg);

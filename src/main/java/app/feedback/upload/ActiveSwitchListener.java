@@ -19,11 +19,11 @@ public class ActiveSwitchListener implements SwitchButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        Logger.log("Active onCheckedChanged ActiveStatus=" + PrivacySettingActivity.getStealthStatus(activity) + ", isChecked=" + isChecked);
+        Logger.log("Active onCheckedChanged ActiveStatus=" + activity.stealthStatus + ", isChecked=" + isChecked);
         Integer status = isChecked ? 1 : 0;
         // No request is sent when the switch already matches the held status.
-        if (PrivacySettingActivity.getStealthStatus(activity) != status) {
-            PrivacySettingActivity.submitActivityTimeStatus(activity, status);
+        if (activity.stealthStatus != status) {
+            activity.updateActivityTimeStatus(status);
         }
     }
 }

@@ -24,8 +24,8 @@ public class ActiveUpdateObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // On error the held status is unchanged, so the switch reverts to it.
-        PrivacySettingActivity.dismissLoadingAfterActivity(activity);
-        PrivacySettingActivity.getStealthSwitch(activity).setChecked(PrivacySettingActivity.getStealthStatus(activity) == 1);
+        activity.hideLoadingView();
+        activity.stealthSwitch.setChecked(activity.stealthStatus == 1);
     }
 
     @Override

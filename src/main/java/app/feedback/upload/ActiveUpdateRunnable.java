@@ -21,12 +21,12 @@ public class ActiveUpdateRunnable implements Runnable {
         // Only success commits the requested status. Otherwise the switch goes back to the held
         // status, where 1 means checked.
         if (response.success) {
-            PrivacySettingActivity.setStealthStatus(observer.activity, observer.status);
+            observer.activity.stealthStatus = observer.status;
         } else {
             observer.activity.showToast(response.msg);
-            PrivacySettingActivity.getStealthSwitch(observer.activity).setChecked(PrivacySettingActivity.getStealthStatus(observer.activity) == 1);
+            observer.activity.stealthSwitch.setChecked(observer.activity.stealthStatus == 1);
         }
         // Loading is dismissed on both paths.
-        PrivacySettingActivity.dismissLoadingAfterMemberStealth(observer.activity);
+        observer.activity.hideLoadingView();
     }
 }

@@ -20,8 +20,8 @@ public class BlacklistItemClickListener implements BaseQuickAdapter.OnItemChildC
 
     @Override
     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        if (view.getId() == R.id.btn_unblacklist) {
-            BlacklistActivity.showUnblockDialog(activity, BlacklistActivity.getAdapter(activity).getItem(i));
+        if (view.getId() == R.id.tv_remove) {
+            BlacklistActivity.showUnblockDialogFor(activity, BlacklistActivity.getAdapter(activity).getItem(i));
         }
     }
 }

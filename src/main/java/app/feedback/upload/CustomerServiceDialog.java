@@ -19,6 +19,11 @@ import app.util.StringUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import androidx.fragment.app.FragmentActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
 /**
  * Full-width dialog showing the customer-service QR code. The code's link is fetched on the first
  * show, and the upload button starts the download flow once storage permissions are requested.
@@ -97,11 +102,11 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
     @SensorsDataInstrumented
     public void onClick(View view) {
         if (view == uploadButton) {
-            // The cast requires the dialog's context to be a b.j.a.h_2. Any other context throws
+            // The cast requires the dialog's context to be a FragmentActivity. Any other context throws
             // ClassCastException here.
-            new d.m.a.f_2((b.j.a.h_2) context)
-                .c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new DownloadPermissionConsumer(this));
+            new RxPermissions((FragmentActivity) context)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe(new DownloadPermissionConsumer(this));
         }
         // Runs for every click, not only clicks on the upload button.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -122,16 +127,16 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
         // Set before subscribing so a second show() cannot start a parallel request.
         requesting = true;
         RetrofitManager.getInstance().api().getCustomerUrl(new BaseReq())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new CustomerServiceUrlObserver(this, context, "user/meeu/app/user/getCustomerUrl"));
     }
 
     // 加载客服二维码图片
     public final void loadQrImage(String qrImageUrl) {
-        d.d.a.h_2<Drawable> builder = (d.d.a.h_2) d.d.a.b_2.d(context).a(qrImageUrl).e();
-        builder.b(new ImageLoadListener(this, qrImageUrl));
-        builder.a(qrImage);
+        RequestBuilder<Drawable> builder = (RequestBuilder) Glide.with(context).load(qrImageUrl).fitCenter();
+        builder.listener(new ImageLoadListener(this, qrImageUrl));
+        builder.into(qrImage);
     }
 
     // 链接非空时启动异步任务

@@ -32,12 +32,12 @@ public class CustomerServiceUrlObserver extends ApiObserver<GetCustomerUrlRes> {
             if (res.data != null && StringUtils.isNotEmpty(res.data.url)) {
                 // The URL is stored on the dialog only after the image loads, in
                 // ImageLoadListener.
-                CustomerServiceDialog.loadQrImageFor(dialog, res.data.url);
+                CustomerServiceDialog.showQrImage(dialog, res.data.url);
             } else {
-                ToastUtils.showToast(CustomerServiceDialog.getContext(dialog), R.string.common_unknow_error);
+                ToastUtils.showToast(CustomerServiceDialog.getDialogContext(dialog), R.string.common_unknow_error);
             }
         } else {
-            ToastUtils.showToast(CustomerServiceDialog.getContext(dialog), res.msg);
+            ToastUtils.showToast(CustomerServiceDialog.getDialogContext(dialog), res.msg);
         }
     }
 

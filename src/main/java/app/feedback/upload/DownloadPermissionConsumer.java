@@ -19,9 +19,9 @@ public class DownloadPermissionConsumer implements Consumer<Boolean> {
     @Override
     public void accept(Boolean granted) throws Exception {
         if (granted) {
-            CustomerServiceDialog.triggerFetchCustomerUrl(dialog);
+            CustomerServiceDialog.saveQrImage(dialog);
         } else {
-            MessageDialog.showMessage(CustomerServiceDialog.getContext(dialog), R.string.common_content_storage_kick);
+            MessageDialog.showMessage(CustomerServiceDialog.getDialogContext(dialog), R.string.common_content_storage_kick);
         }
     }
 }

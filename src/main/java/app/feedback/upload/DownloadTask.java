@@ -30,7 +30,7 @@ public class DownloadTask extends AsyncTask<Void, Void, File> {
         try {
             // The blocking get is allowed because this runs on the background thread. The
             // application context keeps the request off the dialog's lifecycle.
-            File file = Glide.with(CustomerServiceDialog.getContext(dialog).getApplicationContext())
+            File file = Glide.with(CustomerServiceDialog.getDialogContext(dialog).getApplicationContext())
                     .asFile()
                     .load(CustomerServiceDialog.getCustomerUrl(dialog))
                     .submit()
@@ -41,7 +41,7 @@ public class DownloadTask extends AsyncTask<Void, Void, File> {
             File target = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), name);
             if (FileUtils.copyFile(file, target)) {
                 // The media scanner broadcast makes the saved copy appear in the gallery.
-                CustomerServiceDialog.getContext(dialog).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
+                CustomerServiceDialog.getDialogContext(dialog).sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(target)));
                 Logger.log("save file.getPath=" + target.getPath());
                 return target;
             }
@@ -67,13 +67,13 @@ public class DownloadTask extends AsyncTask<Void, Void, File> {
         try {
             // Success needs a non-null file that still exists. Only then does the dialog close.
             if (result != null && result.exists()) {
-                ToastUtils.showToast(CustomerServiceDialog.getContext(dialog), R.string.upload_customer_completed);
+                ToastUtils.showToast(CustomerServiceDialog.getDialogContext(dialog), R.string.upload_customer_completed);
                 dialog.dismiss();
             } else {
-                ToastUtils.showToast(CustomerServiceDialog.getContext(dialog), R.string.upload_customer_failed);
+                ToastUtils.showToast(CustomerServiceDialog.getDialogContext(dialog), R.string.upload_customer_failed);
             }
         } catch (Exception e) {
-            ToastUtils.showToast(CustomerServiceDialog.getContext(dialog), R.string.upload_customer_failed);
+            ToastUtils.showToast(CustomerServiceDialog.getDialogContext(dialog), R.string.upload_customer_failed);
             e.printStackTrace();
         }
     }

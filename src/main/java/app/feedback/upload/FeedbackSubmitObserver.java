@@ -21,7 +21,7 @@ public class FeedbackSubmitObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable t) {
         super.onError(t);
         // Loading is dismissed before the failure toast.
-        FeedbackActivity.dismissLoadingAfterSave(activity);
+        activity.hideLoadingView();
         activity.showToast(R.string.tips_post_feedback_fail);
     }
 
@@ -29,17 +29,17 @@ public class FeedbackSubmitObserver extends ApiObserver<BaseRes> {
     public void onNext(BaseRes baseRes) {
         super.onNext(baseRes);
         // Loading is dismissed whatever the outcome.
-        FeedbackActivity.dismissLoadingAfterUpload(activity);
+        activity.hideLoadingView();
         if (baseRes.success) {
             // No animation on a destroyed page, since its listener would finish an activity that
             // is already gone.
             if (activity.isDestroyed()) {
                 return;
             }
-            FeedbackActivity.getResultAnim(activity).setText(R.string.tips_post_feedback_success);
+            activity.resultAnim.setText(R.string.tips_post_feedback_success);
             // The listener is attached before the view becomes visible.
-            FeedbackActivity.getResultAnim(activity).setListener(new FinishOnAnimCallback(this));
-            FeedbackActivity.getResultAnim(activity).setVisibility(View.VISIBLE);
+            activity.resultAnim.setListener(new FinishOnAnimCallback(this));
+            activity.resultAnim.setVisibility(View.VISIBLE);
         } else {
             activity.showToast(R.string.tips_post_feedback_fail);
         }

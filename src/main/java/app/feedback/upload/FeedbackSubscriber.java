@@ -23,7 +23,7 @@ public class FeedbackSubscriber implements Observer<String> {
 
     @Override
     public void onSubscribe(Disposable d) {
-        FeedbackActivity.getDisposable(activity).b(d);
+        activity.disposable.add(d);
     }
 
     @Override
@@ -35,12 +35,12 @@ public class FeedbackSubscriber implements Observer<String> {
     public void onError(Throwable throwable) {
         // On any failure the collected URLs are dropped and no feedback is posted.
         activity.showToast(R.string.tips_feedback_fail);
-        FeedbackActivity.dismissLoading(activity);
+        activity.hideLoadingView();
     }
 
     @Override
     public void onComplete() {
-        FeedbackActivity.postFeedbackFromStatic(activity, results);
+        activity.postFeedback(results);
     }
 
 }

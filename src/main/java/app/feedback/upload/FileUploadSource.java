@@ -8,6 +8,8 @@ import java.io.File;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
+import top.zibin.luban.Luban;
+
 // 上传图片到OSS
 public class FileUploadSource implements ObservableOnSubscribe<String> {
 
@@ -22,11 +24,11 @@ public class FileUploadSource implements ObservableOnSubscribe<String> {
     @Override
     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         // 1.压缩
-        l.a.a.g_2.a_2 builder = l.a.a.g_2.c(MyApplication.getInstance());
-        builder.b(MyApplication.getInstance().getCacheDir().getAbsolutePath());
+        Luban.Builder builder = Luban.with(MyApplication.getInstance());
+        builder.setTargetDir(MyApplication.getInstance().getCacheDir().getAbsolutePath());
 
         // 选择压缩后的文件
-        File file = builder.a(bean.localFilePath);
+        File file = builder.get(bean.localFilePath);
         // The bean now points at the compressed copy in the cache directory, so the compressed
         // copy is uploaded, not the original.
         bean.localFilePath = file.getAbsolutePath();

@@ -26,7 +26,7 @@ public class ImageLoadListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        ToastUtils.showToast(CustomerServiceDialog.getContext(dialog), R.string.common_unknow_error);
+        ToastUtils.showToast(CustomerServiceDialog.getDialogContext(dialog), R.string.common_unknow_error);
         // Returning false lets Glide continue its normal handling, so the target still receives
         // the failure.
         return false;

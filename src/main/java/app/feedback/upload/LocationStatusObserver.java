@@ -27,12 +27,12 @@ public class LocationStatusObserver extends ApiObserver<GetPrivacyRes> {
         if (res.success && res.data != null) {
             // A null status counts as 0, which shows the switch checked.
             int status = NumberUtils.unboxInt(res.data.status, 0);
-            if (status != PrivacySettingActivity.getPrivacyStatus(activity)) {
-                PrivacySettingActivity.setPrivacyStatus(activity, status);
-                PrivacySettingActivity.getPrivacySwitch(activity).setChecked(status == 0);
+            if (status != activity.privacyStatus) {
+                activity.privacyStatus = status;
+                activity.privacySwitch.setChecked(status == 0);
             }
             // Runs even when the status is unchanged, so the chain always continues on success.
-            PrivacySettingActivity.queryActivityTimeStatus(activity);
+            activity.loadActivityTimeStatus();
         } else {
             // Any failure shows the fail view and stops the chain here.
             activity.showToast(res.msg);

@@ -18,12 +18,12 @@ public class LocationSwitchListener implements SwitchButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        Logger.log("Location onCheckedChanged LocationStatus=" + PrivacySettingActivity.getPrivacyStatus(activity) + ", isChecked=" + isChecked);
+        Logger.log("Location onCheckedChanged LocationStatus=" + activity.privacyStatus + ", isChecked=" + isChecked);
         Integer status = isChecked ? 0 : 1;
         // Submits only when the mapped status differs from the one held, so matching states send
         // nothing.
-        if (PrivacySettingActivity.getPrivacyStatus(activity) != status) {
-            PrivacySettingActivity.submitPrivacy(activity, status);
+        if (activity.privacyStatus != status) {
+            activity.setPrivacy2(status);
         }
     }
 }

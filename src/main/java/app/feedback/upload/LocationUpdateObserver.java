@@ -24,8 +24,8 @@ public class LocationUpdateObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // On error the held status is unchanged, so the switch reverts to it.
-        PrivacySettingActivity.dismissLoadingAfterPrivacy(activity);
-        PrivacySettingActivity.getPrivacySwitch(activity).setChecked(PrivacySettingActivity.getPrivacyStatus(activity) == 0);
+        activity.hideLoadingView();
+        activity.privacySwitch.setChecked(activity.privacyStatus == 0);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class LocationUpdateRunnable implements Runnable {
         // Only success commits the requested status. Otherwise the switch goes back to the held
         // status, where 0 means checked.
         if (response.success) {
-            PrivacySettingActivity.setPrivacyStatus(observer.activity, observer.status);
+            observer.activity.privacyStatus = observer.status;
         } else {
             observer.activity.showToast(response.msg);
-            PrivacySettingActivity.getPrivacySwitch(observer.activity).setChecked(PrivacySettingActivity.getPrivacyStatus(observer.activity) == 0);
+            observer.activity.privacySwitch.setChecked(observer.activity.privacyStatus == 0);
         }
         // Loading is dismissed on both paths.
-        PrivacySettingActivity.dismissLoadingAfterToggle(observer.activity);
+        observer.activity.hideLoadingView();
     }
 }

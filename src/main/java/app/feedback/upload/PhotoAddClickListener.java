@@ -22,7 +22,7 @@ public class PhotoAddClickListener implements View.OnClickListener {
         // Only the placeholder tile, which has a null uri, opens the picker. Taps on real photos
         // are only tracked.
         if (item.uri == null) {
-            FeedbackActivity.launchImagePicker(owner.activity);
+            owner.activity.openImagePicker();
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -14,13 +14,13 @@ public class PhotoRemoveRunnable implements Runnable {
     public void run() {
         // The placeholder has no uri and is never removed.
         if (task.item.uri != null) {
-            FeedbackActivity.getImageList(task.owner.activity).remove(task.item);
+            task.owner.activity.imageList.remove(task.item);
             // 最后一项不是加号时，补回加号
-            if (((ImageItem) FeedbackActivity.getImageList(task.owner.activity).get(FeedbackActivity.getImageList(task.owner.activity).size() - 1)).uri != null) {
-                FeedbackActivity.getImageList(task.owner.activity).add(new ImageItem());
+            if (((ImageItem) task.owner.activity.imageList.get(task.owner.activity.imageList.size() - 1)).uri != null) {
+                task.owner.activity.imageList.add(new ImageItem());
             }
             // Full refresh, because both a removal and an insert may have happened.
-            FeedbackActivity.getImageAdapter(task.owner.activity).notifyDataSetChanged();
+            task.owner.activity.imageAdapter.notifyDataSetChanged();
         }
     }
 

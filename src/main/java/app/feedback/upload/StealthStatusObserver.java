@@ -26,9 +26,9 @@ public class StealthStatusObserver extends ApiObserver<GetMemberStealthRes> {
         if (res.success && res.data != null) {
             // A null status defaults to 0, which leaves the switch unchecked.
             int status = NumberUtils.unboxInt(res.data.status, 0);
-            if (status != PrivacySettingActivity.getActivityTimeStatus(activity)) {
-                PrivacySettingActivity.setActivityTimeStatus(activity, status);
-                PrivacySettingActivity.getActivityTimeSwitch(activity).setChecked(status == 1);
+            if (status != activity.activityTimeStatus) {
+                activity.activityTimeStatus = status;
+                activity.activityTimeSwitch.setChecked(status == 1);
             }
             // The page state is reset only on success; failures keep the fail view.
             activity.resetPageState();

@@ -7,7 +7,7 @@ import app.util.Logger;
 
 /**
  * Checked maps to 1 and unchecked to 0. This is compared with the activity-time status and
- * submitted through submitCansolAccount.
+ * submitted through cansolAccount2.
  */
 public class StealthSwitchListener implements SwitchButton.OnCheckedChangeListener {
     public final PrivacySettingActivity activity;
@@ -18,11 +18,11 @@ public class StealthSwitchListener implements SwitchButton.OnCheckedChangeListen
 
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
-        Logger.log("Stealth onCheckedChanged StealthStatus=" + PrivacySettingActivity.getActivityTimeStatus(activity) + ", isChecked=" + isChecked);
+        Logger.log("Stealth onCheckedChanged StealthStatus=" + activity.activityTimeStatus + ", isChecked=" + isChecked);
         Integer status = isChecked ? 1 : 0;
         // No request is sent when the switch already matches the held status.
-        if (PrivacySettingActivity.getActivityTimeStatus(activity) != status) {
-            PrivacySettingActivity.submitCansolAccount(activity, status);
+        if (activity.activityTimeStatus != status) {
+            activity.cansolAccount2(status);
         }
     }
 }

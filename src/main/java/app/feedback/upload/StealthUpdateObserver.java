@@ -24,8 +24,8 @@ public class StealthUpdateObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // On error the held status is unchanged, so the switch reverts to it.
-        PrivacySettingActivity.dismissLoadingAfterUpdate(activity);
-        PrivacySettingActivity.getActivityTimeSwitch(activity).setChecked(PrivacySettingActivity.getActivityTimeStatus(activity) == 1);
+        activity.hideLoadingView();
+        activity.activityTimeSwitch.setChecked(activity.activityTimeStatus == 1);
     }
 
     @Override

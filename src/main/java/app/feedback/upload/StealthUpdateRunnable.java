@@ -22,12 +22,12 @@ public class StealthUpdateRunnable implements Runnable {
         // Only success commits the requested status. Otherwise the switch goes back to the held
         // status, where 1 means checked.
         if (response.success) {
-            PrivacySettingActivity.setActivityTimeStatus(observer.activity, observer.status);
+            observer.activity.activityTimeStatus = observer.status;
         } else {
             observer.activity.showToast(response.msg);
-            PrivacySettingActivity.getActivityTimeSwitch(observer.activity).setChecked(PrivacySettingActivity.getActivityTimeStatus(observer.activity) == 1);
+            observer.activity.activityTimeSwitch.setChecked(observer.activity.activityTimeStatus == 1);
         }
         // Loading is dismissed on both paths.
-        PrivacySettingActivity.dismissLoadingAfterCansol(observer.activity);
+        observer.activity.hideLoadingView();
     }
 }

@@ -24,8 +24,8 @@ public class AlertAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         QuestionnaireAlertView.setDismissing(alertView, false);
-        if (!canceled && QuestionnaireAlertView.getDismissListener(alertView) != null) {
-            QuestionnaireAlertView.getDismissListener(alertView).onDismiss();
+        if (!canceled && QuestionnaireAlertView.dismissListenerOf(alertView) != null) {
+            QuestionnaireAlertView.dismissListenerOf(alertView).onDismiss();
         }
     }
 

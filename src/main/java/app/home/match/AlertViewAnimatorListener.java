@@ -24,8 +24,8 @@ public class AlertViewAnimatorListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         QuestionnaireAlertView.setDismissing(alertView, false);
-        if (!cancelled && QuestionnaireAlertView.getDismissListener(alertView) != null) {
-            QuestionnaireAlertView.getDismissListener(alertView).onDismiss();
+        if (!cancelled && QuestionnaireAlertView.dismissListenerOf(alertView) != null) {
+            QuestionnaireAlertView.dismissListenerOf(alertView).onDismiss();
         }
     }
 

@@ -24,9 +24,9 @@ public class AlertViewGestureListener extends GestureDetector.SimpleOnGestureLis
      */
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-        Animator closeAnimator = QuestionnaireAlertView.getAnimatorSet(alertView).getChildAnimations().get(1);
+        Animator closeAnimator = QuestionnaireAlertView.animatorSetOf(alertView).getChildAnimations().get(1);
         if (!closeAnimator.isRunning()) {
-            QuestionnaireAlertView.getAnimatorSet(alertView).cancel();
+            QuestionnaireAlertView.animatorSetOf(alertView).cancel();
             QuestionnaireAlertView.startSlideIn(alertView);
         }
         return true;
@@ -38,9 +38,9 @@ public class AlertViewGestureListener extends GestureDetector.SimpleOnGestureLis
      */
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
-        if (QuestionnaireAlertView.getData(alertView) != null
-                && StringUtils.isNotEmpty(QuestionnaireAlertView.getData(alertView).urlContent)) {
-            H5Activity.start(QuestionnaireAlertView.getContext(alertView), QuestionnaireAlertView.getData(alertView).urlContent);
+        if (QuestionnaireAlertView.dataOf(alertView) != null
+                && StringUtils.isNotEmpty(QuestionnaireAlertView.dataOf(alertView).urlContent)) {
+            H5Activity.start(QuestionnaireAlertView.contextOf(alertView), QuestionnaireAlertView.dataOf(alertView).urlContent);
         }
         return true;
     }

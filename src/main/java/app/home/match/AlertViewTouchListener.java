@@ -18,7 +18,7 @@ public class AlertViewTouchListener implements View.OnTouchListener {
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        QuestionnaireAlertView.getGestureDetector(alertView).onTouchEvent(event);
+        QuestionnaireAlertView.gestureDetectorOf(alertView).onTouchEvent(event);
         return true;
     }
 }

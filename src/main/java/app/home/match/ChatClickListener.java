@@ -27,7 +27,7 @@ public class ChatClickListener implements View.OnClickListener {
         Bundle args = new Bundle();
         args.putInt("Tab", 1);
         args.putInt("SubTab", 1);
-        MainFrameActivity.startWithTab(MatchV5Fragment.getHostActivity(fragment), 2, args);
+        MainFrameActivity.startWithTab(fragment.activity, 2, args);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

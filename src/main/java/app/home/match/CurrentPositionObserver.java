@@ -20,20 +20,20 @@ public class CurrentPositionObserver extends ApiObserver<GetCurrentPositionRes> 
         // A position counts only when provinceId is set. Otherwise the bottom bar hides and the
         // filter view shows instead.
         if (value.success && value.data != null && value.data.provinceId != null) {
-            MatchV5Fragment.setCurrentPosition(panel, value);
-            MatchV5Fragment.getBottomBar(panel).setVisibility(View.VISIBLE);
-            MatchV5Fragment.getFilterView(panel).setVisibility(View.GONE);
+            panel.currentPosition = value;
+            panel.bottomBar.setVisibility(View.VISIBLE);
+            panel.filterView.setVisibility(View.GONE);
             String province = value.data.province;
             String city = value.data.city;
             String district = value.data.district;
 
             // String concatenation turns a null province, city or district into the text "null" in
             // this prompt.
-            MatchV5Fragment.getTitleView(panel).setText("你的常住地是" + province + "/" + city + "/" + district + "吗？");
+            panel.titleView.setText("你的常住地是" + province + "/" + city + "/" + district + "吗？");
         } else {
-            MatchV5Fragment.getBottomBar(panel).setVisibility(View.GONE);
-            MatchV5Fragment.getFilterView(panel).setVisibility(View.VISIBLE);
-            MatchV5Fragment.getTitleView(panel).setText("确认您的常住地信息，将获得更精准的同城推荐");
+            panel.bottomBar.setVisibility(View.GONE);
+            panel.filterView.setVisibility(View.VISIBLE);
+            panel.titleView.setText("确认您的常住地信息，将获得更精准的同城推荐");
         }
     }
 }

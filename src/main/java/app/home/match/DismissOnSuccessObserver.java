@@ -26,7 +26,7 @@ public class DismissOnSuccessObserver extends ApiObserver<BaseRes> {
         super.onNext(baseRes);
         if (baseRes.success) {
             EventBus.getDefault().post(new SoundSetting(3, true));
-            MatchV5Fragment.getContentContainer(host).setVisibility(View.GONE);
+            host.contentContainer.setVisibility(View.GONE);
         }
     }
 }

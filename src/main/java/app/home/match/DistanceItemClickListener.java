@@ -18,8 +18,8 @@ public class DistanceItemClickListener implements BaseQuickAdapter.OnItemClickLi
         // a listener are present.
         adapter.notifyDataSetChanged();
         MatchDistance distance = (MatchDistance) adapter.getItem(position);
-        if (distance != null && MatchDistancePopup.getListener(owner) != null) {
-            MatchDistancePopup.getListener(owner).onDistanceSelected(distance);
+        if (distance != null && owner.listener != null) {
+            owner.listener.onSelect(distance);
             owner.dismiss();
         }
     }

@@ -21,16 +21,16 @@ public class DistanceListObserver extends ApiObserver<GetMatchDistanceListRes> {
     public void onNext(GetMatchDistanceListRes res) {
         super.onNext(res);
         if (res.success && res.data != null) {
-            MatchDistancePopup.getAdapter(owner).setNewData(res.data);
-            MatchDistancePopup.refreshSelection(owner);
+            owner.adapter.setNewData(res.data);
+            owner.updateSelection();
         } else {
-            MatchDistancePopup.loadDefaultData(owner);
+            owner.populateData();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        MatchDistancePopup.loadDefaultData(owner);
+        owner.populateData();
     }
 }

@@ -10,9 +10,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Opens the self-description screen from a home match card.
  */
 public class HomeCardClickListener implements View.OnClickListener {
-    public final MatchItemAdapter.EducationViewHolder host;
+    public final MatchCardAdapter.EducationViewHolder host;
 
-    public HomeCardClickListener(MatchItemAdapter.EducationViewHolder host) {
+    public HomeCardClickListener(MatchCardAdapter.EducationViewHolder host) {
         this.host = host;
     }
 
@@ -20,7 +20,7 @@ public class HomeCardClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         // Passes a fixed source label and null as the third argument.
-        SelfDescribeActivity.start(MatchItemAdapter.getActivity(host.adapter), "\u9996\u9875\u5361\u7247", null);
+        SelfDescribeActivity.start(host.adapter.activity, "\u9996\u9875\u5361\u7247", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

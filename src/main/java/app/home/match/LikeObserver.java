@@ -40,17 +40,17 @@ public class LikeObserver extends ApiObserver<BaseRes> {
             // limit, one shown as header text and the other as footer text. Any other code shows
             // header text through setHeaderTextAlt.
             if ("100004".equals(res.code)) {
-                MatchV5Fragment.callShowSelectDialog(fragment, res.msg);
+                fragment.showSelectDialog(res.msg);
             } else if ("100005".equals(res.code)) {
                 AnalyticsTracker.trackInterestedLimitTips("首页", "VIP上限", null);
-                MatchV5Fragment.setHeaderText(fragment, res.msg);
+                fragment.showToast(res.msg);
             } else if ("100006".equals(res.code)) {
-                MatchV5Fragment.callShowConfirmDialog(fragment, res.msg);
+                fragment.showConfirmDialog(res.msg);
             } else if ("100007".equals(res.code)) {
                 AnalyticsTracker.trackInterestedLimitTips("首页", "VIP上限", null);
-                MatchV5Fragment.setFooterText(fragment, res.msg);
+                fragment.showToast(res.msg);
             } else {
-                MatchV5Fragment.setHeaderTextAlt(fragment, res.msg);
+                fragment.showToast(res.msg);
             }
         }
     }

@@ -11,10 +11,11 @@ public class ListTouchListener implements View.OnTouchListener {
     }
 
     /**
-     * Returning true consumes the touch before the list gets it. The refresh layout decides which.
+     * Returning true consumes the touch before the list gets it, which happens while the refresh
+     * layout is refreshing.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        return MatchV5Fragment.getRefreshLayout(fragment).shouldConsumeTouch();
+        return fragment.refreshLayout.isRefreshing();
     }
 }

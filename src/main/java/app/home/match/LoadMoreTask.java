@@ -12,6 +12,6 @@ public class LoadMoreTask implements Runnable {
 
     @Override
     public void run() {
-        MatchV5Fragment.callDismissQuestionnaireAlert(fragment);
+        fragment.dismissQuestionnaireAlert();
     }
 }

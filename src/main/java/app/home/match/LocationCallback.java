@@ -2,10 +2,12 @@ package app.home.match;
 
 import app.analytics.LocationHelper;
 
+import com.baidu.location.BDLocation;
+
 /**
  * Feeds the location into the match request and reloads the matches.
  */
-public class LocationCallback implements LocationHelper.Listener {
+public class LocationCallback implements LocationHelper.LocationCallback {
     public final LocationRequestCallback outer;
 
     public LocationCallback(LocationRequestCallback outer) {
@@ -13,14 +15,14 @@ public class LocationCallback implements LocationHelper.Listener {
     }
 
     @Override
-    public void onSuccess(d.c.c.c_2 location) {
-        outer.outer.host.setLocation(location.t() + "", location.w() + "");
-        // The request fields are filled before callLoadMatches, so the reload with argument 0 uses
+    public void onSuccess(BDLocation location) {
+        outer.outer.host.setLocation(location.getLatitude() + "", location.getLongitude() + "");
+        // The request fields are filled before loadMatches, so the reload with argument 0 uses
         // them.
-        MatchV5Fragment.getMatchRequest(outer.outer.host).distance = MatchV5Fragment.getDistanceValue(outer.outer.host);
-        MatchV5Fragment.getMatchRequest(outer.outer.host).latitude = MatchV5Fragment.getLatitude(outer.outer.host);
-        MatchV5Fragment.getMatchRequest(outer.outer.host).longitude = MatchV5Fragment.getLongitude(outer.outer.host);
-        MatchV5Fragment.callLoadMatches(outer.outer.host, 0);
+        outer.outer.host.matchRequest.distance = outer.outer.host.loadDistance();
+        outer.outer.host.matchRequest.latitude = outer.outer.host.latitude;
+        outer.outer.host.matchRequest.longitude = outer.outer.host.longitude;
+        outer.outer.host.loadMatches(0);
     }
 
     @Override

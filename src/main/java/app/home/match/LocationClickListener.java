@@ -20,7 +20,7 @@ public class LocationClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        SelectLocationActivity.start(MatchV5Fragment.getAttachedActivity(fragment), 260, 4097, "");
+        SelectLocationActivity.start(fragment.activity, 260, 4097, "");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -19,7 +19,7 @@ public class LocationClickListenerTwo implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        SelectLocationActivity.start(MatchV5Fragment.getMainActivity(fragment), 260, 4097, "");
+        SelectLocationActivity.start(fragment.activity, 260, 4097, "");
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

@@ -19,13 +19,13 @@ public class LoginCheckCallback implements VerifyState.StatusCallback {
     public void onResult(Object result) {
         // A missing or unparsable stored time gives 0, which never falls on today.
         Long latestLoginTime = NumberUtils.parseLongOrZero(
-                UserConfigDao.getInstance(MatchV5Fragment.getSessionActivity(host)).getStringValue("LoginTime"));
+                UserConfigDao.getInstance(host.activity).getStringValue("LoginTime"));
         if (!DateUtils.isSameDayMillis(latestLoginTime, System.currentTimeMillis())) {
             if (!VerifyState.getInstance().isPhotoStatus())
-                MatchV5Fragment.callShowLoginDialog(host);
+                host.showLoginDialog();
         }
         // Saved after the check, so the check compares against the previous login.
-        UserConfigDao.getInstance(MatchV5Fragment.getNavigationActivity(host)).saveConfig("LoginTime", System.currentTimeMillis() + "", "", "");
+        UserConfigDao.getInstance(host.activity).saveConfig("LoginTime", System.currentTimeMillis() + "", "", "");
 
         VerifyState.getInstance().loadUserCodeList(new LocationRequestCallback(this));
     }

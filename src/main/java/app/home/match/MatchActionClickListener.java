@@ -10,10 +10,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Forwards the like action for one matched user to the adapter's listener.
  */
 public class MatchActionClickListener implements View.OnClickListener {
-    public final MatchItemAdapter.MatchUserViewHolder holder;
+    public final MatchCardAdapter.MatchUserViewHolder holder;
     public final MatchUserInfo matchUser;
 
-    public MatchActionClickListener(MatchItemAdapter.MatchUserViewHolder holder, MatchUserInfo matchUser) {
+    public MatchActionClickListener(MatchCardAdapter.MatchUserViewHolder holder, MatchUserInfo matchUser) {
         this.holder = holder;
         this.matchUser = matchUser;
     }
@@ -21,11 +21,11 @@ public class MatchActionClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        if (MatchItemAdapter.getListener(holder.adapter) != null) {
+        if (holder.adapter.listener != null) {
             // Hands over the holder's interest icon and like view together with the user.
-            MatchItemAdapter.getListener(holder.adapter).onAction(
-                    MatchItemAdapter.MatchUserViewHolder.getInterestIcon(holder),
-                    MatchItemAdapter.MatchUserViewHolder.getLikeView(holder), matchUser);
+            holder.adapter.listener.onLikeClicked(
+                    holder.interestIcon,
+                    holder.likeView, matchUser);
         }
         // Tracking runs after the callback, so an exception there skips it.
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -25,7 +25,7 @@ public class MatchAdapterCallback implements MatchCardAdapter.CardActionListener
 
     @Override
     public void onRefresh() {
-        MatchV5Fragment.callLoadMatches(fragment, 2);
+        fragment.loadMatches(2);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class MatchAdapterCallback implements MatchCardAdapter.CardActionListener
         // With no experiences, the original object is passed on. Otherwise a copy with only the
         // basic fields is sent, so the experience list never goes to the profile page.
         if (experienceList == null || experienceList.size() == 0) {
-            UserHomePageEnterCheckActivity.start(MatchV5Fragment.getOwnerActivity(fragment), "首页", matchInfo.matchUserId, matchInfo);
+            UserHomePageEnterCheckActivity.start(fragment.activity, "首页", matchInfo.matchUserId, matchInfo);
         } else {
             MatchUserInfo matchUserInfo = new MatchUserInfo();
             matchUserInfo.matchUserId = matchInfo.matchUserId;
@@ -59,7 +59,7 @@ public class MatchAdapterCallback implements MatchCardAdapter.CardActionListener
             matchUserInfo.schoolRecord = matchInfo.schoolRecord;
             matchUserInfo.hometownProvince = matchInfo.hometownProvince;
             matchUserInfo.hometownCity = matchInfo.hometownCity;
-            UserHomePageEnterCheckActivity.start(MatchV5Fragment.getFragmentActivity(fragment), "首页", matchUserInfo.matchUserId, matchUserInfo);
+            UserHomePageEnterCheckActivity.start(fragment.activity, "首页", matchUserInfo.matchUserId, matchUserInfo);
         }
     }
 
@@ -68,19 +68,19 @@ public class MatchAdapterCallback implements MatchCardAdapter.CardActionListener
      */
     @Override
     public void onLikeClicked(ImageView iconView, TwitterLikeView iconImage, MatchUserInfo matchInfo) {
-        if (MatchV5Fragment.checkRealNameDialog(fragment)) {
+        if (fragment.showRealNameDialog()) {
             return;
         }
-        MatchV5Fragment.callToggleInterest(fragment, matchInfo, iconView, iconImage);
+        fragment.toggleInterested(matchInfo, iconView, iconImage);
     }
 
     @Override
     public void onMoreClicked() {
-        MatchV5Fragment.callLoadMatches(fragment, 4);
+        fragment.loadMatches(4);
     }
 
     @Override
     public void onMatchUserClicked(MatchUserInfo matchInfo) {
-        MatchV5Fragment.callLoadMatches(fragment, 1);
+        fragment.loadMatches(1);
     }
 }

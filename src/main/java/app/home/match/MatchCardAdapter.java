@@ -28,7 +28,7 @@ import com.zalnotia.meeu.common.view.TwitterLikeView;
 import com.zalnotia.meeu.entity.AnnualIncome;
 import com.zalnotia.meeu.entity.SchoolRecord;
 import com.zalnotia.meeu.network.bean.match.MatchUserInfo;
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -422,11 +422,11 @@ public class MatchCardAdapter extends RecyclerView.Adapter<MatchCardAdapter.Card
                 likeFrame.setLayoutParams(params);
             }
 
-            h_2 requestBuilder = (h_2) ((h_2) activity.getPresenter().a(matchUserInfo.matchUserPicurl)
-                    .c(R.drawable.meeu_default_avatar))
-                    .a(R.drawable.meeu_default_avatar);
-            requestBuilder.b(new LogRequestListener(matchUserInfo.matchUserPicurl));
-            requestBuilder.a(avatarImage);
+            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) activity.getPresenter().load(matchUserInfo.matchUserPicurl)
+                    .placeholder(R.drawable.meeu_default_avatar))
+                    .error(R.drawable.meeu_default_avatar);
+            requestBuilder.listener(new LogRequestListener(matchUserInfo.matchUserPicurl));
+            requestBuilder.into(avatarImage);
 
             nameText.setText(matchUserInfo.matchUserName);
             // Shown only for rpbstatus 1; null or any other value hides it.

@@ -10,10 +10,10 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Forwards a tap on a match card to the adapter's listener.
  */
 public class MatchCardClickListener implements View.OnClickListener {
-    public final MatchItemAdapter.MatchUserViewHolder holder;
+    public final MatchCardAdapter.MatchUserViewHolder holder;
     public final MatchUserInfo matchUser;
 
-    public MatchCardClickListener(MatchItemAdapter.MatchUserViewHolder holder, MatchUserInfo matchUser) {
+    public MatchCardClickListener(MatchCardAdapter.MatchUserViewHolder holder, MatchUserInfo matchUser) {
         this.holder = holder;
         this.matchUser = matchUser;
     }
@@ -22,8 +22,8 @@ public class MatchCardClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         // The listener is optional; without one the click is only tracked.
-        if (MatchItemAdapter.getListener(holder.adapter) != null) {
-            MatchItemAdapter.getListener(holder.adapter).onCardClick(matchUser);
+        if (holder.adapter.listener != null) {
+            holder.adapter.listener.onCardSwiped(matchUser);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

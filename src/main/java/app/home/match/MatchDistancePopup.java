@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.network.bean.BaseReq;
 import com.zalnotia.meeu.network.bean.match.MatchDistance;
-import com.zalnotia.meeu.network.bean.match.MatchDistanceRes;
+import com.zalnotia.meeu.network.bean.match.GetMatchDistanceListRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
@@ -26,6 +26,9 @@ import app.util.DensityUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class MatchDistancePopup extends PopupWindow {
     public Context context;
@@ -81,8 +84,8 @@ public class MatchDistancePopup extends PopupWindow {
      */
     public final void requestDistances() {
         BaseReq req = new BaseReq();
-        RetrofitManager.getInstance().api().getMatchDistanceList(req).b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+        RetrofitManager.getInstance().api().getMatchDistanceList(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DistanceListObserver(this, context, "match/meeu/app/match/v5/getMatchDistanceList"));
     }
 
@@ -90,7 +93,7 @@ public class MatchDistancePopup extends PopupWindow {
      * Holds a strong reference to the popup until the request completes, so adapter updates land
      * on the popup that asked.
      */
-    private static class DistanceListObserver extends ApiObserver<MatchDistanceRes> {
+    private static class DistanceListObserver extends ApiObserver<GetMatchDistanceListRes> {
         private final MatchDistancePopup popup;
 
         DistanceListObserver(MatchDistancePopup popup, Context context, String api) {
@@ -99,13 +102,13 @@ public class MatchDistancePopup extends PopupWindow {
         }
 
         @Override
-        public void onNext(MatchDistanceRes value) {
+        public void onNext(GetMatchDistanceListRes value) {
             super.onNext(value);
             // A server list replaces the adapter data only when success is true and the list is
             // non-null. A failed response falls back to the built-in list.
             if (value.success) {
-                if (value.distanceList != null) {
-                    popup.adapter.setNewData(value.distanceList);
+                if (value.data != null) {
+                    popup.adapter.setNewData(value.data);
                     popup.updateSelection();
                 }
             } else {
@@ -114,8 +117,8 @@ public class MatchDistancePopup extends PopupWindow {
         }
 
         @Override
-        protected void onError(String message) {
-            super.onError(message);
+        public void onError(Throwable e) {
+            super.onError(e);
             // Network or API errors also fall back to the built-in options, so the grid is never
             // left empty after an error.
             popup.populateData();

@@ -14,11 +14,11 @@ import app.util.Logger;
  * Shows the popup anchored under the skip button of one match card.
  */
 public class MatchItemClickListener implements View.OnClickListener {
-    public final MatchItemAdapter.MatchUserViewHolder holder;
+    public final MatchCardAdapter.MatchUserViewHolder holder;
     public final MatchUserInfo matchUser;
     public final int position;
 
-    public MatchItemClickListener(MatchItemAdapter.MatchUserViewHolder holder, MatchUserInfo matchUser, int position) {
+    public MatchItemClickListener(MatchCardAdapter.MatchUserViewHolder holder, MatchUserInfo matchUser, int position) {
         this.holder = holder;
         this.matchUser = matchUser;
         this.position = position;
@@ -29,18 +29,18 @@ public class MatchItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int[] pos = new int[2];
         // Screen position of the skip button, used for the popup's y offset.
-        MatchItemAdapter.MatchUserViewHolder.getSkipButton(holder).getLocationOnScreen(pos);
+        holder.skipButton.getLocationOnScreen(pos);
         Logger.log(pos[0] + "  x " + pos[1]);
 
         // 16 dp each side. At density 3, a 1080 px card gives a 984 px popup.
-        int padding = DensityUtils.dpToPx(MatchItemAdapter.getActivity(holder.adapter), 16.0F);
-        int popupWidth = MatchItemAdapter.getCardWidth(holder.adapter) - 2 * padding;
-        NotRightPopup popup = new NotRightPopup(MatchItemAdapter.getActivity(holder.adapter),
+        int padding = DensityUtils.dpToPx(holder.adapter.activity, 16.0F);
+        int popupWidth = holder.adapter.cardWidth - 2 * padding;
+        NotRightPopup popup = new NotRightPopup(holder.adapter.activity,
                 popupWidth, this.matchUser.matchUserId, this.matchUser.matchUserName);
         popup.setListener(new RemoveMatchCallback(this));
         // y is the button's bottom edge minus half the padding, 24 px higher at density 3.
-        popup.showAtLocation(MatchItemAdapter.MatchUserViewHolder.getSkipButton(holder),
-                Gravity.TOP, 0, pos[1] + MatchItemAdapter.MatchUserViewHolder.getSkipButton(holder).
+        popup.showAtLocation(holder.skipButton,
+                Gravity.TOP, 0, pos[1] + holder.skipButton.
                         getHeight() - padding / 2);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

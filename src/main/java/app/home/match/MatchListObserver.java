@@ -25,7 +25,7 @@ public class MatchListObserver extends ApiObserver<GetUserMacthResV5> {
     public void onNext(GetUserMacthResV5 res) {
         super.onNext(res);
         AnalyticsTracker.endTimer("getUserMacth");
-        MatchV5Fragment.getRefreshLayout(fragment).setRefreshing(false);
+        fragment.refreshLayout.setRefreshing(false);
 
         // On success, a null data or a null list is replaced with an empty one, so later steps
         // never see null.
@@ -36,28 +36,30 @@ public class MatchListObserver extends ApiObserver<GetUserMacthResV5> {
             if (res.data.userMatchInfoResList == null) {
                 res.data.userMatchInfoResList = new ArrayList<>();
             }
-        } else if (MatchV5Fragment.getCurrentType(fragment) == 1) {
-            MatchV5Fragment.getAdapter(fragment).addMoreCard();
+            // The full-page loading view that loadMatches put up goes away with the new page.
+            fragment.resetState();
+        } else if (fragment.currentType == 1) {
+            fragment.adapter.addMoreCard();
             return;
         } else {
-            fragment.showLoadError();
+            fragment.showDefaultLoadFail();
             return;
         }
-        MatchV5Fragment.callSaveDistance(fragment, res);
-        MatchV5Fragment.callHandleMatchResponse(fragment, res);
-        MatchV5Fragment.callReportExposureCount(fragment);
+        fragment.saveDistanceFromResponse(res);
+        fragment.handleMatchResponse(res);
+        fragment.reportExposureCount();
     }
 
     @Override
     public void onError(Throwable err) {
         super.onError(err);
-        MatchV5Fragment.getRefreshLayout(fragment).setRefreshing(false);
-        AnalyticsTracker.removeTimer2("getUserMacth");
+        fragment.refreshLayout.setRefreshing(false);
+        AnalyticsTracker.removeTimer("getUserMacth");
 
-        if (MatchV5Fragment.getCurrentType(fragment) == 1) {
-            MatchV5Fragment.getAdapter(fragment).addMoreCard();
+        if (fragment.currentType == 1) {
+            fragment.adapter.addMoreCard();
         } else {
-            fragment.showLoadError();
+            fragment.showDefaultLoadFail();
         }
     }
 }

@@ -53,18 +53,20 @@ import app.event.Payload;
 import app.event.SoundSetting;
 import app.event.TaggedValue;
 import app.belsaza.CertConfirmDialog;
-import app.client.core.home.login.LoginDialog;
-import app.client.core.home.mainframe.HomeFragment;
+import app.album.photos.PhotoActionDialog;
+import app.mainframe.callback.DistanceFilterFragment;
 import app.dating.chat.VerifyState;
 import app.ui.loading.BaseLoadingFragment;
 import app.util.DateUtils;
 import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.PrefUtils;
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 /**
  * Home match list screen. It loads match cards into a paged list, shows questionnaire alerts one
@@ -80,7 +82,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
 
     public ViewGroup contentContainer;
 
-    public d.m.a.f_2 presenter;
+    public RxPermissions presenter;
     public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
 
@@ -139,7 +141,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter = new d.m.a.f_2(this);
+        presenter = new RxPermissions(this);
     }
 
     @Override
@@ -151,7 +153,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -169,9 +171,9 @@ public class MatchV5Fragment extends BaseLoadingFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new MatchCardAdapter(activity, new MatchAdapterCallback(this));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
 
         registerStateListener();
     }
@@ -290,7 +292,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
         MsgDetail questionnaire = questionnaireQueue.remove(0);
         // Removed from storage before display, so a questionnaire is never offered again after
         // this point.
-        QuestionnaireMsgDao.getInstance(activity).removeById(questionnaire.msgId);
+        QuestionnaireMsgDao.getInstance(activity).deleteById(questionnaire.msgId);
         MsgBodyQuestionnaire mb = (MsgBodyQuestionnaire) questionnaire.getMsgBody();
         // Expired questionnaires are dropped, and the method recurses to the next one. With three
         // expired entries in a row it recurses three times.
@@ -306,7 +308,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
     }
 
     public final void showLoginDialog() {
-        new LoginDialog(activity, new LoginDialogCallback(this), "登录弹窗").show();
+        new PhotoActionDialog(activity, new StoragePermissionRequest(this), "登录弹窗").show();
     }
 
     public final boolean showRealNameDialog() {
@@ -345,8 +347,8 @@ public class MatchV5Fragment extends BaseLoadingFragment {
         req.permanentDistrict = currentPosition.data.district;
 
         RetrofitManager.getInstance().api().addUserPermanent(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DismissOnSuccessObserver(this, "user/meeu/app/user/addUserPermanent"));
     }
 
@@ -395,15 +397,15 @@ public class MatchV5Fragment extends BaseLoadingFragment {
 
     public final void fetchCurrentPosition() {
         RetrofitManager.getInstance().api().getCurrentPosition(new GetCurrentPositionReq())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CurrentPositionObserver(this, "base/meeu/app/base/getCurrentPosition"));
     }
 
     public final void fetchPermanentExist() {
         RetrofitManager.getInstance().api().getUserExistPermanent(new BaseReq())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserExistPermanentObserver(this, "user/meeu/app/user/getUserExistPermanent"));
     }
 
@@ -465,7 +467,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
             AddLookedMatchUserReq req = new AddLookedMatchUserReq();
             req.matchUserIdList = itemList;
             RetrofitManager.getInstance().api().addLookedMatchUser(req)
-                    .b(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ApiObserver<>("match/meeu/app/match/v5/addLookedMatchUser"));
         }
     }
@@ -515,8 +517,8 @@ public class MatchV5Fragment extends BaseLoadingFragment {
             matchRequest.matchType = type;
         }
         RetrofitManager.getInstance().api().getUserMacthV5(matchRequest)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MatchListObserver(this, activity, "match/meeu/app/match/v5/getUserMacth", false));
     }
 
@@ -549,7 +551,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
                     list.add(size, info);
                 }
             }
-        } else if (VerifyState.getInstance().hasInsertCard700000()) {
+        } else if (VerifyState.getInstance().hasCode700000()) {
             // a card row follows every ten users
             list.addAll(userMatchInfoResList);
             // One card row is added per full ten users. With 25 users, count is 2. The card goes
@@ -561,7 +563,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
             for (int i = 1; i <= count; i++) {
                 list.add(i * 10 + i - 1, info);
             }
-        } else if (VerifyState.getInstance().hasInsertCard700003()) {
+        } else if (VerifyState.getInstance().hasCode700003()) {
             list.addAll(userMatchInfoResList);
             int count = list.size() / 10;
             MatchUserInfo info = new MatchUserInfo();
@@ -569,7 +571,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
             for (int i = 1; i <= count; i++) {
                 list.add(i * 10 + i - 1, info);
             }
-        } else if (VerifyState.getInstance().hasInsertCard700004()) {
+        } else if (VerifyState.getInstance().hasCode700004()) {
             list.addAll(userMatchInfoResList);
             int count = list.size() / 10;
             MatchUserInfo info = new MatchUserInfo();
@@ -577,7 +579,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
             for (int i = 1; i <= count; i++) {
                 list.add(i * 10 + i - 1, info);
             }
-        } else if (VerifyState.getInstance().hasInsertCard700001()) {
+        } else if (VerifyState.getInstance().hasCode700001()) {
             list.addAll(userMatchInfoResList);
             int count = list.size() / 10;
             MatchUserInfo info = new MatchUserInfo();
@@ -616,10 +618,10 @@ public class MatchV5Fragment extends BaseLoadingFragment {
 
     public final void saveDistanceFromResponse(GetUserMacthResV5 res) {
         MatchDistance.saveToLocal(res.data.userDistanceRsRes);
-        // The parent is refreshed only when it is a HomeFragment. The instanceof check is already
-        // false for a null parent.
-        if (getParentFragment() != null && getParentFragment() instanceof HomeFragment) {
-            ((HomeFragment) getParentFragment()).refreshDistance();
+        // The parent is refreshed only when it is the home tab's DistanceFilterFragment. The
+        // instanceof check is already false for a null parent.
+        if (getParentFragment() != null && getParentFragment() instanceof DistanceFilterFragment) {
+            ((DistanceFilterFragment) getParentFragment()).loadDistanceText();
         }
     }
 
@@ -638,8 +640,8 @@ public class MatchV5Fragment extends BaseLoadingFragment {
         req.interestedUserId = info.matchUserId;
         req.isInterested = info.isInterested;
         RetrofitManager.getInstance().api().addUserInterested(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new LikeObserver(this, activity, "dating/meeu/app/userInterested/addUserInterested", false, info, imageView, view));
     }
 

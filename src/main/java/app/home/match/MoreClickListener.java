@@ -21,8 +21,8 @@ public class MoreClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        if (MatchCardAdapter.getListener(listener.adapter) != null) {
-            MatchCardAdapter.getListener(listener.adapter).onMoreClick();
+        if (listener.adapter.listener != null) {
+            listener.adapter.listener.onMoreClicked();
             AnalyticsTracker.trackMeetLoadMore("全局页面查看更多");
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

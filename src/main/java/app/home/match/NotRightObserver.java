@@ -7,7 +7,7 @@ import app.dating.ui.MsgHelper;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
-import j.a.a.e_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NotRightObserver extends ApiObserver<BaseRes> {
     public final NotRightPopup dialog;
@@ -29,7 +29,7 @@ public class NotRightObserver extends ApiObserver<BaseRes> {
             ChatRelationHelper.markNotRight(notRightUserId);
             MsgHelper.clearUserData(notRightUserId, false);
             // notRightUserId must be non-null, because longValue() unboxes it.
-            e_2.a().a(new TaggedValue(3, notRightUserId.longValue()));
+            EventBus.getDefault().post(new TaggedValue(3, notRightUserId.longValue()));
         }
     }
 }

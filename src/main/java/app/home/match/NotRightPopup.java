@@ -17,6 +17,8 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.network.bean.dating.AddUserNotRightReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.schedulers.Schedulers;
+
 public class NotRightPopup extends PopupWindow {
     public interface OnNotRightListener {
         void onNotRight();
@@ -84,7 +86,7 @@ public class NotRightPopup extends PopupWindow {
         AnalyticsTracker.trackInappropriate("直遇弹窗");
         AddUserNotRightReq req = new AddUserNotRightReq();
         req.notRightUserId = notRightUserId;
-        RetrofitManager.getInstance().api().addUserNotRight(req).b(e.a.k.b_2.b())
+        RetrofitManager.getInstance().api().addUserNotRight(req).subscribeOn(Schedulers.io())
                 .subscribe(new NotRightObserver(this, "dating/meeu/app/userNotRight/addUserNotRight", notRightUserId));
     }
 

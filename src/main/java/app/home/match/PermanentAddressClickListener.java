@@ -18,7 +18,7 @@ public class PermanentAddressClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Saves the permanent location through the fragment first, then reports the click to
         // Sensors Data analytics.
-        MatchV5Fragment.callSaveUserPermanentLocation(panel);
+        panel.saveUserPermanentLocation();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -20,9 +20,9 @@ public class PermissionResultObserver extends PermissionObserver {
     @Override
     public void onPermission(boolean granted) {
         if (granted) {
-            AlbumNavigator.openBrowser(MatchCardAdapter.getActivity(owner.owner), 2, null, 0);
+            AlbumNavigator.openBrowser(owner.owner.activity, 2, null, 0);
         } else {
-            MessageDialog.showMessage(MatchCardAdapter.getActivity(owner.owner), R.string.no_permission);
+            MessageDialog.showMessage(owner.owner.activity, R.string.no_permission);
         }
     }
 }

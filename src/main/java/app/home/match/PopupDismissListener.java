@@ -12,7 +12,7 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
     @Override
     public void onDismiss() {
         // Restores the window to full opacity when the popup closes.
-        NotRightPopup.getWindowParams(owner).alpha = 1.0f;
-        NotRightPopup.getWindow(owner).setAttributes(NotRightPopup.getWindowParams(owner));
+        owner.windowParams.alpha = 1.0f;
+        owner.window.setAttributes(owner.windowParams);
     }
 }

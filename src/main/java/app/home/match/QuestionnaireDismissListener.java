@@ -14,7 +14,7 @@ public class QuestionnaireDismissListener implements QuestionnaireAlertView.Dism
 
     @Override
     public void onDismiss() {
-        MatchV5Fragment.setQuestionnaireShowing(parentTask.fragment, false);
-        MatchV5Fragment.callShowNextQuestionnaire(parentTask.fragment);
+        parentTask.fragment.questionnaireShowing = false;
+        parentTask.fragment.showNextQuestionnaire();
     }
 }

@@ -20,7 +20,7 @@ public class RefreshCallback implements VerifyState.StatusCallback {
 
     @Override
     public void onResult(Object obj) {
-        List<MatchUserInfo> matchUserInfos = MatchV5Fragment.getAdapter(fragment).getData();
+        List<MatchUserInfo> matchUserInfos = fragment.adapter.getData();
         Long replacedUserId = null;
         if (VerifyState.getInstance().hasCode700000()) {
             replacedUserId = -700000L;
@@ -46,6 +46,6 @@ public class RefreshCallback implements VerifyState.StatusCallback {
                 }
             }
         }
-        MatchV5Fragment.getAdapter(fragment).notifyDataSetChanged();
+        fragment.adapter.notifyDataSetChanged();
     }
 }

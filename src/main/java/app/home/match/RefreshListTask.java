@@ -12,6 +12,6 @@ public class RefreshListTask implements Runnable {
 
     @Override
     public void run() {
-        MatchV5Fragment.callShowNextQuestionnaire(fragment);
+        fragment.showNextQuestionnaire();
     }
 }

@@ -17,10 +17,10 @@ public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
      */
     @Override
     public void onRefresh() {
-        MatchV5Fragment.getMatchRequest(fragment).distance = MatchV5Fragment.getDistanceValue(fragment);
-        MatchV5Fragment.getMatchRequest(fragment).latitude = MatchV5Fragment.getLatitude(fragment);
-        MatchV5Fragment.getMatchRequest(fragment).longitude = MatchV5Fragment.getLongitude(fragment);
-        MatchV5Fragment.callLoadMatches(fragment, 1001);
+        fragment.matchRequest.distance = fragment.loadDistance();
+        fragment.matchRequest.latitude = fragment.latitude;
+        fragment.matchRequest.longitude = fragment.longitude;
+        fragment.loadMatches(1001);
         AnalyticsTracker.trackMeetLoadMore("顶部下拉加载");
     }
 }

@@ -14,7 +14,7 @@ public class RemoveMatchCallback implements NotRightPopup.OnNotRightListener {
     public void onNotRight() {
         // A position no longer in the list throws; it is printed and ignored.
         try {
-            MatchItemAdapter.getMatchUsers(item.holder.adapter).remove(item.position);
+            item.holder.adapter.matchUsers.remove(item.position);
             item.holder.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,7 @@ import app.dating.chat.VerifyState;
 import app.util.Logger;
 
 /**
- * Acts only when scrolling stops. The exposure count keeps the highest first visible position
+ * Acts only when scrolling stops. The exposure count keeps the highest last visible position
  * reached.
  */
 public class ScrollListener extends RecyclerView.OnScrollListener {
@@ -27,16 +27,16 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
                 return;
             }
             int totalCount = recyclerView.getAdapter().getItemCount();
-            int currentPos = manager.I();
-            if (currentPos > MatchV5Fragment.getExposureCount(fragment)) {
-                MatchV5Fragment.setExposureCount(fragment, currentPos);
+            int currentPos = manager.findLastVisibleItemPosition();
+            if (currentPos > fragment.exposureCount) {
+                fragment.exposureCount = currentPos;
             }
             Logger.log("onScrollStateChanged：" + totalCount + " ======== " + currentPos);
-            MatchV5Fragment.callAddLookedMatchUser(fragment, currentPos);
+            fragment.addLookedMatchUser2(currentPos);
 
             // Each position starts at most one load, since it is recorded in lookedStates before
             // the load begins. A position seen again returns here.
-            if (MatchV5Fragment.getLookedStates(fragment).containsKey(currentPos)) {
+            if (fragment.lookedStates.containsKey(currentPos)) {
                 Logger.log("onScrollStateChanged：该position已经加载过了~~~~");
                 return;
             }
@@ -44,11 +44,11 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
                 return;
             }
             // 上一批返回700002状态或没有数据时不再加载
-            if (MatchV5Fragment.getLastMatchResponse(fragment) != null) {
-                if (String.valueOf(700002L).equals(MatchV5Fragment.getLastMatchResponse(fragment).codeRefush)) {
+            if (fragment.matchResponse != null) {
+                if (String.valueOf(700002L).equals(fragment.matchResponse.codeRefush)) {
                     return;
                 }
-                if (MatchV5Fragment.getLastMatchResponse(fragment).data == null || MatchV5Fragment.getLastMatchResponse(fragment).data.userMatchInfoResList.size() == 0) {
+                if (fragment.matchResponse.data == null || fragment.matchResponse.data.userMatchInfoResList.size() == 0) {
                     return;
                 }
             }
@@ -56,15 +56,15 @@ public class ScrollListener extends RecyclerView.OnScrollListener {
             // 剩余六个时静默加载下一批
             if (totalCount - currentPos == 6) {
                 Logger.log("onScrollStateChanged：静默下载下一批~~~~");
-                MatchV5Fragment.getLookedStates(fragment).put(currentPos, false);
-                MatchV5Fragment.callLoadMatches(fragment, 1);
+                fragment.lookedStates.put(currentPos, false);
+                fragment.loadMatches(1);
                 AnalyticsTracker.trackMeetLoadMore("预加载");
             }
             // 滑动到最后一张时加载下一批
             if (totalCount - (currentPos + 1) == 0) {
                 Logger.log("onScrollStateChanged：滑动到最后一张了，下载下一批~~~~");
-                MatchV5Fragment.getLookedStates(fragment).put(currentPos, false);
-                MatchV5Fragment.callLoadMatches(fragment, 1);
+                fragment.lookedStates.put(currentPos, false);
+                fragment.loadMatches(1);
                 AnalyticsTracker.trackMeetLoadMore("上拉加载");
             }
         }

@@ -18,11 +18,11 @@ public class ShowQuestionnaireTask implements Runnable {
 
     @Override
     public void run() {
-        if (MatchV5Fragment.getQuestionnaireAlert(fragment) == null) {
-            MatchV5Fragment.setQuestionnaireAlert(fragment, QuestionnaireAlertView.attachToActivity(MatchV5Fragment.getTargetActivity(fragment)));
-            MatchV5Fragment.getQuestionnaireAlert(fragment).setOnDismissListener(new QuestionnaireDismissListener(this));
+        if (fragment.questionnaireAlert == null) {
+            fragment.questionnaireAlert = QuestionnaireAlertView.attachToActivity(fragment.activity);
+            fragment.questionnaireAlert.setOnDismissListener(new QuestionnaireDismissListener(this));
         }
-        MatchV5Fragment.getQuestionnaireAlert(fragment).setData(questionnaire);
-        MatchV5Fragment.getQuestionnaireAlert(fragment).show();
+        fragment.questionnaireAlert.setData(questionnaire);
+        fragment.questionnaireAlert.show();
     }
 }

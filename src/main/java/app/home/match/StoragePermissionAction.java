@@ -15,6 +15,6 @@ public class StoragePermissionAction implements PhotoActionDialog.PhotoActionLis
      */
     @Override
     public void onAction() {
-        MatchCardAdapter.getActivity(owner).getProgressHelper().request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new PermissionResultObserver(this));
+        owner.activity.getProgressHelper().request("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").subscribe(new PermissionResultObserver(this));
     }
 }

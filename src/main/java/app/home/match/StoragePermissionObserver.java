@@ -20,10 +20,10 @@ public class StoragePermissionObserver extends PermissionObserver {
     public void onPermission(boolean hadPermission) {
         if (hadPermission) {
             // Granted only when both requested permissions are held.
-            AlbumNavigator.openBrowser(MatchV5Fragment.getLaunchActivity(outer.host), 2, null, 0L);
+            AlbumNavigator.openBrowser(outer.host.activity, 2, null, 0L);
         } else {
             // A denial leaves only a message; nothing is retried.
-            MessageDialog.showMessage(MatchV5Fragment.getDisplayActivity(outer.host), R.string.burst_no_storage_tip);
+            MessageDialog.showMessage(outer.host.activity, R.string.burst_no_storage_tip);
         }
     }
 }

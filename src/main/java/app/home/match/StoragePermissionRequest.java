@@ -17,7 +17,7 @@ public class StoragePermissionRequest implements PhotoActionDialog.PhotoActionLi
     @Override
     public void onAction() {
         // Asks for read and write together; the observer gets one combined result.
-        MatchV5Fragment.getWindowActivity(host).getProgressHelper().request(permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)
+        host.activity.getProgressHelper().request(permission.READ_EXTERNAL_STORAGE, permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new StoragePermissionObserver(this));
     }
 }

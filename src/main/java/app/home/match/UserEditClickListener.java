@@ -11,9 +11,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * Opens the basic profile editor from the action card.
  */
 public class UserEditClickListener implements View.OnClickListener {
-    public final MatchItemAdapter.ActionViewHolder host;
+    public final MatchCardAdapter.ActionViewHolder host;
 
-    public UserEditClickListener(MatchItemAdapter.ActionViewHolder host) {
+    public UserEditClickListener(MatchCardAdapter.ActionViewHolder host) {
         this.host = host;
     }
 
@@ -21,7 +21,7 @@ public class UserEditClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         // The adapter's context must be an Activity, or this cast throws ClassCastException.
-        UserBaseEditActivity.start((Activity) MatchItemAdapter.getActivity(host.adapter));
+        UserBaseEditActivity.start((Activity) host.adapter.activity);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

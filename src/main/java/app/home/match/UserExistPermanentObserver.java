@@ -17,6 +17,6 @@ public class UserExistPermanentObserver extends ApiObserver<GetUserExistPermanen
         // Visibility changes only on a successful reply that carries data; otherwise the current
         // layout stays as it is.
         if (value.success && value.data != null)
-            MatchV5Fragment.callUpdateContentVisibility(panel, value.data.flag);
+            panel.onPermanentExist(value.data.flag);
     }
 }

@@ -22,7 +22,7 @@ public class VipDialogClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         AnalyticsTracker.trackInterestedLimitTips("首页", "普通上限", "开通特权");
-        PurchaseVipDialogActivity.start(MatchV5Fragment.getContextActivity(fragment), "首页收藏", null);
+        PurchaseVipDialogActivity.start(fragment.activity, "首页收藏", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

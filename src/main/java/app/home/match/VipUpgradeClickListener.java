@@ -23,7 +23,7 @@ public class VipUpgradeClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View view) {
         AnalyticsTracker.trackInterestedLimitTips("首页", "普通上限", "开通特权");
-        PurchaseVipDialogActivity.start(MatchV5Fragment.getParentActivity(fragment), "首页收藏", null);
+        PurchaseVipDialogActivity.start(fragment.activity, "首页收藏", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 }

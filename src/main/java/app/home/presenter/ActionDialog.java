@@ -50,12 +50,12 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v == firstButton) {
             if (listener != null) {
-                listener.onSecondAction();
+                listener.onFirstAction();
             }
             dismiss();
         } else if (v == secondButton) {
             if (listener != null) {
-                listener.onFirstAction();
+                listener.onSecondAction();
             }
             dismiss();
         } else if (v == thirdButton) {

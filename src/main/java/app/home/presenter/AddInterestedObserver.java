@@ -7,6 +7,8 @@ import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.bean.dating.AddUserInterestedReq;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Result handler for an add-interest request. Every failure posts the reverse of the requested
  * state so listeners can restore it.
@@ -26,13 +28,13 @@ public class AddInterestedObserver extends ApiObserver<BaseRes> {
         super.onError(e);
         // Posts a tag-5 value for this user with isInterested inverted, which is the opposite of
         // what the request asked for.
-        j.a.a.e_2.a().a(new TaggedValue( 5,req.interestedUserId,!req.isInterested));
+        EventBus.getDefault().post(new TaggedValue( 5,req.interestedUserId,!req.isInterested));
 
         // The hint is posted to the UI thread only when a hint exists and the host activity is not
         // destroyed.
-        if (HomePresenter.getInterestedHint(owner) != null
-                && !((HomeView) HomePresenter.getViewForErrorCheck(owner)).getActivity().isDestroyed()) {
-            ((HomeView) HomePresenter.getViewForErrorNotice(owner)).getActivity().runOnUiThread(new InterestErrorRunnable(this));
+        if (owner.getView() != null
+                && !((UserHomeView) owner.getView()).getActivity().isDestroyed()) {
+            ((UserHomeView) owner.getView()).getActivity().runOnUiThread(new InterestErrorRunnable(this));
         }
     }
 
@@ -42,14 +44,14 @@ public class AddInterestedObserver extends ApiObserver<BaseRes> {
         // A successful response returns here. Only a failed one reverts the state and posts the
         // update.
         if (!response.success) {
-            j.a.a.e_2.a().a(new TaggedValue( 5,req.interestedUserId,!req.isInterested));
+            EventBus.getDefault().post(new TaggedValue( 5,req.interestedUserId,!req.isInterested));
         } else {
             return;
         }
 
-        if (HomePresenter.getInterestedHintForResult(owner) != null
-                && !((HomeView) HomePresenter.getViewForResultCheck(owner)).getActivity().isDestroyed()) {
-            ((HomeView) HomePresenter.getViewForResultNotice(owner)).getActivity().runOnUiThread(new InterestUpdateRunnable(this,response));
+        if (owner.getView() != null
+                && !((UserHomeView) owner.getView()).getActivity().isDestroyed()) {
+            ((UserHomeView) owner.getView()).getActivity().runOnUiThread(new InterestUpdateRunnable(this,response));
         }
     }
 }

@@ -22,17 +22,17 @@ public class BasicPerfectObserver extends ApiObserver<GetBasicPerfectRes> {
     public void onNext(GetBasicPerfectRes getBasicPerfectRes) {
         super.onNext(getBasicPerfectRes);
         if (getBasicPerfectRes.success && getBasicPerfectRes.data != null) {
-            ((HomeView) presenter.getView()).showScore(getBasicPerfectRes.data.perfect);
-            presenter.setUserBaseLoaded(true);
-            ((HomeView) presenter.getView()).showContent();
+            ((UserHomeView) presenter.getView()).showScore(getBasicPerfectRes.data.perfect);
+            presenter.basicPerfectLoaded = true;
+            ((UserHomeView) presenter.getView()).showContent();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

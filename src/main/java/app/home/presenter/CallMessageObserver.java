@@ -2,7 +2,7 @@ package app.home.presenter;
 
 import android.content.Context;
 
-import app.dating.ui.PrivateMessageSender;
+import app.dating.ui.PrivateChatSender;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.common.UserHomePageActivity;
 import com.zalnotia.meeu.network.bean.dating.GetCallMessageRes;
@@ -26,14 +26,14 @@ public class CallMessageObserver extends ApiObserver<GetCallMessageRes> {
         if(res.success && res.data != null) {
             // Sends the server-provided call message as text to the viewed user. It then shows a
             // success toast and hides the like controls.
-            new PrivateMessageSender(UserHomePageActivity.getActivityForChat(homePage), UserHomePageActivity.getUserIdValue(homePage), UserHomePageActivity.getUserNameValue(homePage), UserHomePageActivity.getHeadPicUrlValue(homePage), null).sendText(res.data.callMessage);
+            new PrivateChatSender(homePage, homePage.userId, homePage.userName, homePage.headPicUrl, null).sendText(res.data.callMessage);
 
-            UserHomePageActivity.getActivityForAction(homePage).showToast(R.string.share_success);
-            UserHomePageActivity.hideLikeControls(homePage);
+            homePage.showToast(R.string.share_success);
+            homePage.hideLikeBar();
         } else {
             // An unsuccessful response or missing data gets the same failure toast as a network
             // error.
-            UserHomePageActivity.getActivityForShare(homePage).showToast(R.string.send_failed);
+            homePage.showToast(R.string.send_failed);
         }
     }
 
@@ -41,6 +41,6 @@ public class CallMessageObserver extends ApiObserver<GetCallMessageRes> {
     public void onError(Throwable e) {
         super.onError(e);
         homePage.resetPageState();
-        UserHomePageActivity.getActivityForReport(homePage).showToast(R.string.send_failed);
+        homePage.showToast(R.string.send_failed);
     }
 }

@@ -4,6 +4,9 @@ import com.zalnotia.meeu.group.common.H5Activity;
 import com.zalnotia.meeu.network.bean.user.CansolAccountReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class CancelAccountTask implements Runnable {
 
     public final H5Activity.JsBridge owner;
@@ -22,9 +25,9 @@ public class CancelAccountTask implements Runnable {
         CansolAccountReq req = new CansolAccountReq();
         req.type = req.status = 1;
         RetrofitManager.getInstance().api().cansolAccount(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .subscribe(new CansolAccountObserver(this, owner.outer.getBaseActivity(),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CansolAccountObserver(this, owner.outer,
                         "user/meeu/app/user/cansolAccount"));
     }
 }

@@ -28,9 +28,9 @@ public class CansolAccountObserver extends ApiObserver<BaseRes> {
     @Override
     public void onNext(BaseRes res) {
         super.onNext(res);
-        task.owner.outer.dismissLoading();
+        task.owner.outer.hideLoading();
         if (res.success) {
-            UserLogout.logout(task.owner.outer.getHostActivity(), true, new LogoutCallback(this, res));
+            UserLogout.logout(task.owner.outer, true, new LogoutCallback(this, res));
         } else {
             task.owner.outer.showToast(res.msg);
         }

@@ -25,7 +25,7 @@ public class ChatClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         bundle.putInt("Tab", 1);
         bundle.putInt("SubTab", 1);
-        MainFrameActivity.startWithTab(activity.getActivityForExpect(), 2, bundle);
+        MainFrameActivity.startWithTab(activity, 2, bundle);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

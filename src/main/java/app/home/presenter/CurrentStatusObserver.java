@@ -18,19 +18,19 @@ public class CurrentStatusObserver extends ApiObserver<GetCurrentStatusRes> {
     public void onNext(GetCurrentStatusRes res) {
         super.onNext(res);
         if(res.success && res.data != null) {
-            ((UserHomeView)HomePresenter.getViewForStatus(presenter)).showStatus(res.data.status);
+            ((UserHomeView)presenter.getView()).showStatus(res.data.status);
             // Privacy loads only after status succeeds. On failure or error, the chain stops at
             // the default fail view.
-            HomePresenter.setCurrentStatusLoaded(presenter, true);
-            HomePresenter.loadPrivacy(presenter);
+            presenter.currentStatusLoaded = true;
+            presenter.loadPrivacy();
         } else {
-            ((UserHomeView)HomePresenter.getViewForStatusFail(presenter)).showDefaultFailView();
+            ((UserHomeView)presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((UserHomeView)HomePresenter.getViewForStatusError(presenter)).showDefaultFailView();
+        ((UserHomeView)presenter.getView()).showDefaultFailView();
     }
 }

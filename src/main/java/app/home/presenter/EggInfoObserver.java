@@ -25,17 +25,17 @@ public class EggInfoObserver extends ApiObserver<QueryEggInfoRes> {
     public void onNext(QueryEggInfoRes queryEggInfoRes) {
         super.onNext(queryEggInfoRes);
         if (queryEggInfoRes.success) {
-            ((HomeView) presenter.getView()).showEggInfo(queryEggInfoRes);
-            presenter.setEggInfoLoaded(true);
-            HomePresenter.loadSelfdescribe(presenter);
+            ((UserHomeView) presenter.getView()).showEggInfo(queryEggInfoRes);
+            presenter.eggInfoLoaded = true;
+            presenter.loadSelfdescribe();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

@@ -21,12 +21,12 @@ public class EggItemClickListener implements BaseQuickAdapter.OnItemChildClickLi
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
-        if(id == R.id.tv_go_for_egg) {
+        if(id == R.id.ivEggBone) {
             // On your own page the egg button opens the editor; on anyone else's it queries that
             // egg.
-            if(UserHomePageActivity.getUserIdValue(homePage) == AppConstants.userId) {
+            if(homePage.userId == AppConstants.userId) {
                 // 进入自己的彩蛋编辑
-                SecretCardEditActivity.start(UserHomePageActivity.getActivityForHeader(homePage),"我的主页");
+                SecretCardEditActivity.start(homePage,"我的主页");
             } else {
 
                 EggInfo egg = (EggInfo)adapter.getItem(position);
@@ -44,8 +44,8 @@ public class EggItemClickListener implements BaseQuickAdapter.OnItemChildClickLi
                 // 查询他人的彩蛋
                 egg.isChecking = true;
                 // The row is redrawn first, so the checking state shows before the request runs.
-                UserHomePageActivity.getEggAdapter(homePage).notifyItemChanged(position);
-                ((HomePresenter)UserHomePageActivity.getPresenter(homePage)).loadOthersEggInfo(egg, UserHomePageActivity.getUserIdValue(homePage));
+                homePage.eggAdapter.notifyItemChanged(position);
+                ((HomePresenter)UserHomePageActivity.getPresenter(homePage)).loadOthersEggInfo(egg, homePage.userId);
             }
         }
     }

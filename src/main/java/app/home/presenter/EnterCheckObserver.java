@@ -22,7 +22,7 @@ public class EnterCheckObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable e) {
         // A network error falls through to the jump, so a failed check does not block entry.
         super.onError(e);
-        UserHomePageEnterCheckActivity.invokeJump(activity);
+        activity.jumpToUserHomePage();
     }
 
     @Override
@@ -31,12 +31,12 @@ public class EnterCheckObserver extends ApiObserver<BaseRes> {
         // 400021 shows a dialog with the server message. 400022 toasts the message and closes. Any
         // other code proceeds to the jump.
         if ("400021".equals(baseRes.code)) {
-            UserHomePageEnterCheckActivity.invokeShowDialog(activity, baseRes.msg);
+            activity.showDialog(baseRes.msg);
         } else if ("400022".equals(baseRes.code)) {
             activity.showToast(baseRes.msg);
             activity.finish();
         } else {
-            UserHomePageEnterCheckActivity.invokeJump(activity);
+            activity.jumpToUserHomePage();
         }
     }
 }

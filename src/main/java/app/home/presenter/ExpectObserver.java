@@ -26,20 +26,20 @@ public class ExpectObserver extends ApiObserver<GetUserExpectRes> {
         super.onNext(getUserExpectRes);
         if (getUserExpectRes.success) {
             if (getUserExpectRes.data != null) {
-                ((HomeView) presenter.getView()).showMessage(getUserExpectRes.data.describtion);
+                ((UserHomeView) presenter.getView()).showMessage(getUserExpectRes.data.describtion);
             } else {
-                ((HomeView) presenter.getView()).showMessage("");
+                ((UserHomeView) presenter.getView()).showMessage("");
             }
-            presenter.setExpectLoaded(true);
-            HomePresenter.loadExperience(presenter);
+            presenter.expectLoaded = true;
+            presenter.loadExperience();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

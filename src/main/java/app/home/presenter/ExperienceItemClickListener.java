@@ -24,21 +24,21 @@ public class ExperienceItemClickListener implements BaseQuickAdapter.OnItemChild
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         int id = view.getId();
         // Edit acts only on your own page; for other users the tap does nothing.
-        if(id == R.id.tv_edit) {
-            if(UserHomePageActivity.getUserIdValue(homePage) == AppConstants.userId) {    // 如果自己则点击可以进行编辑页面
+        if(id == R.id.iv_more) {
+            if(homePage.userId == AppConstants.userId) {    // 如果自己则点击可以进行编辑页面
                 Experience experience = (Experience)adapter.getItem(position);
                 // Dispatch depends on the experience type. Love and work have their own editors.
                 // Any other type, including a null epTypeId (equals is called on the constant),
                 // opens the generic editor.
                 if(Experience.EPTYPE_LOVE.equals(experience.epTypeId)) {
-                    LoveExperienceEditActivity.start(UserHomePageActivity.getActivityForToast(homePage), experience);
+                    LoveExperienceEditActivity.start(homePage, experience);
                 } else if(Experience.EPTYPE_WORK.equals(experience.epTypeId)) {
-                    WorkExperienceEditActivity.start(UserHomePageActivity.getActivityForSelf(homePage), experience);
+                    WorkExperienceEditActivity.start(homePage, experience);
                 } else {
-                    ExperienceEditActivity.start(UserHomePageActivity.getActivityForUpload(homePage), experience);
+                    ExperienceEditActivity.start(homePage, experience);
                 }
             }
-        } else if(id == R.id.tv_more) {
+        } else if(id == R.id.tv_expand) {
             // Expanding only goes one way; this handler never collapses the item. It works for any
             // user, not just yourself.
             Experience experience = (Experience)adapter.getItem(position);

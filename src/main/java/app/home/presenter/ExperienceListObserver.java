@@ -37,10 +37,10 @@ public class ExperienceListObserver extends ApiObserver<GetMyExperienceRes> {
                     experience.endTime = DateUtils.formatString(experience.endTime);
                 }
             }
-            ((HomeView) presenter.getView()).showExperiences(true, page, 10, getMyExperienceRes.data);
+            ((UserHomeView) presenter.getView()).showExperiences(true, page, 10, getMyExperienceRes.data);
         } else {
-            ((HomeView) presenter.getView()).showExperiences(false, page, 10, null);
-            ((HomeView) presenter.getView()).showError(getMyExperienceRes.msg);
+            ((UserHomeView) presenter.getView()).showExperiences(false, page, 10, null);
+            ((UserHomeView) presenter.getView()).showToast(getMyExperienceRes.msg);
         }
     }
 
@@ -50,6 +50,6 @@ public class ExperienceListObserver extends ApiObserver<GetMyExperienceRes> {
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showExperiences(false, page, 10, null);
+        ((UserHomeView) presenter.getView()).showExperiences(false, page, 10, null);
     }
 }

@@ -34,17 +34,17 @@ public class ExperienceObserver extends ApiObserver<GetMyExperienceRes> {
                     experience.endTime = DateUtils.formatString(experience.endTime);
                 }
             }
-            ((HomeView) presenter.getView()).showExperiences(true, 1, 10, getMyExperienceRes.data);
-            presenter.setExperienceLoaded(true);
-            HomePresenter.loadPhotos(presenter);
+            ((UserHomeView) presenter.getView()).showExperiences(true, 1, 10, getMyExperienceRes.data);
+            presenter.experienceLoaded = true;
+            presenter.loadPhotos();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

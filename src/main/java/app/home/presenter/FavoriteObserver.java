@@ -9,6 +9,8 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Result handler for the shield request on a user page. Every path hides the loading view.
  */
@@ -27,7 +29,7 @@ public class FavoriteObserver extends ApiObserver<BaseRes> {
         // Hiding the loading view here keeps it from staying up after a network error.
         super.onError(e);
 
-        ((HomeView) HomePresenter.getViewForShieldError(owner)).hideLoadingView();
+        ((UserHomeView) owner.getView()).hideLoadingView();
     }
 
     @Override
@@ -36,17 +38,17 @@ public class FavoriteObserver extends ApiObserver<BaseRes> {
         // On success, this shows a toast, clears the chat relation and local messages for this
         // user, posts a tag-3 value, and then closes the page.
         if (response.success) {
-            ((HomeView) HomePresenter.getViewForShieldToast(owner)).showToast(R.string.user_home_message_shield_done);
+            ((UserHomeView) owner.getView()).showToast(R.string.user_home_message_shield_done);
             ChatRelationHelper.markNotRight(userId);
             MsgHelper.clearUserData(userId, false);
 
-            j.a.a.e_2.a().a(new TaggedValue( 3,userId));
+            EventBus.getDefault().post(new TaggedValue( 3,userId));
 
-            ((HomeView) HomePresenter.getViewForShieldHide(owner)).hideLoadingView();
-            ((HomeView) HomePresenter.getViewForShieldFinish(owner)).getActivity().finish();
+            ((UserHomeView) owner.getView()).hideLoadingView();
+            ((UserHomeView) owner.getView()).getActivity().finish();
         }else {
-            ((HomeView) HomePresenter.getViewForShieldFailHide(owner)).hideLoadingView();
-            ((HomeView) HomePresenter.getViewForShieldFailToast(owner)).showToast(response.msg);
+            ((UserHomeView) owner.getView()).hideLoadingView();
+            ((UserHomeView) owner.getView()).showToast(response.msg);
         }
     }
 }

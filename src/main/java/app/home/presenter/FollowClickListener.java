@@ -16,7 +16,7 @@ public class FollowClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        ((HomePresenter) activity.getPresenterForEvent()).setBlack(Long.valueOf(activity.getUserIdValue()));
+        activity.presenter.setBlack(Long.valueOf(activity.userId));
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

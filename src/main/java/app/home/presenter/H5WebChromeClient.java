@@ -15,14 +15,14 @@ public class H5WebChromeClient extends WebChromeClient {
     }
 
     /**
-     * The received title is shown only if no fail view is up and the activity already has a
-     * non-empty page title.
+     * The received title is shown only if no fail view is up and the activity has no page title of
+     * its own, so it replaces the loading title that H5WebViewClient put up.
      */
     @Override
     public void onReceivedTitle(WebView webView, String title) {
         super.onReceivedTitle(webView, title);
-        if (!activity.isFailViewShown() && StringUtils.isNotEmpty(activity.getPageTitle())) {
-            activity.getTitleView().setText(title);
+        if (!activity.isFailViewShown() && StringUtils.isEmpty(activity.titleText)) {
+            activity.titleView.setText(title);
         }
     }
 }

@@ -32,8 +32,8 @@ public class H5WebViewClient extends WebViewClient {
      */
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        if (StringUtils.isEmpty(activity.getPageTitle())) {
-            activity.getTitleView().setText(R.string.loading_title);
+        if (StringUtils.isEmpty(activity.titleText)) {
+            activity.titleView.setText(R.string.loading_title);
         }
     }
 
@@ -68,7 +68,7 @@ public class H5WebViewClient extends WebViewClient {
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
         activity.showDefaultFailView();
-        activity.getTitleView().setText(R.string.loading_title_failed);
+        activity.titleView.setText(R.string.loading_title_failed);
     }
 
     /**
@@ -79,7 +79,7 @@ public class H5WebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         activity.showDefaultFailView();
-        activity.getTitleView().setText(R.string.loading_title_failed);
+        activity.titleView.setText(R.string.loading_title_failed);
     }
 
 }

@@ -20,29 +20,29 @@ public class HeaderScrollListener implements NestedScrollView.OnScrollChangeList
         // At the top, or when overscrolled above it, the header is transparent and the icons are
         // light.
         if(scrollY <= 0) {
-            UserHomePageActivity.getRootContainer(homePage).setBackgroundColor(Color.TRANSPARENT);
-            UserHomePageActivity.getBackButton(homePage).setImageResource(R.drawable.icon_back);
-            UserHomePageActivity.getMenuButton(homePage).setImageResource(R.drawable.icon_zqxq);
-        } else if(scrollY <= UserHomePageActivity.getRootContainer(homePage).getHeight()) {
+            homePage.rootContainer.setBackgroundColor(Color.TRANSPARENT);
+            homePage.backButton.setImageResource(R.drawable.icon_back);
+            homePage.menuButton.setImageResource(R.drawable.icon_zqxq);
+        } else if(scrollY <= homePage.rootContainer.getHeight()) {
             // Alpha grows linearly over the header height. For example, with height 200 and
             // scrollY 50, 255*50/200 = 63. Multiplying first keeps integer precision. A zero
             // height never gets here, because positive scrolls fall to the last branch.
-            int alpha = 255 * scrollY / UserHomePageActivity.getRootContainer(homePage).getHeight();
-            UserHomePageActivity.getRootContainer(homePage).setBackgroundColor(Color.argb(alpha, 255, 255, 255));
+            int alpha = 255 * scrollY / homePage.rootContainer.getHeight();
+            homePage.rootContainer.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
             // Icons switch to their dark versions past half the height, once the background is
             // mostly white.
-            if(scrollY <= UserHomePageActivity.getRootContainer(homePage).getHeight()/2) {
-                UserHomePageActivity.getBackButton(homePage).setImageResource(R.drawable.icon_back);
-                UserHomePageActivity.getMenuButton(homePage).setImageResource(R.drawable.icon_zqxq);
+            if(scrollY <= homePage.rootContainer.getHeight()/2) {
+                homePage.backButton.setImageResource(R.drawable.icon_back);
+                homePage.menuButton.setImageResource(R.drawable.icon_zqxq);
             } else {
-                UserHomePageActivity.getBackButton(homePage).setImageResource(R.drawable.icon_back_black);
-                UserHomePageActivity.getMenuButton(homePage).setImageResource(R.drawable.more_black_menu);
+                homePage.backButton.setImageResource(R.drawable.icon_back_black);
+                homePage.menuButton.setImageResource(R.drawable.more_black_menu);
             }
         } else {
             // Past the header height, the background is fully white and the icons are dark.
-            UserHomePageActivity.getRootContainer(homePage).setBackgroundColor(Color.WHITE);
-            UserHomePageActivity.getBackButton(homePage).setImageResource(R.drawable.icon_back_black);
-            UserHomePageActivity.getMenuButton(homePage).setImageResource(R.drawable.more_black_menu);
+            homePage.rootContainer.setBackgroundColor(Color.WHITE);
+            homePage.backButton.setImageResource(R.drawable.icon_back_black);
+            homePage.menuButton.setImageResource(R.drawable.more_black_menu);
         }
     }
 }

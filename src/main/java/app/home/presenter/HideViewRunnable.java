@@ -14,6 +14,6 @@ public class HideViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.getGreetBar().setVisibility(View.GONE);
+        activity.greetBar.setVisibility(View.GONE);
     }
 }

@@ -6,7 +6,7 @@ import com.zalnotia.meeu.group.common.UserHomePageActivity;
  * Maps the three action-sheet entries to the egg dialog, addUserNotRight2 for the viewed user, and
  * the confirm dialog.
  */
-public class HomeActionCallback implements HomeActionSheet.HomeActionListener {
+public class HomeActionCallback implements ActionDialog.ActionListener {
     public final UserHomePageActivity homePage;
 
     public HomeActionCallback(UserHomePageActivity homePage) {
@@ -15,16 +15,16 @@ public class HomeActionCallback implements HomeActionSheet.HomeActionListener {
 
     @Override
     public void onFirstAction() {
-        UserHomePageActivity.showEggDialogStatic(homePage);
+        homePage.showEggDialog();
     }
 
     @Override
     public void onSecondAction() {
-        ((HomePresenter)UserHomePageActivity.getPresenterForLoad(homePage)).addUserNotRight2(Long.valueOf(UserHomePageActivity.getUserIdValue(homePage)));
+        homePage.presenter.addUserNotRight2(Long.valueOf(homePage.userId));
     }
 
     @Override
     public void onThirdAction() {
-        UserHomePageActivity.showConfirmDialogStatic(homePage);
+        homePage.showConfirmDialog();
     }
 }

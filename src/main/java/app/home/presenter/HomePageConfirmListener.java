@@ -12,6 +12,6 @@ public class HomePageConfirmListener implements ReportDialog.ReportDialogListene
 
     @Override
     public void onConfirm() {
-        activity.showResultAnimStatic();
+        activity.showResultAnim();
     }
 }

@@ -18,11 +18,11 @@ public class HomePageStoreRunnable implements Runnable {
     public void run() {
         // Hides the like controls only when the event targets the user this page shows, has store
         // set, and msgState is 0.
-        if (Objects.equals(UserHomePageActivity.getUserIdValue(activity),event.detail.toUserId)
+        if (Objects.equals(activity.userId,event.detail.toUserId)
                 && event.detail.store
                 && event.detail.msgState == 0
         ) {
-            UserHomePageActivity.hideLikeControls(activity);
+            activity.hideLikeBar();
         }
     }
 }

@@ -26,6 +26,10 @@ import com.zalnotia.meeu.network.bean.user.QueryOthersEggInfoReq;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Presenter for the user home page. Your own profile loads as a sequential chain guarded by the
  * loaded flags. Another user's profile loads as independent parallel requests in loadAll.
@@ -42,15 +46,15 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      * next step. Nothing in this class sets them, so a skip only happens once they are set
      * elsewhere.
      */
-    private boolean userBaseLoaded;
-    private boolean currentStatusLoaded;
-    private boolean privacyLoaded;
-    private boolean eggInfoLoaded;
-    private boolean selfdescribeLoaded;
-    private boolean expectLoaded;
-    private boolean experienceLoaded;
-    private boolean photoLoaded;
-    private boolean basicPerfectLoaded;
+    public boolean userBaseLoaded;
+    public boolean currentStatusLoaded;
+    public boolean privacyLoaded;
+    public boolean eggInfoLoaded;
+    public boolean selfdescribeLoaded;
+    public boolean expectLoaded;
+    public boolean experienceLoaded;
+    public boolean photoLoaded;
+    public boolean basicPerfectLoaded;
 
     public HomePresenter(UserHomeView view) {
         super(view);
@@ -64,15 +68,15 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         // loadEggInfo and loadOtherEggInfo set.
         req.type = AppConstants.userId == userId ? 0 : 1;
         RetrofitManager.getInstance().api().queryEggInfo(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EggInfoRefreshObserver(this, view.getActivity(), "user/meeu/app/egg/queryEggInfo"));
     }
 
     /**
      * 请求自己的资料
      */
-    private void loadUserBase() {
+    public void loadUserBase() {
         // First link of the own-profile chain: base, current status, privacy, egg info,
         // self-description, expectation, experience, photos, basic-perfect. A step calls the next
         // one only when its own flag is set; otherwise it sends its request and stops here.
@@ -80,8 +84,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
             loadCurrentStatus();
         } else {
             RetrofitManager.getInstance().api().getUserBase(new BaseReq())
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new UserBaseObserver(this, view.getActivity(), "user/meeu/app/user/getUserBase"));
         }
     }
@@ -93,8 +97,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
     public void loadUserPhotos() {
         // Same endpoint as loadPhotos, but it ignores photoLoaded and uses a different observer.
         RetrofitManager.getInstance().api().getListByUserId(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserListObserver2(this, view.getActivity(), "user/meeu/app/userPhoto/getListByUserId"));
     }
 
@@ -105,8 +109,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
     public void loadBasicPerfectInfo() {
         // Same endpoint as loadBasicPerfect, but it ignores basicPerfectLoaded.
         RetrofitManager.getInstance().api().getBasicPerfect(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PerfectObserver(this, view.getActivity(), "user/meeu/app/user/getBasicPerfect"));
     }
 
@@ -116,8 +120,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      */
     public void reloadUserBase() {
         RetrofitManager.getInstance().api().getUserBase(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserBaseObserver2(this, view.getActivity(), "user/meeu/app/user/getUserBase", false));
     }
 
@@ -136,19 +140,19 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户id
      */
-    private void loadIsInterested(long userId) {
+    public void loadIsInterested(long userId) {
         QueryIsInterestedReq req = new QueryIsInterestedReq();
         req.interestedUserId = userId;
         RetrofitManager.getInstance().api().queryIsInterested(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InterestedObserver(this, view.getActivity(), "dating/meeu/app/userInterested/queryIsInterested", false));
     }
 
     /**
      * 或者自己的当前状态<br>
      */
-    private void loadCurrentStatus() {
+    public void loadCurrentStatus() {
         if (currentStatusLoaded) {
             loadPrivacy();
         } else {
@@ -157,8 +161,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
             // covers other users.
             req.queryUserId = AppConstants.userId;
             RetrofitManager.getInstance().api().getCurrentStatus(req)
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new CurrentStatusObserver(this, view.getActivity(), "user/meeu/app/user/getCurrentStatus"));
         }
     }
@@ -168,37 +172,37 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户id
      */
-    private void loadCurrentStatusOf(final long userId) {
+    public void loadCurrentStatusOf(final long userId) {
         GetCurrentStatusReq req = new GetCurrentStatusReq();
         req.queryUserId = userId;
         RetrofitManager.getInstance().api().getCurrentStatus(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .subscribe(new CurrentStatusObserver2(this, view.getActivity(), "user/meeu/app/user/getCurrentStatus", false));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserStatusObserver(this, view.getActivity(), "user/meeu/app/user/getCurrentStatus", false));
     }
 
     /**
      * 请求用户权限
      */
-    private void loadUserPrivilege(Long userId) {
+    public void loadUserPrivilege(Long userId) {
         GetUserPrivilegeReq req = new GetUserPrivilegeReq();
         req.queryUserId = userId;
         RetrofitManager.getInstance().api().getUserPrivilege(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PrivilegeObserver(this, view.getActivity(), "user/meeu/app/user/getUserPrivilege", false));
     }
 
     /**
      * 请求自己的数据保护信息
      */
-    private void loadPrivacy() {
+    public void loadPrivacy() {
         if (privacyLoaded) {
             loadEggInfo();
         } else {
             RetrofitManager.getInstance().api().getPrivacy(new BaseReq())
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new PrivacyObserver(this, view.getActivity(), "user/meeu/app/user/getPrivacy"));
         }
     }
@@ -206,7 +210,7 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
     /**
      * 请求自己的蛋的信息
      */
-    private void loadEggInfo() {
+    public void loadEggInfo() {
         if (eggInfoLoaded) {
             loadSelfdescribe();
         } else {
@@ -214,8 +218,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
             req.queryUserId = AppConstants.userId;
             req.type = 0;
             RetrofitManager.getInstance().api().queryEggInfo(req)
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new EggInfoObserver(this, view.getActivity(), "user/meeu/app/egg/queryEggInfo"));
         }
 
@@ -226,26 +230,26 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户id
      */
-    private void loadOtherEggInfo(final long userId) {
+    public void loadOtherEggInfo(final long userId) {
         QueryEggInfoReq req = new QueryEggInfoReq();
         req.queryUserId = userId;
         req.type = 1;
         RetrofitManager.getInstance().api().queryEggInfo(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EggInfoObserver2(this, view.getActivity(), "user/meeu/app/egg/queryEggInfo"));
     }
 
     /**
      * 请求自己的个人介绍
      */
-    private void loadSelfdescribe() {
+    public void loadSelfdescribe() {
         if (selfdescribeLoaded) {
             loadExpect();
         } else {
             RetrofitManager.getInstance().api().getUserSelfdescribe(new BaseReq())
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SelfDescribeObserver(this, view.getActivity(), "dating/meeu/app/dating/getUserSelfdescribe"));
         }
     }
@@ -255,25 +259,25 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户id
      */
-    private void loadMatchSelfdescribe(long userId) {
+    public void loadMatchSelfdescribe(long userId) {
         GetMatchUserSelfdescribeReq req = new GetMatchUserSelfdescribeReq();
         req.matchUserId = userId;
         RetrofitManager.getInstance().api().getMatchUserSelfdescribe(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SelfDescribeObserver2(this, view.getActivity(), "dating/meeu/app/dating/getMatchUserSelfdescribe"));
     }
 
     /**
      * 请求自己的期望
      */
-    private void loadExpect() {
+    public void loadExpect() {
         if (expectLoaded) {
             loadExperience();
         } else {
             RetrofitManager.getInstance().api().getUserExpect(new BaseReq())
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ExpectObserver(this, view.getActivity(), "dating/meeu/app/dating/getUserExpect"));
         }
     }
@@ -283,19 +287,19 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户id
      */
-    private void loadMatchExpect(long userId) {
+    public void loadMatchExpect(long userId) {
         GetMatchUserExpectReq req = new GetMatchUserExpectReq();
         req.matchUserId = userId;
         RetrofitManager.getInstance().api().getMatchUserExpect(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExpectObserver2(this, view.getActivity(), "dating/meeu/app/dating/getMatchUserExpect"));
     }
 
     /**
      * 请求自己的恋爱经历
      */
-    private void loadExperience() {
+    public void loadExperience() {
         if (experienceLoaded) {
             loadPhotos();
         } else {
@@ -304,8 +308,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
             req.pageNo = 1;
             req.pageSize = pageSize;
             RetrofitManager.getInstance().api().getMyExperience(req)
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ExperienceObserver(this, view.getActivity(), "dating/meeu/app/dating/getMyExperience"));
         }
 
@@ -316,28 +320,28 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户id
      */
-    private void loadMatchExperience(long userId) {
+    public void loadMatchExperience(long userId) {
         GetMatchExperienceReq req = new GetMatchExperienceReq();
         req.matchUserId = userId;
         req.pageNo = 1;
         req.pageSize = pageSize;
         RetrofitManager.getInstance().api().getMatchExperience(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExperienceObserver2(this, view.getActivity(), "dating/meeu/app/dating/getMatchExperience"));
     }
 
     /**
      * 请求自己的照片信息列表
      */
-    private void loadPhotos() {
+    public void loadPhotos() {
         if (photoLoaded) {
             loadBasicPerfect();
         } else {
             RetrofitManager.getInstance().api().getListByUserId(new BaseReq())
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .subscribe(new PhotoObserver2(this, view.getActivity(), "user/meeu/app/userPhoto/getListByUserId"));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new UserListObserver(this, view.getActivity(), "user/meeu/app/userPhoto/getListByUserId"));
         }
     }
 
@@ -346,27 +350,27 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      *
      * @param userId 对方用户Id
      */
-    private void loadOtherSidePhotos(long userId) {
+    public void loadOtherSidePhotos(long userId) {
         GetOtherSideUserPhotoReq req = new GetOtherSideUserPhotoReq();
         req.theOtherSideUserId = userId;
         RetrofitManager.getInstance().api().getOtherSideUserPhoto(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PhotoObserver(this, view.getActivity(), "dating/meeu/app/dating/getOtherSideUserPhoto"));
     }
 
     /**
      * 请求自己的必要完善信息
      */
-    private void loadBasicPerfect() {
+    public void loadBasicPerfect() {
         // End of the own-profile chain. The page state is reset here only when every earlier step
         // was skipped or has already moved the chain on to this point.
         if (basicPerfectLoaded) {
             view.resetPageState();
         } else {
             RetrofitManager.getInstance().api().getBasicPerfect(new BaseReq())
-                    .b(e.a.k.b_2.b())
-                    .a(e.a.a.b.b_2.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BasicPerfectObserver(this, view.getActivity(), "user/meeu/app/user/getBasicPerfect"));
         }
     }
@@ -377,15 +381,15 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
      * @param userId     对方用户Id
      * @param switchPage 是否需要切换loading界面
      */
-    private void loadMatchUserBase(long userId, boolean switchPage) {
+    public void loadMatchUserBase(long userId, boolean switchPage) {
         // When switchPage is false, whatever page is on screen stays visible while the request
         // runs.
         if (switchPage) view.showDefaultEmptyView();
         GetMatchUserBaseReq req = new GetMatchUserBaseReq();
         req.matchUserId = userId;
         RetrofitManager.getInstance().api().getMatchUserBase(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MatchUserObserver(this, view.getActivity(), "user/meeu/app/user/getMatchUserBase",
                         switchPage, switchPage, userId));
     }
@@ -425,8 +429,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         RetrofitManager.getInstance().api().getMatchExperience(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PagedExperienceObserver(this, view.getActivity(), "dating/meeu/app/dating/getMatchExperience", pageNo));
     }
 
@@ -438,8 +442,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         RetrofitManager.getInstance().api().getMyExperience(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExperienceListObserver(this, view.getActivity(), "dating/meeu/app/dating/getMyExperience", pageNo));
     }
 
@@ -460,12 +464,12 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         AnalyticsTracker.trackInterestedAccess("主页");
         // The event is posted before the request, so listeners see the new state whatever the
         // server answers.
-        j.a.a.e_2.a().a(new TaggedValue(5, req.interestedUserId, req.isInterested));
+        EventBus.getDefault().post(new TaggedValue(5, req.interestedUserId, req.isInterested));
 
-        // Unlike most requests in this class, this chain has no `.a(...)` step; setBlack and
+        // Unlike most requests in this class, this chain has no `.observeOn(...)` step; setBlack and
         // addLookTimes omit it too.
         RetrofitManager.getInstance().api().addUserInterested(req)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new AddInterestedObserver(this, view.getActivity(), "dating/meeu/app/userInterested/addUserInterested", false, req));
     }
 
@@ -477,9 +481,9 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         AddUserNotRightReq req = new AddUserNotRightReq();
         req.notRightUserId = userId;
         RetrofitManager.getInstance().api().addUserNotRight(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
-                .subscribe(new RemoveUserObserver(this, view.getActivity(), "dating/meeu/app/userNotRight/addUserNotRight", userId));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new FavoriteObserver(this, view.getActivity(), "dating/meeu/app/userNotRight/addUserNotRight", userId));
     }
 
     public void setBlack(Long userId){
@@ -488,8 +492,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         req.friendId = userId;
         req.type = 1;
         RetrofitManager.getInstance().api().blackSet(req)
-                .b(e.a.k.b_2.b())
-                .subscribe(new RemoveUserObserver2(this, "dating/meeu/app/dating/blackSet", userId));
+                .subscribeOn(Schedulers.io())
+                .subscribe(new RemoveUserObserver(this, "dating/meeu/app/dating/blackSet", userId));
     }
 
     /**
@@ -502,7 +506,7 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         // 2000 becomes 2, 1 becomes 1, and 0 stays 0.
         req.looktimes = (long) Math.ceil(looktimes * 0.001);
         RetrofitManager.getInstance().api().addUserLookTimes(req)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("dating/meeu/app/dating/addUserLookTimes"));
     }
 
@@ -516,8 +520,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         req.friendUserId = currentPageUserId;
         req.eggType = eggInfo.type;
         RetrofitManager.getInstance().api().queryOthersEggInfo(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new OtherEggInfoObserver(this, view.getActivity(), "user/meeu/app/egg/queryOthersEggInfo", eggInfo));
     }
 
@@ -528,8 +532,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         AddUserPerfectPhotoInviteReq req = new AddUserPerfectPhotoInviteReq();
         req.toUserId = friendId;
         RetrofitManager.getInstance().api().addUserPerfectPhotoInvite(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new InviteObserver(this, "dating/meeu/app/dating/addUserPerfectPhotoInvite"));
     }
 
@@ -541,8 +545,8 @@ public class HomePresenter extends BasePresenter<UserHomeView> implements UserHo
         // Also sent as part of loadAll when refreshAll is true.
         req.matchUserId = userId;
         RetrofitManager.getInstance().api().getCallStatus(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallStatusObserver(this, view.getActivity(), "dating/meeu/app/dating/getCallStatus"));
     }
 }

@@ -11,7 +11,7 @@ public class InterestErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((UserHomeView) owner.owner.getView()).showFlags(!owner.request.isInterested, false);
-        ((UserHomeView) owner.owner.getView()).showMessageRes(R.string.network_error);
+        ((UserHomeView) owner.owner.getView()).showFlags(!owner.req.isInterested, false);
+        ((UserHomeView) owner.owner.getView()).showToast(R.string.network_error);
     }
 }

@@ -13,7 +13,7 @@ public class InterestUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((UserHomeView) owner.owner.getView()).showFlags(!owner.request.isInterested, false);
+        ((UserHomeView) owner.owner.getView()).showFlags(!owner.req.isInterested, false);
         ((UserHomeView) owner.owner.getView()).showBaseResult(response);
     }
 }

@@ -22,15 +22,15 @@ public class InterestedObserver extends ApiObserver<QueryIsInterestedRes> {
     public void onNext(QueryIsInterestedRes queryIsInterestedRes) {
         super.onNext(queryIsInterestedRes);
         if (queryIsInterestedRes.success && queryIsInterestedRes.data != null) {
-            ((HomeView) presenter.getView()).showFlags(queryIsInterestedRes.data.status, false);
+            ((UserHomeView) presenter.getView()).showFlags(queryIsInterestedRes.data.status, false);
         } else {
-            ((HomeView) presenter.getView()).showFlags((Boolean)null, false);
+            ((UserHomeView) presenter.getView()).showFlags((Boolean)null, false);
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showFlags((Boolean)null, false);
+        ((UserHomeView) presenter.getView()).showFlags((Boolean)null, false);
     }
 }

@@ -34,30 +34,30 @@ public class MatchUserObserver extends ApiObserver<GetMatchUserBaseRes> {
         super.onNext(getMatchUserBaseRes);
         if (getMatchUserBaseRes.success && getMatchUserBaseRes.data != null) {
             getMatchUserBaseRes.data.birthDay = DateUtils.formatString(getMatchUserBaseRes.data.birthDay);
-            ((HomeView) presenter.getView()).showMatchUser(getMatchUserBaseRes);
-            presenter.setUserBaseLoaded(true);
+            ((UserHomeView) presenter.getView()).showMatchUser(getMatchUserBaseRes);
+            presenter.userBaseLoaded = true;
             // The detail requests are all started here at once; none waits for another to finish.
             if (loadDetails) {
-                HomePresenter.loadIsInterested(presenter, userId);
-                HomePresenter.loadCurrentStatusOf(presenter, userId);
-                HomePresenter.loadUserPrivilege(presenter, userId);
-                HomePresenter.loadOtherEggInfo(presenter, userId);
-                HomePresenter.loadMatchSelfdescribe(presenter, userId);
-                HomePresenter.loadMatchExpect(presenter, userId);
-                HomePresenter.loadMatchExperience(presenter, userId);
+                presenter.loadIsInterested(userId);
+                presenter.loadCurrentStatusOf(userId);
+                presenter.loadUserPrivilege(userId);
+                presenter.loadOtherEggInfo(userId);
+                presenter.loadMatchSelfdescribe(userId);
+                presenter.loadMatchExpect(userId);
+                presenter.loadMatchExperience(userId);
                 presenter.loadOtherSidePhotos(userId);
                 presenter.loadCallStatus(userId);
             }
-            ((HomeView) presenter.getView()).showContent();
+            ((UserHomeView) presenter.getView()).showContent();
         } else {
             if (loadDetails) {
                 // For code "120001" the server message is shown and the content stays visible
                 // instead of the load error view.
                 if ("120001".equals(getMatchUserBaseRes.code)) {
-                    ((HomeView) presenter.getView()).showError(getMatchUserBaseRes.msg);
-                    ((HomeView) presenter.getView()).showContent();
+                    ((UserHomeView) presenter.getView()).showToast(getMatchUserBaseRes.msg);
+                    ((UserHomeView) presenter.getView()).showContent();
                 } else {
-                    ((HomeView) presenter.getView()).showLoadError();
+                    ((UserHomeView) presenter.getView()).showDefaultFailView();
                 }
             }
         }
@@ -70,7 +70,7 @@ public class MatchUserObserver extends ApiObserver<GetMatchUserBaseRes> {
     public void onError(Throwable throwable) {
         super.onError(throwable);
         if (loadDetails) {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 }

@@ -24,13 +24,13 @@ public class OtherEggInfoObserver extends ApiObserver<QueryOthersEggInfoRes> {
     @Override
     public void onNext(QueryOthersEggInfoRes res) {
         super.onNext(res);
-        ((UserHomeView)HomePresenter.getViewForOthersEgg(presenter)).showOtherEggInfo(egg, res);
+        ((UserHomeView)presenter.getView()).showOtherEggInfo(egg, res);
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((UserHomeView)HomePresenter.getViewForOthersEggError(presenter)).showOtherEggInfo(egg, null);
+        ((UserHomeView)presenter.getView()).showOtherEggInfo(egg, null);
     }
 
 }

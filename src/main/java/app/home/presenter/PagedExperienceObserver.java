@@ -32,7 +32,7 @@ public class PagedExperienceObserver extends ApiObserver<GetMatchExperienceRes> 
             return;
         }
         ((UserHomeView) presenter.getView()).showExperiences(false, pageIndex, 10, null);
-        ((UserHomeView) presenter.getView()).showError(response.msg);
+        ((UserHomeView) presenter.getView()).showToast(response.msg);
     }
 
     @Override

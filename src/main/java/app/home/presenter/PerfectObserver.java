@@ -17,7 +17,7 @@ public class PerfectObserver extends ApiObserver<GetBasicPerfectRes> {
     public void onNext(GetBasicPerfectRes response) {
         super.onNext(response);
         if (response.success && response.data != null && response.data.perfect != null) {
-            ((UserHomeView)presenter.getView()).showPerfect(response.data.perfect);
+            ((UserHomeView)presenter.getView()).showScore(response.data.perfect);
         }
     }
 }

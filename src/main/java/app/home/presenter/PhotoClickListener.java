@@ -26,10 +26,10 @@ public class PhotoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Passes the adapter's full photo list and its status, so the gallery starts at the tapped
         // index.
-        UserPhotosActivity.start(UserHomePageActivity.getActivityForCard(holder.homePage),
-                UserHomePageActivity.getUserIdValue(holder.homePage),
-                UserHomePageActivity.getUserNameValue(holder.homePage),
-                UserHomePageActivity.getHeadPicUrlValue(holder.homePage),
+        UserPhotosActivity.start(holder.homePage,
+                holder.homePage.userId,
+                holder.homePage.userName,
+                holder.homePage.headPicUrl,
                 holder.photos, position, holder.photoStatus);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -24,13 +24,13 @@ public class PhotoObserver extends ApiObserver<GetOtherSideUserPhotoRes> {
             ((UserHomeView)presenter.getView()).showOtherUserPhotos(response);
             presenter.photoLoaded = true;
         } else {
-            ((UserHomeView)presenter.getView()).hideLoading();
+            ((UserHomeView)presenter.getView()).loadExperience();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((UserHomeView)presenter.getView()).hideLoading();
+        ((UserHomeView)presenter.getView()).loadExperience();
     }
 }

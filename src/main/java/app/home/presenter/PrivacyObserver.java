@@ -28,18 +28,18 @@ public class PrivacyObserver extends ApiObserver<GetPrivacyRes> {
         if (getPrivacyRes.success && getPrivacyRes.data != null) {
             // A missing status is read as 0, which refreshes the list.
             if (NumberUtils.unboxInt(getPrivacyRes.data.status, 0) == 0) {
-                ((HomeView) presenter.getView()).refreshList();
+                ((UserHomeView) presenter.getView()).refreshList();
             }
-            presenter.setPrivacyLoaded(true);
-            HomePresenter.loadEggInfo(presenter);
+            presenter.privacyLoaded = true;
+            presenter.loadEggInfo();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

@@ -20,7 +20,7 @@ public class PrivateChatClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Starts a chat with the viewed user under the home-page source label. It passes the
         // page's id, name and head picture URL.
-        PrivateChatActivity.startChat(UserHomePageActivity.getActivityForGift(homePage), "主页", Long.valueOf(UserHomePageActivity.getUserIdValue(homePage)), UserHomePageActivity.getUserNameValue(homePage), UserHomePageActivity.getHeadPicUrlValue(homePage));
+        PrivateChatActivity.startChat(homePage, "主页", Long.valueOf(homePage.userId), homePage.userName, homePage.headPicUrl);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

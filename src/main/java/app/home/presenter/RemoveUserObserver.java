@@ -8,6 +8,8 @@ import app.dao.relation.BlacklistRepository;
 import app.dating.chat.ChatRelationHelper;
 import app.event.MsgNotifier;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class RemoveUserObserver extends ApiObserver<BaseRes> {
 
     public final HomePresenter presenter;
@@ -27,7 +29,7 @@ public class RemoveUserObserver extends ApiObserver<BaseRes> {
         if(res.success) {
             ChatRelationHelper.markBlack(userId);
             BlacklistRepository.getInstance(MyApplication.getInstance()).add(userId);
-            j.a.a.e.a().a(new MsgNotifier(9, userId));
+            EventBus.getDefault().post(new MsgNotifier(9, userId));
         }
     }
 }

@@ -23,6 +23,9 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 举报弹窗
  */
@@ -142,8 +145,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         req.type = type;
 
         RetrofitManager.getInstance().api().getReportType(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReportTypesObserver(this, context, "user/meeu/app/user/getReportType"));
     }
 
@@ -168,7 +171,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         req.type = type;
 
         RetrofitManager.getInstance().api().addReport(req)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("user/meeu/app/user/addReport"));
     }
 

@@ -18,7 +18,7 @@ public class SecretCardClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        SecretCardEditActivity.start(activity.getActivityForSecret(), "他人主页");
+        SecretCardEditActivity.start(activity, "他人主页");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

@@ -26,20 +26,20 @@ public class SelfDescribeObserver extends ApiObserver<GetUserSelfdescribeRes> {
         super.onNext(getUserSelfdescribeRes);
         if (getUserSelfdescribeRes.success) {
             if (getUserSelfdescribeRes.data != null) {
-                ((HomeView) presenter.getView()).showTitle(getUserSelfdescribeRes.data.describtion);
+                ((UserHomeView) presenter.getView()).showTitle(getUserSelfdescribeRes.data.describtion);
             } else {
-                ((HomeView) presenter.getView()).showTitle("");
+                ((UserHomeView) presenter.getView()).showTitle("");
             }
-            presenter.setSelfdescribeLoaded(true);
-            HomePresenter.loadExpect(presenter);
+            presenter.selfdescribeLoaded = true;
+            presenter.loadExpect();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

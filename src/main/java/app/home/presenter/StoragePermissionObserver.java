@@ -19,9 +19,9 @@ public class StoragePermissionObserver extends PermissionObserver {
         // If granted, this opens the message route on the home page. If denied, it only shows the
         // storage-denied message and does not retry.
         if(isGranted) {
-            UserHomePageActivity.openMessageRouteStatic(requester.homePage);
+            requester.homePage.openMessageRoute();
         } else {
-            MessageDialog.showMessage(UserHomePageActivity.getActivityForFooter(requester.homePage), R.string.storage_perm_denied);
+            MessageDialog.showMessage(requester.homePage, R.string.storage_perm_denied);
         }
     }
 }

@@ -19,7 +19,7 @@ public class StoragePermissionRequester implements PhotoActionDialog.PhotoAction
         // Requests read and write storage permission together. The result goes to
         // StoragePermissionObserver, which reaches the page through this requester.
         homePage.getProgressHelper()
-                .c(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new StoragePermissionObserver(this));
     }
 }

@@ -21,7 +21,7 @@ public class UpgradeClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         AnalyticsTracker.trackInterestedLimitTips("主页", "普通上限", "开通特权");
-        PurchaseVipDialogActivity.start(activity.getActivityForPrompt(), "主页收藏", null);
+        PurchaseVipDialogActivity.start(activity, "主页收藏", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -22,19 +22,19 @@ public class UserBaseObserver extends ApiObserver<GetUserBaseRes> {
         if(res.success && res.data != null) {
             // The birthday is reformatted in place before the view reads it.
             res.data.birthDay = DateUtils.formatString(res.data.birthDay);
-            ((UserHomeView)HomePresenter.getViewForUserBase(presenter)).showUserBase(res);
+            ((UserHomeView)presenter.getView()).showUserBase(res);
             // Status loading is chained only after a successful base load. A failure or error
             // shows the default fail view and stops the chain.
-            HomePresenter.setUserBaseLoaded(presenter, true);
-            HomePresenter.loadCurrentStatus(presenter);
+            presenter.userBaseLoaded = true;
+            presenter.loadCurrentStatus();
         } else {
-            ((UserHomeView)HomePresenter.getViewForUserBaseFail(presenter)).showDefaultFailView();
+            ((UserHomeView)presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        ((UserHomeView)HomePresenter.getViewForUserBaseError(presenter)).showDefaultFailView();
+        ((UserHomeView)presenter.getView()).showDefaultFailView();
     }
 }

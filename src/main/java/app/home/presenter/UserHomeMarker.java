@@ -1,7 +1,13 @@
 package app.home.presenter;
 
 /**
- * Declares no members, so implementing it adds no methods.
+ * Reload actions of the user home page that the page calls on its presenter after an edit event.
  */
 public interface UserHomeMarker {
+
+    void loadUserEggInfo(long userId);
+
+    void loadUserPhotos();
+
+    void loadBasicPerfectInfo();
 }

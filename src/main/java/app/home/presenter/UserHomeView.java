@@ -53,13 +53,13 @@ public interface UserHomeView extends PageView {
 
     void showErrorMessage(int errorCode, String errorMsg);
 
-    void showOperationResult(boolean success);
+    void setLoading(boolean showButton);
 
     void showMessage(String message);
 
-    void showHint(String hint);
+    void showTitle(String title);
 
-    void onLoadFinished();
+    void loadExperience();
 
-    void onRefreshFinished();
+    void refreshList();
 }

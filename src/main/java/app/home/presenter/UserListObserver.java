@@ -25,17 +25,17 @@ public class UserListObserver extends ApiObserver<GetListByUserIdRes> {
     public void onNext(GetListByUserIdRes getListByUserIdRes) {
         super.onNext(getListByUserIdRes);
         if (getListByUserIdRes.success) {
-            ((HomeView) presenter.getView()).showUserList(getListByUserIdRes);
-            presenter.setPhotoLoaded(true);
-            HomePresenter.loadBasicPerfect(presenter);
+            ((UserHomeView) presenter.getView()).showUserList(getListByUserIdRes);
+            presenter.photoLoaded = true;
+            presenter.loadBasicPerfect();
         } else {
-            ((HomeView) presenter.getView()).showLoadError();
+            ((UserHomeView) presenter.getView()).showDefaultFailView();
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showLoadError();
+        ((UserHomeView) presenter.getView()).showDefaultFailView();
     }
 }

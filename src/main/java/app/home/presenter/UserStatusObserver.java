@@ -22,16 +22,16 @@ public class UserStatusObserver extends ApiObserver<GetCurrentStatusRes> {
     public void onNext(GetCurrentStatusRes getCurrentStatusRes) {
         super.onNext(getCurrentStatusRes);
         if (getCurrentStatusRes.success && getCurrentStatusRes.data != null) {
-            ((HomeView) presenter.getView()).showStatus(getCurrentStatusRes.data.status);
-            presenter.setCurrentStatusLoaded(true);
+            ((UserHomeView) presenter.getView()).showStatus(getCurrentStatusRes.data.status);
+            presenter.currentStatusLoaded = true;
         } else {
-            ((HomeView) presenter.getView()).showStatus((Integer)null);
+            ((UserHomeView) presenter.getView()).showStatus((Integer)null);
         }
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
-        ((HomeView) presenter.getView()).showStatus((Integer)null);
+        ((UserHomeView) presenter.getView()).showStatus((Integer)null);
     }
 }

@@ -18,7 +18,7 @@ public class VipClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        PurchaseVipDialogActivity.start(activity.getActivityForDelete(), "主页秘密翻拍", null);
+        PurchaseVipDialogActivity.start(activity, "主页秘密翻拍", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

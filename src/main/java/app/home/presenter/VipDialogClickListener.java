@@ -20,7 +20,7 @@ public class VipDialogClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the VIP purchase dialog with the home-page unmask source label, then reports the
         // click.
-        PurchaseVipDialogActivity.start(UserHomePageActivity.getActivityForSize(homePage), "主页摘面具", null);
+        PurchaseVipDialogActivity.start(homePage, "主页摘面具", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

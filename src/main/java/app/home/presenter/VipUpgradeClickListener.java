@@ -25,7 +25,7 @@ public class VipUpgradeClickListener implements View.OnClickListener {
         // The analytics event is recorded first. The auto-track call stays last, after the dialog
         // is started.
         AnalyticsTracker.trackInterestedLimitTips("主页", "普通上限", "开通特权");
-        PurchaseVipDialogActivity.start(UserHomePageActivity.getActivityForEdit(activity), "主页收藏", null);
+        PurchaseVipDialogActivity.start(activity, "主页收藏", null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

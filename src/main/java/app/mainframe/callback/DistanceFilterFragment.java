@@ -14,15 +14,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.C;
-import b.j.a.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalnotia.meeu.MyApplication;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.base.BaseActivity;
 import com.zalnotia.meeu.network.bean.match.MatchDistance;
 
-import d.c.c.AreaInfo;
 import app.ui.loading.BaseLoadingFragment;
 import app.ui.indicator.IconTitleAdapter;
 import app.dao.relation.UserConfigDao;
@@ -36,12 +35,12 @@ import app.dating.chat.RecentContactsManager;
 import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.NumberUtils;
-import d.m.a.FragmentHelper;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import g.a.a.a.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,9 +69,9 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
     public MatchV5Fragment matchFragment;
     public UserGroupListFragment chatFragment;
 
-    public AreaInfo locationHelper;
+    public LocationHelper locationHelper;
     public IconTitleAdapter tabNavigatorAdapter;
-    public FragmentHelper fragmentHelper;
+    public RxPermissions fragmentHelper;
     public boolean showLocationAlert;
 
     /**
@@ -93,8 +92,8 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        fragmentHelper = new FragmentHelper(this);
-        EventBus.a().b(this);
+        fragmentHelper = new RxPermissions(this);
+        EventBus.getDefault().register(this);
 
         String lastAlertTime = UserConfigDao.getInstance(activity).getStringValue("MatchLocationAlert");
         long lastAlertValue = NumberUtils.parseLongOrZero(lastAlertTime);
@@ -138,7 +137,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -178,7 +177,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
         filterLayout.setOnClickListener(new OptionTwoClickListener(this));
         menuButton.setOnClickListener(new OptionThreeClickListener(this));
 
-        viewPager.a(new PagerPageListener(this));
+        viewPager.addOnPageChangeListener(new PagerPageListener(this));
 
     }
 
@@ -198,7 +197,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
      */
     public final void showLocationPopup() {
         MatchDistancePopup popup = new MatchDistancePopup(activity);
-        popup.setOnDistanceSelectListener(new DistanceListener(this));
+        popup.setListener(new DistanceListener(this));
 
         int[] location = new int[2];
         filterLayout.getLocationOnScreen(location);
@@ -222,7 +221,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
         List<String> permissions = new ArrayList<>();
         permissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-        fragmentHelper.requestPermissions(permissions.toArray(new String[]{}))
+        fragmentHelper.request(permissions.toArray(new String[]{}))
                 .subscribe(new LocationPermissionObserver(this, requestCode));
     }
 
@@ -275,14 +274,14 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
      * Child pages are created on first request and kept in the outer fields, so onActivityResult
      * and onHiddenChanged can reach them later.
      */
-    class MatchPagerAdapter extends C {
+    class MatchPagerAdapter extends FragmentPagerAdapter {
 
         public MatchPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return getTitles(DistanceFilterFragment.this).length;
         }
 
@@ -291,7 +290,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
          * or this returns null.
          */
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 if (getMatchFragment(DistanceFilterFragment.this) == null) {
                     setMatchFragment(DistanceFilterFragment.this, new MatchV5Fragment());
@@ -308,7 +307,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return getTitles(DistanceFilterFragment.this)[position];
         }
     }
@@ -345,7 +344,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
         return fragment.menuButton;
     }
 
-    public static AreaInfo getLocationHelper(DistanceFilterFragment fragment) {
+    public static LocationHelper getLocationHelper(DistanceFilterFragment fragment) {
         return fragment.locationHelper;
     }
 
@@ -385,7 +384,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
         return fragment.chatFragment = value;
     }
 
-    public static AreaInfo setLocationHelper(DistanceFilterFragment fragment, AreaInfo value) {
+    public static LocationHelper setLocationHelper(DistanceFilterFragment fragment, LocationHelper value) {
         return fragment.locationHelper = value;
     }
 }

@@ -25,20 +25,20 @@ public class ActionResultObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable e) {
         super.onError(e);
         // On error the loading view is hidden and a generic failure toast shown.
-        EggInfoPresenter.getCallbackView(presenter).hideLoadingView();
-        EggInfoPresenter.getResultView(presenter).showToast(R.string.http_failure);
+        presenter.getView().hideLoadingView();
+        presenter.getView().showToast(R.string.http_failure);
     }
 
     @Override
     public void onNext(BaseRes baseRes) {
         super.onNext(baseRes);
         // The loading view is hidden whatever the response says.
-        EggInfoPresenter.getHostView(presenter).hideLoadingView();
+        presenter.getView().hideLoadingView();
         if (baseRes.success) {
             // Subscribers are told before the content is shown.
             EventBus.getDefault().post(new Payload(8));
-            EggInfoPresenter.getTargetView(presenter).showContent();
+            presenter.getView().showContent();
         } else
-            EggInfoPresenter.getUiView(presenter).showToast(R.string.http_failure);
+            presenter.getView().showToast(R.string.http_failure);
     }
 }

@@ -8,6 +8,8 @@ import com.zalnotia.meeu.network.bean.dating.AddUserExperienceRes;
 import com.zalnotia.meeu.network.bean.dating.Experience;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the reply to saving one experience. The experience passed in is the same object that
  * gets the id and is posted.
@@ -40,7 +42,7 @@ public class AddExperienceObserver extends ApiObserver<AddUserExperienceRes> {
                 }
             }
             // 要通知相关数据变化
-            j.a.a.e_2.a().a(new Payload(6, experience));
+            EventBus.getDefault().post(new Payload(6, experience));
             presenter.view.startActivityForResultCode(Activity.RESULT_OK, null);
         } else if ("400005".equals(res.code)) {
             presenter.view.showProgressDialog(res.msg, true);

@@ -25,7 +25,7 @@ public class AlipayTask implements Runnable {
      */
     @Override
     public void run() {
-        PayTask alipay = new PayTask(PayActivity.getActivity(activity));
+        PayTask alipay = new PayTask(activity);
         Map<String, String> result = alipay.payV2(payInfo, false);
         Logger.log("alipay result=====>" + result.toString());
 
@@ -33,6 +33,6 @@ public class AlipayTask implements Runnable {
         Message msg = new Message();
         msg.what = 100;
         msg.obj = result;
-        PayActivity.getHandler(activity).sendMessage(msg);
+        activity.handler3.sendMessage(msg);
     }
 }

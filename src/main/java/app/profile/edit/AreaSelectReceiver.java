@@ -32,15 +32,15 @@ public class AreaSelectReceiver extends BroadcastReceiver {
             GetAreaRes.DataBean city = (GetAreaRes.DataBean) intent.getSerializableExtra("City");
             // A level missing from the intent sets both its id and its name to null, which clears
             // any earlier value. Assumes the experience is already set.
-            LoveExperienceEditActivity.getExperience(activity).countryId = country == null ? null : country.id;
-            LoveExperienceEditActivity.getExperience(activity).provinceId = province == null ? null : province.id;
-            LoveExperienceEditActivity.getExperience(activity).cityId = city == null ? null : city.id;
+            activity.experience.countryId = country == null ? null : country.id;
+            activity.experience.provinceId = province == null ? null : province.id;
+            activity.experience.cityId = city == null ? null : city.id;
             // Names are taken in the app's current language.
             int language = LanguageUtil.getLanguageType();
-            LoveExperienceEditActivity.getExperience(activity).country = country == null ? null : country.getNameByLang(language);
-            LoveExperienceEditActivity.getExperience(activity).province = province == null ? null : province.getNameByLang(language);
-            LoveExperienceEditActivity.getExperience(activity).city = city == null ? null : city.getNameByLang(language);
-            LoveExperienceEditActivity.getWhereText(activity).setText(LoveExperienceEditActivity.getExperience(activity).getWhereText());
+            activity.experience.country = country == null ? null : country.getNameByLang(language);
+            activity.experience.province = province == null ? null : province.getNameByLang(language);
+            activity.experience.city = city == null ? null : city.getNameByLang(language);
+            activity.areaText.setText(activity.experience.getWhereText());
         }
 
     }

@@ -5,11 +5,14 @@ import android.widget.ImageView;
 
 import com.zalnotia.meeu.group.me.UserIconModifyActivity;
 
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 /**
- * Image target for the avatar view that also hands the loaded bitmap to the activity as the
- * overlay.
+ * Image target for the main layer view (the type-0 background) that also hands the loaded bitmap
+ * to the activity as the base of the merged avatar.
  */
-public class AvatarTarget extends d.d.a.g.a.b_2 {
+public class AvatarTarget extends BitmapImageViewTarget {
     private final UserIconModifyActivity activity;
 
     public AvatarTarget(UserIconModifyActivity activity, ImageView avatar) {
@@ -18,9 +21,9 @@ public class AvatarTarget extends d.d.a.g.a.b_2 {
     }
 
     @Override
-    public void a(Bitmap resource, d.d.a.g.b.b_2<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // The super call runs first, then the activity keeps the same bitmap.
-        super.a(resource, transition);
-        UserIconModifyActivity.setOverlayBitmap(activity, resource);
+        super.onResourceReady(resource, transition);
+        activity.baseBitmap = resource;
     }
 }

@@ -8,7 +8,7 @@ import app.dataoption.listener.AgePickerDialog;
  * Stores the picked age bounds in the requirements request and redraws the age label. The bounds
  * are stored as passed in.
  */
-public class BasicAgeRangeListener implements AgePickerDialog.OnAgeSelectedListener {
+public class BasicAgeRangeListener implements AgePickerDialog.AgeSelectListener {
 
     public final BasicRequirementsModifyActivity activity;
 
@@ -18,8 +18,8 @@ public class BasicAgeRangeListener implements AgePickerDialog.OnAgeSelectedListe
 
     @Override
     public void onAgeSelected(int minAge, int maxAge) {
-        BasicRequirementsModifyActivity.getRequest(activity).ageStart = minAge;
-        BasicRequirementsModifyActivity.getRequest(activity).ageEnd = maxAge;
-        BasicRequirementsModifyActivity.refreshAgeText(activity, minAge, maxAge);
+        activity.request.ageStart = minAge;
+        activity.request.ageEnd = maxAge;
+        activity.updateAgeText(minAge, maxAge);
     }
 }

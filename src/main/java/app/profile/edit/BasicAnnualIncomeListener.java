@@ -18,8 +18,8 @@ public class BasicAnnualIncomeListener implements AnnualIncomeDialog.OnIncomeSel
         // A null selection changes nothing. Otherwise the request stores the income code and the
         // label shows the income text.
         if (income != null) {
-            BasicRequirementsModifyActivity.getRequest(activity).annualIncome = income.code;
-            BasicRequirementsModifyActivity.getIncomeText(activity).setText(income.text);
+            activity.request.annualIncome = income.code;
+            activity.incomeText.setText(income.text);
         }
     }
 }

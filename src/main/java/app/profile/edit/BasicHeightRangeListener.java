@@ -2,13 +2,13 @@ package app.profile.edit;
 
 import com.zalnotia.meeu.group.me.BasicRequirementsModifyActivity;
 
-import app.profile.dialog.HeightRangePickerDialog;
+import app.dataoption.listener.HeightPickerDialog2;
 
 /**
  * Stores the picked minimum and maximum height in the requirements request. It then redraws the
  * height label with the same two values.
  */
-public class BasicHeightRangeListener implements HeightRangePickerDialog.OnHeightSelectedListener {
+public class BasicHeightRangeListener implements HeightPickerDialog2.OnHeightSelectedListener {
 
     public final BasicRequirementsModifyActivity activity;
 
@@ -18,8 +18,8 @@ public class BasicHeightRangeListener implements HeightRangePickerDialog.OnHeigh
 
     @Override
     public void onHeightSelected(int minHeight, int maxHeight) {
-        BasicRequirementsModifyActivity.getRequest(activity).heightStart = minHeight;
-        BasicRequirementsModifyActivity.getRequest(activity).heightEnd = maxHeight;
-        BasicRequirementsModifyActivity.refreshHeightText(activity, minHeight, maxHeight);
+        activity.request.heightStart = minHeight;
+        activity.request.heightEnd = maxHeight;
+        activity.updateHeightText(minHeight, maxHeight);
     }
 }

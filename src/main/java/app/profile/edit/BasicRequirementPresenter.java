@@ -7,6 +7,9 @@ import com.zalnotia.meeu.network.bean.BaseReq;
 import com.zalnotia.meeu.network.bean.dating.AddUserBasicRequirementReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads and saves the user's basic requirement. All static getters return the same view and are
  * used by the two observers.
@@ -58,8 +61,8 @@ public class BasicRequirementPresenter extends BasePresenter<BasicRequirementCal
         // fail view.
         view.showDefaultEmptyView();
         RetrofitManager.getInstance().api().getUserBasicRequirement(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BasicRequirementLoadObserver(this, view.getActivity(), "dating/meeu/app/dating/v4/getUserBasicRequirement"));
     }
 
@@ -68,8 +71,8 @@ public class BasicRequirementPresenter extends BasePresenter<BasicRequirementCal
         // failure and error.
         view.showLoading();
         RetrofitManager.getInstance().api().addUserBasicRequirement(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BasicRequirementSaveObserver(this, view.getActivity(), "dating/meeu/app/dating/v4/addUserBasicRequirement"));
     }
 }

@@ -7,6 +7,8 @@ import app.event.Payload;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class BasicRequirementSaveObserver extends ApiObserver<BaseRes> {
 
     public final BasicRequirementPresenter presenter;
@@ -24,7 +26,7 @@ public class BasicRequirementSaveObserver extends ApiObserver<BaseRes> {
         if (res.success) {
             // A Payload(3) event is posted only after a successful save, before the content is
             // shown.
-            j.a.a.e_2.a().a(new Payload(3));
+            EventBus.getDefault().post(new Payload(3));
             BasicRequirementPresenter.getSaveSuccessView(presenter).showContent();
         } else {
             BasicRequirementPresenter.getSaveErrorView(presenter).showToast(res.msg);

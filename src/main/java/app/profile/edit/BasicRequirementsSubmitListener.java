@@ -20,9 +20,9 @@ public class BasicRequirementsSubmitListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        BasicRequirementPresenter viewHelper = BasicRequirementsModifyActivity.getViewHelper(activity);
+        BasicRequirementPresenter viewHelper = activity.presenter;
         // Sends that object as it is at the time of the click, then tracks the click.
-        viewHelper.saveBasicRequirement(BasicRequirementsModifyActivity.getRequest(activity));
+        viewHelper.saveBasicRequirement(activity.request);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 

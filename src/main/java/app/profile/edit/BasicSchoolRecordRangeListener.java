@@ -18,8 +18,8 @@ public class BasicSchoolRecordRangeListener implements SchoolRangePickerDialog.O
         // A null range is ignored, so the request and label keep their values. The request stores
         // the code and the label shows the text.
         if (range != null) {
-            BasicRequirementsModifyActivity.getRequest(activity).schoolRecord = range.code;
-            BasicRequirementsModifyActivity.getSchoolText(activity).setText(range.text);
+            activity.request.schoolRecord = range.code;
+            activity.schoolText.setText(range.text);
         }
     }
 }

@@ -25,9 +25,9 @@ public class BirthDayPickListener implements DatePickerDialog.OnDateSetListener 
     public void onDateSet(int year, int month, int day) {
         // The label shows the normalized date. The request keeps the formatYmd string unchanged.
         String birthday = DateUtils.formatYmd(year, month, day);
-        UserBaseEditActivity.getBirthdayText(activity).setText(DateUtils.normalizeDate(birthday));
+        activity.birthdayText.setText(DateUtils.normalizeDate(birthday));
 
-        AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+        AddUserBaseReq reqRef = activity.ensureEditReq();
         reqRef.birthDay = birthday;
     }
 }

@@ -15,7 +15,7 @@ import app.util.DateUtils;
 import app.util.DensityUtils;
 import app.util.PrefUtils;
 import app.util.StringUtils;
-import app.widget.wheel.adapter.WheelAdapterBase;
+import app.ui.widget.wheel.WheelAdapterBase;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.common.view.wheelview.CityWheelView;
 import com.zalnotia.meeu.network.bean.dating.Experience;

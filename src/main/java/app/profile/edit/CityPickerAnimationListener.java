@@ -20,7 +20,7 @@ public class CityPickerAnimationListener implements Animation.AnimationListener 
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        BirthdayPickerDialog.getEndPanel(cityPicker).setVisibility(View.GONE);
+        cityPicker.endPanel.setVisibility(View.GONE);
     }
 
     @Override

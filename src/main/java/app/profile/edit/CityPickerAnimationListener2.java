@@ -20,7 +20,7 @@ public class CityPickerAnimationListener2 implements Animation.AnimationListener
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        BirthdayPickerDialog.getStartPanel(cityPicker).setVisibility(View.GONE);
+        cityPicker.startPanel.setVisibility(View.GONE);
     }
 
     @Override

@@ -2,7 +2,6 @@ package app.profile.edit;
 
 import com.zalnotia.meeu.common.view.wheelview.CityWheelView;
 
-import static app.profile.edit.BirthdayPickerDialog.*;
 
 /**
  * 滚轮选中项变化时高亮当前项
@@ -20,14 +19,14 @@ public class CityWheelChangedListener implements CityWheelView.OnWheelChangedLis
         // are updated in CityWheelScrollListener once scrolling stops.
         int value = wheel.getCurrentItem();
         // Wheels are matched by identity. A wheel that is not one of the four is ignored.
-        if (wheel == getStartYearWheel(cityPicker)) {
-            cityPicker.highlightSelected((String) getStartYearAdapter(cityPicker).getItemText(value), getStartYearAdapter(cityPicker));
-        } else if (wheel == getStartMonthWheel(cityPicker)) {
-            cityPicker.highlightSelected((String) getStartMonthAdapter(cityPicker).getItemText(value), getStartMonthAdapter(cityPicker));
-        } else if (wheel == getEndYearWheel(cityPicker)) {
-            cityPicker.highlightSelected((String) getEndYearAdapter(cityPicker).getItemText(value), getEndYearAdapter(cityPicker));
-        } else if (wheel == getEndMonthWheel(cityPicker)) {
-            cityPicker.highlightSelected((String) getEndMonthAdapter(cityPicker).getItemText(value), getEndMonthAdapter(cityPicker));
+        if (wheel == cityPicker.startYearWheel) {
+            cityPicker.highlightSelected((String) cityPicker.startYearAdapter.getItemText(value), cityPicker.startYearAdapter);
+        } else if (wheel == cityPicker.startMonthWheel) {
+            cityPicker.highlightSelected((String) cityPicker.startMonthAdapter.getItemText(value), cityPicker.startMonthAdapter);
+        } else if (wheel == cityPicker.endYearWheel) {
+            cityPicker.highlightSelected((String) cityPicker.endYearAdapter.getItemText(value), cityPicker.endYearAdapter);
+        } else if (wheel == cityPicker.endMonthWheel) {
+            cityPicker.highlightSelected((String) cityPicker.endMonthAdapter.getItemText(value), cityPicker.endMonthAdapter);
         }
     }
 }

@@ -27,9 +27,9 @@ public class CompanyNameLengthWatcher implements TextWatcher {
         // Input over 20 characters is cut to the first 20, so 23 typed characters keep 20. setText
         // calls this watcher again, but the length is then 20 and the branch is skipped.
         if (editable.toString().length() > MAX_LENGTH) {
-            CompanyNameInputActivity.getNameEdit(activity).setText(editable.toString().substring(0, MAX_LENGTH));
+            activity.nameEdit.setText(editable.toString().substring(0, MAX_LENGTH));
             // setText moves the cursor to the start, so it is put back at the end.
-            CompanyNameInputActivity.getNameEdit(activity).setSelection(CompanyNameInputActivity.getNameEdit(activity).getText().length());
+            activity.nameEdit.setSelection(activity.nameEdit.getText().length());
             activity.showToast(2131689715);
         }
     }

@@ -33,16 +33,16 @@ public class CountrySelectReceiver extends BroadcastReceiver {
                     "City");
             // Each level may be absent. A null level clears its id and name, so a previous
             // province or city does not carry over.
-            ExperienceEditActivity.getExperience(activity).countryId = (country == null) ? null : country.id;
-            ExperienceEditActivity.getExperience(activity).provinceId = (province == null) ? null : province.id;
-            ExperienceEditActivity.getExperience(activity).cityId = (city == null) ? null : city.id;
+            activity.experience.countryId = (country == null) ? null : country.id;
+            activity.experience.provinceId = (province == null) ? null : province.id;
+            activity.experience.cityId = (city == null) ? null : city.id;
             // Names are resolved in the app language at the time of receipt.
             int lang = LanguageUtil.getLanguageCode();
-            ExperienceEditActivity.getExperience(activity).country = (country == null) ? null : country.getNameByLang(lang);
-            ExperienceEditActivity.getExperience(activity).province = (province == null) ? null : province.getNameByLang(lang);
-            ExperienceEditActivity.getExperience(activity).city = (city == null) ? null : city.getNameByLang(lang);
+            activity.experience.country = (country == null) ? null : country.getNameByLang(lang);
+            activity.experience.province = (province == null) ? null : province.getNameByLang(lang);
+            activity.experience.city = (city == null) ? null : city.getNameByLang(lang);
             // Refreshes the location text only after all six fields are set.
-            ExperienceEditActivity.refreshWhereFor(activity);
+            activity.refreshWhereLabel();
         }
     }
 }

@@ -35,11 +35,11 @@ public class DescriptionLengthWatcher implements TextWatcher {
         // string.
         int remainLength = inputLength - maxLength;
         if (remainLength <= 0) {
-            LoveExperienceEditActivity.getTipText(activity).setText("");
+            activity.tipText.setText("");
         } else {
             String tipContent = activity.getString(R.string.love_exp_text_tip1);
             String tipText = String.format(tipContent, remainLength);
-            LoveExperienceEditActivity.getTipText(activity).setText(tipText);
+            activity.tipText.setText(tipText);
         }
     }
 

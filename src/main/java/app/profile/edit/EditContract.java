@@ -1,7 +1,13 @@
 package app.profile.edit;
 
+import com.zalnotia.meeu.network.bean.user.EggInfo;
+
 /**
- * Empty. It declares no members and adds nothing for implementers.
+ * The egg queries a secret-card page asks its presenter for.
  */
 public interface EditContract {
+
+    void loadUserEggInfo(long userId);
+
+    void loadOthersEggInfo(EggInfo eggInfo, long friendUserId);
 }

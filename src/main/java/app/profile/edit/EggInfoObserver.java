@@ -21,12 +21,12 @@ public class EggInfoObserver extends ApiObserver<QueryEggInfoRes> {
         super.onNext(queryEggInfoRes);
         // On success the page state is reset before the list is shown.
         if (queryEggInfoRes.success) {
-            EggInfoPresenter.getView(presenter).resetPageState();
-            EggInfoPresenter.getPageView(presenter).showEggInfo(queryEggInfoRes.data);
+            presenter.getView().resetPageState();
+            presenter.getView().showEggInfo(queryEggInfoRes.data);
         } else {
             // A server failure shows the server's own message.
-            EggInfoPresenter.getMvpView(presenter).showDefaultFailView();
-            EggInfoPresenter.getAttachedView(presenter).showToast(queryEggInfoRes.msg);
+            presenter.getView().showDefaultFailView();
+            presenter.getView().showToast(queryEggInfoRes.msg);
         }
     }
 
@@ -34,6 +34,6 @@ public class EggInfoObserver extends ApiObserver<QueryEggInfoRes> {
     public void onError(Throwable e) {
         // A transport error shows only the failure view, with no toast.
         super.onError(e);
-        EggInfoPresenter.getBoundView(presenter).showDefaultFailView();
+        presenter.getView().showDefaultFailView();
     }
 }

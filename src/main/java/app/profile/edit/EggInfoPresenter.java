@@ -10,6 +10,9 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 个人信息扭蛋信息展示
  */
@@ -27,7 +30,7 @@ public class EggInfoPresenter extends BasePresenter<EggInfoView> implements Empt
         req.type = 0;
         // io 线程请求，主线程回调
         RetrofitManager.getInstance().api().queryEggInfo(req)
-                .b(e.a.k.b_2.b()).a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new EggInfoObserver(this, view.getActivity(), "user/meeu/app/egg/queryEggInfo"));
     }
 
@@ -47,7 +50,7 @@ public class EggInfoPresenter extends BasePresenter<EggInfoView> implements Empt
         }
         // io 线程请求，主线程回调
         RetrofitManager.getInstance().api().updateUserEggInfo(req)
-                .b(e.a.k.b_2.b()).a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ActionResultObserver(this, view.getActivity(), "user/meeu/app/egg/updateUserEggInfo", false));
     }
 }

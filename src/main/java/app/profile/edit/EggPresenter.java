@@ -62,7 +62,7 @@ public class EggPresenter extends BasePresenter<EggView> implements EditContract
         ApiObserver<QueryEggInfoRes> observer = new EggQueryObserver(this, view.getActivity(), "user/meeu/app/egg/queryEggInfo");
         // Results are observed on the main thread because the observers update views.
         RetrofitManager.getInstance().api().queryEggInfo(req)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
@@ -76,7 +76,7 @@ public class EggPresenter extends BasePresenter<EggView> implements EditContract
         req.eggType = eggInfo.type;
         ApiObserver<QueryOthersEggInfoRes> observer = new OthersEggObserver(this, view.getActivity(), "user/meeu/app/egg/queryOthersEggInfo", eggInfo);
         RetrofitManager.getInstance().api().queryOthersEggInfo(req)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }

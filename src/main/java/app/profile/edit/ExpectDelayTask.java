@@ -15,6 +15,6 @@ public class ExpectDelayTask implements Runnable {
 
     @Override
     public void run() {
-        KeyboardUtils.showKeyboard(ExpectActivity.getContentEdit(activity));
+        KeyboardUtils.showKeyboard(activity.contentEdit);
     }
 }

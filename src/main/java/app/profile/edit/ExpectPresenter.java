@@ -7,6 +7,9 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.PageView;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 获取与保存期望
  */
@@ -69,8 +72,8 @@ public class ExpectPresenter extends BasePresenter<ExpectView> implements Expect
         BaseReq req = new BaseReq();
         // The result is handled by ExpectGetObserver.
         RetrofitManager.getInstance().api().getUserExpect(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExpectGetObserver(this, view.getActivity(), "dating/meeu/app/dating/getUserExpect"));
     }
 
@@ -85,8 +88,8 @@ public class ExpectPresenter extends BasePresenter<ExpectView> implements Expect
         context.describtion = description;
 
         RetrofitManager.getInstance().api().addUserExpect(context)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ExpectSaveObserver(this, view.getActivity(), "dating/meeu/app/dating/addUserExpect", description));
     }
 }

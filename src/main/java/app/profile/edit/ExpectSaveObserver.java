@@ -6,6 +6,8 @@ import app.event.Payload;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 保存当前用户的期望
  */
@@ -33,7 +35,7 @@ public class ExpectSaveObserver extends ApiObserver<BaseRes> {
         ExpectPresenter.getSaveLoadingView(presenter).hideLoadingView();
         if (res.success) {
             // Payload 5 carries the saved description under the "data" key.
-            j.a.a.e_2.a().a(new Payload(5, "data", description));
+            EventBus.getDefault().post(new Payload(5, "data", description));
             ExpectPresenter.getSaveSuccessView(presenter).showContent();
         } else {
             // Code "400007" shows the server message in a progress dialog. Every other failure

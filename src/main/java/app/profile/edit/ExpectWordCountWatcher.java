@@ -27,9 +27,9 @@ public class ExpectWordCountWatcher implements TextWatcher {
         // counter text is cleared.
         int left = editable.toString().length() - 600;
         if (left <= 0) {
-            ExpectActivity.getCountText(activity).setText("");
+            activity.countText.setText("");
         } else {
-            ExpectActivity.getCountText(activity).setText(String.format(activity.getString(2131689681), left));
+            activity.countText.setText(String.format(activity.getString(2131689681), left));
         }
     }
 }

@@ -25,23 +25,23 @@ public class ExperienceChildClickListener implements BaseQuickAdapter.OnItemChil
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The tapped item is stored on the activity first; the branches below read it back from
         // there.
-        MyExperiencesActivity.setExperience(activity, (Experience) adapter.getItem(position));
+        activity.selectedExperience = (Experience) adapter.getItem(position);
         switch (view.getId()) {
             case R.id.layout_edit:
                 // Calling equals on the constant keeps a null epTypeId from throwing; such items
                 // open the generic editor.
-                if (Experience.EPTYPE_LOVE.equals(MyExperiencesActivity.getExperience(activity).epTypeId)) {
-                    LoveExperienceEditActivity.start(MyExperiencesActivity.getHostActivity(activity), MyExperiencesActivity.getExperience(activity));
-                } else if (Experience.EPTYPE_WORK.equals(MyExperiencesActivity.getExperience(activity).epTypeId)) {
-                    WorkExperienceEditActivity.start(MyExperiencesActivity.getParentActivity(activity), MyExperiencesActivity.getExperience(activity));
+                if (Experience.EPTYPE_LOVE.equals(activity.selectedExperience.epTypeId)) {
+                    LoveExperienceEditActivity.start(MyExperiencesActivity.getHostActivity(activity), activity.selectedExperience);
+                } else if (Experience.EPTYPE_WORK.equals(activity.selectedExperience.epTypeId)) {
+                    WorkExperienceEditActivity.start(MyExperiencesActivity.getParentActivity(activity), activity.selectedExperience);
                 } else {
-                    ExperienceEditActivity.start(MyExperiencesActivity.getRootActivity(activity), MyExperiencesActivity.getExperience(activity));
+                    ExperienceEditActivity.start(MyExperiencesActivity.getRootActivity(activity), activity.selectedExperience);
                 }
                 break;
             case R.id.text_open:
                 // The expanded flag lives on the model, so the rebind from notifyItemChanged shows
                 // the full text and the state survives view recycling.
-                MyExperiencesActivity.getExperience(activity).isExpanded = true;
+                activity.selectedExperience.isExpanded = true;
                 adapter.notifyItemChanged(position);
                 break;
             default:

@@ -21,8 +21,8 @@ public class ExperienceDatePickListener implements BirthdayPickerDialog.OnDateSe
     @Override
     public void onDateSelected(int startYear, int startMonth, int endYear, int endMonth) {
         // The start is always the first day of the start month.
-        ExperienceEditActivity.getExperience(activity).startTime = DateUtils.formatYmd(startYear, startMonth, 1);
-        Logger.log("startTime=" + ExperienceEditActivity.getExperience(activity).startTime);
+        activity.experience.startTime = DateUtils.formatYmd(startYear, startMonth, 1);
+        Logger.log("startTime=" + activity.experience.startTime);
 
         String endDate;
         // An ongoing end year keeps its sentinel value, with day 1.
@@ -42,9 +42,9 @@ public class ExperienceDatePickListener implements BirthdayPickerDialog.OnDateSe
             }
         }
 
-        ExperienceEditActivity.getExperience(activity).endTime = endDate;
-        Logger.log("endTime=" + ExperienceEditActivity.getExperience(activity).endTime);
+        activity.experience.endTime = endDate;
+        Logger.log("endTime=" + activity.experience.endTime);
 
-        ExperienceEditActivity.refreshTimeFor(activity);
+        activity.refreshTimeLabel();
     }
 }

@@ -21,29 +21,29 @@ public class ExperienceEditLayoutListener implements View.OnLayoutChangeListener
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        if (ExperienceEditActivity.getExperience(activity) == null)
+        if (activity.experience == null)
             return;
         // The threshold is screen height minus 160dp. At 1920px and density 3 that is 1920 - 480 =
         // 1440px, and a bottom at or past it counts as the tall layout.
         if (bottom >= DensityUtils.getScreenHeight(ExperienceEditActivity.getOwnerActivity(activity))
                 - DensityUtils.dpToPx(ExperienceEditActivity.getParentActivity(activity), 160)) {
             // An experience without an id never gets the delete controls.
-            if (ExperienceEditActivity.getExperience(activity).id == null)
+            if (activity.experience.id == null)
                 return;
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ExperienceEditActivity.getBottomContainer(activity).getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.bottomContainer.getLayoutParams();
             params.bottomMargin = DensityUtils.dpToPx(ExperienceEditActivity.getContextActivity(activity), 59);
-            ExperienceEditActivity.getHiddenRow(activity).setVisibility(View.VISIBLE);
-            ExperienceEditActivity.getDeleteButton(activity).setVisibility(View.VISIBLE);
+            activity.hiddenRow.setVisibility(View.VISIBLE);
+            activity.deleteButton.setVisibility(View.VISIBLE);
         }
         else {
-            if (ExperienceEditActivity.getExperience(activity).id != null) {
-                ExperienceEditActivity.getHiddenRow(activity).setVisibility(View.GONE);
-                ExperienceEditActivity.getDeleteButton(activity).setVisibility(View.GONE);
+            if (activity.experience.id != null) {
+                activity.hiddenRow.setVisibility(View.GONE);
+                activity.deleteButton.setVisibility(View.GONE);
             }
             // The max height is set only once, while it is still unset. Later layouts keep the
             // first value.
-            if (ExperienceEditActivity.getDescriptionEdit(activity).getMaxHeight() <= 0)
-                ExperienceEditActivity.getDescriptionEdit(activity).setMaxHeight(((ViewGroup)ExperienceEditActivity.getDescriptionEdit(activity).getParent()).getHeight()
+            if (activity.descriptionEdit.getMaxHeight() <= 0)
+                activity.descriptionEdit.setMaxHeight(((ViewGroup)activity.descriptionEdit.getParent()).getHeight()
                         - DensityUtils.dpToPx(ExperienceEditActivity.getBaseActivity(activity), 113));
         }
     }

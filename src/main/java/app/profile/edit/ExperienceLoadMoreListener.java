@@ -20,6 +20,6 @@ public class ExperienceLoadMoreListener implements BaseQuickAdapter.RequestLoadM
      */
     @Override
     public void onLoadMoreRequested() {
-        ((ExperiencePresenter2) MyExperiencesActivity.getPresenter(activity)).loadExperiences(MyExperiencesActivity.getPageIndex(activity) + 1, 10);
+        ((ExperiencePresenter2) MyExperiencesActivity.getPresenter(activity)).loadExperiences(activity.pageIndex + 1, 10);
     }
 }

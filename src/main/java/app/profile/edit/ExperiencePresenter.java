@@ -8,6 +8,10 @@ import com.zalnotia.meeu.network.bean.dating.Experience;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 用户经历维护
  */
@@ -30,10 +34,10 @@ public class ExperiencePresenter extends BasePresenter<EggInfoContract> implemen
         req.epTypeId = data.epTypeId;
         // io 线程请求
         RetrofitManager.getInstance().api().delMyExperience(req)
-                .b(e.a.k.b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("dating/meeu/app/dating/delMyExperience"));
         // 同步数据变更
-        j.a.a.e_2.a().a(new Payload(7, data));
+        EventBus.getDefault().post(new Payload(7, data));
     }
 
     //添加用户的经历信息
@@ -65,8 +69,8 @@ public class ExperiencePresenter extends BasePresenter<EggInfoContract> implemen
         req.loveName = data.loveName;
         //doOn io thread
         RetrofitManager.getInstance().api().addUserExperience(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 //doOn ui thread
                 .subscribe(new AddExperienceObserver(this, view.getActivity(), "dating/meeu/app/dating/addUserExperience", data));
     }

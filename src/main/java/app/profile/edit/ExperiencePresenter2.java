@@ -6,6 +6,9 @@ import app.ui.mvp.PageView;
 import com.zalnotia.meeu.network.bean.dating.GetMyExperienceByCTimeReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class ExperiencePresenter2 extends BasePresenter<ExperienceView> implements ExperiencePresenterContract {
 
     public ExperiencePresenter2(ExperienceView experiencesView) {
@@ -33,8 +36,8 @@ public class ExperiencePresenter2 extends BasePresenter<ExperienceView> implemen
         req.pageNo = pageNo;
         req.pageSize = pageSize;
         RetrofitManager.getInstance().api().getMyExperienceByCTime(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new ExperienceListObserver(this, view.getActivity(), "dating/meeu/app/dating/getMyExperienceByCTime", pageNo, pageSize)
                 );

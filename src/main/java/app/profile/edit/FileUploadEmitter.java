@@ -3,7 +3,10 @@ package app.profile.edit;
 import com.zalnotia.meeu.network.bean.oss.FileUploadBean;
 import app.util.StringUtils;
 
-public class FileUploadEmitter implements e.a.q<String> {
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+public class FileUploadEmitter implements ObservableOnSubscribe<String> {
 
     public final FileUploadBean fileBean;
     public final FileUploadMapper uploader;
@@ -17,7 +20,7 @@ public class FileUploadEmitter implements e.a.q<String> {
      * Throwable, and the upload runs on the calling thread.
      */
     @Override
-    public void a(e.a.p<String> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
         String url = uploader.activity.uploadToOss(fileBean);
         if (StringUtils.isNotEmpty(url)) {
             emitter.onNext(url);

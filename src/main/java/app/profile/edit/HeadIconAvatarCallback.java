@@ -8,7 +8,8 @@ import app.util.HeadIconManager;
 import java.util.List;
 
 /**
- * Applies the first background once the head icon data has loaded.
+ * Applies the first type-1 item (the manager's background list) as the overlay once it has
+ * loaded.
  */
 public class HeadIconAvatarCallback implements HeadIconManager.HeadIconCallback {
     private final UserIconModifyActivity activity;
@@ -23,9 +24,9 @@ public class HeadIconAvatarCallback implements HeadIconManager.HeadIconCallback 
         if (result != null) {
             List<QueryHeadIconBgRes.HeadIconBg> options = HeadIconManager.getInstance().getBackgrounds();
             if (options != null && !options.isEmpty()) {
-                // Picks the first background and marks item 0 of tab 1 in the pager.
-                activity.onHeadIconChosen(options.get(0));
-                UserIconModifyActivity.getPagerAdapter(activity).selectItem(1, 0);
+                // Picks the first type-1 item and marks item 0 of tab 1 in the pager.
+                activity.onOneTypeItemSelected(options.get(0));
+                activity.pagerAdapter.updateFragmentItem(1, 0);
             }
         }
     }

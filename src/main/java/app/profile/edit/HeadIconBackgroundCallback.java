@@ -8,7 +8,8 @@ import app.util.HeadIconManager;
 import java.util.List;
 
 /**
- * Applies the first head icon once the head icon data has loaded.
+ * Applies the first type-0 item (the manager's head icon list) as the main layer once it has
+ * loaded.
  */
 public class HeadIconBackgroundCallback implements HeadIconManager.HeadIconCallback {
     private final UserIconModifyActivity activity;
@@ -23,9 +24,9 @@ public class HeadIconBackgroundCallback implements HeadIconManager.HeadIconCallb
         if (result != null) {
             List<QueryHeadIconBgRes.HeadIconBg> options = HeadIconManager.getInstance().getHeadIcons();
             if (options != null && !options.isEmpty()) {
-                // Picks the first head icon and marks item 0 of tab 0 in the pager.
-                activity.onHeadIconUnchosen(options.get(0));
-                UserIconModifyActivity.getPagerAdapter(activity).selectItem(0, 0);
+                // Picks the first type-0 item and marks item 0 of tab 0 in the pager.
+                activity.onZeroTypeItemSelected(options.get(0));
+                activity.pagerAdapter.updateFragmentItem(0, 0);
             }
         }
     }

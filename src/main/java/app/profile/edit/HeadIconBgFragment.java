@@ -25,6 +25,10 @@ import com.zalnotia.meeu.network.bean.user.QueryHeadIconBgRes.HeadIconBg;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+
 /**
  * Three-column picker grid for one kind of head icon background, chosen by the "Type" argument (0
  * or 1).
@@ -239,9 +243,9 @@ public class HeadIconBgFragment extends BaseLoadingFragment {
 
     public interface HeadIconBgListener {
 
-        void onHeadIconChosen(HeadIconBg bg);
+        void onZeroTypeItemSelected(HeadIconBg bg);
 
-        void onHeadIconUnchosen(HeadIconBg bg);
+        void onOneTypeItemSelected(HeadIconBg bg);
 
         /**
          * 恢复第0类型的选中状态时回调
@@ -280,7 +284,7 @@ public class HeadIconBgFragment extends BaseLoadingFragment {
             imageView.setBackgroundResource(R.drawable.placeholder_dynamic);
 
             // 加载背景
-            d.d.a.b_2.a(getActivity()).a(item.url).a(imageView);
+            Glide.with(getActivity()).load(item.url).into(imageView);
 
             // status_image visibility depends only on whether this row is selectedPosition.
             if (holder.getAdapterPosition() == selectedPosition) {
@@ -305,10 +309,10 @@ public class HeadIconBgFragment extends BaseLoadingFragment {
 
             // 加载背景
             int radius = DensityUtils.dp2px(mContext, 4F);
-            d.d.a.c.d.a.x roundedCorners = new d.d.a.c.d.a.x(radius);
-            d.d.a.h_2 requestBuilder = d.d.a.b_2.a(getActivity()).c();
-            requestBuilder.a(item.url);
-            ((d.d.a.h_2) requestBuilder.a(roundedCorners)).a(imageView);
+            RoundedCorners roundedCorners = new RoundedCorners(radius);
+            RequestBuilder requestBuilder = Glide.with(getActivity()).asDrawable();
+            requestBuilder.load(item.url);
+            ((RequestBuilder) requestBuilder.transform(roundedCorners)).into(imageView);
 
             if (helper.getAdapterPosition() == selectedPosition) {
                 helper.setGone(R.id.status_image, true);

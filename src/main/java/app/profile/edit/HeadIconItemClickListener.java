@@ -20,7 +20,7 @@ public class HeadIconItemClickListener implements BaseQuickAdapter.OnItemClickLi
         if (HeadIconBgFragment.getListener(fragment) != null) {
             QueryHeadIconBgRes.HeadIconBg bean = (QueryHeadIconBgRes.HeadIconBg) adapter.getItem(position);
             HeadIconBgFragment.getListener(fragment).onZeroTypeItemSelected(bean);
-            HeadIconBgFragment.setSelectedIndex(fragment, position);
+            HeadIconBgFragment.setSelectedPosition(fragment, position);
             // The whole list is redrawn so the previously selected item loses its highlight.
             HeadIconBgFragment.getZeroTypeAdapter(fragment).notifyDataSetChanged();
         }

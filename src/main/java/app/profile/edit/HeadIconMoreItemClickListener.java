@@ -20,7 +20,7 @@ public class HeadIconMoreItemClickListener implements BaseQuickAdapter.OnItemCli
         if (HeadIconBgFragment.getListener(fragment) != null) {
             QueryHeadIconBgRes.HeadIconBg bean = (QueryHeadIconBgRes.HeadIconBg) adapter.getItem(position);
             HeadIconBgFragment.getListener(fragment).onOneTypeItemSelected(bean);
-            HeadIconBgFragment.setSelectedIndex(fragment, position);
+            HeadIconBgFragment.setSelectedPosition(fragment, position);
             // The whole list is redrawn so the previously selected item loses its highlight.
             HeadIconBgFragment.getOneTypeAdapter(fragment).notifyDataSetChanged();
         }

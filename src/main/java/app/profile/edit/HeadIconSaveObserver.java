@@ -10,6 +10,8 @@ import com.zalnotia.meeu.group.me.UserIconModifyActivity;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the server reply to saving the chosen head picture URL.
  */
@@ -27,7 +29,7 @@ public class HeadIconSaveObserver extends ApiObserver<BaseRes> {
     public void onError(Throwable error) {
         super.onError(error);
         // On error the activity only refreshes and shows a toast. It stays open.
-        UserIconModifyActivity.refreshFromUpload(activity);
+        activity.hideLoadingView();
         activity.showToast(R.string.toast_save_failed);
     }
 
@@ -35,12 +37,12 @@ public class HeadIconSaveObserver extends ApiObserver<BaseRes> {
     public void onNext(BaseRes baseRes) {
         super.onNext(baseRes);
         // This refresh runs for both outcomes, before success is checked.
-        UserIconModifyActivity.refreshFromSecondary(activity);
+        activity.hideLoadingView();
         if (baseRes.success) {
             // The URL goes into preferences only after the server accepts it. PrivilegeObserver
             // reads the same "HeadPicUrl" key.
             PrefUtils.putString2(UserIconModifyActivity.getActivityContext(activity), "HeadPicUrl", headUrl);
-            j.a.a.e_2.a().a(new Payload(1));
+            EventBus.getDefault().post(new Payload(1));
             // RESULT_OK is set before finish so the caller receives it.
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

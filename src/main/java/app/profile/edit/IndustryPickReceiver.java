@@ -27,7 +27,7 @@ public class IndustryPickReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (AppBroadcastActions.INDUSTRY_SELECTED.equals(action)) {
 
-            AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+            AddUserBaseReq reqRef = activity.ensureEditReq();
 
             GetProfessionalRes.DataBean industry = (GetProfessionalRes.DataBean) intent
                     .getSerializableExtra("Industry");
@@ -44,7 +44,7 @@ public class IndustryPickReceiver extends BroadcastReceiver {
             // The label shows the more specific choice: the profession name if one was picked,
             // otherwise the industry name.
             String text = (profession == null) ? industry.name : profession.name;
-            UserBaseEditActivity.getIndustryText(activity).setText(text);
+            activity.industryText.setText(text);
         }
     }
 }

@@ -20,8 +20,8 @@ public class KeyboardTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Applies only to an experience that already has an id. New entries keep their margin.
-        if (ExperienceEditActivity.getExperience(activity) != null && ExperienceEditActivity.getExperience(activity).id != null) {
-            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) ExperienceEditActivity.getBottomContainer(activity).getLayoutParams();
+        if (activity.experience != null && activity.experience.id != null) {
+            FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.bottomContainer.getLayoutParams();
             // The bottom margin is set to 20dp, converted to pixels for the host activity's
             // density.
             lp.bottomMargin = DensityUtils.dp2px(ExperienceEditActivity.getHostActivity(activity), 20.0f);

@@ -23,13 +23,13 @@ public class LoveDatePickedListener implements BirthdayPickerDialog.OnDateSelect
     @Override
     public void onDateSelected(int startYear, int startMonth, int endYear, int endMonth) {
         // The start date is always day 1 of the chosen month.
-        LoveExperienceEditActivity.getExperience(activity).startTime = DateUtils.formatYmd(startYear, startMonth, 1);
-        Logger.log("startTime=" + LoveExperienceEditActivity.getExperience(activity).startTime);
+        activity.experience.startTime = DateUtils.formatYmd(startYear, startMonth, 1);
+        Logger.log("startTime=" + activity.experience.startTime);
 
         // The "as yet" year is stored as day 1 of that year and month, with no end-of-month
         // adjustment.
         if (endYear == Experience.YEAR_AS_YET) {
-            LoveExperienceEditActivity.getExperience(activity).endTime = DateUtils.formatYmd(endYear, endMonth, 1);
+            activity.experience.endTime = DateUtils.formatYmd(endYear, endMonth, 1);
 
         } else {
             // Moves to day 1 of the following month and steps back one day, which gives the last
@@ -47,10 +47,10 @@ public class LoveDatePickedListener implements BirthdayPickerDialog.OnDateSelect
             if (currYear == endCalendarYear && currMonth == endCalendarMonth) {
                 endTime = DateUtils.formatCalendar(currCalendar);
             }
-            LoveExperienceEditActivity.getExperience(activity).endTime = endTime;
+            activity.experience.endTime = endTime;
         }
-        Logger.log("endTime=" + LoveExperienceEditActivity.getExperience(activity).endTime);
-        LoveExperienceEditActivity.getTimeText(activity).setText(LoveExperienceEditActivity.getExperience(activity).getTimeText(LoveExperienceEditActivity.getOwnerActivity(activity)));
+        Logger.log("endTime=" + activity.experience.endTime);
+        activity.timeText.setText(activity.experience.getTimeText(LoveExperienceEditActivity.getOwnerActivity(activity)));
     }
 
 }

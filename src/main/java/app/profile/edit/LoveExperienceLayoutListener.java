@@ -21,7 +21,7 @@ public class LoveExperienceLayoutListener implements View.OnLayoutChangeListener
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
         // Does nothing until an experience is loaded.
-        if (LoveExperienceEditActivity.getExperience(activity) == null) {
+        if (activity.experience == null) {
             return;
         }
 
@@ -31,21 +31,21 @@ public class LoveExperienceLayoutListener implements View.OnLayoutChangeListener
         // counts as the keyboard being closed.
         if (bottom >= windowHeight - paddingBottom) {
             // 键盘收回
-            if (LoveExperienceEditActivity.getExperience(activity).id != null) {
-                LoveExperienceEditActivity.getRemoveView(activity).setVisibility(View.VISIBLE);
-                LoveExperienceEditActivity.getDeleteView(activity).setVisibility(View.VISIBLE);
+            if (activity.experience.id != null) {
+                activity.removeView.setVisibility(View.VISIBLE);
+                activity.deleteView.setVisibility(View.VISIBLE);
             }
-            LoveExperienceEditActivity.getContentLayout(activity).setPadding(0, 0, 0, 0);
+            activity.contentLayout.setPadding(0, 0, 0, 0);
 
         } else {
             // 键盘弹出
-            if (LoveExperienceEditActivity.getExperience(activity).id != null) {
-                LoveExperienceEditActivity.getRemoveView(activity).setVisibility(View.GONE);
-                LoveExperienceEditActivity.getDeleteView(activity).setVisibility(View.GONE);
+            if (activity.experience.id != null) {
+                activity.removeView.setVisibility(View.GONE);
+                activity.deleteView.setVisibility(View.GONE);
             }
             // A negative top padding of 186 dp moves the content up above the keyboard.
             int paddingTop = DensityUtils.dp2px(LoveExperienceEditActivity.getCurrentActivity(activity), 186F);
-            LoveExperienceEditActivity.getContentLayout(activity).setPadding(0, -paddingTop, 0, 0);
+            activity.contentLayout.setPadding(0, -paddingTop, 0, 0);
         }
     }
 

@@ -21,8 +21,8 @@ public class LoveExperienceSaveListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        ((LoveExperiencePresenter) LoveExperienceEditActivity.getPresenter(activity))
-                .deleteExperience(LoveExperienceEditActivity.getExperience(activity));
+        ((ExperiencePresenter) LoveExperienceEditActivity.getPresenter(activity))
+                .deleteExperience(activity.experience);
         activity.finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }

@@ -25,12 +25,12 @@ public class LoveTypeItemClickListener2 implements BaseQuickAdapter.OnItemClickL
         // always agree.
         if (item.selected) {
             item.selected = false;
-            LoveTypeActivity.getSelectedLoveTypes(activity).remove(item);
-            LoveTypeActivity.getLoveTypeAdapter(activity).notifyDataSetChanged();
-        } else if (LoveTypeActivity.getSelectedLoveTypes(activity).size() < 3) {
+            activity.selectedLoveTypes.remove(item);
+            activity.loveTypeAdapter.notifyDataSetChanged();
+        } else if (activity.selectedLoveTypes.size() < 3) {
             item.selected = true;
-            LoveTypeActivity.getSelectedLoveTypes(activity).add(item);
-            LoveTypeActivity.getLoveTypeAdapter(activity).notifyDataSetChanged();
+            activity.selectedLoveTypes.add(item);
+            activity.loveTypeAdapter.notifyDataSetChanged();
         } else {
             activity.showToast(R.string.loveTypeReachLimit2);
         }

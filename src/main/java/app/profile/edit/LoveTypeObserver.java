@@ -32,11 +32,11 @@ public class LoveTypeObserver extends ApiObserver<GetLoveTypeRes> {
         if (t.success) {
             // Appends to the existing list instead of replacing it, so anything already in the
             // list stays.
-            LoveTypeActivity.getAllLoveTypes(activity).addAll(t.data);
-            if (LoveTypeActivity.getSelectedLoveTypes(activity) != null
-                    && LoveTypeActivity.getSelectedLoveTypes(activity).size() > 0) {
-                for (GetLoveTypeRes.DataBean data : LoveTypeActivity.getSelectedLoveTypes(activity)) {
-                    for (GetLoveTypeRes.DataBean databean : LoveTypeActivity.getAllLoveTypes(activity)) {
+            activity.allLoveTypes.addAll(t.data);
+            if (activity.selectedLoveTypes != null
+                    && activity.selectedLoveTypes.size() > 0) {
+                for (GetLoveTypeRes.DataBean data : activity.selectedLoveTypes) {
+                    for (GetLoveTypeRes.DataBean databean : activity.allLoveTypes) {
                         // Matching is by id value, not object identity. Types with a null id are
                         // never flagged, and only the first match per chosen entry is flagged.
                         if (databean.id != null && databean.id.equals(data.id)) {
@@ -46,7 +46,7 @@ public class LoveTypeObserver extends ApiObserver<GetLoveTypeRes> {
                     }
                 }
             }
-            LoveTypeActivity.getLoveTypeAdapter(activity).setNewData(LoveTypeActivity.getAllLoveTypes(activity));
+            activity.loveTypeAdapter.setNewData(activity.allLoveTypes);
             activity.resetPageState();
         } else {
             activity.showToast(t.msg);

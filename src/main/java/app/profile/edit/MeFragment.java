@@ -44,13 +44,13 @@ import app.util.NumberUtils;
 import app.util.PrefUtils;
 import app.util.StringUtils;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The Me tab. It shows the header from saved prefs, a profile completion tip, real-person status,
@@ -131,8 +131,8 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
         lastRefreshTime = currTime;
 
         BaseReq req = new BaseReq();
-        RetrofitManager.getInstance().api().getBasicPerfect(req).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        RetrofitManager.getInstance().api().getBasicPerfect(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BasicPerfectObserver(this, activity, "user/meeu/app/user/getBasicPerfect", false));
     }
 
@@ -140,8 +140,8 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
         GetCurrentStatusReq req = new GetCurrentStatusReq();
         // Status is always queried for the signed-in user.
         req.queryUserId = AppConstants.userId;
-        RetrofitManager.getInstance().api().getCurrentStatus(req).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        RetrofitManager.getInstance().api().getCurrentStatus(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CurrentStatusObserver(this, activity, "user/meeu/app/user/getCurrentStatus", false));
     }
 
@@ -216,7 +216,7 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // Pairs with the bus registration at the end of onViewCreated.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -329,7 +329,7 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
 
         // Registered last, after every view field is bound, because the handlers write to those
         // views.
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -345,8 +345,8 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
     public final void loadUserPrivilege() {
         GetUserPrivilegeReq req = new GetUserPrivilegeReq();
         req.queryUserId = AppConstants.userId;
-        RetrofitManager.getInstance().api().getUserPrivilege(req).b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+        RetrofitManager.getInstance().api().getUserPrivilege(req).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserPrivilegeObserver(this, activity, "user/meeu/app/user/getUserPrivilege", false));
     }
 
@@ -357,9 +357,9 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
         // The header is filled from values saved in prefs, so it renders without a network call.
         String avatarUrl = PrefUtils.getString(activity, "HeadPicUrl");
 
-        h_2 builder = (h_2) ((h_2) getRequestManager().a(avatarUrl).d()).c();
-        builder = (h_2) builder.a(R.drawable.grayBackground);
-        builder.a(avatarView);
+        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) getRequestManager().load(avatarUrl).dontAnimate()).circleCrop();
+        builder = (RequestBuilder) builder.error(R.drawable.grayBackground);
+        builder.into(avatarView);
 
         String userName = PrefUtils.getString(activity, "UserName");
         nameText.setText(userName);

@@ -6,11 +6,14 @@ import com.zalnotia.meeu.network.bean.oss.GetOssPathRes;
 import com.zalnotia.meeu.network.bean.oss.GetStsTokenReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
+
 /**
  * First upload step: stores the OSS path, then chains the token request, whose mapper fills the
  * same bean.
  */
-public class OssPathToStsMapper implements e.a.e.h_2<GetOssPathRes, e.a.r<FileUploadBean>> {
+public class OssPathToStsMapper implements Function<GetOssPathRes, ObservableSource<FileUploadBean>> {
 
     public final UserIconModifyActivity activity;
     public final FileUploadBean fileUpload;
@@ -21,13 +24,13 @@ public class OssPathToStsMapper implements e.a.e.h_2<GetOssPathRes, e.a.r<FileUp
     }
 
     @Override
-    public e.a.r<FileUploadBean> apply(GetOssPathRes ossPathRes) throws Exception {
+    public ObservableSource<FileUploadBean> apply(GetOssPathRes ossPathRes) throws Exception {
         // The path is written into fileUpload before the token request, so the bean carries both
         // path and credentials once the chain finishes.
         fileUpload.ossPath = ossPathRes.data.filePath;
         GetStsTokenReq request = new GetStsTokenReq();
         request.type = 1;
         return RetrofitManager.getInstance().api().getStsToken(request)
-                .b(new StsTokenToFileMapper(this));
+                .map(new StsTokenToFileMapper(this));
     }
 }

@@ -9,6 +9,8 @@ import com.zalnotia.meeu.group.me.PayActivity;
 import com.zalnotia.meeu.network.bean.user.GetUserPrivilegeRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * 查询用户VIP信息并保存
  */
@@ -32,7 +34,7 @@ public class PayPrivilegeObserver extends ApiObserver<GetUserPrivilegeRes> {
             }
             UserConfigDao.getInstance(MyApplication.getInstance()).saveConfig(new UserConfig("VipStatus", res.data.level + "", res.data.endTime, res.data.dayDecribe));
             // Payload 10 is posted only after the config has been saved.
-            j.a.a.e_2.a().a(new Payload(10));
+            EventBus.getDefault().post(new Payload(10));
         }
     }
 }

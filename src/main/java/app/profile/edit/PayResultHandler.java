@@ -30,7 +30,7 @@ public class PayResultHandler extends Handler {
             // 判断resultStatus 为9000则代表支付成功
             if (TextUtils.equals(resultStatus, "9000")) {
                 // price must be non-null. The day count is sent with the 天 suffix.
-                AnalyticsTracker.trackVipResult(PayActivity.getBean(activity).typeDays + "天", "人民币", PayActivity.getBean(activity).price
+                AnalyticsTracker.trackVipResult(activity.bean.typeDays + "天", "人民币", activity.bean.price
                         .floatValue(), "支付宝");
                 activity.requestPrivilege();
                 activity.showToast(2131689960);

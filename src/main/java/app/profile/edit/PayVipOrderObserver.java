@@ -29,11 +29,11 @@ public class PayVipOrderObserver extends ApiObserver<CreateVipOrderRes> {
             if (vipOrderRes.data != null && !StringUtils.isEmpty(vipOrderRes.data.signOrderInfo)) {
                 // The event is tracked before payAsync. It uses the selected plan's days with a
                 // "天" suffix (30 becomes "30天") and its price as a float.
-                AnalyticsTracker.trackUpVip(PayActivity.getBean(payActivity).typeDays + "天", "人民币", PayActivity.getBean(payActivity).price.floatValue());
+                AnalyticsTracker.trackUpVip(payActivity.bean.typeDays + "天", "人民币", payActivity.bean.price.floatValue());
                 payActivity.payAsync(vipOrderRes.data.signOrderInfo);
             } else {
                 AnalyticsTracker.trackVipFail("接口失败_支付宝验签串为空");
-                PayActivity.dismissLoading(payActivity);
+                payActivity.hideLoading();
                 payActivity.showToast(R.string.toast_request_failed);
                 payActivity.finish();
             }
@@ -41,7 +41,7 @@ public class PayVipOrderObserver extends ApiObserver<CreateVipOrderRes> {
             // Each failure path tracks the reason, dismisses loading, shows a toast and finishes
             // the activity.
             AnalyticsTracker.trackVipFail("接口失败_" + vipOrderRes.msg);
-            PayActivity.hideLoading(payActivity);
+            payActivity.hideLoading();
             payActivity.showToast(vipOrderRes.msg);
             payActivity.finish();
         }
@@ -53,7 +53,7 @@ public class PayVipOrderObserver extends ApiObserver<CreateVipOrderRes> {
         // activity finished.
         super.onError(e);
         AnalyticsTracker.trackVipFail(AnalyticsTracker.getErrorMessage(e));
-        PayActivity.closeLoading(payActivity);
+        payActivity.hideLoading();
         payActivity.showToast(R.string.toast_request_failed);
         payActivity.finish();
     }

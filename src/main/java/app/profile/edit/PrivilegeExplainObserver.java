@@ -34,7 +34,7 @@ public class PrivilegeExplainObserver extends ApiObserver<GetPrivilegeExplainRes
             if (res.data == null) {
                 res.data = new ArrayList<>();
             }
-            PrivilegeActivity.getAdapter(activity).setNewData(res.data);
+            activity.adapter.setNewData(res.data);
             activity.resetPageState();
         } else {
             // A rejected response shows the same fail view as an error.

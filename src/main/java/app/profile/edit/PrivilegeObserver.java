@@ -35,18 +35,18 @@ public class PrivilegeObserver extends ApiObserver<GetUserPrivilegeRes> {
             if (res.data.level == null) {
                 res.data.level = 0;
             }
-            UserConfigDao.getInstance(PrivilegeActivity.getActivity(activity)).saveConfig(new UserConfig("VipStatus", res.data.level + "", res.data.endTime, res.data.dayDecribe));
+            UserConfigDao.getInstance(activity).saveConfig(new UserConfig("VipStatus", res.data.level + "", res.data.endTime, res.data.dayDecribe));
             // intValue runs only after a null level has been replaced, so it never unboxes null.
-            PrivilegeActivity.updateVipStatus(activity, res.data.level.intValue(), res.data.endTime);
+            activity.refreshExpireText(res.data.level.intValue(), res.data.endTime);
             // This reads the "HeadPicUrl" preference that HeadIconSaveObserver writes after a
             // successful save.
-            activity.getPresenter().a(PrefUtils.getString2(PrivilegeActivity.getContextActivity(activity), "HeadPicUrl"))
-                    .d()
-                    .c()
-                    .a(R.mipmap.iv_account_logo)
-                    .a(PrivilegeActivity.getHeaderImage(activity));
+            activity.getPresenter().load(PrefUtils.getString2(PrivilegeActivity.getContextActivity(activity), "HeadPicUrl"))
+                    .dontAnimate()
+                    .circleCrop()
+                    .error(R.mipmap.iv_account_logo)
+                    .into(activity.headerImage);
             // The privilege reload runs only after the VIP status has been stored and shown.
-            PrivilegeActivity.reloadPrivilege(activity);
+            activity.requestExplain();
         } else {
             activity.showDefaultFailView();
         }

@@ -34,11 +34,11 @@ public class PurchaseExplainObserver extends ApiObserver<GetPrivilegeExplainRes>
                 res.data = new ArrayList<>();
             }
             // The banners are a copy, so later changes to res.data do not reach them.
-            PurchaseVipDialogActivity.setBanners(activity, new ArrayList<>(res.data));
-            PurchaseVipDialogActivity.getBannerPager(activity).setAdapter(activity.new BannerAdapter(PurchaseVipDialogActivity.getBanners(activity)));
-            PurchaseVipDialogActivity.getBannerPager(activity).setAutoScroll(3500);
+            activity.banners = new ArrayList<>(res.data);
+            activity.bannerPager.setAdapter(activity.new ImagePagerAdapter(activity.banners));
+            activity.bannerPager.setAutoScroll(3500);
             // Privileges reload only after the banners are set. On failure nothing is reloaded.
-            PurchaseVipDialogActivity.reloadPrivileges(activity);
+            activity.loadUserPrivileges();
         } else {
             activity.showDefaultFailView();
         }

@@ -16,17 +16,17 @@ public class PurchaseItemClickListener implements BaseQuickAdapter.OnItemClickLi
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The clicked item becomes the selected plan even if it is already selected.
-        PurchaseVipDialogActivity.setSelectedPrivilege(activity, PurchaseVipDialogActivity.getPrivilegeAdapter(activity).getItem(position));
+        activity.selectedPrivilege = activity.privilegeAdapter.getItem(position);
         // Clicking the already selected item changes no flags and skips the refresh.
-        if (!PurchaseVipDialogActivity.getSelectedPrivilege(activity).selected) {
+        if (!activity.selectedPrivilege.selected) {
             // Every flag is cleared first so exactly one item ends up selected. showAnim is set
             // only on that item.
-            for (GetUserPrivilegeListRes.DataBean bean : PurchaseVipDialogActivity.getPrivilegeAdapter(activity).getData()) {
+            for (GetUserPrivilegeListRes.DataBean bean : activity.privilegeAdapter.getData()) {
                 bean.selected = false;
             }
-            PurchaseVipDialogActivity.getSelectedPrivilege(activity).selected = true;
-            PurchaseVipDialogActivity.getSelectedPrivilege(activity).showAnim = true;
-            PurchaseVipDialogActivity.getPrivilegeAdapter(activity).notifyDataSetChanged();
+            activity.selectedPrivilege.selected = true;
+            activity.selectedPrivilege.showAnim = true;
+            activity.privilegeAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -34,14 +34,14 @@ public class PurchaseListObserver extends ApiObserver<GetUserPrivilegeListRes> {
                 res.data.get(1).selected = true;
                 // The same bean is flagged and stored as the selection, so the click listener
                 // later sees it as selected.
-                PurchaseVipDialogActivity.setSelectedPrivilege(activity, res.data.get(1));
+                activity.selectedPrivilege = res.data.get(1);
             } else {
                 res.data.get(0).selected = true;
-                PurchaseVipDialogActivity.setSelectedPrivilege(activity, res.data.get(0));
+                activity.selectedPrivilege = res.data.get(0);
             }
             // The flag is set before the data reaches the adapter, so the first draw shows the
             // selection.
-            PurchaseVipDialogActivity.getPrivilegeAdapter(activity).setNewData(res.data);
+            activity.privilegeAdapter.setNewData(res.data);
             activity.resetPageState();
         } else {
             activity.showDefaultFailView();

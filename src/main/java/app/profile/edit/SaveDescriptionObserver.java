@@ -7,6 +7,8 @@ import app.event.Payload;
 import com.zalnotia.meeu.network.bean.BaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Handles the save response and keeps the text that was sent so it can be passed on after success.
  */
@@ -34,7 +36,7 @@ public class SaveDescriptionObserver extends ApiObserver<BaseRes> {
         SelfDescribePresenter.getSaveHideView(presenter).hideLoadingView();
         if (response.success) {
             // Passes on the text this client sent, not anything from the response.
-            j.a.a.e_2.a().a(new Payload(4, "data", description));
+            EventBus.getDefault().post(new Payload(4, "data", description));
             SelfDescribePresenter.getSaveSuccessView(presenter).showContent();
 
         } else {

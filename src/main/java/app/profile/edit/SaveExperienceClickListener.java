@@ -19,7 +19,7 @@ public class SaveExperienceClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View view) {
-        ((ExperiencePresenter) ExperienceEditActivity.getPresenter(activity)).deleteExperience(ExperienceEditActivity.getExperience(activity));
+        ((ExperiencePresenter) ExperienceEditActivity.getPresenter(activity)).deleteExperience(activity.experience);
         // Finishes right away, without waiting for the presenter's result.
         activity.finish();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);

@@ -7,8 +7,6 @@ import com.zalnotia.meeu.group.me.SecretCardListActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import static com.zalnotia.meeu.group.me.SecretCardListActivity.getPaddingActivity;
-
 /**
  * 点击打开秘密卡片编辑页
  */
@@ -25,7 +23,7 @@ public class SecretCardEditClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The same string literal is passed when the owner taps a card in
         // SecretCardItemClickListener. Tracking runs after the page is started.
-        SecretCardEditActivity.start(getPaddingActivity(activity), "\u79d8\u5bc6\u7ffb\u724c\u9875");
+        SecretCardEditActivity.start(activity, "\u79d8\u5bc6\u7ffb\u724c\u9875");
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

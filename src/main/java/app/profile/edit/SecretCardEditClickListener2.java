@@ -14,15 +14,14 @@ public class SecretCardEditClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Reports first, then pushes the edited eggs through the adapter. The adapter must be an
-     * EggInfoPresenter or the cast throws, and since click tracking runs last, a throw skips it.
+     * Reports first, then pushes the edited eggs through the page's presenter. Click tracking
+     * runs last.
      */
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        SecretCardEditActivity.triggerReport(activity);
-        ((EggInfoPresenter) SecretCardEditActivity.getEggGridAdapter(activity))
-                .updateEggInfo(SecretCardEditActivity.getEditedEggs(activity));
+        activity.reportEggChanges();
+        activity.presenter.updateEggInfo(activity.editedEggs);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -18,7 +18,7 @@ public class SecretCardEggCallback implements EggPickerDialog.EggSelectListener 
     @Override
     public void onEggSelected(EggInfo egg) {
         // Eggs are keyed by type, so a second pick for the same type replaces the first.
-        SecretCardEditActivity.getEditedEggs(activity).put(egg.type, egg);
+        activity.editedEggs.put(egg.type, egg);
         // The view's tag holds the chosen EggInfo alongside its text.
         view.setTag(egg);
         view.setText(egg.getSubTypeText());

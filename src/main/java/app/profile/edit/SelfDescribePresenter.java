@@ -7,6 +7,9 @@ import com.zalnotia.meeu.network.bean.BaseReq;
 import com.zalnotia.meeu.network.bean.dating.AddUserSelfdescribeReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads and saves the user's self-description. Every static accessor below returns the same view
  * field.
@@ -65,8 +68,8 @@ public class SelfDescribePresenter extends BasePresenter<SelfDescribeView> imple
         view.showDefaultEmptyView();
         RetrofitManager.getInstance().api()
                 .getUserSelfdescribe(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FetchDescriptionObserver(this, view.getActivity(), "dating/meeu/app/dating/getUserSelfdescribe"));
     }
 
@@ -80,8 +83,8 @@ public class SelfDescribePresenter extends BasePresenter<SelfDescribeView> imple
         request.describtion = description;
         RetrofitManager.getInstance().api()
                 .addUserSelfdescribe(request)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveDescriptionObserver(this, view.getActivity(), "dating/meeu/app/dating/addUserSelfdescribe", description));
     }
 

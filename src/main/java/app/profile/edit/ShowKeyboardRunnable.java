@@ -18,6 +18,6 @@ public class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        KeyboardUtils.showKeyboard(CompanyNameInputActivity.getNameEdit(activity));
+        KeyboardUtils.showKeyboard(activity.nameEdit);
     }
 }

@@ -3,7 +3,9 @@ package app.profile.edit;
 import com.zalnotia.meeu.network.bean.oss.FileUploadBean;
 import com.zalnotia.meeu.network.bean.oss.GetStsTokenRes;
 
-public class StsTokenToFileMapper implements e.a.e.h_2<GetStsTokenRes, FileUploadBean> {
+import io.reactivex.functions.Function;
+
+public class StsTokenToFileMapper implements Function<GetStsTokenRes, FileUploadBean> {
 
     public final OssPathToStsMapper step;
 

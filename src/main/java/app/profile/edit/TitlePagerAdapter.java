@@ -16,7 +16,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
  * Supplies the tab titles and underline indicator for the pager in UserIconModifyActivity.
  */
 public class TitlePagerAdapter extends CommonNavigatorAdapter {
-    private final UserIconModifyActivity activity;
+    public final UserIconModifyActivity activity;
 
     public TitlePagerAdapter(UserIconModifyActivity activity) {
         this.activity = activity;
@@ -26,7 +26,7 @@ public class TitlePagerAdapter extends CommonNavigatorAdapter {
     public int getCount() {
         // Reports zero tabs while the pager adapter is not set, so no title view is requested
         // before it exists.
-        return UserIconModifyActivity.getPagerAdapter(activity) == null ? 0 : UserIconModifyActivity.getPagerAdapter(activity).getTabCount();
+        return activity.pagerAdapter == null ? 0 : activity.pagerAdapter.getCount();
     }
 
     @Override
@@ -34,7 +34,7 @@ public class TitlePagerAdapter extends CommonNavigatorAdapter {
         UserIconModifyActivity.PagerTitleView titleView = activity.new PagerTitleView(context);
         // This expects the pager adapter to be present. It is only reached for an index below a
         // non-zero getCount.
-        titleView.setText(UserIconModifyActivity.getPagerAdapter(activity).getTabTitle(index));
+        titleView.setText(activity.pagerAdapter.getPageTitle(index));
         titleView.setTextSize(15);
         // Each tab has a fixed width of 60dp converted for the screen density, for example 180px
         // at density 3.

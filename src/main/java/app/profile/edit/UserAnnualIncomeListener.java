@@ -19,8 +19,8 @@ public class UserAnnualIncomeListener implements AnnualIncomeDialog.OnIncomeSele
         // Null income is ignored. Otherwise the label shows the text, and the base-info request
         // (created on demand) gets the code.
         if (income != null) {
-            UserBaseEditActivity.getAnnualIncomeText(activity).setText(income.text);
-            AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+            activity.annualIncomeText.setText(income.text);
+            AddUserBaseReq reqRef = activity.ensureEditReq();
             reqRef.annualIncome = income.code;
         }
     }

@@ -7,6 +7,9 @@ import com.zalnotia.meeu.network.bean.BaseReq;
 import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Loads and saves the user base info. All static getters return the same view and are used by the
  * two observers.
@@ -66,8 +69,8 @@ public class UserBasePresenter extends BasePresenter<UserBaseView> implements Us
         // fail view.
         view.showDefaultEmptyView();
         RetrofitManager.getInstance().api().getUserBase(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserBaseLoadObserver(this, view.getActivity(), "user/meeu/app/user/getUserBase"));
     }
 
@@ -80,8 +83,8 @@ public class UserBasePresenter extends BasePresenter<UserBaseView> implements Us
         // and error.
         view.showLoading();
         RetrofitManager.getInstance().api().addUserBase(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserBaseSaveObserver(this, view.getActivity(), "user/meeu/app/user/addUserBase", req));
     }
 }

@@ -23,11 +23,11 @@ public class UserBaseSaveClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // An empty name blocks the save: only a toast is shown and no request is sent.
-        if (StringUtils.isEmpty(UserBaseEditActivity.getNameEdit(activity).getText().toString())) {
+        if (StringUtils.isEmpty(activity.nameEdit.getText().toString())) {
             activity.showToast(2131689902);
         } else {
-            UserBaseEditActivity.reportChanges(activity);
-            ((UserBasePresenter) UserBaseEditActivity.getPresenter(activity)).saveUserBase(UserBaseEditActivity.getEditReq(activity));
+            activity.reportChanges();
+            ((UserBasePresenter) UserBaseEditActivity.getPresenter(activity)).saveUserBase(activity.editReq);
         }
         // The click is tracked on both branches, including when the empty-name check fails.
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

@@ -9,6 +9,8 @@ import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
 import com.zalnotia.meeu.network.bean.user.AddUserBaseRes;
 import com.zalnotia.meeu.network.retrofit.ApiObserver;
 
+import org.greenrobot.eventbus.EventBus;
+
 public class UserBaseSaveObserver extends ApiObserver<AddUserBaseRes> {
 
     public final UserBasePresenter presenter;
@@ -33,7 +35,7 @@ public class UserBaseSaveObserver extends ApiObserver<AddUserBaseRes> {
             // Preferences are written before the Payload(2) event is posted.
             PrefUtils.putString2(UserBasePresenter.getSaveErrorView(presenter).getActivity(), "UserName", request.userName);
             PrefUtils.putString2(UserBasePresenter.getSaveFailView(presenter).getActivity(), "BirthDay", request.birthDay);
-            j.a.a.e_2.a().a(new Payload(2));
+            EventBus.getDefault().post(new Payload(2));
             UserBasePresenter.getHideProgressView(presenter).showContent();
         } else {
             UserBasePresenter.getShowToastView(presenter).showToast(res.msg);

@@ -23,7 +23,7 @@ public class UserBaseStatusObserver extends ApiObserver<GetCurrentStatusRes> {
     public void onNext(GetCurrentStatusRes response) {
         super.onNext(response);
         // Clickable is restored on every response and on error.
-        UserBaseEditActivity.getBirthdayText(activity).setClickable(true);
+        activity.birthdayText.setClickable(true);
 
         if (response.success) {
             GetCurrentStatusRes.DataBean data = response.data;
@@ -32,18 +32,18 @@ public class UserBaseStatusObserver extends ApiObserver<GetCurrentStatusRes> {
                 activity.showToast(R.string.user_base_tip3);
                 return;
             }
-            UserBaseEditActivity.showBirthdayPicker(activity);
+            activity.showBirthdayPicker();
 
         } else {
             // A failed response still opens the picker. Only a network error leaves it closed.
-            UserBaseEditActivity.showBirthdayPicker(activity);
+            activity.showBirthdayPicker();
         }
     }
 
     @Override
     public void onError(Throwable e) {
         super.onError(e);
-        UserBaseEditActivity.getBirthdayText(activity).setClickable(true);
+        activity.birthdayText.setClickable(true);
     }
 
 }

@@ -5,7 +5,7 @@ import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
 
 import app.dataoption.listener.HeightPickerDialog;
 
-public class UserHeightPickListener implements HeightPickerDialog.OnHeightSelectedListener {
+public class UserHeightPickListener implements HeightPickerDialog.HeightSelectListener {
 
     public final UserBaseEditActivity activity;
 
@@ -16,8 +16,8 @@ public class UserHeightPickListener implements HeightPickerDialog.OnHeightSelect
     @Override
     public void onHeightSelected(int height) {
         // The label gets a unit suffix (170 shows as "170cm"). The request keeps the bare integer.
-        UserBaseEditActivity.getHeightText(activity).setText(height + "cm");
-        AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+        activity.heightText.setText(height + "cm");
+        AddUserBaseReq reqRef = activity.ensureEditReq();
         reqRef.height = height;
     }
 }

@@ -26,7 +26,7 @@ public class UserIconTabClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     public void onClick(View v) {
         // Switches the pager to this tab's page; the click is tracked afterwards.
-        UserIconModifyActivity.getViewPager(holder.activity).setCurrentItem(index);
+        holder.activity.viewPager.setCurrentItem(index);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -23,13 +23,13 @@ public class UserIconUploadObserver implements Observer<String> {
     @Override
     public void onNext(String s) {
         // Every emitted URL triggers a save. onComplete does nothing.
-        UserIconModifyActivity.saveHeadPicUrl(activity, s);
+        activity.saveHeadPic(s);
     }
 
     @Override
     public void onError(Throwable e) {
         // On upload failure the activity refreshes and shows a load-failed toast.
-        UserIconModifyActivity.refreshFromPrimary(activity);
+        activity.hideLoadingView();
         activity.showToast(R.string.toast_load_failed);
     }
 

@@ -22,9 +22,9 @@ public class UserNameWatcher extends SimpleTextWatcher {
     public void afterTextChanged(Editable s) {
         String nameText = s.toString();
         // The clear button is shown only while the field holds text.
-        UserBaseEditActivity.getClearView(activity).setVisibility(nameText.length() > 0 ? View.VISIBLE : View.GONE);
+        activity.clearView.setVisibility(nameText.length() > 0 ? View.VISIBLE : View.GONE);
         // Every edit is stored, including an empty name.
-        UserBaseEditActivity.ensureEditReq(activity).userName = nameText;
+        activity.ensureEditReq().userName = nameText;
     }
 
 }

@@ -17,8 +17,8 @@ public class UserSchoolRecordListener implements SchoolPickerDialog.OnSchoolSele
     @Override
     public void onSchoolSelected(SchoolRecord school) {
         if (school != null) {
-            UserBaseEditActivity.getSchoolRecordText(activity).setText(school.text);
-            AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+            activity.schoolRecordText.setText(school.text);
+            AddUserBaseReq reqRef = activity.ensureEditReq();
             reqRef.schoolRecord = school.code;
         }
     }

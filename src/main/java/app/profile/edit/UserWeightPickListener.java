@@ -5,7 +5,7 @@ import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
 
 import app.dataoption.listener.WeightPickerDialog;
 
-public class UserWeightPickListener implements WeightPickerDialog.OnWeightSelectedListener {
+public class UserWeightPickListener implements WeightPickerDialog.WeightSelectListener {
 
     public final UserBaseEditActivity activity;
 
@@ -15,8 +15,8 @@ public class UserWeightPickListener implements WeightPickerDialog.OnWeightSelect
 
     @Override
     public void onWeightSelected(int weight) {
-        UserBaseEditActivity.getWeightText(activity).setText(weight + "kg");
-        AddUserBaseReq reqRef = UserBaseEditActivity.ensureEditReq(activity);
+        activity.weightText.setText(weight + "kg");
+        AddUserBaseReq reqRef = activity.ensureEditReq();
         // Unlike height, weight goes into the request as a string. For example, 60 is stored as
         // "60" and the label shows "60kg".
         reqRef.weight = "" + weight;

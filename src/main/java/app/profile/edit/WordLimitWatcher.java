@@ -27,9 +27,9 @@ public class WordLimitWatcher implements TextWatcher {
         // 15. Length is in UTF-16 units.
         int length = s.toString().length() - 600;// 约束输入字数限制
         if (length <= 0) {
-            ExperienceEditActivity.getCountText(activity).setText("");
+            activity.countText.setText("");
         } else {
-            ExperienceEditActivity.getCountText(activity).setText(String.format(activity.getString(R.string.account_diary_over_limited), (Object) length));
+            activity.countText.setText(String.format(activity.getString(R.string.account_diary_over_limited), (Object) length));
         }
     }
 }

@@ -23,8 +23,8 @@ public class WorkExperienceDatePickListener implements BirthdayPickerDialog.OnDa
     @Override
     public void onDateSelected(int startYear, int startMonth, int endYear, int endMonth) {
         // The start is always the first day of the start month.
-        WorkExperienceEditActivity.getExperience(activity).startTime = DateUtils.formatYmd(startYear, startMonth, 1);
-        Logger.log("startTime=" + WorkExperienceEditActivity.getExperience(activity).startTime);
+        activity.experience.startTime = DateUtils.formatYmd(startYear, startMonth, 1);
+        Logger.log("startTime=" + activity.experience.startTime);
 
         String endDate;
         // An ongoing end year keeps its sentinel value, with day 1.
@@ -44,11 +44,11 @@ public class WorkExperienceDatePickListener implements BirthdayPickerDialog.OnDa
             }
         }
 
-        WorkExperienceEditActivity.getExperience(activity).endTime = endDate;
-        Logger.log("endTime=" + WorkExperienceEditActivity.getExperience(activity).endTime);
+        activity.experience.endTime = endDate;
+        Logger.log("endTime=" + activity.experience.endTime);
 
-        WorkExperienceEditActivity.getTimeText(activity).setText(WorkExperienceEditActivity.getExperience(activity).getTimeText(WorkExperienceEditActivity.getHostActivity(activity)));
+        activity.timeText.setText(activity.experience.getTimeText(WorkExperienceEditActivity.getHostActivity(activity)));
         // Once a time is picked, the type row is hidden.
-        WorkExperienceEditActivity.getTypeRow(activity).setVisibility(View.GONE);
+        activity.typeRow.setVisibility(View.GONE);
     }
 }

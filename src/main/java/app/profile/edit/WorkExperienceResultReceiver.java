@@ -34,17 +34,17 @@ public class WorkExperienceResultReceiver extends BroadcastReceiver {
                     "City");
             // Each area level may be absent. A null level clears its id and name, so earlier picks
             // do not remain.
-            WorkExperienceEditActivity.getExperience(activity).countryId = (country == null) ? null : country.id;
-            WorkExperienceEditActivity.getExperience(activity).provinceId = (province == null) ? null : province.id;
-            WorkExperienceEditActivity.getExperience(activity).cityId = (city == null) ? null : city.id;
+            activity.experience.countryId = (country == null) ? null : country.id;
+            activity.experience.provinceId = (province == null) ? null : province.id;
+            activity.experience.cityId = (city == null) ? null : city.id;
             // Names are resolved in the app language at the time of receipt.
             int lang = LanguageUtil.getLanguageCode();
-            WorkExperienceEditActivity.getExperience(activity).country = (country == null) ? null : country.getNameByLang(lang);
-            WorkExperienceEditActivity.getExperience(activity).province = (province == null) ? null : province.getNameByLang(lang);
-            WorkExperienceEditActivity.getExperience(activity).city = (city == null) ? null : city.getNameByLang(lang);
-            WorkExperienceEditActivity.getWhereText(activity).setText(WorkExperienceEditActivity.getExperience(activity).getWhereText());
+            activity.experience.country = (country == null) ? null : country.getNameByLang(lang);
+            activity.experience.province = (province == null) ? null : province.getNameByLang(lang);
+            activity.experience.city = (city == null) ? null : city.getNameByLang(lang);
+            activity.whereText.setText(activity.experience.getWhereText());
             // Once any field is set, the type row stays hidden, as in the other listeners.
-            WorkExperienceEditActivity.getTypeRow(activity).setVisibility(View.GONE);
+            activity.typeRow.setVisibility(View.GONE);
         }
 
         else if (AppBroadcastActions.ACTION_PROFESSIONAL_SELECTED.equals(action)) {
@@ -52,15 +52,15 @@ public class WorkExperienceResultReceiver extends BroadcastReceiver {
                     "Industry");
             GetProfessionalRes.DataBean professional = (GetProfessionalRes.DataBean) intent.getSerializableExtra(
                     "Professional");
-            WorkExperienceEditActivity.getExperience(activity).industry = (industry.name);
-            WorkExperienceEditActivity.getExperience(activity).industryId = (industry.id);
+            activity.experience.industry = (industry.name);
+            activity.experience.industryId = (industry.id);
             // The profession is optional. Without it, its fields are cleared and the industry name
             // is shown instead.
-            WorkExperienceEditActivity.getExperience(activity).professional = (professional == null) ? null : professional.name;
-            WorkExperienceEditActivity.getExperience(activity).professionalId = (professional == null) ? null : professional.id;
-            WorkExperienceEditActivity.getProfessionalText(activity).setText(professional == null ? industry.name : professional.name);
+            activity.experience.professional = (professional == null) ? null : professional.name;
+            activity.experience.professionalId = (professional == null) ? null : professional.id;
+            activity.professionalText.setText(professional == null ? industry.name : professional.name);
             // Other broadcast actions are ignored.
-            WorkExperienceEditActivity.getTypeRow(activity).setVisibility(View.GONE);
+            activity.typeRow.setVisibility(View.GONE);
         }
     }
 }

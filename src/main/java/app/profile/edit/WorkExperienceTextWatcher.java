@@ -35,20 +35,20 @@ public class WorkExperienceTextWatcher implements TextWatcher {
         // Any text hides the type row. Empty text shows it again only if every other field is
         // blank too.
         if (content.length() > 0)
-            WorkExperienceEditActivity.getTypeRow(activity).setVisibility(View.GONE);
-        else if (WorkExperienceEditActivity.getExperience(activity).professionalId == null
-                && StringUtils.isEmpty(WorkExperienceEditActivity.getCompanyNameText(activity).getText().toString())
-                && WorkExperienceEditActivity.getExperience(activity).startTime == null
-                && WorkExperienceEditActivity.getExperience(activity).countryId == null) {
-            WorkExperienceEditActivity.getTypeRow(activity).setVisibility(View.VISIBLE);
+            activity.typeRow.setVisibility(View.GONE);
+        else if (activity.experience.professionalId == null
+                && StringUtils.isEmpty(activity.companyNameText.getText().toString())
+                && activity.experience.startTime == null
+                && activity.experience.countryId == null) {
+            activity.typeRow.setVisibility(View.VISIBLE);
         }
 
         // The limit is 600 characters. At 612 the message shows 12; at 600 or fewer the count text
         // is cleared.
         int exceedCount = content.length() - 600;
         if (exceedCount > 0)
-            WorkExperienceEditActivity.getWordCountText(activity).setText(String.format(activity.getString(R.string.experience_exceed_word_msg), exceedCount));
+            activity.wordCountText.setText(String.format(activity.getString(R.string.experience_exceed_word_msg), exceedCount));
         else
-            WorkExperienceEditActivity.getWordCountText(activity).setText("");
+            activity.wordCountText.setText("");
     }
 }

@@ -9,9 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.common.view.ScaleLayout;
 
-import g.a.a.a.b.a.a.a_2;
-import g.a.a.a.b.a.a.c_2;
-import g.a.a.a.b.a.a.d_2;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.ScalePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -20,12 +20,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * Title adapter whose labels scale between minScale and maxScale as pages move, and turn bold when
  * selected.
  */
-public class ScaleTitleAdapter extends a_2 {
+public class ScaleTitleAdapter extends CommonNavigatorAdapter {
 	public String[] titles;
 	public Typeface boldTypeface, normalTypeface;
 	public float maxScale, minScale, scaleRange;
 	public ViewPager viewPager;
-	public c_2 indicator;
+	public IPagerIndicator indicator;
 
 	public ScaleTitleAdapter(String[] titles, float maxScale, float minScale) {
 		this.titles = titles;
@@ -57,14 +57,14 @@ public class ScaleTitleAdapter extends a_2 {
 
 	// 标题数量
 	@Override
-	public int a() {
+	public int getCount() {
 		// A null titles array counts as no titles.
 		return titles != null ? titles.length : 0;
 	}
 
 	// 创建标题视图
 	@Override
-	public d_2 a(Context context, final int i) {
+	public IPagerTitleView getTitleView(Context context, final int i) {
 		CommonPagerTitleView titleView = new CommonPagerTitleView(context);
 		titleView.setContentView(getLayoutId());
 
@@ -95,7 +95,7 @@ public class ScaleTitleAdapter extends a_2 {
 
 	// 指示器，只创建一次
 	@Override
-	public c_2 a(Context context) {
+	public IPagerIndicator getIndicator(Context context) {
 		// Later calls return the same instance, even if they pass a different context.
 		if (indicator == null) {
 			indicator = new ScalePagerIndicator(context);

@@ -11,7 +11,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.Common
  * enters or leaves.
  */
 public class TitleChangeListener implements
-        CommonPagerTitleView.b_2 {
+        CommonPagerTitleView.OnPagerTitleChangeListener {
     public final ScaleLayout layout;
     public final ScaleTitleAdapter adapter;
     public final TextView titleView;
@@ -24,19 +24,19 @@ public class TitleChangeListener implements
 
     // 选中：粗体
     @Override
-    public void a(int index, int totalCount) {
+    public void onSelected(int index, int totalCount) {
         titleView.setTypeface(ScaleTitleAdapter.getBoldTypeface(adapter));
     }
 
     // 取消选中：常规字体
     @Override
-    public void b(int index, int totalCount) {
+    public void onDeselected(int index, int totalCount) {
         titleView.setTypeface(ScaleTitleAdapter.getNormalTypeface(adapter));
     }
 
     // 进入：从最小缩放放大
     @Override
-    public void a(int index, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
         // Maps 0..1 onto minScale..maxScale. With min 0.8 and range 0.4, enterPercent 0.5 gives
         // 1.0.
         enterPercent = ScaleTitleAdapter.getMinScale(adapter) + ScaleTitleAdapter.getScaleRange(adapter) * enterPercent;
@@ -45,7 +45,7 @@ public class TitleChangeListener implements
 
     // 离开：从最大缩放缩小
     @Override
-    public void b(int index, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
         // Mirror of enter. With max 1.2 and range 0.4, leavePercent 0.5 gives 1.0, and 1 gives
         // minScale.
         leavePercent = ScaleTitleAdapter.getMaxScale(adapter) - ScaleTitleAdapter.getScaleRange(adapter) * leavePercent;

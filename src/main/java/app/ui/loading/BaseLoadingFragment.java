@@ -16,8 +16,8 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.d.a.b_2;
-import d.d.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Tracks one overlay state at a time. Posted runnables recheck state, so the latest show or reset
@@ -54,7 +54,7 @@ public class BaseLoadingFragment extends Fragment implements View.OnClickListene
      */
     public int state;
 
-    public j_2 requestManager;
+    public RequestManager requestManager;
 
     /**
      * Runnables from showLoading and showLoadFail go through view.post, not this handler. They
@@ -126,10 +126,10 @@ public class BaseLoadingFragment extends Fragment implements View.OnClickListene
         return getView();
     }
 
-    public j_2 getRequestManager() {
+    public RequestManager getRequestManager() {
         if (requestManager == null) {
             // Created on first use and cached for the fragment's lifetime.
-            requestManager = b_2.a(this);
+            requestManager = Glide.with(this);
         }
         return requestManager;
     }

@@ -9,4 +9,8 @@ public class BasePresenter<V extends PageView> implements Presenter {
 	public BasePresenter(V view) {
 		this.view = view;
 	}
+
+	public V getView() {
+		return view;
+	}
 }

@@ -14,6 +14,6 @@ public class AppTitleHideTask implements Runnable {
 
 	@Override
 	public void run() {
-		AppTitleView.applyStatusBarMarginTo(this.view);
+		this.view.applyStatusBarMargin();
 	}
 }

@@ -17,8 +17,7 @@ public class ResultAnimStarter implements ResultAnimView
 
 	@Override
 	public void onAnimationEnd() {
-		ResultAnimView.getTextView(this.view).setVisibility(View.VISIBLE);
-		this.view.postDelayed(new ResultHideTask(this), ResultAnimView
-				.getFinishDelayMillis(this.view));
+		this.view.textView.setVisibility(View.VISIBLE);
+		this.view.postDelayed(new ResultHideTask(this), this.view.finishDelayMillis);
 	}
 }

@@ -16,8 +16,8 @@ public class ResultHideTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (ResultAnimView.getListener(view.view) != null) {
-			ResultAnimView.getListener(view.view).onAnimationEnd();
+		if (view.view.listener != null) {
+			view.view.listener.onResultShown();
 		}
 		// A failure while hiding is printed, not thrown.
 		try {

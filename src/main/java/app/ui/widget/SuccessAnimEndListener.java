@@ -19,8 +19,8 @@ public class SuccessAnimEndListener extends AnimatorListenerAdapter {
 	@Override
 	public void onAnimationEnd(Animator animation) {
 		super.onAnimationEnd(animation);
-		if (ResultAnimView.SuccessAnimView.getListener(this.view) != null) {
-			ResultAnimView.SuccessAnimView.getListener(this.view).onAnimationEnd();
+		if (this.view.listener != null) {
+			this.view.listener.onAnimationEnd();
 		}
 	}
 }

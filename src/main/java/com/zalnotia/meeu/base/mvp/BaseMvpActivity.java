@@ -7,26 +7,33 @@ import android.os.Bundle;
 import com.zalnotia.meeu.base.BaseActivity;
 import com.zalnotia.meeu.network.retrofit.ApiException;
 
-import app.ui.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter;
 import app.ui.mvp.PageView;
 
-public abstract class BaseMvpActivity<P extends BasePresenter2> extends BaseActivity implements PageView {
+public abstract class BaseMvpActivity<P extends BasePresenter> extends BaseActivity implements PageView {
 
-  public P presenter2;
+  public P presenter;
 
   //===================      生命周期       ======================//
 
   @Override public void onCreate(Bundle savedInstanceState) {
-    // The presenter is created before super.onCreate, so presenter2 is already set for anything
+    // The presenter is created before super.onCreate, so presenter is already set for anything
     // that runs during it. createPresenter must therefore not depend on views or state set up
     // there.
-    presenter2 = createPresenter();
+    presenter = createPresenter();
 
     super.onCreate(savedInstanceState);
 
   }
 
   public abstract P createPresenter();
+
+  /**
+   * The page's presenter, typed by the page class.
+   */
+  public static <P extends BasePresenter> P getPresenter(BaseMvpActivity<P> activity) {
+    return activity.presenter;
+  }
 
   /**
    * PageView callers get this activity itself.

@@ -2,16 +2,16 @@ package com.zalnotia.meeu.entity.msg;
 
 import android.content.Context;
 
-import d.g.b.a.a_2;
-import d.g.b.j_2;
-import d.g.b.k_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 /**
  * Base for every message body. Each subclass sets its own type in the constructor, and parse then
  * overwrites it with the type it was asked for.
  */
 public abstract class MsgBody {
-    @a_2
+    @Expose
     public Integer type;
 
     /**
@@ -26,18 +26,18 @@ public abstract class MsgBody {
     public abstract String getNotifyContentText(Context context);
 
     /**
-     * With excludeFields the serializer is built by k_2 after b(); otherwise a plain j_2 is used.
+     * With excludeFields the serializer is built by GsonBuilder after excludeFieldsWithoutExposeAnnotation(); otherwise a plain Gson is used.
      */
     public String toJson(boolean excludeFields) {
-        j_2 gson;
+        Gson gson;
         if (excludeFields) {
-            k_2 builder = new k_2();
-            builder.b();
-            gson = builder.a();
+            GsonBuilder builder = new GsonBuilder();
+            builder.excludeFieldsWithoutExposeAnnotation();
+            gson = builder.create();
         } else {
-            gson = new j_2();
+            gson = new Gson();
         }
-        return gson.a(this);
+        return gson.toJson(this);
     }
 
     /**
@@ -50,23 +50,23 @@ public abstract class MsgBody {
         }
         MsgBody result = null;
         try {
-            j_2 gson = new j_2();
+            Gson gson = new Gson();
             if (type.equals(MsgType.Official)) {
-                result = gson.a(json, MsgBodyOfficial.class);
+                result = gson.fromJson(json, MsgBodyOfficial.class);
             } else if (type.equals(MsgType.PrivateImage)) {
-                result = gson.a(json, MsgBodyPrivateImage.class);
+                result = gson.fromJson(json, MsgBodyPrivateImage.class);
             } else if (type.equals(MsgType.PrivateText) || type.equals(MsgType.ONLINE_PRIVATE_TEXT_TIPS)) {
-                result = gson.a(json, MsgBodyPrivateText.class);
+                result = gson.fromJson(json, MsgBodyPrivateText.class);
             } else if (type.equals(MsgType.UserCard)) {
-                result = gson.a(json, MsgBodyUserCard.class);
+                result = gson.fromJson(json, MsgBodyUserCard.class);
             } else if (type.equals(MsgType.RejectTips)) {
-                result = gson.a(json, MsgBodyTips.class);
+                result = gson.fromJson(json, MsgBodyTips.class);
             } else if (type.equals(MsgType.MaskInvite)) {
-                result = gson.a(json, MsgBodyMaskInvite.class);
+                result = gson.fromJson(json, MsgBodyMaskInvite.class);
             } else if (type.equals(MsgType.Questionnaire)) {
-                result = gson.a(json, MsgBodyQuestionnaire.class);
+                result = gson.fromJson(json, MsgBodyQuestionnaire.class);
             } else if (type.equals(MsgType.PrivacyPolicyUpdated)) {
-                result = gson.a(json, MsgBodyPrivacyPolicyUpdated.class);
+                result = gson.fromJson(json, MsgBodyPrivacyPolicyUpdated.class);
             } else if (type.equals(MsgType.BeNotRight)) {
                 // The json is ignored for this type; the tip text is fixed here.
                 result = new MsgBodyTips(MsgType.BeNotRight);
@@ -74,23 +74,23 @@ public abstract class MsgBody {
             } else if (type.equals(MsgType.PERFECT_PHOTO_INVITE)) {
                 result = new MsgBodyTips(MsgType.PERFECT_PHOTO_INVITE);
             } else if (type.equals(MsgType.TEAM_IMAGE)) {
-                result = gson.a(json, MsgBodyTeamImage.class);
+                result = gson.fromJson(json, MsgBodyTeamImage.class);
             } else if (type.equals(MsgType.TEAM_TEXT)) {
-                result = gson.a(json, MsgBodyTeamText.class);
+                result = gson.fromJson(json, MsgBodyTeamText.class);
             } else if (type.equals(MsgType.TEAM_NEW_MSG_SPLIT_LINE)) {
                 result = new MsgBodyTips(MsgType.TEAM_NEW_MSG_SPLIT_LINE);
             } else if (type.equals(MsgType.TEAM_NEW_USER_CARD)) {
-                result = gson.a(json, MsgBodyTeamNewUserCard.class);
+                result = gson.fromJson(json, MsgBodyTeamNewUserCard.class);
             } else if (type.equals(MsgType.TEAM_KICK_OUT)) {
                 MsgBodyTips tips = new MsgBodyTips(MsgType.TEAM_KICK_OUT);
-                MsgBodyTeamKickOut kickOut = gson.a(json, MsgBodyTeamKickOut.class);
+                MsgBodyTeamKickOut kickOut = gson.fromJson(json, MsgBodyTeamKickOut.class);
                 // the tips message is returned even when the kick-out body is missing
                 result = tips;
                 tips.text = kickOut.title;
             } else if (type.equals(MsgType.TEAM_AT_ME)) {
-                result = gson.a(json, MsgBodyAtMe.class);
+                result = gson.fromJson(json, MsgBodyAtMe.class);
             } else if (type.equals(MsgType.INTERESTED)) {
-                result = gson.a(json, MsgBodyInterested.class);
+                result = gson.fromJson(json, MsgBodyInterested.class);
             }
             // Replaces each body's constructor default with the requested type.
             if (result != null) {

@@ -3,14 +3,14 @@ package com.zalnotia.meeu.entity.msg;
 import android.content.Context;
 import android.text.SpannableString;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.lang.ref.WeakReference;
 
 public class MsgBodyAtMe extends MsgBody {
-    @a_2
+    @Expose
     public String atUserId;
-    @a_2
+    @Expose
     public String text;
     /**
      * The WeakReference cache may be cleared at any time, so a null from get() means rebuild it.

@@ -2,27 +2,27 @@ package com.zalnotia.meeu.entity.msg;
 
 import android.content.Context;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 /**
  * The digest and the notification both show only text; the profile fields are not used by either.
  */
 public class MsgBodyInterested extends MsgBody {
 
-    @a_2
+    @Expose
     public Integer interestedType;
     public Long userId;
     public String userHeadPic;
     public String userName;
     public String sex;
     public String schoolRecord;
-    @a_2
+    @Expose
     public String age;
-    @a_2
+    @Expose
     public String currentPosition;
-    @a_2
+    @Expose
     public String professional;
-    @a_2
+    @Expose
     public String description;
     public String text;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.network.bean.user.PhotoBean;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class MsgBodyMaskInvite extends MsgBody {
     public int photoloadStatus = 0;
 
     /*邀请状态：1-发出邀请，2-同意邀请，3-拒绝邀请，4-加照片*/
-    @a_2
+    @Expose
     public int inviteStatus;
 
     public boolean isSend;

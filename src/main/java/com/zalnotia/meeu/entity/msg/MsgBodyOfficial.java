@@ -2,31 +2,31 @@ package com.zalnotia.meeu.entity.msg;
 
 import android.content.Context;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class MsgBodyOfficial extends MsgBody {
     public static final int TEXT = 0;
     public static final int IMAGE = 1;
 
-    @a_2
+    @Expose
     public Integer officialType;
-    @a_2
+    @Expose
     public String officialText;
-    @a_2
+    @Expose
     public String officialUrl;
-    @a_2
+    @Expose
     public String noticeOverTime;
-    @a_2
+    @Expose
     public String jumpName;
 
-    @a_2
+    @Expose
     public String messageTitle;
-    @a_2
+    @Expose
     public String officialBigImageUrl;
-    @a_2
+    @Expose
     public String officialSmallImageUrl;
 
-    @a_2
+    @Expose
     public String officialId;
 
     public MsgBodyOfficial() {

@@ -2,16 +2,16 @@ package com.zalnotia.meeu.entity.msg;
 
 import android.content.Context;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class MsgBodyPrivacyPolicyUpdated extends MsgBody {
-    @a_2
+    @Expose
     public Long messageId;
-    @a_2
+    @Expose
     public String pushContent;
-    @a_2
+    @Expose
     public String messageTitle;
-    @a_2
+    @Expose
     public String officialText;
 
     public MsgBodyPrivacyPolicyUpdated() {

@@ -3,13 +3,13 @@ package com.zalnotia.meeu.entity.msg;
 import android.content.Context;
 import android.text.SpannableString;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import app.util.StringUtils;
 
 import java.lang.ref.WeakReference;
 
 public class MsgBodyPrivateText extends MsgBody {
-    @a_2
+    @Expose
     public String text;
     /**
      * The WeakReference cache may be collected, so callers must rebuild it when get() returns

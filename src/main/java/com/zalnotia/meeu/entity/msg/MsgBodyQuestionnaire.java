@@ -2,20 +2,20 @@ package com.zalnotia.meeu.entity.msg;
 
 import android.content.Context;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 
 public class MsgBodyQuestionnaire extends MsgBody {
-    @a_2
+    @Expose
     public String messageTitle;
-    @a_2
+    @Expose
     public String pushContent;
-    @a_2
+    @Expose
     public String urlName;
-    @a_2
+    @Expose
     public String urlContent;
-    @a_2
+    @Expose
     public String url;
-    @a_2
+    @Expose
     public String noticeOverTime;
 
     public MsgBodyQuestionnaire() {

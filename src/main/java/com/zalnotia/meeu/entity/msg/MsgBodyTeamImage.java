@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zalnotia.meeu.R;
 
-import d.g.b.a.a_2;
+import com.google.gson.annotations.Expose;
 import app.util.StringUtils;
 
 public class MsgBodyTeamImage extends MsgBody {
@@ -13,7 +13,7 @@ public class MsgBodyTeamImage extends MsgBody {
      */
     public transient int[] smallImageViewSize;
     public String localImageUrl;
-    @a_2
+    @Expose
     public String imageUrl;
 
     public MsgBodyTeamImage() {

@@ -17,7 +17,7 @@ import app.util.Logger;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 
-import d.g.b.j_2;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -218,7 +218,7 @@ public class MsgDetail implements Comparable<MsgDetail> {
      */
     public static MsgDetail parse2(String json) {
         try {
-            MessageReceived messageReceived = new j_2().a(json, MessageReceived.class);
+            MessageReceived messageReceived = new Gson().fromJson(json, MessageReceived.class);
             if (messageReceived != null) {
                 MsgDetail msgDetail = new MsgDetail();
 

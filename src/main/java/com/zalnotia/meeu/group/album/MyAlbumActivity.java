@@ -31,7 +31,7 @@ import app.image.LogRequestListener;
 import app.util.DensityUtils;
 import app.util.NumberUtils;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -315,9 +315,9 @@ public class MyAlbumActivity extends BaseMvpActivity<PhotoListPresenter> impleme
                 // 优先使用本地地址
                 String proportionMaskImage = item.proportionMaskImageLocalUrl != null ? item.proportionMaskImageLocalUrl : item.proportionMaskImageUrl;
 
-                h_2 builder = (h_2) ((h_2) MyAlbumActivity.this.getImageLoader().a(proportionMaskImage).c(R.drawable.nk_icon_image_placeholder)).a(R.drawable.nk_icon_image_placeholder);
-                builder.b(new LogRequestListener(proportionMaskImage));
-                builder.a(icon);
+                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) MyAlbumActivity.this.getImageLoader().load(proportionMaskImage).placeholder(R.drawable.nk_icon_image_placeholder)).error(R.drawable.nk_icon_image_placeholder);
+                builder.listener(new LogRequestListener(proportionMaskImage));
+                builder.into(icon);
                 // 显示上传图标
                 if (item.uploadStatus != 0) {
                     helper.setGone(R.id.uploading, false);

@@ -26,7 +26,7 @@ import app.util.ImageUtils;
 import app.util.Logger;
 import app.util.PrefUtils;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -155,11 +155,11 @@ public class PhotoEditActivity extends BaseMvpActivity<PhotoUploadPresenter> imp
             }
         }
         Logger.log("newWidth=" + newWidth + ", newHeight=" + newHeight);
-        h_2 builder = getImageLoader().b();
-        builder.a(imageBean.getImagePath());
-        builder = (h_2) builder.b(newWidth, newHeight);
-        builder.b(new PhotoEditImageListener(this));
-        builder.a(imageView);
+        RequestBuilder builder = getImageLoader().asBitmap();
+        builder.load(imageBean.getImagePath());
+        builder = (RequestBuilder) builder.override(newWidth, newHeight);
+        builder.listener(new PhotoEditImageListener(this));
+        builder.into(imageView);
         // 检查用户性别决定用男生还是女生的图标
         int imageRes = R.drawable.nk_shape_image_mask_icon_up;
         // If the preference is unset, -1 is read and the default icon is kept.

@@ -24,22 +24,22 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.album.picker.AlbumNavigator;
 import app.album.photos.ApplyPhotoClickListener;
-import app.core.common.album.photos.ChatNowClickListener;
 import app.album.photos.CloseButtonListener;
-import app.core.common.album.photos.DeletePhotoClickListener;
 import app.album.photos.DismissButtonListener;
 import app.album.photos.PagerSelectRunnable;
 import app.album.photos.PhotoActionDialog;
 import app.album.photos.PhotoActionPopup;
+import app.album.photos.PhotoClickListener;
 import app.album.photos.PhotoMenuClickAdapter;
-import app.core.common.album.photos.PhotoUploadCallback;
 import app.album.photos.PhotoUploadManager;
+import app.album.photos.ShowBigPhotoListener;
 import app.album.photos.UploadPhotoObserver;
 import app.album.photos.UserPhotosApiObserver;
+import app.album.photos.UserPhotosPermissionCallback;
 import app.album.photos.UserPhotosPresenter;
 import app.album.photos.UserPhotosViewContract;
 import app.album.photos.VipPurchaseClickListener;
@@ -52,14 +52,16 @@ import app.util.Logger;
 import app.util.NumberUtils;
 import app.dating.chat.VipPrivileges;
 
-import e.a.k.b_2;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.ThreadMode;
+
+import androidx.viewpager.widget.PagerAdapter;
 
 public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> implements UserPhotosViewContract {
 
@@ -98,14 +100,14 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         // 94.5 dp plus the status bar height above the bottom.
         int statusHeight = DensityUtils.getStatusBarHeight(this);
         // 指示器的样式及位置（底部margin）
-        viewPager.c()
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .g(Color.WHITE)
-                .e(0x80FFFFFF)
-                .f(DensityUtils.dpToPx(this, 3))
-                .d(DensityUtils.dpToPx(this, 7))
-                .c(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
-                .a(0, 0, 0, DensityUtils.dpToPx(this, 10) + statusHeight)
+        viewPager.initIndicator()
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setFocusColor(Color.WHITE)
+                .setNormalColor(0x80FFFFFF)
+                .setRadius(DensityUtils.dpToPx(this, 3))
+                .setIndicatorPadding(DensityUtils.dpToPx(this, 7))
+                .setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM)
+                .setMargin(0, 0, 0, DensityUtils.dpToPx(this, 10) + statusHeight)
                 .build();
 
         viewPager.setOffscreenPageLimit(2);
@@ -166,7 +168,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
     public final void showAlbumDialog() {
         // Built once and reused on later taps.
         if (albumDialog == null) {
-            albumDialog = new PhotoActionDialog(this, new PhotoUploadCallback(this), "我的相册");
+            albumDialog = new PhotoActionDialog(this, new UserPhotosPermissionCallback(this), "我的相册");
         }
         albumDialog.show();
     }
@@ -176,8 +178,8 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         if (vipDialog == null) {
             MessageDialog dialog = new MessageDialog(activity);
             dialog.setMessage("开通VIP可直接查看该照片，非VIP需聊天互动后，私信中邀请对方互摘面具");
-            dialog.setPositiveButtonText("立即聊天", new ChatNowClickListener(this));
-            dialog.setNegativeButtonText("开通VIP", new VipPurchaseClickListener(this));
+            dialog.setPositiveButton("立即聊天", new ShowBigPhotoListener(this));
+            dialog.setNegativeButton("开通VIP", new VipPurchaseClickListener(this));
             vipDialog = dialog;
         }
         vipDialog.show();
@@ -244,7 +246,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             if (bean.localId > 0 && bean.localId == photoBean.localId) {
                 index = i;
                 break;
-            } else if (NumberUtils.parseLong(bean.id, 0L) > 0 && bean.id.equals(photoBean.id)) {
+            } else if (NumberUtils.unboxLong(bean.id, 0L) > 0 && bean.id.equals(photoBean.id)) {
                 index = i;
                 break;
             }
@@ -261,7 +263,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         MessageDialog dialog = new MessageDialog(this);
         dialog.setMessageRes(R.string.delete_message);
         dialog.setPositiveListener((View.OnClickListener) null);
-        dialog.setNegativeButton(R.string.delete, new DeletePhotoClickListener(this, bean));
+        dialog.setNegativeButton(R.string.delete, new PhotoClickListener(this, bean));
         dialog.show();
     }
 
@@ -272,7 +274,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         req.id = bean.id;
         String absoluteUrl = "user/meeu/app/userPhoto/updatePhotoToAvatar";
         RetrofitManager.getInstance().api().updatePhotoToAvatar(req)
-                .b(b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new UploadPhotoObserver(this, absoluteUrl, bean));
     }
 
@@ -283,10 +285,10 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         // white over half-transparent white, matching initViews.
         if (photos.size() == 1) {
             viewPager.setInfiniteLoop(false);
-            viewPager.getIndicator().g(Color.TRANSPARENT).e(Color.TRANSPARENT).build();
+            viewPager.getIndicator().setFocusColor(Color.TRANSPARENT).setNormalColor(Color.TRANSPARENT).build();
         } else {
             viewPager.setInfiniteLoop(true);
-            viewPager.getIndicator().g(Color.WHITE).e(0x80FFFFFF).build();
+            viewPager.getIndicator().setFocusColor(Color.WHITE).setNormalColor(0x80FFFFFF).build();
         }
         // The page selection is posted 50 ms later instead of being set right after the new
         // adapter.
@@ -333,10 +335,10 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         viewPager.setAdapter(new PhotoPagerAdapter(photos));
         if (photos.size() == 1) {
             viewPager.setInfiniteLoop(false);
-            viewPager.getIndicator().g(Color.TRANSPARENT).e(Color.TRANSPARENT).build();
+            viewPager.getIndicator().setFocusColor(Color.TRANSPARENT).setNormalColor(Color.TRANSPARENT).build();
         } else {
             viewPager.setInfiniteLoop(true);
-            viewPager.getIndicator().g(Color.WHITE).e(0x80FFFFFF).build();
+            viewPager.getIndicator().setFocusColor(Color.WHITE).setNormalColor(0x80FFFFFF).build();
         }
         // 修改当前位置
         int item = index < photos.size() - 1 ? index : 0;
@@ -348,7 +350,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             req.id = photo.id;
             String absoluteUrl = "user/meeu/app/userPhoto/deletePhoto";
             RetrofitManager.getInstance().api().deletePhoto(req)
-                    .b(b_2.b())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new UserPhotosApiObserver(this, absoluteUrl));
             PhotoUploadManager.postStatusEvent(photo, 2);
         } else if (photo.localId != 0) {
@@ -360,8 +362,10 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         }
     }
 
-    public class PhotoPagerAdapter extends b.w.a.a_2 {
+    public class PhotoPagerAdapter extends PagerAdapter {
 
+        // The screen that owns this adapter; page listeners close or update it through this field
+        public final UserPhotosActivity activity = UserPhotosActivity.this;
         public int topMargin = DensityUtils.getStatusBarHeight(activity);
         public ArrayList<PhotoBean> photos;
 
@@ -370,12 +374,12 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return photos.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.item_user_photo, container, false);
             // The inflated view is itself the page key. That is why the identity check below
             // works, and why destroy removes exactly this view.
@@ -386,16 +390,16 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             // Own album: the local masked file is preferred while it exists, and otherwise the
             // remote masked url is used. Upload and status views are bound only here.
             if (userId == AppConstants.userId) { // 登陆用户相册
-                ((h_2) ((h_2) getImageLoader().a(photo.originalMaskImageLocalUrl == null ? photo.originalMaskImageUrl : photo.originalMaskImageLocalUrl)
-                        .c(R.drawable.default_photo))
-                        .a(R.drawable.default_photo))
-                        .a(imageView);
+                ((RequestBuilder) ((RequestBuilder) getImageLoader().load(photo.originalMaskImageLocalUrl == null ? photo.originalMaskImageUrl : photo.originalMaskImageLocalUrl)
+                        .placeholder(R.drawable.default_photo))
+                        .error(R.drawable.default_photo))
+                        .into(imageView);
                 bindItem(convertView, photo);
             } else { // 其它人相册
-                ((h_2) ((h_2) getImageLoader().a(viewable ? photo.originalMaskImageUrl : photo.originalImageUrl)
-                        .c(R.drawable.default_photo))
-                        .a(R.drawable.default_photo))
-                        .a(imageView);
+                ((RequestBuilder) ((RequestBuilder) getImageLoader().load(viewable ? photo.originalMaskImageUrl : photo.originalImageUrl)
+                        .placeholder(R.drawable.default_photo))
+                        .error(R.drawable.default_photo))
+                        .into(imageView);
             }
             return convertView;
         }
@@ -456,12 +460,12 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             return view == object;
         }
 

@@ -77,6 +77,16 @@ public class H5Activity extends BaseActivity {
         webView.loadUrl(url);
     }
 
+    /**
+     * Called when the page has finished loading: the loading overlay goes away unless a load error
+     * has already put up the fail view.
+     */
+    public void onPageLoaded() {
+        if (!isFailViewShown()) {
+            resetPageState();
+        }
+    }
+
     @Override
     public void reload() {
         showDefaultEmptyView();
@@ -181,6 +191,7 @@ public class H5Activity extends BaseActivity {
 
     public final class JsBridge {
 
+        public final H5Activity outer = H5Activity.this;
 
         @JavascriptInterface //必须的注释
         public void Cancellation() {

@@ -69,7 +69,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 import app.config.AppConstants;
 import app.config.ExperimentGroups;
 import app.ui.widget.MessageDialog;
@@ -82,7 +82,7 @@ import app.home.presenter.DialogCancelListener;
 import app.home.presenter.EggItemClickListener;
 import app.home.presenter.ExperienceItemClickListener;
 import app.home.presenter.HeaderScrollListener;
-import app.module.home.CallMessageObserver;
+import app.home.presenter.CallMessageObserver;
 import app.home.presenter.VipDialogClickListener;
 import app.home.presenter.PrivateChatClickListener;
 import app.home.presenter.StoragePermissionRequester;
@@ -100,7 +100,7 @@ import app.home.presenter.ProfileRefreshRunnable;
 import app.home.presenter.UpgradeClickListener;
 import app.home.presenter.ChatClickListener;
 import app.home.presenter.DialogCancelListener2;
-import app.module.home.ChatEventRunnable;
+import app.home.presenter.HomePageStoreRunnable;
 import app.home.presenter.VipUpgradeClickListener;
 import app.home.presenter.HomeActionCallback;
 import app.home.presenter.UserHomeView;
@@ -110,8 +110,8 @@ import app.dating.chat.ChatRelationHelper;
 import app.album.picker.AlbumNavigator;
 import app.analytics.AnalyticsTracker;
 import app.dao.relation.MsgMainDatabase;
-import app.dao.relation.UserConfigDatabase;
-import app.event.ChatMessageEvent;
+import app.dao.relation.UserConfigDao;
+import app.event.MsgNotifier;
 import app.event.TaggedValue;
 import app.event.Payload;
 import app.image.LogRequestListener;
@@ -128,6 +128,13 @@ import java.util.List;
 import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
+
+import androidx.viewpager.widget.PagerAdapter;
+import com.tmall.ultraviewpager.IUltraIndicatorBuilder;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> implements UserHomeView, View.OnTouchListener {
     public Drawable placeholderDrawable = new ColorDrawable(Color.TRANSPARENT);
@@ -257,7 +264,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         }
 
         super.onCreate(savedInstanceState);
-        j.a.a.e_2.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -286,35 +293,35 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // The accumulated time is sent only for another user's page whose content actually
             // loaded, not while the loading or fail view is up.
             if (!isContentLoadingShown() && !isFailViewShown()) {
-                presenter2.addLookTimes(userId, totalViewDuration);
+                presenter.addLookTimes(userId, totalViewDuration);
             }
         }
 
-        j.a.a.e_2.a().c(this);
+        EventBus.getDefault().unregister(this);
         // Drops the pending 5 s hideLikeBar and any queued chat events so none of them run after
         // the views are gone.
         mainHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
-    @j.a.a.n(priority = 35, threadMode = ThreadMode.POSTING)
-    public void onEventBus(ChatMessageEvent ev) {
+    @Subscribe(priority = 35, threadMode = ThreadMode.POSTING)
+    public void onEventBus(MsgNotifier ev) {
         Logger.log("MsgEvent PrivateChat");
         // This subscriber runs on the posting thread. Only type 3 events are forwarded, and they
         // go through the main looper before any view is touched.
-        if (ev.type == 3) {
-            mainHandler.post(new ChatEventRunnable(this, ev));
+        if (ev.kind == 3) {
+            mainHandler.post(new HomePageStoreRunnable(this, ev));
         }
     }
 
-    @j.a.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue ev){
         // The target user id travels in the event's time field; events for any other user are
         // dropped.
         if (userId != ev.time) return;
 
         if (2 == ev.type) {
-            presenter2.loadUserEggInfo(userId);
+            presenter.loadUserEggInfo(userId);
 
         }else if (9 == ev.type){
             unlockPhotoButton.setVisibility(View.GONE);
@@ -330,12 +337,12 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     }
 
     // 通过eventbus 通知刷新
-    @j.a.a.n(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(Payload ev){
         // Payload events apply only to the own page and are ignored on another user's page. Every
         // accepted event first reloads the completion info, whatever its code.
         if (userId != AppConstants.userId) return;
-        presenter2.loadBasicPerfectInfo();
+        presenter.loadBasicPerfectInfo();
 
         if (1 == ev.code){
             String oldPhotoUrl = PrefUtils.getString2(activity, "HeadPicUrl");
@@ -353,13 +360,13 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
 
         }else if (2 == ev.code){
-            presenter2.reloadUserBase();
+            presenter.reloadUserBase();
         }else if (4 == ev.code){
             showTitle(ev.get("data", String.class));
         }else if (5 == ev.code){
             showMessage(ev.get("data", String.class));
         }else if (6 == ev.code){
-            presenter2.loadMyExperiencePage(1);
+            presenter.loadMyExperiencePage(1);
         }else if (7 == ev.code){
             // Removes the first experience with the same id. If none remain, the empty prompt
             // replaces the add entry.
@@ -380,14 +387,14 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
 
         }else if (8 == ev.code){
-            presenter2.loadUserEggInfo(userId);
+            presenter.loadUserEggInfo(userId);
 
         }else if (9 == ev.code){ // 照片
             // A null photo triggers a full reload of the own photos. Otherwise subCode 2 removes a
             // photo, 1 inserts it or moves it to the front, and 3 marks the one photo under check.
             PhotoBean photoBean = (PhotoBean) ev.data;
             if (photoBean == null) {
-                presenter2.loadUserPhotos();
+                presenter.loadUserPhotos();
                 return;
             }
             int code = ev.subCode;
@@ -455,7 +462,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // Reloaded on every resume so a head picture saved by showUserBase appears after
             // returning from an edit screen.
             headPicUrl = PrefUtils.getString2(this, "HeadPicUrl");
-            ((h_2) ((h_2) getPresenter().a(headPicUrl).c()).a(R.drawable.img_portrait_default)).a(avatarView);
+            ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
 
         }else {
             // viewStartTime is set only on the first resume after it was cleared, so it spans
@@ -617,7 +624,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
             eggIcon.setVisibility(View.VISIBLE);
 
-            UserConfig userConfig = UserConfigDatabase.getInstance(activity).findConfig("VipStatus");
+            UserConfig userConfig = UserConfigDao.getInstance(activity).getConfig("VipStatus");
             if (userConfig != null) {
                 showErrorMessage(NumberUtils.parseIntOrZero(userConfig.configValue), userConfig.flag1);
 
@@ -642,7 +649,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             promptText.setText(R.string.text_add);
             unlockPhotoButton.setVisibility(View.GONE);
             emptyAddPhotoText.setVisibility(View.VISIBLE);
-            presenter2.refresh();
+            presenter.loadMyProfile();
 
         } else { // 其他人
             menuButton.setVisibility(View.VISIBLE);
@@ -669,7 +676,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // true). Any other type of extra loads nothing here.
             Serializable data = getIntent().getSerializableExtra("DataBean");
             if (data == null) {
-                presenter2.loadMatchUser(userId, false);
+                presenter.loadAll(userId, false);
 
             } else if (data instanceof MatchUserInfo) {
                 backButton.setImageResource(R.drawable.img_homepage_title_back);
@@ -677,7 +684,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
                 MatchUserInfo bean = (MatchUserInfo) data;
                 headPicUrl = bean.matchUserPicurl;
-                ((h_2) ((h_2) getPresenter().a(bean.matchUserPicurl).c()).a(R.drawable.img_portrait_default)).a(avatarView);
+                ((RequestBuilder) ((RequestBuilder) getPresenter().load(bean.matchUserPicurl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
                 userName = bean.matchUserName;
 
                 birthday = bean.birthday;
@@ -706,7 +713,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 experienceAdapter.setNewData(bean.userExperienceRes);
                 storyRecycler.setAdapter(experienceAdapter);
 
-                presenter2.loadMatchUser(userId, true);
+                presenter.loadAll(userId, true);
             }
         }
     }
@@ -750,21 +757,21 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         } else { // 有内容
             infoEmptyLayout.setVisibility(View.GONE);
             infoViewPager.setAdapter(new UserBaseInfoPagerAdapter(itemList));
-            d.o.a.a_2 builder = infoViewPager.c()
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .f(DensityUtils.dpToPx(this, 2.5f))
-                .d(DensityUtils.dpToPx(this, 4.5f))
-                .c(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .a(0, 0, 0, DensityUtils.dpToPx(this, 6));
+            IUltraIndicatorBuilder builder = infoViewPager.initIndicator()
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setRadius(DensityUtils.dpToPx(this, 2.5f))
+                .setIndicatorPadding(DensityUtils.dpToPx(this, 4.5f))
+                .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+                .setMargin(0, 0, 0, DensityUtils.dpToPx(this, 6));
             // Up to four items fit on one page, so the indicator is drawn transparent. With more
             // items, the pager is 4 dp taller (115 vs 111) and the indicator gets visible colours.
             // At most seven items are added, so two pages always cover them.
             if (itemList.size() <= 4) { // 1页内
                 infoViewPager.getLayoutParams().height = DensityUtils.dpToPx(this, 111);
-                builder.g(Color.TRANSPARENT).e(Color.TRANSPARENT).build();
+                builder.setFocusColor(Color.TRANSPARENT).setNormalColor(Color.TRANSPARENT).build();
             }else { // 2页内
                 infoViewPager.getLayoutParams().height = DensityUtils.dpToPx(this, 115);
-                builder.g(0xFFE8E8E8).e(0xFFF4F4F4).build();
+                builder.setFocusColor(0xFFE8E8E8).setNormalColor(0xFFF4F4F4).build();
             }
             infoViewPager.setCurrentItem(0);
             infoViewPager.setVisibility(View.VISIBLE);
@@ -777,7 +784,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         headPicUrl = bean.headPicUrl;
         // Stored so that onResume and the Payload code 1 check read the latest head picture.
         PrefUtils.putString2(this, "HeadPicUrl", headPicUrl);
-        ((h_2) ((h_2) getPresenter().a(bean.headPicUrl).c()).a(R.drawable.img_portrait_default)).a(avatarView);
+        ((RequestBuilder) ((RequestBuilder) getPresenter().load(bean.headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
         userName = bean.userName;
         // The experience list is redrawn only when a previously known birthday changes and the
         // list is not empty; the first value never triggers a redraw.
@@ -813,7 +820,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         GetMatchUserBaseRes.DataBean bean = userRes.data;
         matchUserData = bean;
         headPicUrl = bean.headPicUrl;
-        ((h_2) ((h_2) getPresenter().a(bean.headPicUrl).c()).a(R.drawable.img_portrait_default)).a(avatarView);
+        ((RequestBuilder) ((RequestBuilder) getPresenter().load(bean.headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
         userName = bean.userName;
         birthday = bean.birthDay;
         nameText.setText(bean.userName);
@@ -870,7 +877,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     public void showErrorMessage(int serviceFlag, String vipExpireDate) {
         // The badge shows only with a non-zero flag and a non-empty, unexpired date; if any one of
         // these fails, it is hidden.
-        if (serviceFlag == 0 || StringUtils.isEmpty(vipExpireDate) || DateUtils.isExpired(vipExpireDate)) {
+        if (serviceFlag == 0 || StringUtils.isEmpty(vipExpireDate) || DateUtils.isBeforeNow(vipExpireDate)) {
             verifyIcon.setVisibility(View.GONE);
         } else {
             verifyIcon.setVisibility(View.VISIBLE);
@@ -934,8 +941,8 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         showDefaultEmptyView();
         RetrofitManager.getInstance().api()
                 .getCallMessage(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CallMessageObserver(this, activity,"dating/meeu/app/dating/getCallMessage"));
     }
 
@@ -947,14 +954,14 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             showErrorDialog(res.msg);
 
         }else if ("100005".equals(res.code)) {
-            AnalyticsTracker.trackVipResult("主页", "VIP上限", null);
+            AnalyticsTracker.trackInterestedLimitTips("主页", "VIP上限", null);
             showToast(res.msg);
 
         }else if ("100006".equals(res.code)){
             showBlockDialog(res.msg);
 
         }else if ("100007".equals(res.code)){
-            AnalyticsTracker.trackVipResult("主页", "VIP上限", null);
+            AnalyticsTracker.trackInterestedLimitTips("主页", "VIP上限", null);
             showToast(res.msg);
 
         }else {
@@ -1008,7 +1015,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
             matchSection.setVisibility(View.VISIBLE);
 
-            ((h_2) ((h_2) getPresenter().a(headPicUrl).c()).a(R.drawable.img_portrait_default)).a(matchBadge);
+            ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(matchBadge);
 
         }else { // 对方主页
             if (StringUtils.isEmpty(message)) {
@@ -1017,7 +1024,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 matchText.setText(message);
                 matchSection.setVisibility(View.VISIBLE);
 
-                ((h_2) ((h_2) getPresenter().a(headPicUrl).c()).a(R.drawable.img_portrait_default)).a(matchBadge);
+                ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(matchBadge);
             }
         }
     }
@@ -1037,7 +1044,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
             selfDescribeSection.setVisibility(View.VISIBLE);
 
-            ((h_2) ((h_2) getPresenter().a(headPicUrl).c()).a(R.drawable.img_portrait_default)).a(selfDescribeBadge);
+            ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(selfDescribeBadge);
 
         } else {
             if (StringUtils.isEmpty(title)){
@@ -1046,7 +1053,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 selfDescribeText.setText(title);
                 selfDescribeSection.setVisibility(View.VISIBLE);
 
-                ((h_2) ((h_2) getPresenter().a(headPicUrl).c()).a(R.drawable.img_portrait_default)).a(selfDescribeBadge);
+                ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(selfDescribeBadge);
             }
         }
     }
@@ -1182,7 +1189,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     public void loadExperience(){
         // Photos are requested only on the first call; later calls only show the empty tip.
         if (!hasLoadedEggs){
-            presenter2.loadOtherUserPhotos(userId);
+            presenter.loadOtherSidePhotos(userId);
             hasLoadedEggs = true;
 
         }else {
@@ -1193,9 +1200,9 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     @Override
     public void refreshPage() {
         if (userId == AppConstants.userId){
-            presenter2.refresh();
+            presenter.loadMyProfile();
         }else {
-            presenter2.loadMatchUser(userId, false);
+            presenter.loadAll(userId, false);
         }
     }
 
@@ -1341,19 +1348,19 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         // use white dots.
         photoPagerAdapter = new PhotoPagerAdapter(photoList, status);
         galleryPager.setAdapter(photoPagerAdapter);
-        d.o.a.a_2 builder = galleryPager.c()
-                .a(UltraViewPager.Orientation.HORIZONTAL)
-                .f(DensityUtils.dpToPx(this, 3))
-                .d(DensityUtils.dpToPx(this, 7))
-                .c(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
-                .a(0, 0, 0, DensityUtils.dpToPx(this, 11.5f));
+        IUltraIndicatorBuilder builder = galleryPager.initIndicator()
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
+                .setRadius(DensityUtils.dpToPx(this, 3))
+                .setIndicatorPadding(DensityUtils.dpToPx(this, 7))
+                .setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL)
+                .setMargin(0, 0, 0, DensityUtils.dpToPx(this, 11.5f));
         if (photoList.size() <= 1) { // 一个
             galleryPager.setInfiniteLoop(false);
-            builder.g(Color.TRANSPARENT).e(Color.TRANSPARENT).build();
+            builder.setFocusColor(Color.TRANSPARENT).setNormalColor(Color.TRANSPARENT).build();
 
         } else { // 多个
             galleryPager.setInfiniteLoop(true);
-            builder.g(0xFFFFFFFF).e(0x80FFFFFF).build();
+            builder.setFocusColor(0xFFFFFFFF).setNormalColor(0x80FFFFFF).build();
         }
         galleryPager.setCurrentItem(pos);
     }
@@ -1499,10 +1506,10 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             if (msgMain != null && userName != null && headPicUrl != null) {
                 if (!userName.equals(msgMain.userName) || !headPicUrl.equals(msgMain.userHeadPic)) {
                     mainDatabase.updateUserInfo(userId, userName, headPicUrl);
-                    j.a.a.e_2.a().a(new TaggedValue(1, userId));
+                    EventBus.getDefault().post(new TaggedValue(1, userId));
                 }
             }
-            PrivateChatActivity.start(activity, "主页", userId, userName, headPicUrl);
+            PrivateChatActivity.startChat(activity, "主页", userId, userName, headPicUrl);
             reportPageView();
 
         } else if (v == likeIcon) {
@@ -1513,7 +1520,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // Toggles only once the like state is known; before showFlags has delivered it, taps
             // do nothing.
             if (likedState != null) {
-                presenter2.setInterested(userId, !likedState.booleanValue());
+                presenter.setInterested(userId, !likedState.booleanValue());
             }
 
         } else if (v == avatarView) {
@@ -1555,9 +1562,9 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // Requests the page after the last one received; pageIndex itself moves only when
             // showExperiences gets data.
             if (userId == AppConstants.userId) { // 自己
-                presenter2.loadMyExperiencePage(pageIndex + 1);
+                presenter.loadMyExperiencePage(pageIndex + 1);
             } else {
-                presenter2.loadMatchExperiencePage(userId, pageIndex + 1);
+                presenter.loadMatchExperiencePage(userId, pageIndex + 1);
             }
 
         } else if (v == emptyAddPhotoText) {
@@ -1568,7 +1575,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 showHomePopup();
 
             } else { // 他人
-                presenter2.addPerfectPhotoInvite(userId);
+                presenter.addPerfectPhotoInvite(userId);
             }
 
         } else if (v == unlockPhotoButton) {
@@ -1612,11 +1619,11 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
     // 上传埋点
     public final void reportPageView() {
         // Needs matchUserData for the profile flags, so nothing is sent for the own page or before
-        // the other user's data has arrived. GROUP_A in the experiment key reports GROUP_B; any
-        // other key reports GROUP_A.
+        // the other user's data has arrived. The sex passed is the one opposite to the signed-in
+        // user's: a male user reports the female code, anyone else the male code.
         if (userId == AppConstants.userId || matchUserData == null) return;
         AnalyticsTracker.trackHomePage(
-                ExperimentGroups.GROUP_A.equals(AppConstants.EXPERIMENT_KEY) ? ExperimentGroups.GROUP_B : ExperimentGroups.GROUP_A,
+                ExperimentGroups.SEX_MALE.equals(AppConstants.sex) ? ExperimentGroups.SEX_FEMALE : ExperimentGroups.SEX_MALE,
                 accessSource,
                 System.currentTimeMillis() - viewStartTime,
                 !PrefUtils.getString2(this, "HeadPicUrl").endsWith("__.jpg"),
@@ -1641,7 +1648,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     //==== 用户基础信息Pager
 
-    private class UserBaseInfoPagerAdapter extends b.w.a.a_2 {
+    private class UserBaseInfoPagerAdapter extends PagerAdapter {
 
         public ArrayList<UserBaseInfo> infos;
 
@@ -1651,14 +1658,14 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
         // 每页4项
         @Override
-        public int a() {
+        public int getCount() {
             // Four items per page, rounded up: 4 items give 1 page, and 5 to 7 give 2 pages.
             // showBaseInfoItems never builds this adapter with an empty list.
             return (int)Math.ceil(infos.size() * 0.25);
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(container.getContext())
                     .inflate(R.layout.layout_pager_item_userinfo, container, false);
             TextView[] textViews = new TextView[]{
@@ -1685,12 +1692,12 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object itemView) {
+        public void destroyItem(ViewGroup container, int position, Object itemView) {
             container.removeView((View) itemView);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
     }
@@ -1716,7 +1723,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             ImageView boneIcon = helper.getView(R.id.ivEggBone);
             boneIcon.getLayoutParams().width = itemWidth;
             boneIcon.getLayoutParams().height =itemHeight;
-            ((h_2) UserHomePageActivity.this.getPresenter().a("file:///android_asset/" + item.getPng()).e()).a(boneIcon);
+            ((RequestBuilder) UserHomePageActivity.this.getPresenter().load("file:///android_asset/" + item.getPng()).fitCenter()).into(boneIcon);
             // On the own page only the back image is shown. For other users the item stops
             // clipping its children so the 3D flip can draw past its bounds, and the card layouts
             // are sized to match the back image.
@@ -1821,7 +1828,8 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     //==== 滑动切换图片
 
-    public class PhotoPagerAdapter extends b.w.a.a_2 {
+    public class PhotoPagerAdapter extends PagerAdapter {
+        public final UserHomePageActivity homePage = UserHomePageActivity.this;
         public ArrayList<PhotoBean> photos;
         public Integer photoStatus;
         public boolean isOriginalMode;
@@ -1842,12 +1850,12 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return photos.size();
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View itemView = LayoutInflater.from(container.getContext())
                     .inflate(R.layout.layout_pager_item_photo, container, false);
             container.addView(itemView);
@@ -1862,20 +1870,20 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 if (imageUrl == null) {
                     imageUrl = bean.originalMaskImageUrl;
                 }
-                h_2 requestBuilder = (h_2) ((h_2) ((h_2) UserHomePageActivity.this.getPresenter().a(imageUrl).b())
-                        .c(R.drawable.default_male_nearbyuser))
-                        .a(R.drawable.default_male_nearbyuser);
-                requestBuilder.b(new LogRequestListener(imageUrl));
-                requestBuilder.a(imageView);
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) UserHomePageActivity.this.getPresenter().load(imageUrl).centerCrop())
+                        .placeholder(R.drawable.default_male_nearbyuser))
+                        .error(R.drawable.default_male_nearbyuser);
+                requestBuilder.listener(new LogRequestListener(imageUrl));
+                requestBuilder.into(imageView);
                 updateUploadStatus(itemView, bean); // 上传状态
 
             }else { // 他人
                 String imageUrl = isOriginalMode ? bean.originalMaskImageUrl : bean.originalImageUrl;
-                h_2 requestBuilder = (h_2) ((h_2) ((h_2) UserHomePageActivity.this.getPresenter().a(imageUrl).b())
-                        .c(R.drawable.default_userphoto))
-                        .a(R.drawable.default_userphoto);
-                requestBuilder.b(new LogRequestListener(imageUrl));
-                requestBuilder.a(imageView);
+                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) UserHomePageActivity.this.getPresenter().load(imageUrl).centerCrop())
+                        .placeholder(R.drawable.default_userphoto))
+                        .error(R.drawable.default_userphoto);
+                requestBuilder.listener(new LogRequestListener(imageUrl));
+                requestBuilder.into(imageView);
             }
             return itemView;
         }
@@ -1937,12 +1945,12 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object itemView) {
+        public void destroyItem(ViewGroup container, int position, Object itemView) {
             container.removeView((View) itemView);
         }
 
         @Override
-        public boolean a(View view, Object o) {
+        public boolean isViewFromObject(View view, Object o) {
             return view == o;
         }
 

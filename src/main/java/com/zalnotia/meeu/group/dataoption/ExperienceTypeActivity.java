@@ -20,7 +20,7 @@ import app.dataoption.listener.ExperiencePresenter;
 import app.dataoption.listener.ExperienceTypeClickListener;
 import app.dataoption.listener.ExperienceView;
 import app.util.DensityUtils;
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -147,7 +147,7 @@ public class ExperienceTypeActivity extends BaseMvpActivity<ExperiencePresenter>
             iconView.getLayoutParams().width = itemWidth;
             iconView.getLayoutParams().height = itemHeight;
 
-            ((h_2) ExperienceTypeActivity.this.getImageLoader().a(item.picUrl).b()).a(iconView);
+            ((RequestBuilder) ExperienceTypeActivity.this.getImageLoader().load(item.picUrl).centerCrop()).into(iconView);
 
             // Registered as a child click so it reaches the ExperienceTypeClickListener set in
             // initViews.

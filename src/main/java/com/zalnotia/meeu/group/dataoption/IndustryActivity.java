@@ -21,10 +21,12 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.dataoption.listener.IndustryItemClickListener;
 import app.dataoption.listener.IndustryObserver;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 行业选择界面
@@ -83,8 +85,8 @@ public class IndustryActivity extends BaseActivity {
                 .getInstance()
                 .api()
                 .getProfessional(new EmptyReq())
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new IndustryObserver(this, activity, "base/meeu/app/base/getProfessional"));
     }
 

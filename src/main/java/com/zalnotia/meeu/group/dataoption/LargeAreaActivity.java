@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.C;
-import b.j.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.base.mvp.BaseMvpActivity;
@@ -21,7 +21,7 @@ import app.dataoption.listener.AreaPresenter;
 import app.dataoption.listener.AreaTitleAdapter;
 import app.dataoption.listener.AreaView;
 
-import g.a.a.a.d_2;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -78,7 +78,7 @@ public class LargeAreaActivity extends BaseMvpActivity<AreaPresenter> implements
         commonNavigator.setAdjustMode(true);
         magicIndicator.setNavigator(commonNavigator);
         // Binds the indicator to the pager, so it must run after the pager has its adapter.
-        d_2.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     @Override
@@ -130,30 +130,30 @@ public class LargeAreaActivity extends BaseMvpActivity<AreaPresenter> implements
     public void onAreaReady() {
         // The pager is built only once the areas are ready. setupTabs follows setAdapter so the
         // indicator binds to a populated pager.
-        pagerAdapter = new LargeAreaPagerAdapter(p());
+        pagerAdapter = new LargeAreaPagerAdapter(getSupportFragmentManager());
         // With two pages, a limit of 2 keeps both fragments alive when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(pagerAdapter);
         setupTabs();
     }
 
-    private class LargeAreaPagerAdapter extends C {
+    private class LargeAreaPagerAdapter extends FragmentPagerAdapter {
         public AreaListFragment typeZeroFragment;
         public AreaListFragment typeOneFragment;
 
-        public LargeAreaPagerAdapter(m fm) {
+        public LargeAreaPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // The page count follows TITLE_RES_IDS, so adding a title needs a matching case in
-            // c().
+            // getItem().
             return TITLE_RES_IDS.length;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             // Position 1 gets Type 1 and every other position falls through to Type 0. Each
             // fragment is created once and then reused.
             if (position == 1) {

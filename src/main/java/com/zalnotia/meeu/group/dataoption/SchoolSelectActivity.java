@@ -33,7 +33,9 @@ import app.util.KeyboardUtils;
 import app.util.Logger;
 import app.util.StringUtils;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 选择学校界面
@@ -78,7 +80,7 @@ public class SchoolSelectActivity extends BaseActivity {
 
         adapter.setOnItemClickListener(new SchoolItemClickListener(this));
 
-        recyclerView.a(new KeyboardHideScrollListener(this));
+        recyclerView.addOnScrollListener(new KeyboardHideScrollListener(this));
     }
 
     @Override
@@ -131,8 +133,8 @@ public class SchoolSelectActivity extends BaseActivity {
                 .getInstance()
                 .api()
                 .addUserSchool(schoolRequest)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SchoolSubmitObserver(this, "user/meeu/app/user/addUserSchool"));
     }
 

@@ -41,6 +41,9 @@ import app.constant.AppBroadcastActions;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Screen for picking a province, city and district from the local area database. The chosen set is
  * either sent to the server as hometown or permanent residence, or returned to the caller.
@@ -206,8 +209,8 @@ public class SelectLocationActivity extends BaseActivity {
             req.hometownDistrict = city.name;
         }
         RetrofitManager.getInstance().api().addUserHometown(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CitySubmitObserver(this, activity, "user/meeu/app/user/addUserHometown"));
     }
 
@@ -241,8 +244,8 @@ public class SelectLocationActivity extends BaseActivity {
             req.permanentDistrict = city.name;
         }
         RetrofitManager.getInstance().api().addUserPermanent(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProvinceSubmitObserver(this, activity, "user/meeu/app/user/addUserPermanent"));
     }
 

@@ -16,7 +16,9 @@ import app.login.SexRadioListener;
 import app.login.SexUpdateObserver;
 import app.util.PrefUtils;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
 * 设置性别页面
@@ -82,8 +84,8 @@ public class SexEditActivity extends BaseActivity {
         AddUserBaseReq addUserReq = new AddUserBaseReq();
         addUserReq.sex = sex;
         RetrofitManager.getInstance().api().addUserBase(addUserReq)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SexUpdateObserver(this, this, "user/meeu/app/user/addUserBase", sex));
     }
 }

@@ -20,7 +20,9 @@ import app.analytics.AnalyticsTracker;
 import app.util.LanguageUtil;
 import app.util.PrefUtils;
 
-import e.a.k.b_2;
+import io.reactivex.schedulers.Schedulers;
+
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 /**
  * Loading screen that starts flash login with the "FlashToken" extra. It leaves through
@@ -81,7 +83,7 @@ public class ShanYanLoginActivity extends BaseActivity {
         zhihuRegister.andriodId = LanguageUtil.getAndroidId();
         zhihuRegister.imei = LanguageUtil.getImei();
         RetrofitManager.getInstance().api().zhihuRegisterReq(zhihuRegister)
-                .b(b_2.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ApiObserver<>("user/meeu/admin/zhihu/register"));
     }
 
@@ -113,7 +115,7 @@ public class ShanYanLoginActivity extends BaseActivity {
     }
 
     public final void startFlashLogin(String token){
-        d.e.a.a_2.b().a(true);
+        OneKeyLoginManager.getInstance().setLoadingVisibility(true);
         LoginManager loginHelper = new LoginManager(this);
         ShanYanLoginObserver callback = new ShanYanLoginObserver(this);
         loginHelper.setCallback(callback);

@@ -205,7 +205,7 @@ public class SmsCodeActivity extends BaseMvpActivity<RegisterPresenter> implemen
             if(StringUtils.isNotEmpty(phone)) {
                 if(NetworkUtils.isNetworkAvailable(this)) {
                     startCountdown();
-                    presenter2.requestSmsCode(phone);
+                    presenter.requestSmsCode(phone);
                 }else{
                     showToast(R.string.message_network_disconnect);
                 }
@@ -231,7 +231,7 @@ public class SmsCodeActivity extends BaseMvpActivity<RegisterPresenter> implemen
             codeRequested = true;
             if(NetworkUtils.isNetworkAvailable(this)) {
                 startCountdown();
-                presenter2.requestSmsCode(phone);
+                presenter.requestSmsCode(phone);
             }else {
                 showToast(R.string.message_network_disconnect);
                 countdownText.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.common.view.RoundRectFrameLayout;
 import com.zalnotia.meeu.entity.msg.MsgBodyQuestionnaire;
 
-import d.d.a.b_2;
-import d.d.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import app.home.match.AlertViewGestureListener;
 import app.home.match.AlertViewTouchListener;
 import app.home.match.AlertViewSlideListener;
@@ -104,12 +104,12 @@ public class QuestionnaireAlertView extends FrameLayout {
         // data must be non-null because data.url is read next. It is stored before the image
         // request so dataOf can return it.
         this.data = data;
-        ((h_2) ((h_2) ((h_2) b_2.a(this)
-                .a(data.url)
-                .b())
-                .c(R.drawable.icon_defualt_activity))
-                .a(R.drawable.icon_defualt_activity))
-                .a(imageView);
+        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+                .load(data.url)
+                .centerCrop())
+                .placeholder(R.drawable.icon_defualt_activity))
+                .error(R.drawable.icon_defualt_activity))
+                .into(imageView);
     }
 
     public final void initViews(Context context) {
@@ -161,7 +161,11 @@ public class QuestionnaireAlertView extends FrameLayout {
         slideAnimator.start();
     }
 
-    public void dismiss() {
+    /**
+     * Slides the banner down into view, keeps it there for 2200 ms and slides it back out; the
+     * dismiss listener hears the end.
+     */
+    public void show() {
         // dismissing is set before anything starts. The local slideAnimator below shadows the
         // field, so cancelAndReset can stop this sequence only through animatorSet.
         dismissing = true;

@@ -27,25 +27,25 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         super.onLayoutChildren(recycler, state);
-        a(recycler);
-        final int childCount = k();
+        detachAndScrapAttachedViews(recycler);
+        final int childCount = getItemCount();
         int i = childCount - 1;
         // With more children than topCardIndex, position topCardIndex gets the same depth, scale
         // and offset as topCardIndex - 1. The loop then starts from topCardIndex - 1.
         if (childCount > topCardIndex) {
             int topIndex = topCardIndex - 1;
             View topView = recycler.getViewForPosition(topIndex + 1);
-            c(topView);
-            b(topView, 0, 0);
-            int width = i(topView);
-            int height = h(topView);
+            addView(topView);
+            measureChildWithMargins(topView, 0, 0);
+            int width = getDecoratedMeasuredWidth(topView);
+            int height = getDecoratedMeasuredHeight(topView);
             // The base size is captured once from the first measured child, minus 35dp and 97dp.
             // It is not recomputed while it is nonzero.
             if (baseWidth == 0) {
                 baseWidth = width - DensityUtils.dp2px(topView.getContext(), 35);
                 baseHeight = height - DensityUtils.dp2px(topView.getContext(), 97);
             }
-            a(topView, 0, 0, width, height);
+            layoutDecoratedWithMargins(topView, 0, 0, width, height);
             topView.setScaleX(1 - scaleStep * topIndex);
             topView.setScaleY(1 - scaleStep * topIndex);
             // Scaling shrinks the card about its center, so each edge moves by half the lost
@@ -56,15 +56,15 @@ public class SwipeCardLayoutManager extends RecyclerView.LayoutManager {
         }
         for (int j = i; j >= 0; j--) {
             final View child = recycler.getViewForPosition(j);
-            c(child);
-            b(child, 0, 0);
-            int width = i(child);
-            int height = h(child);
+            addView(child);
+            measureChildWithMargins(child, 0, 0);
+            int width = getDecoratedMeasuredWidth(child);
+            int height = getDecoratedMeasuredHeight(child);
             if (baseWidth == 0) {
                 baseWidth = width - DensityUtils.dp2px(child.getContext(), 35);
                 baseHeight = height - DensityUtils.dp2px(child.getContext(), 97);
             }
-            a(child, 0, 0, width, height);
+            layoutDecoratedWithMargins(child, 0, 0, width, height);
             if (j > 0) {
                 child.setScaleX(1 - scaleStep * j);
                 child.setScaleY(1 - scaleStep * j);

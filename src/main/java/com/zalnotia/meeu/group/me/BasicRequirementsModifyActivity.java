@@ -16,7 +16,7 @@ import com.zalnotia.meeu.network.bean.dating.GetUserBasicRequirementRes;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.ui.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter;
 import app.ui.widget.MessageDialog;
 import app.dao.relation.AreaDatabase;
 import app.dataoption.listener.SchoolRangePickerDialog;
@@ -36,6 +36,8 @@ import app.event.Payload;
 import app.util.LanguageUtil;
 
 import java.util.Objects;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits the user's basic requirements. request collects the edits, and basicRequirement is the
@@ -64,8 +66,8 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
         return activity.request;
     }
 
-    public static BasePresenter2 presenterOf(BasicRequirementsModifyActivity activity) {
-        return activity.presenter2;
+    public static BasePresenter presenterOf(BasicRequirementsModifyActivity activity) {
+        return activity.presenter;
     }
 
     public static TextView schoolTextOf(BasicRequirementsModifyActivity activity) {
@@ -91,7 +93,6 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
 
     @Override
     public void initViews() {
-        // These fields are assigned in initListeners, which must have run before this.
         backButton.setOnClickListener(this);
         ageText.setOnClickListener(this);
         heightText.setOnClickListener(this);
@@ -111,14 +112,14 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
         // A caller that passes data through start skips the load. Without it, the presenter
         // fetches the requirement.
         if (data == null) {
-            presenter2.loadBasicRequirement();
+            presenter.loadBasicRequirement();
         } else {
             onBasicRequirementLoaded(data);
         }
     }
 
     @Override
-    public void initListeners() {
+    public void findViews() {
         backButton = findViewById(R.id.back_button);
         saveButton = findViewById(R.id.save_button);
         ageText = findViewById(R.id.age_text);
@@ -131,7 +132,7 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
 
     @Override
     public void onRetry() {
-        presenter2.loadBasicRequirement();
+        presenter.loadBasicRequirement();
     }
 
     @Override
@@ -157,9 +158,9 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
         // The prompt appears only when request differs from the loaded values.
         if (hasChanges()) {
             MessageDialog messageDialog = new MessageDialog(this);
-            messageDialog.setMessage(R.string.br_exit_message);
+            messageDialog.setMessageRes(R.string.br_exit_message);
             messageDialog.setPositiveListener(new BasicRequirementsBackListener(this));
-            messageDialog.setNegativeButton(new BasicRequirementsSubmitListener(this));
+            messageDialog.setNegativeListener(new BasicRequirementsSubmitListener(this));
             messageDialog.show();
         } else {
             finish();
@@ -179,10 +180,10 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
                     incomeText.getText().toString(),
                     permanentAreaText.getText().toString().replaceAll("/", "，"),
                     hometownAreaText.getText().toString().replace("/", "，"));
-            presenter2.saveBasicRequirement(request);
+            presenter.saveBasicRequirement(request);
         } else {
             // When nothing changed, this sends Payload(12) and closes without a save request.
-            j.a.a.e_2.a().a(new Payload(12));
+            EventBus.getDefault().post(new Payload(12));
             finish();
         }
     }

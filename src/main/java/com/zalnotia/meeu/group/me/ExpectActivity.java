@@ -68,7 +68,7 @@ public class ExpectActivity extends BaseMvpActivity<ExpectPresenter> implements 
     public void initListeners() {
         String expect = getIntent().getStringExtra("data");
         if (expect == null) {
-            presenter2.loadExpect();
+            presenter.loadExpect();
         } else {
             showMessage(expect);
         }
@@ -106,7 +106,7 @@ public class ExpectActivity extends BaseMvpActivity<ExpectPresenter> implements 
                     showToast(R.string.word_count_over_limit);
                 } else {
                     AnalyticsTracker.trackPerfectExpectation(true);
-                    presenter2.saveExpect(content);
+                    presenter.saveExpect(content);
                 }
             } else {
                 AnalyticsTracker.trackPerfectExpectation(false);
@@ -147,7 +147,7 @@ public class ExpectActivity extends BaseMvpActivity<ExpectPresenter> implements 
 
     @Override
     public void onRetry() {
-        presenter2.loadExpect();
+        presenter.loadExpect();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class ExpectActivity extends BaseMvpActivity<ExpectPresenter> implements 
             MessageDialog dialog = new MessageDialog(this);
             dialog.setMessageRes(R.string.exit_without_save_tips);
             dialog.setPositiveListener(new ExpectCloseClickListener(this));
-            dialog.setNegativeButton(new ExpectSaveClickListener(ExpectActivity.this, content));
+            dialog.setNegativeListener(new ExpectSaveClickListener(ExpectActivity.this, content));
             dialog.show();
         } else {
             finish();

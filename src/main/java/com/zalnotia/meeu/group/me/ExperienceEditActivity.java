@@ -34,6 +34,8 @@ import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 /**
  * 经历编辑页面
  */
@@ -211,7 +213,7 @@ public class ExperienceEditActivity extends BaseMvpActivity<ExperiencePresenter>
                 AnalyticsTracker.trackPerfectExperience(accessSource, experience.epTypeName,
                         experience.startTime != null, StringUtils.isNotEmpty(experience.getWhereText()),
                         StringUtils.isNotEmpty(experience.describtion), null, null, null);
-                presenter2.addExperience(experience);
+                presenter.addExperience(experience);
             }
         } else if (view == whereText) {
             // Blocks a second tap from launching the area screen twice. onResume turns it back on
@@ -309,9 +311,9 @@ public class ExperienceEditActivity extends BaseMvpActivity<ExperiencePresenter>
         if (enable) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(AppBroadcastActions.ACTION_AREA_SELECTED);
-            b.n.a.b_2.a(this).a(experienceReceiver, filter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(experienceReceiver, filter);
         } else {
-            b.n.a.b_2.a(this).a(experienceReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(experienceReceiver);
         }
 
     }

@@ -33,7 +33,7 @@ import app.profile.edit.AreaSelectReceiver;
 import app.profile.edit.BirthdayPickerDialog;
 import app.profile.edit.DescriptionLengthWatcher;
 import app.profile.edit.EggInfoContract;
-import app.shared.core.profile.edit.ExperienceSubmitter;
+import app.profile.edit.ExperiencePresenter;
 import app.profile.edit.LoveDatePickedListener;
 import app.profile.edit.LoveExperienceLayoutListener;
 import app.profile.edit.LoveExperienceSaveListener;
@@ -47,9 +47,9 @@ import java.util.ArrayList;
 
 /**
  * Editor for one love experience. Opened with an Experience to edit, or with only a type id and
- * name to create one, and submitted through ExperienceSubmitter.
+ * name to create one, and submitted through ExperiencePresenter.
  */
-public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmitter> implements EggInfoContract {
+public class LoveExperienceEditActivity extends BaseMvpActivity<ExperiencePresenter> implements EggInfoContract {
 
     public final int maxLength = 600;
 
@@ -129,7 +129,7 @@ public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmit
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         rootLayout = findViewById(R.id.root_layout);
         backButton = findViewById(R.id.back_view);
         titleText = (TextView) findViewById(R.id.title_text);
@@ -139,7 +139,7 @@ public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmit
         loveTypeText = (TextView) findViewById(R.id.love_type_text);
         loveTypeList = (RecyclerView) findViewById(R.id.selected_love_type_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false);
-        layoutManager.c(true);
+        layoutManager.setStackFromEnd(true);
         loveTypeList.setLayoutManager(layoutManager);
         DividerItemDecoration decoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
         int col = DensityUtils.dp2px(this, 14.0F);
@@ -148,7 +148,7 @@ public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmit
         drawable.setSize(col, 10);
         drawable.setColor(Color.TRANSPARENT);
         decoration.setDrawable(drawable);
-        loveTypeList.a(decoration);
+        loveTypeList.addItemDecoration(decoration);
         loveTypeAdapter = new LoveTypeAdapter();
         loveTypeList.setAdapter(loveTypeAdapter);
         timeView = findViewById(R.id.time_view);
@@ -198,7 +198,7 @@ public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmit
                 AnalyticsTracker.trackPerfectExperience(accessSource, experience.epTypeName, experience.startTime != null,
                     StringUtils.isNotEmpty(experience.getWhereText()), StringUtils.isNotEmpty(experience.describtion),
                     experience.loveId != null, null, null);
-                presenter2.addExperience(experience);
+                presenter.addExperience(experience);
             }
         } else if (v == loveTypeView) {
             // Blocks a second launch from a double tap. onResume re-enables the view on return.
@@ -235,8 +235,8 @@ public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmit
     }
 
     @Override
-    public ExperienceSubmitter createPresenter() {
-        return new ExperienceSubmitter(this);
+    public ExperiencePresenter createPresenter() {
+        return new ExperiencePresenter(this);
     }
 
     /**
@@ -271,7 +271,7 @@ public class LoveExperienceEditActivity extends BaseMvpActivity<ExperienceSubmit
         }
         loveTypeAdapter.setNewData(loveTypes);
         loveTypeAdapter.notifyDataSetChanged();
-        loveTypeList.j(0);
+        loveTypeList.scrollToPosition(0);
     }
 
     @Override

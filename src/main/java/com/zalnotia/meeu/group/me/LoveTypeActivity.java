@@ -90,8 +90,8 @@ public class LoveTypeActivity extends BaseActivity {
         showDefaultEmptyView();
         RetrofitManager.getInstance().api()
             .getLoveType(new BaseReq())
-            .b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new LoveTypeObserver(this, activity, "dating/meeu/app/dating/getLoveType"));
     }
 

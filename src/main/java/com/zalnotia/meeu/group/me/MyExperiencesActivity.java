@@ -30,8 +30,8 @@ import app.profile.edit.ExperienceView;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +56,7 @@ public class MyExperiencesActivity extends BaseMvpActivity<ExperiencePresenter2>
     public void initListeners() {
         showDefaultEmptyView();
         // The first load requests page 1 with size 10 while the default empty view is shown.
-        presenter2.loadExperiences(pageIndex, pageSize);
+        presenter.loadExperiences(pageIndex, pageSize);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class MyExperiencesActivity extends BaseMvpActivity<ExperiencePresenter2>
         adapter.setOnItemChildClickListener(new ExperienceChildClickListener(this));
         adapter.setOnLoadMoreListener(new ExperienceLoadMoreListener(this), recyclerView);
 
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class MyExperiencesActivity extends BaseMvpActivity<ExperiencePresenter2>
     public void onRetry() {
         showDefaultEmptyView();
         // Retry always restarts from page 1.
-        presenter2.loadExperiences(pageIndex = 1, pageSize);
+        presenter.loadExperiences(pageIndex = 1, pageSize);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MyExperiencesActivity extends BaseMvpActivity<ExperiencePresenter2>
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

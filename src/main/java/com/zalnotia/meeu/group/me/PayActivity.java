@@ -20,8 +20,8 @@ import app.profile.edit.PayVipOrderObserver;
 import app.util.DensityUtils;
 import app.config.AppConstants;
 
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PayActivity extends BaseActivity {
     public GetUserPrivilegeListRes.DataBean bean;
@@ -64,8 +64,8 @@ public class PayActivity extends BaseActivity {
         req.price = bean.price;
 
         RetrofitManager.getInstance().api().createVipOrder(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayVipOrderObserver(this, this, "user/meeu/app/user/createVipOrder", false));
     }
 
@@ -73,7 +73,7 @@ public class PayActivity extends BaseActivity {
         GetUserPrivilegeReq req = new GetUserPrivilegeReq();
         req.queryUserId = AppConstants.userId;
 
-        RetrofitManager.getInstance().api().getUserPrivilege(req).b(Schedulers.b()).subscribe(new PayPrivilegeObserver(this, "user/meeu/app/user/getUserPrivilege"));
+        RetrofitManager.getInstance().api().getUserPrivilege(req).subscribeOn(Schedulers.io()).subscribe(new PayPrivilegeObserver(this, "user/meeu/app/user/getUserPrivilege"));
     }
 
     @Override

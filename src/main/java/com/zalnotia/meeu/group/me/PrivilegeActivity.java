@@ -31,11 +31,11 @@ import app.util.DateUtils;
 import app.util.NumberUtils;
 import app.util.StringUtils;
 
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 
@@ -109,8 +109,8 @@ public class PrivilegeActivity extends BaseActivity {
 
     public final void requestExplain() {
         RetrofitManager.getInstance().api().getPrivilegeExplain(new BaseReq())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PrivilegeExplainObserver(this, this, "user/meeu/app/user/getPrivilegeExplain"));
     }
 
@@ -121,8 +121,8 @@ public class PrivilegeActivity extends BaseActivity {
         req.queryUserId = AppConstants.userId;
 
         RetrofitManager.getInstance().api().getUserPrivilege(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PrivilegeObserver(this, this, "user/meeu/app/user/getUserPrivilege"));
     }
 
@@ -148,12 +148,12 @@ public class PrivilegeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -181,7 +181,7 @@ public class PrivilegeActivity extends BaseActivity {
 
         @Override
         public void convert(BaseViewHolder helper, GetPrivilegeExplainRes.DataBean item) {
-            getPresenter().a(item.smallPictureUrl).d().e().c(R.drawable.icon_privilege_default).a(R.drawable.icon_privilege_default).a((ImageView) helper.getView(R.id.ivIcon));
+            getPresenter().load(item.smallPictureUrl).dontAnimate().fitCenter().placeholder(R.drawable.icon_privilege_default).error(R.drawable.icon_privilege_default).into((ImageView) helper.getView(R.id.ivIcon));
             helper.setText(R.id.tvTitle, item.title);
             helper.setText(R.id.tvContent, item.content);
         }
@@ -195,10 +195,10 @@ public class PrivilegeActivity extends BaseActivity {
         if (vipStatus == 0) {
             expireText.setText(R.string.is_free_vip);
         } else {
-            if (StringUtils.isEmpty(time) || DateUtils.isExpired(time)) {
+            if (StringUtils.isEmpty(time) || DateUtils.isBeforeNow(time)) {
                 expireText.setText(R.string.is_expired_vip);
             } else {
-                expireText.setText(getString(R.string.time_expire) + " " + DateUtils.formatDate(time, "yyyy/MM/dd"));
+                expireText.setText(getString(R.string.time_expire) + " " + DateUtils.formatWithPattern(time, "yyyy/MM/dd"));
             }
         }
     }

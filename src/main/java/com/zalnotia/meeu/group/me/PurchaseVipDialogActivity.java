@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.q.a.l_2;
-import b.q.a.z;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,6 +40,10 @@ import app.util.DensityUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+
+import androidx.viewpager.widget.PagerAdapter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class PurchaseVipDialogActivity extends BaseActivity {
 
@@ -111,43 +115,43 @@ public class PurchaseVipDialogActivity extends BaseActivity {
         // banner 区域按 329:248 的宽高比显示
         containerFrame.getLayoutParams().height = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 46)) * 248 / 329;
         bannerPager = findViewById(R.id.viewPager);
-        bannerPager.c()
+        bannerPager.initIndicator()
                 // 模式可以选择水平或者垂直
-                .a(UltraViewPager.Orientation.HORIZONTAL)
+                .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
 
-                .g(-3032935)
+                .setFocusColor(-3032935)
 
                 // 选中时
-                .e(-333614)
+                .setNormalColor(-333614)
 
                 // 标记大小
-                .f(DensityUtils.dp2px(this, 2.5f))
+                .setRadius(DensityUtils.dp2px(this, 2.5f))
 
                 // 标记间距
-                .d(DensityUtils.dp2px(this, 5))
+                .setIndicatorPadding(DensityUtils.dp2px(this, 5))
 
                 // 标记位置
-                .c(Gravity.BOTTOM | Gravity.CENTER)
+                .setGravity(Gravity.BOTTOM | Gravity.CENTER)
 
                 // 边距
-                .a(0, 0, 0, DensityUtils.dp2px(this, 13))
+                .setMargin(0, 0, 0, DensityUtils.dp2px(this, 13))
 
                 .build();
 
         closeButton = findViewById(R.id.closeButton);
         privilegeList = findViewById(R.id.privilegeList);
         privilegeList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        l_2 itemDecoration = new l_2(this, LinearLayoutManager.HORIZONTAL);
+        DividerItemDecoration itemDecoration = new DividerItemDecoration(this, LinearLayoutManager.HORIZONTAL);
         // The drawable is transparent, so only its size has an effect. The width is 7dp, while the
         // height of 10 is in raw pixels.
         Drawable drawable = new GradientDrawable();
         ((GradientDrawable) drawable).setShape(GradientDrawable.RECTANGLE);
         ((GradientDrawable) drawable).setColor(Color.TRANSPARENT);
         ((GradientDrawable) drawable).setSize(DensityUtils.dp2px(this, 7), 10);
-        itemDecoration.a(drawable);
-        privilegeList.a(itemDecoration);
-        z snapHelper = new z();
-        snapHelper.a( privilegeList);
+        itemDecoration.setDrawable(drawable);
+        privilegeList.addItemDecoration(itemDecoration);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView( privilegeList);
         privilegeAdapter = new PrivilegeAdapter();
         privilegeAdapter.setOnItemClickListener(new PurchaseItemClickListener(this));
         privilegeList.setAdapter(privilegeAdapter);
@@ -168,15 +172,15 @@ public class PurchaseVipDialogActivity extends BaseActivity {
 
     public final void loadPrivilegeExplain() {
         RetrofitManager.getInstance().api().getPrivilegeExplain(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PurchaseExplainObserver(this, this, "user/meeu/app/user/getPrivilegeExplain"));
     }
 
     public final void loadUserPrivileges(){
         RetrofitManager.getInstance().api().getUserPrivilegeList(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PurchaseListObserver(this, this, "user/meeu/app/user/getUserPrivilegeList"));
     }
 
@@ -218,7 +222,7 @@ public class PurchaseVipDialogActivity extends BaseActivity {
     public void onDestroy() {
         // The pager can still be null if the activity is destroyed before initData assigned it.
         if(bannerPager != null){
-            bannerPager.a();
+            bannerPager.disableAutoScroll();
         }
         super.onDestroy();
     }
@@ -233,7 +237,7 @@ public class PurchaseVipDialogActivity extends BaseActivity {
         super.showFailView(0, placeholderDrawable);
     }
 
-    public class ImagePagerAdapter extends b.w.a.a_2 {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         public ArrayList<GetPrivilegeExplainRes.DataBean> banners;
 
@@ -242,32 +246,32 @@ public class PurchaseVipDialogActivity extends BaseActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return banners.size();
         }
 
         @Override
-        public boolean a(View view, Object object) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page's key object is its own ImageView, so identity decides whether a view
             // belongs to a page.
             return view == object;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             ImageView imageView = new ImageView(activity);
             imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             // The view is added here and returned as its key; removal below casts that key back to
             // View.
             container.addView(imageView);
-            getPresenter().a( banners.get(position).bigPictureUrl).d()
-                    .b().c(R.drawable.image_drawable_placeholder).a( R.drawable.image_drawable_placeholder).a( imageView);
+            getPresenter().load( banners.get(position).bigPictureUrl).dontAnimate()
+                    .centerCrop().placeholder(R.drawable.image_drawable_placeholder).error( R.drawable.image_drawable_placeholder).into( imageView);
             return imageView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }

@@ -71,7 +71,7 @@ public class SecretCardEditActivity extends BaseMvpActivity<EggInfoPresenter> im
             titleView.setText(eggData.get(i + 1).getTypeText());
         }
 
-        presenter.loadData();
+        presenter.queryEggInfo2();
     }
 
     @Override
@@ -111,7 +111,7 @@ public class SecretCardEditActivity extends BaseMvpActivity<EggInfoPresenter> im
 
     @Override
     public void onReload() {
-        presenter.loadData();
+        presenter.queryEggInfo2();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SecretCardEditActivity extends BaseMvpActivity<EggInfoPresenter> im
             MessageDialog dialog = new MessageDialog(SecretCardEditActivity.this);
             dialog.setMessageRes(R.string.dialog_confirm_quit_text);
             dialog.setPositiveListener(new CloseSecretCardClickListener(SecretCardEditActivity.this));
-            dialog.setNegativeButton(new SecretCardEditClickListener2(SecretCardEditActivity.this));
+            dialog.setNegativeListener(new SecretCardEditClickListener2(SecretCardEditActivity.this));
             dialog.show();
         } else {
             finish();

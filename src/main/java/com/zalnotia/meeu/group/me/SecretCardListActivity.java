@@ -32,12 +32,12 @@ import app.profile.edit.SecretCardEditClickListener;
 import app.profile.edit.SecretCardHideAnimationListener;
 import app.profile.edit.SecretCardItemClickListener;
 import app.profile.edit.SecretCardShowAnimationListener;
-import app.ui.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter;
 import app.ui.widget.MessageDialog;
 import app.ui.widget.Rotate3dAnimation;
 import app.util.DensityUtils;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -80,7 +80,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         // or null the activity shows the current user's own list.
         Long userId = (Long) getIntent().getSerializableExtra("UserId");
         this.userId = userId == null ? AppConstants.userId : userId;
-        presenter2.loadUserEggInfo(this.userId);
+        presenter.loadUserEggInfo(this.userId);
 
     }
 
@@ -92,7 +92,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
 
     @Override
     public void onRetry() {
-        presenter2.loadUserEggInfo(userId);
+        presenter.loadUserEggInfo(userId);
     }
 
     @Override
@@ -135,7 +135,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         // Only the user's own list reloads, and only for payload code 8; other users' lists ignore
         // every payload.
         if (id == AppConstants.userId && 8 == eventPayload.code) {
-            presenter2.loadUserEggInfo(id);
+            presenter.loadUserEggInfo(id);
         }
     }
 
@@ -180,7 +180,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
     public void showOthersEggInfo(EggInfo eggInfo, QueryOthersEggInfoRes result) {
         // Tracked before branching, so every result is counted, including a null one. eggInfo must
         // be non-null here.
-        AnalyticsTracker.trackCardFlip("秘密翻牌页", result != null && result.success, eggInfo.getTypeText());
+        AnalyticsTracker.trackReadSecretcard("秘密翻牌页", result != null && result.success, eggInfo.getTypeText());
         // Every branch clears isChecking and rebinds the row, so the loading spinner started in
         // convert stops.
         if (result == null) {// 无返回数据，不需要提示
@@ -239,9 +239,9 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
             imgCard.getLayoutParams().width = itemWidth;
             imgCard.getLayoutParams().height = itemHeight;
 
-            h_2 builder = (h_2) SecretCardListActivity.this.getImageLoader().a("file:///android_asset/" + item.getPng())
-                    .e();
-            builder.a(imgCard);
+            RequestBuilder builder = (RequestBuilder) SecretCardListActivity.this.getImageLoader().load("file:///android_asset/" + item.getPng())
+                    .fitCenter();
+            builder.into(imgCard);
 
             // The user's own cards are always face up, and the flip views are left untouched.
             if (getUserId(SecretCardListActivity.this) == AppConstants.userId) {// 自己的秘籍，不需要翻牌
@@ -384,7 +384,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
         return secretCardListActivity.adapter;
     }
 
-    public static BasePresenter2 getPresenter(SecretCardListActivity secretCardListActivity) {
-        return secretCardListActivity.presenter2;
+    public static BasePresenter getPresenter(SecretCardListActivity secretCardListActivity) {
+        return secretCardListActivity.presenter;
     }
 }

@@ -18,7 +18,7 @@ import app.profile.edit.SelfDescribeLoadTask;
 import app.profile.edit.SelfDescribePresenter;
 import app.profile.edit.SelfDescribeTextWatcher;
 import app.profile.edit.SelfDescribeView;
-import app.ui.mvp.BasePresenter2;
+import app.ui.mvp.BasePresenter;
 import app.ui.widget.MessageDialog;
 import app.util.KeyboardUtils;
 
@@ -58,8 +58,8 @@ public class SelfDescribeActivity
         return activity.activity;
     }
 
-    public static BasePresenter2 getPresenter(SelfDescribeActivity activity) {
-        return activity.presenter2;
+    public static BasePresenter getPresenter(SelfDescribeActivity activity) {
+        return activity.presenter;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class SelfDescribeActivity
 
     @Override
     public void onRetry() {
-        presenter2.fetchDescription();
+        presenter.fetchDescription();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SelfDescribeActivity
         // from the presenter.
         String data = getIntent().getStringExtra("data");
         if (data == null) {
-            presenter2.fetchDescription();
+            presenter.fetchDescription();
         } else {
             showDescription(data);
         }
@@ -119,11 +119,11 @@ public class SelfDescribeActivity
                 if (newValue.length() > maxLength) {
                     showToast(R.string.s_self_description_limit);
                 } else {
-                    AnalyticsTracker.trackSelfDescribeSave(true);
-                    presenter2.saveDescription(newValue);
+                    AnalyticsTracker.trackPerfectWhoami(true);
+                    presenter.saveDescription(newValue);
                 }
             } else {
-                AnalyticsTracker.trackSelfDescribeSave(false);
+                AnalyticsTracker.trackPerfectWhoami(false);
                 finish();
             }
         }
@@ -142,7 +142,7 @@ public class SelfDescribeActivity
         intent.putExtra("data", data);
         context.startActivity(intent);
 
-        AnalyticsTracker.trackSelfDescribeOpen(fromSource);
+        AnalyticsTracker.trackNPerfectWhoami(fromSource);
     }
 
     @Override

@@ -57,6 +57,10 @@ import app.util.StringUtils;
 
 import java.util.Objects;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Edit screen for the current user's base profile. Edits collect in editReq, which is built lazily
  * from userInfo, and "changed" always means editReq differs from the loaded userInfo. Until the
@@ -164,7 +168,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             MessageDialog dialog = new MessageDialog(this);
             dialog.setMessageRes(R.string.base_edit_back_tip);
             dialog.setPositiveListener(new UserBaseBackListener(this));
-            dialog.setNegativeButton(new UserBaseSaveClickListener(this));
+            dialog.setNegativeListener(new UserBaseSaveClickListener(this));
             dialog.show();
         } else {
             finish();
@@ -208,8 +212,8 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
         req.queryUserId = AppConstants.userId;
         RetrofitManager.getInstance()
                 .api().getCurrentStatus(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserBaseStatusObserver(this, activity,
                         "user/meeu/app/user/getCurrentStatus"));
     }
@@ -253,7 +257,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
         int month = 1;
         int day = 1;
         if (StringUtils.isNotEmpty(userInfo.birthDay)) {
-            int[] dates = DateUtils.getYearMonthDay(userInfo.birthDay);
+            int[] dates = DateUtils.getYearMonthDayInt(userInfo.birthDay);
             year = dates[0];
             month = dates[1];
             day = dates[2];
@@ -325,7 +329,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             // The avatar URL is read back from preferences rather than from the result intent.
             // showUserBase stores it under the same key.
             headPicUrl = PrefUtils.getString(activity, "HeadPicUrl");
-            imageLoader().a(headPicUrl).b().a(avatarView);
+            getImageLoader().load(headPicUrl).centerCrop().into(avatarView);
         } else if (requestCode == 1002) {
             if (data == null) return;
             School school = (School)data
@@ -434,7 +438,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
                 finish();
             }
         } else if (v == avatarView) {
-            UserIconModifyActivity.startForResult(this, 1001);
+            UserIconModifyActivity.launchForResult(this, 1001);
         } else if (v == clearView) {
             nameEdit.setText("");
             nameEdit.requestFocus();
@@ -472,7 +476,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             if (userInfo != null && userInfo.permanentProvinceId != null) {
                 showToast(R.string.permanent_address_can_not_modify);
             } else {
-                SelectLocationActivity.startForResult(activity,
+                SelectLocationActivity.start(activity,
                         258,
                         4097,
                         permanentAddressText.getText().toString());
@@ -481,7 +485,7 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             if (userInfo != null && userInfo.hometownProvinceId != null) {
                 showToast(R.string.hometown_can_not_modify);
             } else {
-                SelectLocationActivity.startForResult(activity,
+                SelectLocationActivity.start(activity,
                         258,
                         4098,
                         hometownText.getText().toString());
@@ -519,10 +523,10 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             this.userInfo = bean;
             // Kept in preferences so the avatar result handler can reload the current picture.
             PrefUtils.putString(activity, "HeadPicUrl", bean.headPicUrl);
-            imageLoader().a(bean.headPicUrl).b()
-                    .c(R.drawable.ic_default_avatar)
-                    .a(R.drawable.ic_default_avatar)
-                    .a(avatarView);
+            getImageLoader().load(bean.headPicUrl).centerCrop()
+                    .placeholder(R.drawable.ic_default_avatar)
+                    .error(R.drawable.ic_default_avatar)
+                    .into(avatarView);
             nameEdit.setText(bean.userName);
             nameEdit.setSelection(nameEdit.getText().length());
             // Any sex value other than the male constant is shown as female.
@@ -602,9 +606,9 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
         if (registered) {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction(AppBroadcastActions.USER_BASE_UPDATED);
-            b.n.a.b_2.a(this).a(updateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
         } else {
-            b.n.a.b_2.a(this).a(updateReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
         }
     }
 

@@ -19,8 +19,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.j.a.C;
-import b.j.a.m;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -40,7 +40,7 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import d.d.a.b_2;
+import com.bumptech.glide.Glide;
 import app.event.Payload;
 import app.profile.edit.FileUploadMapper;
 import app.profile.edit.HeadIconBgFragment;
@@ -61,13 +61,13 @@ import app.util.ImageUtils;
 import app.util.PrefUtils;
 import app.util.HeadIconManager;
 
-import e.a.a.b.AndroidSchedulers;
-import e.a.k.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import g.a.a.a.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
 
-import j.a.a.EventBus;
-import j.a.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.io.File;
 import java.util.List;
@@ -123,7 +123,7 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdapter(new TitlePagerAdapter(this));
         magicIndicator.setNavigator(commonNavigator);
-        ViewPagerHelper.a(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     public final void initViews() {
@@ -145,13 +145,13 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         mainIconView.getLayoutParams().height = iconSize;
         currentHeadView = findViewById(R.id.iv_layout_edit_avatar);
         currentHeadView.getLayoutParams().height = iconSize;
-        b_2.a(this).a(PrefUtils.getString(this, "HeadPicUrl"))
-                .c(R.drawable.my_ic_default_man_head_icon)
-                .a(R.drawable.my_ic_default_man_head_icon)
-                .a(currentHeadView);
+        Glide.with(this).load(PrefUtils.getString(this, "HeadPicUrl"))
+                .placeholder(R.drawable.my_ic_default_man_head_icon)
+                .error(R.drawable.my_ic_default_man_head_icon)
+                .into(currentHeadView);
 
         viewPager = findViewById(R.id.vp_layout_edit);
-        pagerAdapter = new IconPagerAdapter(p());
+        pagerAdapter = new IconPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         initIndicator();
         albumButton = findViewById(R.id.iv_album);
@@ -163,7 +163,7 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
             showToast("图片合并失败");
             return;
         }
-        showLoading(0, null, true);
+        showLoadingView(0, null, true);
         int width1 = baseBitmap.getWidth();
         int height1 = baseBitmap.getHeight();
         int left = 0;
@@ -203,10 +203,10 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
 
         req.type = 1;
         RetrofitManager.getInstance().api().getOssPath(req)
-                .b(Schedulers.b())
-                .a(new OssPathToStsMapper(this, uploadBean))
-                .a(new FileUploadMapper(this))
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .flatMap(new OssPathToStsMapper(this, uploadBean))
+                .flatMap(new FileUploadMapper(this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new UserIconUploadObserver(this));
     }
 
@@ -214,8 +214,8 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         AddUserHeadPicReq req = new AddUserHeadPicReq();
         req.headPicUrl = url;
         RetrofitManager.getInstance().api().addUserHeadPic(req)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new HeadIconSaveObserver(this, this, "user/meeu/app/user/addUserHeadPic", url));
     }
 
@@ -233,10 +233,10 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
                 // With no change the screen just closes. Otherwise it stays open while the merged
                 // image uploads.
                 if (changed) {
-                    AnalyticsTracker.trackEditFinish(true);
+                    AnalyticsTracker.trackPerfectAvatar(true);
                     mergeAndUpload();
                 } else {
-                    AnalyticsTracker.trackEditFinish(false);
+                    AnalyticsTracker.trackPerfectAvatar(false);
                     finish();
                 }
                 break;
@@ -255,14 +255,14 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         window.setStatusBarColor(Color.TRANSPARENT);
         // Views and the pager adapter must exist before registering, because onEventBus uses them.
         initViews();
-        EventBus.a().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         // This is paired with the registration in onCreate, so a finished activity gets no more
         // events.
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -271,9 +271,9 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         // Only payloads with code 9 and subcode 3 are handled here.
         if (9 == payload.code && payload.subCode == 3) {
             String url = PrefUtils.getString(this, "HeadPicUrl");
-            b_2.a(this).a(url)
-                    .a(R.drawable.my_ic_default_man_head_icon)
-                    .a(currentHeadView);
+            Glide.with(this).load(url)
+                    .error(R.drawable.my_ic_default_man_head_icon)
+                    .into(currentHeadView);
             int mainBgId = -1;
             int overlayId = -1;
             try {
@@ -305,7 +305,7 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         String objectKey = uploadBean.ossPath + file.getName();
         PutObjectRequest putObjectRequest = new PutObjectRequest(OssConfig.bucketName, objectKey, uploadBean.localFilePath);
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(uploadBean.accessKeyId, uploadBean.secretAccessKey, uploadBean.securityToken);
-        OSS oss = new OSSClient(getApplicationContext(), "http://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS oss = new OSSClient(getApplicationContext(), OssConfig.ossEndpoint, credentialProvider);
         try {
             oss.putObject(putObjectRequest);
             return OssConfig.endpoint + putObjectRequest.getObjectKey();
@@ -322,8 +322,8 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         }
 
         @Override
-        public void a(int index, int totalCount) {
-            super.a(index, totalCount);
+        public void onSelected(int index, int totalCount) {
+            super.onSelected(index, totalCount);
             // The title shrinks from 1.2x back to normal size.
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "ScaleX", 1.2f, 1.0f);
             ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "ScaleY", 1.2f, 1.0f);
@@ -335,7 +335,7 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
     /**
      * The two pages are the background list (0) and the head-dress list (1).
      */
-    public class IconPagerAdapter extends C {
+    public class IconPagerAdapter extends FragmentPagerAdapter {
         /**
          * These are set only when the pager builds each page. Until then they are null, hence the
          * checks below.
@@ -344,17 +344,17 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         public HeadIconBgFragment fragmentB;
         public String titles[] = new String[]{getString(R.string.my_title_background), getString(R.string.my_title_headerdress)};
 
-        public IconPagerAdapter(m fm) {
+        public IconPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) {
                 fragmentA = HeadIconBgFragment.newInstance(0);
                 return fragmentA;
@@ -375,13 +375,13 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            super.a(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
         }
 
         /**
@@ -401,32 +401,32 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
     }
 
     @Override
-    public void onHeadIconChosen(QueryHeadIconBgRes.HeadIconBg headIconBg) {
+    public void onZeroTypeHeadIconRestored(QueryHeadIconBgRes.HeadIconBg headIconBg) {
         // This sets the base layer's starting URL and does not re-run updateChangedFlag.
         mainBgUrl = headIconBg.url;
         mainBg = headIconBg;
-        b_2.d(context).b()
-                .a(mainBgUrl)
-                .d()
-                .b(iconSize, iconSize)
-                .a(new AvatarTarget(this, mainIconView));
+        Glide.with(context).asBitmap()
+                .load(mainBgUrl)
+                .dontAnimate()
+                .override(iconSize, iconSize)
+                .into(new AvatarTarget(this, mainIconView));
     }
 
     @Override
-    public void onHeadIconUnchosen(QueryHeadIconBgRes.HeadIconBg headIconBg) {
+    public void onOneTypeItemSelected(QueryHeadIconBgRes.HeadIconBg headIconBg) {
         overlayBg = headIconBg;
         updateChangedFlag();
-        b_2.d(context).b()
-                .a(headIconBg.url)
-                .d()
-                .b(iconSize, iconSize)
-                .a(new BackgroundPreviewTarget(this, overlayIconView));
+        Glide.with(context).asBitmap()
+                .load(headIconBg.url)
+                .dontAnimate()
+                .override(iconSize, iconSize)
+                .into(new BackgroundPreviewTarget(this, overlayIconView));
         // The merge needs both layers. The base is filled with the first cached background, or
         // fetched when none is cached. The pager selection is moved to match.
         if (mainBg == null) {
-            List<QueryHeadIconBgRes.HeadIconBg> backgrounds = HeadIconManager.getInstance().getBackgrounds();
+            List<QueryHeadIconBgRes.HeadIconBg> backgrounds = HeadIconManager.getInstance().getHeadIcons();
             if (backgrounds != null && !backgrounds.isEmpty()) {
-                onZeroTypeHeadIconRestored(backgrounds.get(0));
+                onZeroTypeItemSelected(backgrounds.get(0));
                 pagerAdapter.updateFragmentItem(0, 0);
             } else {
                 QueryHeadIconBgReq req = new QueryHeadIconBgReq();
@@ -439,21 +439,21 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
     }
 
     @Override
-    public void onZeroTypeHeadIconRestored(QueryHeadIconBgRes.HeadIconBg headIconBg) {
+    public void onZeroTypeItemSelected(QueryHeadIconBgRes.HeadIconBg headIconBg) {
         mainBg = headIconBg;
         updateChangedFlag();
-        b_2.d(context).b()
-                .a(headIconBg.url)
-                .d()
-                .b(iconSize, iconSize)
-                .a(new AvatarPreviewTarget(this, mainIconView));
-        // This mirrors onHeadIconUnchosen with the roles swapped. The calls stop after one round
+        Glide.with(context).asBitmap()
+                .load(headIconBg.url)
+                .dontAnimate()
+                .override(iconSize, iconSize)
+                .into(new AvatarPreviewTarget(this, mainIconView));
+        // This mirrors onOneTypeItemSelected with the roles swapped. The calls stop after one round
         // because each fills the other layer before calling it, so the other's null check then
         // fails.
         if (overlayBg == null) {
-            List<QueryHeadIconBgRes.HeadIconBg> headIcons = HeadIconManager.getInstance().getHeadIcons();
+            List<QueryHeadIconBgRes.HeadIconBg> headIcons = HeadIconManager.getInstance().getBackgrounds();
             if (headIcons != null && !headIcons.isEmpty()) {
-                onHeadIconUnchosen(headIcons.get(0));
+                onOneTypeItemSelected(headIcons.get(0));
                 pagerAdapter.updateFragmentItem(1, 0);
             } else {
                 QueryHeadIconBgReq req = new QueryHeadIconBgReq();
@@ -467,16 +467,16 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
 
     @Override
     public void onOneTypeHeadIconRestored(QueryHeadIconBgRes.HeadIconBg headIconBg) {
-        // This sets the overlay's starting URL. Picking through onHeadIconUnchosen later is
+        // This sets the overlay's starting URL. Picking through onOneTypeItemSelected later is
         // compared against it.
         overlayBgUrl = headIconBg.url;
         overlayBg = headIconBg;
-        b_2.d(context).b()
-                .a(overlayBgUrl)
-                .c(R.drawable.ic_head_icon_placeholder)
-                .d()
-                .b(iconSize, iconSize)
-                .a(new BackgroundTarget(this, overlayIconView));
+        Glide.with(context).asBitmap()
+                .load(overlayBgUrl)
+                .placeholder(R.drawable.ic_head_icon_placeholder)
+                .dontAnimate()
+                .override(iconSize, iconSize)
+                .into(new BackgroundTarget(this, overlayIconView));
     }
 
     /**

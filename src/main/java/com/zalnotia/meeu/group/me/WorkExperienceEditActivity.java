@@ -283,7 +283,7 @@ public class WorkExperienceEditActivity extends BaseMvpActivity<ExperiencePresen
                     experience.startTime != null, StringUtils.isNotBlank(experience.getWhereText()),
                     StringUtils.isNotBlank(experience.describtion), null, experience.professionalId != null,
                         StringUtils.isNotBlank(experience.companyName));
-                presenter2.addExperience(experience);
+                presenter.addExperience(experience);
             }
 
         } else if (v == industryRow) {

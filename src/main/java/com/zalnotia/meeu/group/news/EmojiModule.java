@@ -23,11 +23,13 @@ import app.dating.ui.EmojiSendClickListener;
 import app.util.DensityUtils;
 import app.util.Logger;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import com.bumptech.glide.Glide;
 
 /**
  * Emoji picker laid out as pages of a 7-column by 3-row grid in a ViewPager, with a page indicator
@@ -245,10 +247,10 @@ public class EmojiModule extends LinearLayout {
       public void bindEmoji(int position) {
         // The image is loaded from the app's asset folder, using the emoji's png path.
         Emoji emoji = emojis.get(position);
-        ((h_2) d.d.a.b_2.d(EmojiModule.this.context)
-            .a("file:///android_asset/" + emoji.png)
-            .d())
-            .a(image);
+        ((RequestBuilder) Glide.with(EmojiModule.this.context)
+            .load("file:///android_asset/" + emoji.png)
+            .dontAnimate())
+            .into(image);
       }
     }
   }

@@ -24,7 +24,7 @@ import com.zalnotia.meeu.entity.msg.MsgDetail;
 import com.zalnotia.meeu.network.bean.dating.GetInHomepageAuthorityReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import app.analytics.AnalyticsTracker;
 import app.dao.relation.InterestedMsgDao;
@@ -40,14 +40,17 @@ import app.ui.widget.MessageDialog;
 import app.util.DateUtils;
 import app.util.StringUtils;
 
-import j.a.a.e_2;
-import j.a.a.n;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen listing interested messages from the local store. Pull-to-refresh loads another page of
@@ -114,7 +117,7 @@ public class InterestedMsgListActivity extends BaseActivity {
   }
 
   @Override public void releaseOthers() {
-    e_2.a().c(this);
+    EventBus.getDefault().unregister(this);
     // Pending add and update messages are dropped, so none is handled after the screen is
     // released.
     handler4.removeCallbacksAndMessages(null);
@@ -131,14 +134,14 @@ public class InterestedMsgListActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    e_2.a().b(this);
+    EventBus.getDefault().register(this);
   }
 
   /**
    * POSTING runs this method on the sender's thread. For that reason, work is handed to handler4
    * instead of touching views here.
    */
-  @n(priority = 40, threadMode = ThreadMode.POSTING)
+  @Subscribe(priority = 40, threadMode = ThreadMode.POSTING)
   public void onEventBus(MsgNotifier notifier) {
     switch (notifier.kind) {
       case 1:
@@ -200,9 +203,9 @@ public class InterestedMsgListActivity extends BaseActivity {
         // example, 10 rows prepended to 10 gives 10. The first load passes the last index, so a
         // first page of 10 gives 9.
         if (msgList.size() > result.size()) {
-          recyclerView.j(result.size());
+          recyclerView.scrollToPosition(result.size());
         } else {
-          recyclerView.j(result.size() - 1);
+          recyclerView.scrollToPosition(result.size() - 1);
         }
       }
     }
@@ -255,8 +258,8 @@ public class InterestedMsgListActivity extends BaseActivity {
           .getInstance()
           .api()
           .getInHomepageAuthority(req)
-          .b(e.a.k.b_2.b())
-          .a(e.a.a.b.b_2.a())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               new HomepageAuthorityObserver2(
                   this,
@@ -266,6 +269,8 @@ public class InterestedMsgListActivity extends BaseActivity {
     }
 
     abstract class MsgBaseHolder extends RecyclerView.ViewHolder {
+      /** The adapter this row belongs to, for the click listeners built with the holder. */
+      public final MsgListAdapter adapter = MsgListAdapter.this;
 
       public MsgBaseHolder(View itemView) {
         super(itemView);
@@ -312,13 +317,13 @@ public class InterestedMsgListActivity extends BaseActivity {
         applyTimeLabel(position, detail.msgTime, timeView);
         if (detail.getMsgBody() instanceof MsgBodyInterested) {
           MsgBodyInterested msgBody = (MsgBodyInterested) detail.getMsgBody();
-          ((h_2) ((h_2) ((h_2) ((h_2) InterestedMsgListActivity.this.getImageLoader()
-              .a(msgBody.userHeadPic)
-              .d())
-              .c())
-              .c(R.drawable.shape_default_round))
-              .a(R.drawable.shape_default_round))
-              .a(avatarView);
+          ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) InterestedMsgListActivity.this.getImageLoader()
+              .load(msgBody.userHeadPic)
+              .dontAnimate())
+              .circleCrop())
+              .placeholder(R.drawable.shape_default_round))
+              .error(R.drawable.shape_default_round))
+              .into(avatarView);
 
           nameView.setText(msgBody.userName);
           if (StringUtils.isNotEmpty(msgBody.age)) {
@@ -385,7 +390,7 @@ public class InterestedMsgListActivity extends BaseActivity {
       // The dialog is built on first use and then reused for later calls.
       if (confirmDialog == null) {
         confirmDialog = new MessageDialog(activity);
-        confirmDialog.setMessage(R.string.txt_purchase_vip_homepage);
+        confirmDialog.setMessageRes(R.string.txt_purchase_vip_homepage);
         confirmDialog.setNegativeButton(R.string.txt_cancel, null);
         confirmDialog.setPositiveButton(R.string.txt_confirm,
             new PurchaseVipClickListener2(this));

@@ -38,7 +38,7 @@ import app.ui.widget.MessageDialog;
 import app.util.DensityUtils;
 import app.util.StringUtils;
 
-import d.d.a.h_2;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class NotRightListActivity extends BaseMvpActivity<NotRightPresenter> imp
     @Override
     public void initData() {
         showDefaultEmptyView();
-        presenter2.loadNotRightList(currentPage, pageSize);
+        presenter.loadNotRightList(currentPage, pageSize);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class NotRightListActivity extends BaseMvpActivity<NotRightPresenter> imp
     @Override
     public void onRetry() {
         showDefaultEmptyView();
-        presenter2.loadNotRightList(currentPage, pageSize);
+        presenter.loadNotRightList(currentPage, pageSize);
     }
 
     @Override
@@ -280,11 +280,10 @@ public class NotRightListActivity extends BaseMvpActivity<NotRightPresenter> imp
 
         @Override
         public void convert(BaseViewHolder helper, final QueryNotRightListRes.DataBean bean) {
-            h_2 imageRequestBuilder = NotRightListActivity.this.getPresenter().a(bean.avatar);
-            imageRequestBuilder.c()
-                    .c(R.drawable.icon_male_header)
-                    .a(R.drawable.icon_male_header)
-                    .a((ImageView) helper.getView(R.id.iv_avatar));
+            NotRightListActivity.this.getPresenter().load(bean.avatar).circleCrop()
+                    .placeholder(R.drawable.icon_male_header)
+                    .error(R.drawable.icon_male_header)
+                    .into((ImageView) helper.getView(R.id.iv_avatar));
             helper.setText(R.id.tv_name, bean.username);
             TextView textDigest = helper.getView(R.id.tv_digest);
 

@@ -240,11 +240,11 @@ public class OfficialActivity extends BaseActivity {
                 // This cast relies on getItemViewType, which returns the image layout only for a
                 // MsgBodyOfficial with content type 1.
                 MsgBodyOfficial official = (MsgBodyOfficial) message.getMsgBody();
-                getPresenter().a(official.officialSmallImageUrl)
-                        .d().b()
-                        .c(R.drawable.icon_default_header_small)
-                        .a(R.drawable.icon_default_header_small)
-                        .a(imageView);
+                getPresenter().load(official.officialSmallImageUrl)
+                        .dontAnimate().centerCrop()
+                        .placeholder(R.drawable.icon_default_header_small)
+                        .error(R.drawable.icon_default_header_small)
+                        .into(imageView);
                 // Listeners are rebuilt on every bind because a recycled holder shows a different
                 // message.
                 imageView.setOnClickListener(new ImageClickListener(message));
@@ -424,9 +424,9 @@ public class OfficialActivity extends BaseActivity {
                 // the first load the argument is the newest row, list.size() - 1. For example, 10
                 // loaded onto 25 gives 10; a first load of 10 gives 9.
                 if (messages.size() > list.size()) {
-                    recyclerView.j(list.size());
+                    recyclerView.scrollToPosition(list.size());
                 } else {
-                    recyclerView.j(list.size() - 1);
+                    recyclerView.scrollToPosition(list.size() - 1);
                 }
             }
         }

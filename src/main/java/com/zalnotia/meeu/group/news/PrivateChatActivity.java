@@ -58,7 +58,7 @@ import app.event.TaggedValue;
 import app.album.photos.PhotoActionDialog;
 import app.home.presenter.ReportDialog;
 import app.belsaza.CertConfirmDialog;
-import app.main.core.feature.chat.ChatSendCallback;
+import app.dating.ui.ChatMessageCallback;
 import app.dating.ui.IntimacyStatusRunnable;
 import app.dating.ui.ChatStatusRunnable;
 import app.dating.ui.PrivateChatTimer;
@@ -73,24 +73,24 @@ import app.dating.ui.MsgHelper;
 import app.dating.ui.ChatMessageHandler;
 import app.dating.ui.ChatActionClickListener;
 import app.dating.ui.ChatTipClickListener;
-import app.main.core.feature.chat.StoragePermissionObserver;
+import app.dating.ui.ChatPermissionObserver2;
 import app.dating.ui.PrivateChatCallback;
 import app.dating.ui.PrivateChatOptionClickListener;
 import app.dating.ui.RelationPickerDialog;
-import app.main.core.feature.chat.ReportDialogCallback;
+import app.dating.ui.PrivateChatCallback2;
 import app.dating.ui.AnimDismissListener;
 import app.dating.ui.MaskInviteRunnable;
 import app.dating.ui.EmojiToggleListener;
 import app.dating.ui.EmojiInputListener;
 import app.dating.ui.ChatInputWatcher;
 import app.dating.ui.PrivateChatRefreshListener;
-import app.main.core.feature.chat.RefreshLayoutListener;
+import app.dating.ui.ChatLayoutListener;
 import app.dating.ui.PrivateChatActionCallback;
 import app.dating.ui.PrivateChatSendObserver;
-import app.dating.ui.PrivateChatAdapter;
-import app.dating.ui.InterestedMsgView;
+import app.dating.ui.MessageListAdapter;
+import app.dating.ui.ChatCallback;
 import app.dating.ui.MessageOptionsDialog;
-import app.dating.ui.PrivateMessageSender;
+import app.dating.ui.PrivateChatSender;
 import app.album.picker.AlbumNavigator;
 import app.analytics.AnalyticsTracker;
 import app.dating.chat.ChatRelationHelper;
@@ -113,7 +113,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implements InterestedMsgView, View.OnTouchListener {
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implements ChatCallback, View.OnTouchListener {
     public MessageDialog messageDialog;
     public PhotoActionDialog photoActionDialog;
     public CertConfirmDialog certConfirmDialog;
@@ -145,8 +148,8 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     public Integer inviteSubStatus;
     public boolean noMoreHistory;
     public String historyEndTime;
-    public PrivateChatAdapter messageAdapter;
-    public PrivateMessageSender chatSender;
+    public MessageListAdapter messageAdapter;
+    public PrivateChatSender chatSender;
     public AlbumNavigator albumNavigator;
     public Long userId;
     public String userName;
@@ -253,9 +256,9 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
                 // the insert. For example, 20 older messages added to 20 shown gives index 20. On
                 // the first page the index is the newest message, result.size() - 1.
                 if (messageList.size() > result.size()) {
-                    recyclerView.j(result.size());
+                    recyclerView.scrollToPosition(result.size());
                 } else {
-                    recyclerView.j(result.size() - 1);
+                    recyclerView.scrollToPosition(result.size() - 1);
                 }
 
                 // 本地消息过少时，从服务器拉取 10 条
@@ -349,8 +352,8 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         }
     }
 
-    public final PrivateMessageSender createSender() {
-        return new PrivateMessageSender(activity, userId, userName, headPicUrl, new ChatSendCallback(this));
+    public final PrivateChatSender createSender() {
+        return new PrivateChatSender(activity, userId, userName, headPicUrl, new ChatMessageCallback(this));
     }
 
     @Override
@@ -399,7 +402,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         inputEdit.addTextChangedListener(new ChatInputWatcher(this));
 
         refreshLayout.setOnRefreshListener(new PrivateChatRefreshListener(this));
-        refreshLayout.addOnLayoutChangeListener(new RefreshLayoutListener(this));
+        refreshLayout.addOnLayoutChangeListener(new ChatLayoutListener(this));
 
         recyclerView.setOnTouchListener(this);
     }
@@ -409,7 +412,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
 
         Intent intent = getIntent();
         accessSource = intent.getStringExtra("Access");
-        AnalyticsTracker.trackPageSource(accessSource);
+        AnalyticsTracker.trackMessagePage(accessSource);
         enterTime = System.currentTimeMillis();
         // Most methods call userId.equals and need the id to be set. startChat refuses a null id,
         // but createIntent passes it through.
@@ -423,7 +426,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         titleText.setText(userName);
 
         historyEndTime = null;
-        messageAdapter = new PrivateChatAdapter(this, messageList, userId, userName, headPicUrl);
+        messageAdapter = new MessageListAdapter(this, messageList, userId, userName, headPicUrl);
         messageAdapter.setListener(new PrivateChatActionCallback(this));
         recyclerView.setAdapter(messageAdapter);
 
@@ -443,7 +446,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     }
 
     @Override
-    public void onRelease() {
+    public void releaseOthers() {
         // The handler is cleared last so no queued list update runs after the sender is cancelled
         // and events stop.
         messageAdapter.dismissMenu();
@@ -475,9 +478,9 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         // it is a new message, and below the response-rate grade pending requests are offered
         // first.
         if (relation != null && relation.requestMe == 1 && relation.response == 0) {
-            AnalyticsTracker.trackChatType("回复他人");
+            AnalyticsTracker.trackMessageListType("回复他人");
         } else {
-            AnalyticsTracker.trackChatType("私信他人");
+            AnalyticsTracker.trackMessageListType("私信他人");
 
             if (!ResponseRateManager.isPassingGrade()) {
                 ArrayList<UserRelation> requestRelations = UserRelationDao.getInstance(activity).getPendingRequests();
@@ -489,9 +492,9 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     }
 
     public final void requestStoragePermission() {
-        getProgressHelper().c("android.permission.READ_EXTERNAL_STORAGE",
+        getProgressHelper().request("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE")
-                .subscribe(new StoragePermissionObserver(this));
+                .subscribe(new ChatPermissionObserver2(this));
     }
 
     @Override
@@ -543,7 +546,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
             }
 
             if (messageList.size() == 0) {
-                AnalyticsTracker.trackFirstMessage("私聊页");
+                AnalyticsTracker.trackEvent("FirstMessage", (org.json.JSONObject) null);
             }
 
             // In quick-send mode (recording), tapping send asks the presenter for a preset message
@@ -551,7 +554,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
             if (recording) {
                 presenter.loadCallMessage();
                 sendTipLayout.setVisibility(View.GONE);
-                AnalyticsTracker.trackQuickSend("私聊页");
+                AnalyticsTracker.trackOneclickMsg("私聊页");
             } else {
                 voiceMode = false;
                 recording = false;
@@ -563,8 +566,8 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
                 if (content.length() != 0) {
                     timer.cancel();
                     chatSender.sendText(content);
-                    AnalyticsTracker.trackSendMessage(accessSource, "文本");
-                    AnalyticsTracker.trackMessageType("文本");
+                    AnalyticsTracker.trackSendMessageEvent(accessSource, "文本");
+                    AnalyticsTracker.trackSendMessage("文本");
 
                     scheduleStatusCheck(3 * 1000);
                 }
@@ -660,7 +663,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
 
     public final void showReportDialog() {
         if (reportDialog == null) {
-            reportDialog = new ReportDialog(this, 2, new ReportDialogCallback(this));
+            reportDialog = new ReportDialog(this, 2, new PrivateChatCallback2(this));
             reportDialog.setReportUserId(userId);
         }
         reportDialog.show();
@@ -687,7 +690,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     @Override
     public void onDestroy() {
         // Stay time runs from the last user switch, or from when the chat opened.
-        AnalyticsTracker.trackStayDuration(System.currentTimeMillis() - enterTime);
+        AnalyticsTracker.trackMessage(System.currentTimeMillis() - enterTime);
 
         timer.cancel();
         handler.removeCallbacksAndMessages(null);
@@ -764,7 +767,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         super.onNewIntent(intent);
 
         accessSource = intent.getStringExtra("Access");
-        AnalyticsTracker.trackPageSource(accessSource);
+        AnalyticsTracker.trackMessagePage(accessSource);
         Long newUserId = (Long) intent.getSerializableExtra("UserId");
         userName = intent.getStringExtra("UserName");
         headPicUrl = intent.getStringExtra("HeadPicUrl");
@@ -774,7 +777,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         // paging flags, invite state and banners are reset before loading again. The name and
         // picture are updated even for the same user.
         if (!userId.equals(newUserId)) {
-            AnalyticsTracker.trackStayDuration(System.currentTimeMillis() - enterTime);
+            AnalyticsTracker.trackMessage(System.currentTimeMillis() - enterTime);
             enterTime = System.currentTimeMillis();
             timer.cancel();
             userId = newUserId;
@@ -871,10 +874,10 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
             return;
         }
 
-        AnalyticsTracker.trackSendMessage(accessSource, "图片");
-        AnalyticsTracker.trackMessageType("图片");
-        MsgDetail detail = MsgDetail.saveImage(this, filePath, userId);
-        chatSender.addImageMessage(detail);
+        AnalyticsTracker.trackSendMessageEvent(accessSource, "图片");
+        AnalyticsTracker.trackSendMessage("图片");
+        // The picture is copied into this conversation's cache first; the message points at the copy.
+        chatSender.sendImage(MsgDetail.saveImage(this, filePath, userId));
     }
 
     public final void openAlbumPicker(int source) {
@@ -1005,28 +1008,28 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBus(TaggedValue event) {
         if (3 == event.type) {
-            if (userId.equals(event.userId)) {
+            if (userId.equals(event.time)) {
                 refreshNotRightBanner();
             }
         } else if (4 == event.type) {
-            if (userId.equals(event.userId)) {
+            if (userId.equals(event.time)) {
                 refreshNotRightBanner();
             }
         } else if (6 == event.type) {
-            if (userId.equals(event.userId)) {
+            if (userId.equals(event.time)) {
                 refreshIntimacy(false);
             }
         } else if (8 == event.type) {
-            if (messageList.size() > 0 && userId.equals(event.userId)) {
+            if (messageList.size() > 0 && userId.equals(event.time)) {
                 // 更新标识
-                String oldLastReadTime = (String) event.data;
+                String oldLastReadTime = (String) event.payload;
                 messageAdapter.updateLastReadTime(oldLastReadTime);
             }
         }
     }
 
     public final void refreshIntimacy(boolean animate) {
-        IntimacyStatusLog log = IntimacyStatusDao.getInstance(this).findLog(userId);
+        IntimacyStatusLog log = IntimacyStatusDao.getInstance(this).findByUserId(userId);
         // The intimacy bar is hidden when there is no stored log or the status has no text. The
         // follow-up step waits 200 ms in the foreground and 1000 ms otherwise.
         if (log == null) {
@@ -1213,8 +1216,8 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         DeleteByIdReq req = new DeleteByIdReq();
         req.matchUserId = userId;
         RetrofitManager.getInstance().api().deleteById(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PrivateChatSendObserver(PrivateChatActivity.this, activity,
                         "dating/meeu/app/userNotRight/deleteById", userId, pos, detail));
     }
@@ -1228,8 +1231,8 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         req.pageSize = pageSize;
         req.sendTime = sendTime;
         RetrofitManager.getInstance().api().getMessageLogList(req)
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MessageLogObserver(this, this,
                         "message/meeu/app/message/getMessageLogList", req, pageSize));
     }

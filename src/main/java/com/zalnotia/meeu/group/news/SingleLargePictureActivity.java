@@ -64,18 +64,18 @@ public class SingleLargePictureActivity extends BaseActivity {
         // Defaults to false when the extra is absent.
         saveEnabled = intent.getBooleanExtra("SaveEnable", false);
 
-        getPresenter().a(imageUrl)
-                .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
-                .b(new ImageLoadListener(this))
-                .a(photoView);
+        getPresenter().load(imageUrl)
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .listener(new ImageLoadListener(this))
+                .into(photoView);
     }
 
     @SuppressLint("CheckResult")
     public final void requestSavePermission() {
         // Both storage permissions are requested together; DownloadPermissionConsumer receives the
         // result.
-        getProgressHelper().c(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .a(new DownloadPermissionConsumer(this));
+        getProgressHelper().request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(new DownloadPermissionConsumer(this));
     }
 
     public final void saveImage() {

@@ -16,17 +16,19 @@ import com.zalnotia.meeu.network.bean.dating.GetFriendsListRes;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-import app.main.core.base.mvp.MvpPresenter;
 import app.dao.relation.BlacklistRepository;
 import app.feedback.upload.BlacklistItemClickListener;
 import app.feedback.upload.BlacklistLoadMoreListener;
 import app.feedback.upload.BlacklistPresenter;
 import app.feedback.upload.BlacklistUnblockListener;
 import app.feedback.upload.BlacklistView;
+import app.ui.mvp.BasePresenter;
 import app.ui.widget.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import com.bumptech.glide.RequestBuilder;
 
 /**
  * Paged list of blocked users, 30 per page. It also brings the local BlacklistRepository in line
@@ -55,7 +57,7 @@ public class BlacklistActivity extends BaseMvpActivity<BlacklistPresenter> imple
         return activity.page;
     }
 
-    public static MvpPresenter getPresenter(BlacklistActivity activity) {
+    public static BasePresenter getPresenter(BlacklistActivity activity) {
         return activity.presenter;
     }
 
@@ -63,7 +65,7 @@ public class BlacklistActivity extends BaseMvpActivity<BlacklistPresenter> imple
         return activity.activity;
     }
 
-    public static MvpPresenter presenterOf(BlacklistActivity activity) {
+    public static BasePresenter presenterOf(BlacklistActivity activity) {
         return activity.presenter;
     }
 
@@ -143,9 +145,9 @@ public class BlacklistActivity extends BaseMvpActivity<BlacklistPresenter> imple
 
         @Override
         public void convert(BaseViewHolder helper, GetFriendsListRes.DataBean item) {
-            ((d.d.a.h_2) ((d.d.a.h_2) ((d.d.a.h_2) BlacklistActivity.this.getImageLoader().a(item.friendUserPicurl).b())
-                    .c(R.drawable.ak_default_user_100)).a(R.drawable.ak_default_user_100))
-                    .a((ImageView) helper.getView(R.id.iv_pic));
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) BlacklistActivity.this.getImageLoader().load(item.friendUserPicurl).centerCrop())
+                    .placeholder(R.drawable.ak_default_user_100)).error(R.drawable.ak_default_user_100))
+                    .into((ImageView) helper.getView(R.id.iv_pic));
             helper.setText(R.id.tv_name, item.friendUserName);
             helper.addOnClickListener(R.id.tv_remove);
         }

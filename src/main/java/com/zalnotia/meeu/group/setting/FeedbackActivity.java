@@ -156,9 +156,9 @@ public class FeedbackActivity extends BaseActivity {
     return RetrofitManager.getInstance()
         .api()
         .getOssPath(req)
-        .b(Schedulers.b())
-        .a(new OssPathMapper(FeedbackActivity.this, item))
-        .a(new FileUploadMapper(FeedbackActivity.this));
+        .subscribeOn(Schedulers.io())
+        .flatMap(new OssPathMapper(FeedbackActivity.this, item))
+        .flatMap(new FileUploadMapper(FeedbackActivity.this));
   }
 
   public final void submitFeedback() {
@@ -187,8 +187,8 @@ public class FeedbackActivity extends BaseActivity {
           list.add(uploadImage(item.path));
         }
       }
-      Observable.a(list)
-          .a(AndroidSchedulers.mainThread())
+      Observable.concat(list)
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
               new FeedbackSubscriber(FeedbackActivity.this, resultList));
     }
@@ -207,8 +207,8 @@ public class FeedbackActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .userFeedback(req)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new FeedbackSubmitObserver(
             FeedbackActivity.this, this, "user/meeu/app/user/userFeedback"));
   }
@@ -291,6 +291,8 @@ public class FeedbackActivity extends BaseActivity {
    * Shares imageList with the activity; an item with no uri is drawn as the add slot.
    */
   public class ImageGridAdapter extends BaseAdapter {
+    // The screen that owns the grid; the cell listeners pick and remove images through it
+    public final FeedbackActivity activity = FeedbackActivity.this;
     public Context context;
     public List<ImageItem> items;
     public int imageSize;
@@ -334,9 +336,9 @@ public class FeedbackActivity extends BaseActivity {
         imageView.setImageResource(2131231276);
         removeView.setVisibility(View.GONE);
       } else {
-        RequestBuilder<?> builder = FeedbackActivity.this.getGlide().b();
+        RequestBuilder<?> builder = FeedbackActivity.this.getGlide().asBitmap();
         builder.load(item.path);
-        builder.d().c(2131231276).a(2131231276).into(imageView);
+        builder.dontAnimate().placeholder(2131231276).error(2131231276).into(imageView);
         removeView.setVisibility(View.VISIBLE);
       }
       // Every cell gets both listeners, the add slot included.
@@ -367,7 +369,7 @@ public class FeedbackActivity extends BaseActivity {
         new OSSStsTokenCredentialProvider(fileWrapper.accessKeyId, fileWrapper.secretAccessKey,
             fileWrapper.securityToken);
     OSS oss =
-        new OSSClient(this.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        new OSSClient(this.getApplicationContext(), OssConfig.ossEndpoint, credentialProvider);
     try {
       oss.putObject(put);
       return OssConfig.urlPrefix + put.getObjectKey();

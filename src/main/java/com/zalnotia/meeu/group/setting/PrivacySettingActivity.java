@@ -16,9 +16,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import app.feedback.upload.ActiveStatusObserver;
 import app.feedback.upload.ActiveSwitchListener;
 import app.feedback.upload.ActiveUpdateObserver;
-import app.feedback.upload.CansolAccountObserver;
 import app.feedback.upload.LocationStatusObserver;
 import app.feedback.upload.LocationSwitchListener;
+import app.feedback.upload.LocationUpdateObserver;
 import app.feedback.upload.StealthStatusObserver;
 import app.feedback.upload.StealthSwitchListener;
 import app.feedback.upload.StealthUpdateObserver;
@@ -94,8 +94,8 @@ public class PrivacySettingActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .getPrivacy(new BaseReq())
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new LocationStatusObserver(this, activity, "user/meeu/app/user/getPrivacy"));
   }
 
@@ -103,8 +103,8 @@ public class PrivacySettingActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .getMemberStealth(new BaseReq())
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new StealthStatusObserver(this, activity, "user/meeu/app/user/getMemberStealth"));
   }
 
@@ -112,8 +112,8 @@ public class PrivacySettingActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .queryStatus(new BaseReq())
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ActiveStatusObserver(this, activity, "user/meeu/app/activityTime/queryStatus"));
   }
 
@@ -125,8 +125,8 @@ public class PrivacySettingActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .updateUserActivityTimeStatus(req)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ActiveUpdateObserver(this, activity,
         "user/meeu/app/activityTime/updateUserActivityTimeStatus", status));
   }
@@ -140,9 +140,9 @@ public class PrivacySettingActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .cansolAccount(req)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .subscribe(new CansolAccountObserver(this, activity, "user/meeu/app/user/cansolAccount", status));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new StealthUpdateObserver(this, activity, "user/meeu/app/user/cansolAccount", status));
   }
 
   public final void setPrivacy2(final Integer status) {
@@ -153,9 +153,9 @@ public class PrivacySettingActivity extends BaseActivity {
     RetrofitManager.getInstance()
         .api()
         .setPrivacy(req)
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .subscribe(new StealthUpdateObserver(this, activity, "user/meeu/app/user/setPrivacy", status));
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new LocationUpdateObserver(this, activity, "user/meeu/app/user/setPrivacy", status));
   }
 
   @Override

@@ -44,13 +44,13 @@ import app.team.ChatInputWatcher;
 import app.team.ChatMsgActionListener;
 import app.team.ChatRefreshListener;
 import app.team.ChatScrollListener;
-import app.common.core.feature.team.EmojiSelectListener;
+import app.team.TeamChatEmojiListener;
 import app.team.EmojiToggleListener;
 import app.team.GroupListPresenter;
 import app.team.GroupListViewDelegate;
 import app.team.HideViewRunnable;
 import app.team.NewMsgSplitLineClickListener;
-import app.common.core.feature.team.SelectionHost;
+import app.team.SelectionHost;
 import app.team.TeamChatAdapter;
 import app.team.TeamChatHistoryCallback;
 import app.team.TeamChatMessageHandler;
@@ -181,7 +181,7 @@ public class TeamChatActivity extends BaseMvpActivity<GroupListPresenter>
 		sendButton.setOnClickListener(this);
 
 		emojiToggle.setOnCheckedChangeListener(new EmojiToggleListener(this));
-		emojiModule.setEventListener(new EmojiSelectListener(this));
+		emojiModule.setEventListener(new TeamChatEmojiListener(this));
 		inputEditText.setOnTouchListener(this);
 
 		inputEditText.addTextChangedListener(new ChatInputWatcher(this));
@@ -190,7 +190,7 @@ public class TeamChatActivity extends BaseMvpActivity<GroupListPresenter>
 
 		refreshLayout.addOnLayoutChangeListener(new SelectionHost(this));
 
-		messageListView.a(new ChatScrollListener(this));
+		messageListView.addOnScrollListener(new ChatScrollListener(this));
 		messageListView.setOnTouchListener(this);
 	}
 
@@ -428,7 +428,7 @@ public class TeamChatActivity extends BaseMvpActivity<GroupListPresenter>
 	@Override
 	public void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		userGroup = (UserGroup) getIntent().getSerializableExtra("ExtraUserGroup");
+		userGroup = (UserGroup) intent.getSerializableExtra("ExtraUserGroup");
 		String newTid = userGroup.wyyTid;
 		groupId = userGroup.groupId;
 		groupName = userGroup.groupName;

@@ -30,9 +30,11 @@ import app.team.TeamUserItemClickListener;
 import app.team.GroupSettingObserver;
 import app.team.MuteStatusObserver;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Objects;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 群组设置
@@ -76,12 +78,12 @@ public class TeamSettingActivity extends BaseActivity {
 
         // 显示基本信息
         getPresenter()
-                .a(group.groupPhoto)
-                .d()
-                .c()
-                .c(R.drawable.icon_img_default)
-                .a(R.drawable.icon_img_default)
-                .a(avatarView);
+                .load(group.groupPhoto)
+                .dontAnimate()
+                .circleCrop()
+                .placeholder(R.drawable.icon_img_default)
+                .error(R.drawable.icon_img_default)
+                .into(avatarView);
         groupNameView.setText(group.groupName);
         groupIdView.setText("ID " + group.groupId);
 
@@ -142,8 +144,8 @@ public class TeamSettingActivity extends BaseActivity {
         req.groupId = group.groupId;
         RetrofitManager.getInstance().api()
                 .getUserSetGroupList(req)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new GroupSettingObserver(this, activity, "dating/meeu/app/dating/getUserGroupList"));
     }
 
@@ -157,8 +159,8 @@ public class TeamSettingActivity extends BaseActivity {
         req.status = checked ? 2 : 1;
         RetrofitManager.getInstance().api()
                 .groupMsgNoDisturbing(req)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MuteStatusObserver(this, activity, "dating/meeu/app/dating/groupMsgNoDisturbing"));
     }
 
@@ -175,12 +177,12 @@ public class TeamSettingActivity extends BaseActivity {
         public void convert(BaseViewHolder helper, GroupUser item) {
             ImageView avatar = helper.getView(R.id.iv_avatar);
             getPresenter()
-                    .a(item.avatar)
-                    .d()
-                    .c()
-                    .c(R.drawable.icon_img_default)
-                    .a(R.drawable.icon_img_default)
-                    .a(avatar);
+                    .load(item.avatar)
+                    .dontAnimate()
+                    .circleCrop()
+                    .placeholder(R.drawable.icon_img_default)
+                    .error(R.drawable.icon_img_default)
+                    .into(avatar);
 
             TextView name = helper.getView(R.id.tv_name);
             if (StringUtils.isNotEmpty(item.username)){

@@ -26,11 +26,13 @@ import app.team.TeamUserItemChildClickListener;
 import app.team.TeamUserItemClickListener2;
 import app.team.TeamUserListObserver;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 群用户列表
@@ -110,8 +112,8 @@ public class TeamUserListActivity extends BaseActivity {
     public final void requestGroupUserList() {
         RetrofitManager.getInstance().api()
                 .getGroupUserList(request)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TeamUserListObserver(this, activity, "dating/meeu/app/dating/getGroupUserList"));
     }
 
@@ -151,12 +153,12 @@ public class TeamUserListActivity extends BaseActivity {
                     // state.
                     ImageView avatar = helper.getView(R.id.iv_avatar);
                     getPresenter()
-                            .a(item.avatar)
-                            .d()
-                            .c()
-                            .c(R.drawable.icon_img_default)
-                            .a(R.drawable.icon_img_default)
-                            .a(avatar);
+                            .load(item.avatar)
+                            .dontAnimate()
+                            .circleCrop()
+                            .placeholder(R.drawable.icon_img_default)
+                            .error(R.drawable.icon_img_default)
+                            .into(avatar);
 
                     TextView name = helper.getView(R.id.tv_name);
                     if (StringUtils.isNotEmpty(item.username)){

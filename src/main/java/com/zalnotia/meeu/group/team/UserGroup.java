@@ -54,12 +54,12 @@ public class UserGroup implements MultiItemEntity, Serializable, Comparable<User
 
     @Override
     public int getItemType() {
-        // Returns a layout resource id as the view type. Joined groups use item_group and others
-        // use item_search_group.
+        // Returns a layout resource id as the view type. Joined groups use the chat row
+        // item_dating_user_nim_group and others the join row item_dating_user_group.
         if (joined) {
-            return R.layout.item_group;
+            return R.layout.item_dating_user_nim_group;
         } else {
-            return R.layout.item_search_group;
+            return R.layout.item_dating_user_group;
         }
     }
 

@@ -45,6 +45,17 @@ public class RetrofitManager {
      */
     public final long SHORT_TIME_OUT = 1000 * 1L;
 
+    /**
+     * Base URL of the API server. The system property app.api.baseUrl overrides it, so tests and
+     * the start can point the app at a stand-in server.
+     */
+    public static final String BASE_URL = "https://api.service.example:8790/";
+    public static final String BASE_URL_PROPERTY = "app.api.baseUrl";
+
+    public static String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, BASE_URL);
+    }
+
     public ApiService mApiServiceDef;
 
     public ApiService api() {
@@ -111,19 +122,19 @@ public class RetrofitManager {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(DEF_TIME_OUT, TimeUnit.MILLISECONDS);
-        builder.b(DEF_TIME_OUT, TimeUnit.MILLISECONDS);
-        builder.c(DEF_TIME_OUT, TimeUnit.MILLISECONDS);
-        builder.c(false);
+        builder.connectTimeout(DEF_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(DEF_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(DEF_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
 
-        builder.a(httpLoggingInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
         OkHttpClient okHttpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.service.example:8790/");
-        retrofitBuilder.a(okHttpClient);
+        retrofitBuilder.baseUrl(getBaseUrl());
+        retrofitBuilder.client(okHttpClient);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit.create(ApiService.class);
     }
@@ -137,19 +148,19 @@ public class RetrofitManager {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(SHORT_TIME_OUT, TimeUnit.MILLISECONDS);
-        builder.b(SHORT_TIME_OUT, TimeUnit.MILLISECONDS);
-        builder.c(SHORT_TIME_OUT, TimeUnit.MILLISECONDS);
-        builder.c(false);
+        builder.connectTimeout(SHORT_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.readTimeout(SHORT_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(SHORT_TIME_OUT, TimeUnit.MILLISECONDS);
+        builder.retryOnConnectionFailure(false);
 
-        builder.a(httpLoggingInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
         OkHttpClient okHttpClient = builder.build();
 
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.service.example:8790/");
-        retrofitBuilder.a(okHttpClient);
+        retrofitBuilder.baseUrl(getBaseUrl());
+        retrofitBuilder.client(okHttpClient);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
-        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit.create(ApiService.class);
     }

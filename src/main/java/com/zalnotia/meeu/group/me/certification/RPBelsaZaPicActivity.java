@@ -36,9 +36,11 @@ import app.util.DensityUtils;
 import app.util.StringUtils;
 import app.ui.widget.MessageDialog;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
+
+import io.reactivex.schedulers.Schedulers;
 
 public class RPBelsaZaPicActivity extends BaseActivity {
 
@@ -158,8 +160,8 @@ public class RPBelsaZaPicActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .api()
                 .addRealPersonProof(addRealPersonProofReq)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SubmitCertObserver(
                         this, activity, "user/meeu/app/user/addRealPersonProof"));
     }
@@ -271,12 +273,12 @@ public class RPBelsaZaPicActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .api()
                 .getOssPath(getOssPathReq)
-                .b(e.a.k.b_2.b())
-                .a(new OssPathMapper(
+                .subscribeOn(Schedulers.io())
+                .flatMap(new OssPathMapper(
                         RPBelsaZaPicActivity.this,
                         fileUploadBean))
-                .a(new StsUploadFunction(RPBelsaZaPicActivity.this))
-                .a(b_2.a())
+                .flatMap(new StsUploadFunction(RPBelsaZaPicActivity.this))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ImageUploadObserver(this, reqCode));
     }
 
@@ -300,7 +302,7 @@ public class RPBelsaZaPicActivity extends BaseActivity {
 
         OSS oss = new OSSClient(
                 getApplicationContext(),
-                "https://oss-cn-hangzhou.aliyuncs.com",
+                OssConfig.ossEndpoint,
                 credentialProvider
         );
 

@@ -25,9 +25,11 @@ import app.config.AppConstants;
 import app.belsaza.RPContentObserver;
 import app.belsaza.RPStatusObserver;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Intro screen for real-person certification. The user must tick the agreement before the input
@@ -100,15 +102,15 @@ public class RPCertActivity extends BaseActivity {
         GetCurrentStatusReq req = new GetCurrentStatusReq();
         req.queryUserId = AppConstants.userId;
         RetrofitManager.getInstance().api().getCurrentStatus(req)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RPStatusObserver(this, this, "user/meeu/app/user/getCurrentStatus"));
     }
 
     public final void requestRpbContent() {
         RetrofitManager.getInstance().api().getRpbContent(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RPContentObserver(this, this, "user/meeu/app/user/getRpbContent"));
     }
 

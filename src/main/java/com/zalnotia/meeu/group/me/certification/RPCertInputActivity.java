@@ -31,7 +31,9 @@ import app.util.DensityUtils;
 import app.util.KeyboardUtils;
 import app.util.StringUtils;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Collects name and ID number, requests a ticket from the server, then runs face verification with
@@ -108,8 +110,8 @@ public class RPCertInputActivity extends BaseActivity {
         GetCurrentStatusReq req = new GetCurrentStatusReq();
         req.queryUserId = AppConstants.userId;
         RetrofitManager.getInstance().api().getCurrentStatus(req)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RPInputStatusObserver(this, this, "user/meeu/app/user/getCurrentStatus"));
     }
 
@@ -120,8 +122,8 @@ public class RPCertInputActivity extends BaseActivity {
         req.name = nameEdit.getText().toString().trim();
         req.identificationNumber = idNumberEdit.getText().toString().trim();
         RetrofitManager.getInstance().api().getToken(req)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RPTokenObserver(this, activity, "user/meeu/app/user/getToken"));
     }
 

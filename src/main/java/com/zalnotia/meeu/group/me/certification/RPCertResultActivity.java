@@ -16,7 +16,9 @@ import app.belsaza.RPResultStatusObserver;
 
 import app.util.StringUtils;
 
-import e.a.a.b.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 实人认证页面
@@ -85,8 +87,8 @@ public class RPCertResultActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .api()
                 .getStatus(getStatusReq)
-                .b(e.a.k.b_2.b())
-                .a(b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RPResultStatusObserver(
                         this, this, "user/meeu/app/user/getStatus"));
     }

@@ -23,6 +23,9 @@ import app.util.StringUtils;
 
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * 证件信息输入页面
  */
@@ -77,8 +80,8 @@ public class RPCertSpecialInputActivity extends BaseActivity {
         RetrofitManager.getInstance()
                 .api()
                 .getCertificateTypeList(new BaseReq())
-                .b(e.a.k.b_2.b())
-                .a(e.a.a.b.b_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CertTypeListObserver(
                         this, activity, "user/meeu/app/user/getCertificateTypeList"));
     }

@@ -9,7 +9,7 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.base.BaseActivity;
 
 import app.album.picker.AlbumBaseFragment;
-import app.album.picker.MultiSelectFragment;
+import app.album.picker.SelectionHost;
 import app.album.picker.SingleSelectFragment;
 
 /**
@@ -51,7 +51,7 @@ public class AlbumBrowseActivity extends BaseActivity {
         AlbumBaseFragment mAlbumFragment;
         ///根据不同模式加载对应的fragment
         if (mode == 2) {
-            mAlbumFragment = MultiSelectFragment.newInstance();
+            mAlbumFragment = SelectionHost.newInstance();
         } else if (mode == 1) {
             // Only single-select gets the launch extras passed on; multi-select receives none of
             // them.

@@ -52,7 +52,7 @@ public abstract class BaseImagePreviewActivity extends BaseActivity {
         // readIntent must run before the adapter is built, because the adapter is filled from
         // imageList and the pager starts at startIndex.
         readIntent(getIntent());
-        imagePagerAdapter = new PreviewPagerAdapter(p());
+        imagePagerAdapter = new PreviewPagerAdapter(getSupportFragmentManager());
         imagePagerAdapter.setImages(imageList);
         viewPager.setAdapter(imagePagerAdapter);
         viewPager.setCurrentItem(startIndex);
@@ -64,7 +64,7 @@ public abstract class BaseImagePreviewActivity extends BaseActivity {
     @Override
     public void initViews() {
         super.initViews();
-        viewPager.a(new PagerPageListener(this));
+        viewPager.addOnPageChangeListener(new PagerPageListener(this));
     }
 
     @Override
@@ -157,7 +157,7 @@ public abstract class BaseImagePreviewActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         if (viewPager != null) {
-            viewPager.c();
+            viewPager.clearOnPageChangeListeners();
         }
         handler.removeCallbacksAndMessages(null);
     }

@@ -5,7 +5,7 @@ import com.zalnotia.meeu.entity.UserConfig;
 
 import app.dao.relation.UserConfigDao;
 
-import d.g.b.j_2;
+import com.google.gson.Gson;
 
 /**
  * 类功能说明: 距离匹配类
@@ -35,7 +35,7 @@ public class MatchDistance {
         UserConfig config = UserConfigDao.getInstance(MyApplication.getInstance())
                 .getConfig(MatchDistance.KEY_MATCH_DISTANCE_FILTER);
         // Returns null when no value has been saved under KEY_MATCH_DISTANCE_FILTER.
-        return config != null ? new j_2().a(config.configValue, MatchDistance.class) : null;
+        return config != null ? new Gson().fromJson(config.configValue, MatchDistance.class) : null;
     }
 
     /**
@@ -49,7 +49,7 @@ public class MatchDistance {
         }
         UserConfig config = new UserConfig();
         config.configKey = MatchDistance.KEY_MATCH_DISTANCE_FILTER;
-        config.configValue = new j_2().a(matchDistance);
+        config.configValue = new Gson().toJson(matchDistance);
         UserConfigDao.getInstance(MyApplication.getInstance()).saveConfig(config);
     }
 

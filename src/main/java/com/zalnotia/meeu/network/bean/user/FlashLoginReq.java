@@ -20,7 +20,7 @@ public class FlashLoginReq extends BaseReq {
     public String province;
     public Integer provinceId;
     public String networkType = LanguageUtil.getNetworkType(MyApplication.getInstance());
-    public String originalId = AnalyticsTracker.getAnonymousId2();
+    public String originalId = AnalyticsTracker.getAnonymousId();
     public String phoneModel = android.os.Build.MODEL;
     /**
      * Same format as AddUserLoginReq, for example "android 33".

@@ -24,7 +24,7 @@ public class MemberRegistReq extends BaseReq {
 	public String terminalVersion = "android " + Build.VERSION.SDK_INT;
 
 	public String userSource = ChannelInfo.getChannelCode(MyApplication.getInstance());  // 渠道信息
-	public String originalId = AnalyticsTracker.getAnonymousId2();                            // 渠道匹配编号
+	public String originalId = AnalyticsTracker.getAnonymousId();                            // 渠道匹配编号
 	public String country;
 	public Integer countryId;     // 办法--1,澳门--2,台湾--3,香港--4,其它--5,大陆--6
 	public String province;

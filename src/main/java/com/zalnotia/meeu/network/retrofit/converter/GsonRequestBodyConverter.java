@@ -17,7 +17,7 @@ import retrofit2.Converter;
 
 public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    public static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
 
     public final Gson gson;
     public final TypeAdapter<T> adapter;
@@ -37,6 +37,6 @@ public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBo
         JsonWriter jsonWriter = gson.newJsonWriter(inputStream);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(MEDIA_TYPE, buffer.d());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

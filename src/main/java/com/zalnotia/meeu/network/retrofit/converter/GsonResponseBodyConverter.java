@@ -64,7 +64,7 @@ public final class GsonResponseBodyConverter<T> implements Converter<ResponseBod
         // Uses the charset from the Content-Type header, or UTF-8 when the header or its charset
         // is missing.
         Charset charset = contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8;
-        InputStream inputStream = new ByteArrayInputStream(json.getBytes());
+        InputStream inputStream = new ByteArrayInputStream(json.getBytes(charset));
         Reader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);
         try {

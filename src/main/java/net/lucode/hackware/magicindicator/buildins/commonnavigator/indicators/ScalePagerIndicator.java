@@ -7,9 +7,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
 
-import g.a.a.a.b.a.a.c_2;
-import g.a.a.a.b.a.b.a_2;
-import g.a.a.a.b.b_2;
+import net.lucode.hackware.magicindicator.FragmentContainerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ import java.util.List;
  * <p>
  * 滑动时矩形宽度在最小缩放比与最大缩放比之间变化
  */
-public class ScalePagerIndicator extends View implements c_2 {
+public class ScalePagerIndicator extends View implements IPagerIndicator {
     //默认属性
     public int lineColor = Color.BLACK; //矩形颜色
     public float lineHeight; //矩形高
@@ -31,7 +32,7 @@ public class ScalePagerIndicator extends View implements c_2 {
 
     //变量
     public Paint paint; //矩形画笔
-    public List<a_2> positionData; //位置数据
+    public List<PositionData> positionData; //位置数据
 
     public ScalePagerIndicator(Context context) {
         this(context, 1f, 1.5f);
@@ -53,9 +54,9 @@ public class ScalePagerIndicator extends View implements c_2 {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(lineColor);
-        lineHeight = b_2.a(context, 4.0);
-        lineWidth = b_2.a(context, 15.0);
-        lineCorner = b_2.a(context, 2.0);
+        lineHeight = UIUtil.dip2px(context, 4.0);
+        lineWidth = UIUtil.dip2px(context, 15.0);
+        lineCorner = UIUtil.dip2px(context, 2.0);
     }
 
     @Override
@@ -112,32 +113,32 @@ public class ScalePagerIndicator extends View implements c_2 {
     }
 
     @Override
-    public void a(List<a_2> list) {
+    public void onPositionDataProvide(List<PositionData> list) {
         positionData = list;
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // With no position data the rectangle keeps its last bounds, which start empty.
         if (positionData == null || positionData.isEmpty()) {
             return;
         }
 
         //起止位置数据
-        a_2 current = g.a.a.a.a_2.a(positionData, position); //起始位置数据
-        a_2 next = g.a.a.a.a_2.a(positionData, position + 1); //结束位置数据
-        float leftX = current.a();
-        float nextX = next.a();
+        PositionData current = FragmentContainerHelper.getImitativePositionData(positionData, position); //起始位置数据
+        PositionData next = FragmentContainerHelper.getImitativePositionData(positionData, position + 1); //结束位置数据
+        float leftX = current.horizontalCenter();
+        float nextX = next.horizontalCenter();
         float absSpace = nextX - leftX;
-        float space = absSpace - current.b() / 2 - next.b() / 2;
+        float space = absSpace - current.width() / 2 - next.width() / 2;
 
         //计算缩放比例,r 为缩放达到最大时的滑动比例
-        float r = (current.c + space / 2 - leftX) / absSpace;
+        float r = (current.mRight + space / 2 - leftX) / absSpace;
         float startScale;
         float newWidth;
         // Example with minScale 1, maxScale 1.5, lineWidth 15 and r 0.5: offset 0 gives width 15,
@@ -178,7 +179,7 @@ public class ScalePagerIndicator extends View implements c_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 

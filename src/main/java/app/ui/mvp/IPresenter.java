@@ -1,0 +1,7 @@
+package app.ui.mvp;
+
+/**
+ * Marker for presenter contracts (GroupListView extends it).
+ */
+public interface IPresenter {
+}
