@@ -58,8 +58,7 @@ public class AppLauncher {
                 quiet = 0;
                 continue;
             }
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) next = Shadows.shadowOf(app).getNextStartedActivity();
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 show(activity);
                 activity = open(next);

@@ -59,7 +59,7 @@ public class WelcomeActivityTest {
         assertArrayEquals(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION}, answer(activity, true));
 
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = nextScreen(activity);
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
@@ -78,7 +78,16 @@ public class WelcomeActivityTest {
         // No phone prompt follows and no screen is opened.
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(nextScreen(activity));
+    }
+
+    /** The next screen the app opened, skipping the system's permission prompts. */
+    private static Intent nextScreen(WelcomeActivity activity) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) return next;
+        }
+        return null;
     }
 
     private static boolean containsText(android.view.View v, String text) {
