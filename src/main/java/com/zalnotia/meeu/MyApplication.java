@@ -2,7 +2,16 @@ package com.zalnotia.meeu;
 
 import android.app.Application;
 
+import com.zalnotia.meeu.network.bean.EmptyReq;
+import com.zalnotia.meeu.network.retrofit.RetrofitManager;
+
+import app.brinotia.BrinoTiaUrlObserver;
+import app.config.AppConstants;
+import app.nim.NimChatHelper;
 import app.util.LanguageUtil;
+import app.util.PrefUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The process Application. getInstance() is the app-wide Context for DAOs, preferences, files and
@@ -22,5 +31,24 @@ public class MyApplication extends Application {
         instance = this;
         // Counts started activities for LanguageUtil.isAppVisible().
         registerActivityLifecycleCallbacks(LanguageUtil.VISIBILITY_TRACKER);
+        restoreSession();
+        NimChatHelper.initNim(this);
+        // Analytics starts with the address the server hands out (the default one if that fails).
+        RetrofitManager.getInstance().api().getBrinoTiaUrl(new EmptyReq())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BrinoTiaUrlObserver(this, this, "base/meeu/app/base/getBrinoTiaUrl", false));
+    }
+
+    /**
+     * A start that does not pass the welcome screen (a notification opening a chat) still sends
+     * requests as the signed-in user.
+     */
+    private void restoreSession() {
+        if (PrefUtils.getInt2(this, "LoginStatus") == 1) {
+            AppConstants.userId = PrefUtils.getLong3(this, "UserId", 0L);
+            AppConstants.token = PrefUtils.getString2(this, "Token");
+            int sex = PrefUtils.getInt3(this, "Sex", -1);
+            AppConstants.sex = sex == -1 ? null : sex;
+        }
     }
 }
