@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +57,7 @@ public class AppLauncher {
                 quiet = 0;
                 continue;
             }
-            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            Intent next = nextScreen(app, activity);
             if (next != null && next.getComponent() != null) {
                 show(activity);
                 activity = open(next);
@@ -79,6 +78,33 @@ public class AppLauncher {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
         System.out.println("== screenshot " + f + " (" + f.length() + " bytes)");
+    }
+
+    private static final java.util.List<Intent> opened = new java.util.ArrayList<>();
+
+    /**
+     * The next screen the app asked for. A start is recorded both for the activity and for the
+     * application, so an intent already opened is not opened again.
+     */
+    private static Intent nextScreen(Application app, Activity activity) {
+        Intent next;
+        while ((next = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                || (next = Shadows.shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) continue;
+            boolean seen = false;
+            for (java.util.Iterator<Intent> it = opened.iterator(); it.hasNext(); ) {
+                if (it.next().filterEquals(next)) {
+                    it.remove();
+                    seen = true;
+                    break;
+                }
+            }
+            if (!seen) {
+                opened.add(next);
+                return next;
+            }
+        }
+        return null;
     }
 
     private static Activity open(Intent intent) throws Exception {
@@ -126,15 +152,14 @@ public class AppLauncher {
 
     private static void dump(View v) {
         if (!v.isShown()) return;
-        if (v instanceof TextView) {
+        if (v instanceof TextView && v.getWidth() > 0 && v.getHeight() > 0) {
             CharSequence t = ((TextView) v).getText();
             CharSequence hint = ((TextView) v).getHint();
-            Rect r = new Rect();
-            if (v.getGlobalVisibleRect(r)) {
-                String name = v.getId() != View.NO_ID && v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
-                if (t != null && t.length() > 0) System.out.println("  [" + name + " @" + r.left + "," + r.top + "] " + t);
-                else if (hint != null) System.out.println("  [" + name + " @" + r.left + "," + r.top + "] (hint) " + hint);
-            }
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            String name = v.getId() != View.NO_ID && v.getId() > 0x7f000000 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+            if (t != null && t.length() > 0) System.out.println("  [" + name + " @" + at[0] + "," + at[1] + "] " + t);
+            else if (hint != null) System.out.println("  [" + name + " @" + at[0] + "," + at[1] + "] (hint) " + hint);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
