@@ -40,6 +40,7 @@ abstract class Api {
 
     /** A failure that a handler throws; becomes {success:false, code, msg}. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String code;
 
         Fail(String code, String msg) {

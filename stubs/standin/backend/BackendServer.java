@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -34,8 +33,9 @@ import java.util.concurrent.Executors;
  * <ul>
  *   <li>{@code GET /static/<name>.png} — generated placeholder pictures (default avatar, seed photos, group
  *   pictures, VIP banners);</li>
- *   <li>{@code PUT/GET /oss/<bucket>/<key>} (and any other non-API path) — an object store for uploads, so an
- *   OSS client pointed at {@link #ossEndpoint()} can put files and the app can load them back;</li>
+ *   <li>{@code PUT} / {@code GET} on any other path — an object store for uploads: an OSS client pointed at
+ *   {@link #ossEndpoint()} (start() sets the system property {@code app.oss.endpoint} that app.oss.OssConfig
+ *   reads) puts files, and the app loads them back from {@code <base>oss/meeu/<key>};</li>
  *   <li>{@code POST /sa} — the analytics collector whose address {@code getBrinoTiaUrl} hands out.</li>
  * </ul>
  */
@@ -112,8 +112,12 @@ public final class BackendServer {
     }
 
     volatile PushListener pushListener;
+    static final String DEFAULT_MIN_APP_VERSION = "1.0.0";
+    static final long DEFAULT_SMS_INTERVAL_MS = 60 * 1000L;
     /** Apps older than this get 200005 (forced update) on every call. */
-    String minAppVersion = "1.0.0";
+    String minAppVersion = DEFAULT_MIN_APP_VERSION;
+    /** Minimum time between two SMS codes for one phone (the app counts down 60 s before "resend"). */
+    long smsIntervalMs = DEFAULT_SMS_INTERVAL_MS;
 
     private HttpServer http;
     private ExecutorService executor;
@@ -133,7 +137,7 @@ public final class BackendServer {
     }
 
     private void open() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-standin");
             t.setDaemon(true);
@@ -152,7 +156,16 @@ public final class BackendServer {
         new VipCertApi(this);
         new SettingsApi(this);
         db.loadSeeds();
-        http.start();
+        // HttpServer's dispatcher thread is not a daemon unless the thread starting it is one; started
+        // from a daemon thread, it never keeps the JVM (a test run, the app start) from exiting.
+        Thread starter = new Thread(http::start, "backend-standin-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         System.out.println("[backend] stand-in server listening on " + baseUrl);
     }
 
@@ -163,8 +176,13 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------------------------------ test hooks
 
-    /** Forgets every user, session, relation and upload and reloads the seed users. */
+    /**
+     * Forgets every user, session, relation and upload, reloads the seed users and puts the settings
+     * (minimum app version, SMS interval, photo review) back to their defaults. The push listener stays.
+     */
     public synchronized void reset() {
+        minAppVersion = DEFAULT_MIN_APP_VERSION;
+        smsIntervalMs = DEFAULT_SMS_INTERVAL_MS;
         db = new Db(this);
         db.loadSeeds();
         objects.clear();
@@ -309,14 +327,14 @@ public final class BackendServer {
         return out;
     }
 
-    /** Apps below this version get 200005 with data.downloadUrl (default "1.0.0"; the app is 1.4.3). */
+    /** Apps below this version get 200005 with data.downloadUrl (default "1.0.0"; the app is 1.4.3; reset restores it). */
     public synchronized void setMinAppVersion(String version) {
         this.minAppVersion = version;
     }
 
-    /** Minimum time between two SMS codes for one phone (default 60 s). */
+    /** Minimum time between two SMS codes for one phone (default 60 s; reset restores it). */
     public synchronized void setSmsInterval(long millis) {
-        LoginApi.smsIntervalMs = millis;
+        this.smsIntervalMs = millis;
     }
 
     /** Member user ids of the group whose NIM team id is wyyTid (for the NIM stand-in's team delivery). */
@@ -341,11 +359,6 @@ public final class BackendServer {
             if (objects.containsKey(key)) return objects.get(key);
         }
         return null;
-    }
-
-    /** Runs code against the live state under the server lock (for test set-ups the hooks above miss). */
-    public synchronized <T> T inState(java.util.function.Function<Db, T> f) {
-        return f.apply(db);
     }
 
     // ------------------------------------------------------------------------------------------ HTTP
@@ -509,13 +522,5 @@ public final class BackendServer {
         List<String> list = new ArrayList<>(routes.keySet());
         Collections.sort(list);
         return list;
-    }
-
-    static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
     }
 }

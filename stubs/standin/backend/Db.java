@@ -8,12 +8,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -24,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public final class Db {
+final class Db {
 
     // ------------------------------------------------------------------------------------------ models
 
@@ -321,7 +319,10 @@ public final class Db {
         if (u.token != null) endedTokens.put(u.token, why);
     }
 
-    /** The signed-in user of a request, or the JSON of the session error (200001 / 200002 / 200000). */
+    /**
+     * The signed-in user of a request, or the JSON of the session error: 200001 missing or unknown token,
+     * 200002 a token ended by logout or by a login elsewhere, 200000 a deleted account.
+     */
     Object checkSession(JsonObject body) {
         Long uid = Api.l(body, "userId");
         String token = Api.text(body, "token");
@@ -329,8 +330,10 @@ public final class Db {
             return Api.fail("200001", "请先登录");
         }
         User u = users.get(uid);
+        if (u != null && u.cancelled && (token.equals(u.token) || endedTokens.containsKey(token))) {
+            return Api.fail("200000", "账号已注销");
+        }
         if (u != null && token.equals(u.token)) {
-            if (u.cancelled) return Api.fail("200000", "账号已注销");
             return u;
         }
         String ended = endedTokens.get(token);
@@ -462,9 +465,8 @@ public final class Db {
     // ------------------------------------------------------------------------------------------ seeds
 
     /**
-     * Loads the seed users: first the class-path resource standin/backend/seed-users.json, else the file
-     * named by the system property app.backend.seeds, else stubs/standin/backend/seed-users.json under the
-     * working directory. Missing seeds only leave the server without seed users.
+     * Loads the seed users from the class-path resource standin/backend/seed-users.json. Missing seeds
+     * only leave the server without seed users.
      */
     void loadSeeds() {
         JsonArray seeds = readSeeds();
@@ -562,17 +564,6 @@ public final class Db {
             if (in != null) {
                 try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
                     return users(JsonParser.parseReader(r));
-                }
-            }
-            List<String> candidates = new ArrayList<>();
-            String prop = System.getProperty("app.backend.seeds");
-            if (prop != null) candidates.add(prop);
-            candidates.add("stubs/standin/backend/seed-users.json");
-            candidates.add("../stubs/standin/backend/seed-users.json");
-            for (String path : candidates) {
-                File f = new File(path);
-                if (f.isFile()) {
-                    return users(JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
                 }
             }
         } catch (Exception e) {

@@ -12,8 +12,6 @@ final class LoginApi extends Api {
     static final int CODES_PER_DAY = 10;
     /** Wrong entries before a code is void. */
     static final int CODE_TRIES = 5;
-    /** Minimum time between two codes for one phone (the app counts down 60 s before "resend"). */
-    static long smsIntervalMs = 60 * 1000L;
 
     LoginApi(BackendServer s) {
         super(s);
@@ -41,8 +39,9 @@ final class LoginApi extends Api {
         }
         Db.SmsCode old = c.db.codes.get(tel);
         long now = System.currentTimeMillis();
-        if (old != null && now - old.sent < smsIntervalMs) {
-            return fail("110005", "验证码已发送，请" + ((smsIntervalMs - (now - old.sent)) / 1000 + 1) + "秒后再试");
+        long interval = c.server.smsIntervalMs;
+        if (old != null && now - old.sent < interval) {
+            return fail("110005", "验证码已发送，请" + ((interval - (now - old.sent)) / 1000 + 1) + "秒后再试");
         }
         if (c.db.count(0, "sms-" + tel) >= CODES_PER_DAY) {
             return fail("110006", "今日获取验证码次数已达上限，请明天再试");
@@ -103,6 +102,8 @@ final class LoginApi extends Api {
             return fail("110003", "请输入验证码");
         }
         u.lastActive = System.currentTimeMillis();
+        // a new app session starts the home feed over (cards seen today stay out)
+        c.db.served.remove(u.id);
         u.deviceNo = text(b, "deviceNo") != null ? text(b, "deviceNo") : u.deviceNo;
         notePosition(u, b, "latitude", "longitude");
         return ok(session(c.db, u));
@@ -116,7 +117,7 @@ final class LoginApi extends Api {
                 "hometownProvince", u.hometown == null ? null : u.hometown.province,
                 "hometownCity", u.hometown == null ? null : u.hometown.city,
                 "hometownDistrict", u.hometown == null ? null : u.hometown.district,
-                "wyyToken", u.wyyToken, "token", u.token, "phoneNum", u.tel);
+                "wyyToken", u.wyyToken, "token", u.token);
     }
 
     /** Stores the area ids/names and coordinates a login request carries as the user's last position. */

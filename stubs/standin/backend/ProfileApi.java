@@ -471,11 +471,14 @@ final class ProfileApi extends Api {
 
     // ------------------------------------------------------------------------------------------ avatar
 
-    /** defaultImg/query {type 1 backgrounds | 2 frames, page, size}: 12 of each, paged. */
+    /**
+     * defaultImg/query {type, page, size}: 12 head-icon frames (type 0, as the app sends it; 2 in the
+     * request bean's note) or 12 backgrounds (type 1), paged; each item carries type 0 / 1.
+     */
     private JsonObject queryHeadIconBg(BackendServer.Call c) {
         Integer type = i(c.body, "type");
-        if (type == null || (type != 1 && type != 2)) return fail("100000", "type不正确");
-        int kind = type == 2 ? 0 : 1;
+        if (type == null || type < 0 || type > 2) return fail("100000", "type不正确");
+        int kind = type == 1 ? 1 : 0;
         List<JsonObject> all = new ArrayList<>();
         for (int k = 1; k <= 12; k++) {
             int id = kind * 100 + k;

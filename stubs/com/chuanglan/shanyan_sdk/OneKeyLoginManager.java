@@ -1,9 +1,9 @@
 // Stand-in for the ShanYan one-key carrier login SDK (com.chuanglan.shanyan_sdk), plain, not rebuilt.
-// One-key login needs a SIM and the carrier's gateway, and neither exists on this machine, so:
-// init and the phone-number prefetch report failure (code 1023, "no SIM / carrier gateway
-// unavailable"), the auth page cannot open and openLoginAuth reports the same error, the action and
-// login listeners are never called, and finishAuthActivity / setLoadingVisibility do nothing.
-// Results are posted on the main looper.
+// One-key login needs a SIM and the carrier's gateway, and neither exists on this machine, so: init
+// (local to the SDK) and the prefetch answer "ready" (1022) without a number, but the carrier's auth
+// page cannot open: openLoginAuth reports code 1023 "no SIM / carrier gateway unavailable" and no
+// token is ever issued. The action and login listeners are never called, and finishAuthActivity /
+// setLoadingVisibility do nothing. Results are posted on the main looper.
 package com.chuanglan.shanyan_sdk;
 
 import android.content.Context;
@@ -17,7 +17,9 @@ import onekey.listener.OpenAuthResultListener;
 import onekey.listener.PhoneInfoResultListener;
 
 public class OneKeyLoginManager {
-    /** Failure code of every one-key call here (1022 would be success). */
+    /** Init and prefetch success. */
+    public static final int CODE_READY = 1022;
+    /** Failure code of the auth page here. */
     public static final int CODE_UNAVAILABLE = 1023;
     public static final String MESSAGE_UNAVAILABLE = "no SIM / carrier gateway unavailable";
 
@@ -31,7 +33,7 @@ public class OneKeyLoginManager {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onInitResult(CODE_UNAVAILABLE, MESSAGE_UNAVAILABLE);
+                listener.onInitResult(CODE_READY, "init ok");
             }
         }, listener);
     }
@@ -40,7 +42,7 @@ public class OneKeyLoginManager {
         post(new Runnable() {
             @Override
             public void run() {
-                listener.onPhoneInfoResult(CODE_UNAVAILABLE, MESSAGE_UNAVAILABLE);
+                listener.onPhoneInfoResult(CODE_READY, "prefetch ok");
             }
         }, listener);
     }

@@ -15,14 +15,15 @@ public class ImageChildClickListener implements BaseQuickAdapter.OnItemChildClic
     }
 
     /**
-     * Only the delete button is handled. Clicks on other child views do nothing.
+     * Only the select marker, the child the adapter registers, is handled. Clicks on other child
+     * views do nothing.
      */
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int i) {
         AlbumImageBean image = (AlbumImageBean) adapter.getData().get(i);
         // i indexes the adapter's data, and the item at i is passed on together with it.
         switch (view.getId()) {
-            case R.id.iv_delete:
+            case R.id.select_image_view:
                 owner.onImageDelete(i, image);
                 break;
         }

@@ -49,6 +49,10 @@ public class AppLauncher {
         } else {
             intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         }
+        // Install-time permissions are granted with the app.
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET,
+                android.Manifest.permission.ACCESS_NETWORK_STATE, android.Manifest.permission.ACCESS_WIFI_STATE,
+                android.Manifest.permission.REQUEST_INSTALL_PACKAGES);
         Activity activity = open(intent);
         int quiet = 0;
         while (quiet < 30) {

@@ -1,0 +1,86 @@
+package com.zalnotia.meeu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import app.config.AppConstants;
+import app.util.PrefUtils;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import standin.backend.BackendServer;
+
+/** What the tests share: a clean stand-in server and session, waiting for replies, screen changes. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Empty server, nobody signed in, the permissions a user would allow. */
+    public static BackendServer freshStart() {
+        BackendServer server = BackendServer.get();
+        server.reset();
+        AppConstants.userId = 0;
+        AppConstants.token = null;
+        AppConstants.sex = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CAMERA);
+        return server;
+    }
+
+    /** A user the server knows, signed in on this phone as a finished login leaves it. */
+    public static long signedIn(BackendServer server, String tel, Integer sex) {
+        long userId = server.createUser(tel, sex, "Amy");
+        PrefUtils.getPrefs(RuntimeEnvironment.getApplication()).edit().putInt("LoginStatus", 1).putInt("LoginType", 1)
+                .putString("Tel", tel).putString("Token", server.tokenOf(userId)).putLong("UserId", userId)
+                .putInt("Sex", sex == null ? -1 : sex).putString("WyyToken", server.nimTokenOf(userId)).commit();
+        AppConstants.userId = userId;
+        AppConstants.token = server.tokenOf(userId);
+        AppConstants.sex = sex;
+        return userId;
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds; replies arrive on other threads. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the app to open its next screen (permission prompts skipped). */
+    public static Intent nextScreen(Activity activity) {
+        Intent[] next = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (i.getComponent() != null) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
