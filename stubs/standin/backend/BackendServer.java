@@ -196,9 +196,13 @@ public final class BackendServer {
         return baseUrl;
     }
 
-    /** Endpoint an OSS client should use (also set as the system property app.oss.endpoint by start()). */
+    /**
+     * Endpoint an OSS client should use (also set as the system property app.oss.endpoint by start()). By host
+     * name: for an IP endpoint the OSS SDK sends a Host header only when one is configured, and the app's
+     * clients configure none.
+     */
     public String ossEndpoint() {
-        return baseUrl + "oss/";
+        return baseUrl.replace("127.0.0.1", "localhost") + "oss/";
     }
 
     /** The last SMS code sent to this phone number, or null. */
@@ -303,6 +307,13 @@ public final class BackendServer {
         }
     }
 
+    /** Records that one user liked another on an earlier day: held, but not counted in today's quota. */
+    public synchronized void likedEarlier(long fromId, long toId) {
+        Db.Interest in = new Db.Interest();
+        in.time = System.currentTimeMillis() - 24L * 3600 * 1000;
+        Db.of(db.interests, fromId).put(toId, in);
+    }
+
     /** Photos are approved on upload unless manual review is switched on. */
     public synchronized void setManualPhotoReview(boolean manual) {
         db.manualPhotoReview = manual;
@@ -318,6 +329,12 @@ public final class BackendServer {
         this.pushListener = listener;
     }
 
+    /** Sends a user an official text notice (官方通知), as the operators would, through the push listener. */
+    public synchronized void sendOfficialNotice(long userId, String title, String text) {
+        Db.User u = db.users.get(userId);
+        if (u != null) Pushes.official(db, u, title, text);
+    }
+
     /** System messages sent to a user since the last reset (each {toUserId, message}). */
     public synchronized List<JsonObject> pushesFor(long userId) {
         List<JsonObject> out = new ArrayList<>();
@@ -327,9 +344,33 @@ public final class BackendServer {
         return out;
     }
 
+    /** User reports received since the last reset (each the request with fromUserId, without the token). */
+    public synchronized List<JsonObject> reports() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : db.reports) out.add(r.deepCopy());
+        return out;
+    }
+
+    /** Feedback received since the last reset (each {userId, content, contact, picUrl, receivedAt}). */
+    public synchronized List<JsonObject> feedback() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : db.feedback) out.add(f.deepCopy());
+        return out;
+    }
+
     /** Apps below this version get 200005 with data.downloadUrl (default "1.0.0"; the app is 1.4.3; reset restores it). */
     public synchronized void setMinAppVersion(String version) {
         this.minAppVersion = version;
+    }
+
+    /** The version checkVersion offers with a download address to older apps (default 1.4.3, the app's; reset restores it). */
+    public synchronized void setLatestVersion(String version) {
+        db.latestVersion = version;
+    }
+
+    /** Users who acknowledged the updated privacy policy (judgePrivacyPolicy) since the last reset. */
+    public synchronized boolean acceptedPrivacyPolicy(long userId) {
+        return db.privacyPolicyAccepted.contains(userId);
     }
 
     /** Minimum time between two SMS codes for one phone (default 60 s; reset restores it). */
@@ -354,7 +395,9 @@ public final class BackendServer {
 
     /** An uploaded object by URL path (e.g. "/oss/meeu/photo/...") or full URL, or null. */
     public synchronized byte[] object(String pathOrUrl) {
-        String path = pathOrUrl.startsWith(baseUrl) ? "/" + pathOrUrl.substring(baseUrl.length()) : pathOrUrl;
+        String local = baseUrl.replace("127.0.0.1", "localhost");
+        String path = pathOrUrl.startsWith(baseUrl) ? "/" + pathOrUrl.substring(baseUrl.length())
+                : pathOrUrl.startsWith(local) ? "/" + pathOrUrl.substring(local.length()) : pathOrUrl;
         for (String key : lookupKeys(path)) {
             if (objects.containsKey(key)) return objects.get(key);
         }

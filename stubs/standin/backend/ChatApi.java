@@ -213,14 +213,14 @@ final class ChatApi extends Api {
         return ok(o("callMessage", GREETINGS[k]));
     }
 
-    /** getCallStatus {matchUserId}: flag = the caller already wrote to this user. */
+    /** getCallStatus {matchUserId}: flag = the caller has not written to this user yet (the one-key greeting is offered). */
     private JsonObject getCallStatus(BackendServer.Call c) {
         long other = need(c.body, "matchUserId");
         boolean wrote = false;
         for (Db.Msg m : c.db.conversation(c.me.id, other)) {
             if (m.from == c.me.id) wrote = true;
         }
-        return ok(o("flag", wrote));
+        return ok(o("flag", !wrote));
     }
 
     private JsonObject getIntimacy(BackendServer.Call c) {

@@ -250,6 +250,8 @@ final class Db {
     final List<JsonObject> feedback = new ArrayList<>();
     final List<JsonObject> devices = new ArrayList<>();
     final Set<Long> privacyPolicyAccepted = new HashSet<>();
+    /** The version checkVersion offers (BackendServer.setLatestVersion). */
+    String latestVersion = SettingsApi.LATEST_VERSION;
     /** Face-check tickets: ticketId → {userId, name, idNo}. */
     final Map<String, String[]> tickets = new HashMap<>();
     /** System messages sent through NIM: {toUserId, message}. */

@@ -4,6 +4,7 @@
 package standin.backend;
 
 import com.google.gson.JsonObject;
+import com.netease.nimlib.standin.MessageHub;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -97,6 +98,12 @@ final class GroupApi extends Api {
                 now.members.put(u.id, System.currentTimeMillis());
                 now.status.putIfAbsent(u.id, 1);
             }
+        }
+        // The IM server's team rosters follow the membership: team messages reach every member.
+        for (Db.Group g : db.groups) {
+            List<String> accounts = new ArrayList<>();
+            for (Long id : g.members.keySet()) accounts.add(String.valueOf(id));
+            MessageHub.get().setTeamMembers(g.wyyTid, accounts);
         }
     }
 
@@ -207,7 +214,8 @@ final class GroupApi extends Api {
 
     /**
      * getGroupUserList {groupId, type 1 opposite sex | 0 same sex, pageNo, pageSize}: members other than
-     * the caller, newest first; opposite = 1 when same-sex members were left out of a type-1 list.
+     * the caller, newest first; opposite = 1 on the page that ends a type-1 list from which same-sex
+     * members were left out (the app puts its "show the same sex" row after it).
      */
     private JsonObject getGroupUserList(BackendServer.Call c) {
         Db.Group g = byId(c.db, l(c.body, "groupId"));
@@ -226,8 +234,10 @@ final class GroupApi extends Api {
             chosen.add(u);
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (Db.User u : page(c.body, chosen)) rows.add(member(u));
-        return ok(o("opposite", type == 1 && sameSexLeftOut ? 1 : 0, "groupUserInfoListRes", arr(rows)));
+        List<Db.User> shown = page(c.body, chosen);
+        for (Db.User u : shown) rows.add(member(u));
+        boolean end = !shown.isEmpty() && shown.get(shown.size() - 1) == chosen.get(chosen.size() - 1);
+        return ok(o("opposite", type == 1 && sameSexLeftOut && end ? 1 : 0, "groupUserInfoListRes", arr(rows)));
     }
 
     /** addGroupMessage: stores a group message of a member (not of one removed from the group). */

@@ -96,8 +96,9 @@ final class MatchApi extends Api {
         if ((h0 > 0 || h1 > 0) && t.height == null) return false;
         if (h0 > 0 && t.height < h0) return false;
         if (h1 > 0 && t.height > h1) return false;
+        // A SchoolRecordRange code: 1-4 "大专/本科/硕士及以上, 博士" = at least education code + 1, 5 "大专以下" = 1.
         int edu = i(r, "schoolRecord");
-        if (edu > 0 && (t.schoolRecord == null || t.schoolRecord < edu)) return false;
+        if (edu > 0 && (t.schoolRecord == null || (edu == 5 ? t.schoolRecord != 1 : t.schoolRecord < edu + 1))) return false;
         int income = i(r, "annualIncome");
         if (income > 0 && (t.annualIncome == null || t.annualIncome < income)) return false;
         if (!areaMatches(t.permanent, i(r, "permanentCountryId"), i(r, "permanentProvinceId"), i(r, "permanentCityId"),

@@ -50,6 +50,7 @@ final class ProfileApi extends Api {
         prof(702, 7, "设计师");
         prof(8, 0, "学生");
         prof(801, 8, "在校学生");
+        prof(9, 0, "其他");
     }
 
     static String professionName(Long id) {
@@ -558,7 +559,7 @@ final class ProfileApi extends Api {
         if (!setUrls(p, c.body)) return fail("100000", "请上传照片");
         boolean avatar = p.status == 3;
         p.status = avatar ? 3 : c.db.manualPhotoReview ? 0 : 1;
-        if (avatar) c.me.headPicUrl = p.proportionImageUrl;
+        if (avatar) c.me.headPicUrl = p.proportionMaskImageUrl;
         return ok(o("status", 1));
     }
 
@@ -587,7 +588,8 @@ final class ProfileApi extends Api {
             if (q.status == 3) q.status = 1;
         }
         p.status = 3;
-        c.me.headPicUrl = p.proportionImageUrl;
+        // The square photo with its mask, as the app keeps it (HeadPicUrl) after this call.
+        c.me.headPicUrl = p.proportionMaskImageUrl;
         c.me.defaultHead = false;
         return ok();
     }

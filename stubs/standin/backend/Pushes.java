@@ -40,7 +40,7 @@ final class Pushes {
     }
 
     static void official(Db db, Db.User to, String title, String text) {
-        JsonObject body = Api.o("type", OFFICIAL, "officialType", 1, "messageTitle", title, "officialText", text,
+        JsonObject body = Api.o("type", OFFICIAL, "officialType", 0, "messageTitle", title, "officialText", text,
                 "officialId", "official-" + db.id());
         system(db, null, to, OFFICIAL, body);
     }

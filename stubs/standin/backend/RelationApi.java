@@ -232,7 +232,7 @@ final class RelationApi extends Api {
         return n;
     }
 
-    /** addUserLookTimes {matchUserId, looktimes}: one visit of a home page, with the time spent (ms). */
+    /** addUserLookTimes {matchUserId, looktimes}: one visit of a home page, with the time spent (seconds, as the app sends it). */
     private JsonObject addUserLookTimes(BackendServer.Call c) {
         Db.User t = ProfileApi.target(c, "matchUserId");
         if (t.id == c.me.id) return ok();
@@ -246,8 +246,8 @@ final class RelationApi extends Api {
         Db.of(c.db.looks, c.me.id).put(t.id, look);
         look.last = now;
         look.count++;
-        Long ms = l(c.body, "looktimes");
-        if (ms != null && ms > 0) look.totalMillis += ms;
+        Long seconds = l(c.body, "looktimes");
+        if (seconds != null && seconds > 0) look.totalMillis += seconds * 1000;
         look.read = false;
         return ok();
     }

@@ -59,7 +59,8 @@ final class SettingsApi extends Api {
 
     /**
      * cansolAccount {type, status}: type 0 switches stealth (1 = not recommended to anyone); type 1 with
-     * status 1 deletes the account: the session ends (200000 after) and the phone number is free again.
+     * status 1 deletes the account: the session ends (200000 after) and the phone number is free again; the
+     * reply's msg is what the login screen then shows.
      */
     private JsonObject cansolAccount(BackendServer.Call c) {
         Integer type = i(c.body, "type");
@@ -75,7 +76,7 @@ final class SettingsApi extends Api {
             c.me.token = null;
             if (c.me.tel != null) c.db.byTel.remove(c.me.tel);
             for (Db.Group g : c.db.groups) g.members.remove(c.me.id);
-            return ok();
+            return okMsg("账号已注销", null);
         }
         return fail("100000", "type不正确");
     }
@@ -117,12 +118,13 @@ final class SettingsApi extends Api {
         return ok();
     }
 
-    /** checkVersion: the latest version's notes and download address. */
+    /** checkVersion: the latest version's notes, and its download address when the app is older. */
     private JsonObject checkVersion(BackendServer.Call c) {
         String version = text(c.body, "appVersion");
-        boolean latest = version == null || compareVersions(version, LATEST_VERSION) >= 0;
-        return ok(o("connent", latest ? "当前已是最新版本" : "发现新版本" + LATEST_VERSION + "，优化了体验，修复了已知问题",
-                "downloadUrl", c.db.url("static/meeu-" + LATEST_VERSION + ".apk")));
+        String newest = c.db.latestVersion;
+        boolean latest = version == null || compareVersions(version, newest) >= 0;
+        return ok(o("connent", latest ? "当前已是最新版本" : "发现新版本" + newest + "，优化了体验，修复了已知问题",
+                "downloadUrl", latest ? null : c.db.url("static/meeu-" + newest + ".apk")));
     }
 
     private static String dir(Integer type) {

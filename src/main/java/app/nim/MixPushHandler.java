@@ -15,10 +15,30 @@ import app.util.Logger;
 import app.util.PrefUtils;
 import app.util.StringUtils;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
 public final class MixPushHandler implements MixPushMessageHandler {
+    /**
+     * A tap saved under SysPushPayload while the IM was not logged in is handled once it is (the main
+     * frame calls this after its login), then forgotten.
+     */
+    public static void replaySavedPayload(Context c) {
+        String saved = PrefUtils.getString(c, "SysPushPayload");
+        if (StringUtils.isEmpty(saved)) return;
+        PrefUtils.getPrefs(c).edit().remove("SysPushPayload").commit();
+        SessionPayload sp = new Gson().fromJson(saved, SessionPayload.class);
+        Map<String, String> payload = new HashMap<>();
+        payload.put("sessionID", String.valueOf(sp.sessionId));
+        payload.put("sessionName", sp.sessionName);
+        payload.put("sessionAvatar", sp.sessionAvatar);
+        payload.put("sessionType", String.valueOf(sp.sessionType));
+        payload.put("sessionInterestedType", String.valueOf(sp.sessionInterestedType));
+        payload.put("toUserId", String.valueOf(sp.toUserId));
+        new MixPushHandler().onNotificationClicked(c, payload);
+    }
+
     @Override
     public boolean cleanMixPushNotifications(int pushType) {
         Logger.log("MixPushMessageHandler cleanMixPushNotifications pushType=" + pushType);

@@ -28,9 +28,12 @@ public class TeamChatHistoryCallback extends RequestCallbackWrapper<List<IMMessa
     @Override
     public void onResult(int code, List<IMMessage> msgs, Throwable exception) {
         if (msgs != null && msgs.size() != 0) {
-            // The last message of every page is dropped. If nothing remains, the toast shows, but
-            // processing still continues with an empty list.
-            msgs.remove(msgs.size() - 1);
+            // A later page is asked for from the time of the oldest message shown, which comes back
+            // as its last entry and is dropped. If nothing remains, the toast shows, but processing
+            // still continues with an empty list.
+            if (activity.oldestMessage != null) {
+                msgs.remove(msgs.size() - 1);
+            }
             if (msgs.size() == 0) {
                 ToastUtils.showToast(activity, "无历史记录了~");
             }

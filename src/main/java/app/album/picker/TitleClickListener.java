@@ -12,5 +12,6 @@ public class TitleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        owner.togglePanel();
     }
 }

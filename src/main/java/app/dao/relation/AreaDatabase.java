@@ -119,8 +119,11 @@ public class AreaDatabase extends BaseDao {
 
     // -------------------- 列表 --------------------
 
+    /**
+     * The countries other than China (id 1), whose provinces getProvinces lists.
+     */
     public synchronized ArrayList<DataBean> getCountries() {
-        return queryAreas("SELECT * FROM Area WHERE Level=0 ORDER BY ID ASC;", null);
+        return queryAreas("SELECT * FROM Area WHERE Level=0 AND ID<>? ORDER BY ID ASC;", new String[]{"1"});
     }
 
     public synchronized ArrayList<DataBean> getProvinces() {

@@ -128,6 +128,7 @@ public class ProfessionalDao extends BaseDao {
 
         } catch (Exception e) {
         } finally {
+            closeQuietly(cursor);
             closeQuietly(db);
         }
         return professionals;
@@ -185,6 +186,7 @@ public class ProfessionalDao extends BaseDao {
             e.printStackTrace();
             return -1;
         } finally {
+            closeQuietly(cursor);
             closeQuietly(db);
         }
         return 0;
@@ -194,6 +196,6 @@ public class ProfessionalDao extends BaseDao {
      * p must not be null, because there is no null check here, unlike getChildrenOf.
      */
     public synchronized int countChildrenOf(DataBean p) {
-        return countChildrenByParentId(p.parentId);
+        return countChildrenByParentId(p.id);
     }
 }

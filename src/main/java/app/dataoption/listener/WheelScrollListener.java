@@ -10,17 +10,17 @@ public class WheelScrollListener implements CityWheelView.OnScrollListener {
         this.dialog = dialog;
     }
 
-    /**
-     * Any scroll of the min-age wheel rebuilds the max-age wheel with age 0, which selects the
-     * unlimited entry at index 0.
-     */
     @Override
     public void onScrollingStarted(CityWheelView wheel) {
-        AgePickerDialog.updateMaxAge(dialog, 0);
+
     }
 
+    /**
+     * Once the min-age wheel comes to rest, the max-age wheel is rebuilt from the new minimum with
+     * age 0, which selects the unlimited entry at index 0.
+     */
     @Override
     public void onScrollingFinished(CityWheelView wheel) {
-
+        AgePickerDialog.updateMaxAge(dialog, 0);
     }
 }

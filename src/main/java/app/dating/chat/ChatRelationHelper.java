@@ -194,8 +194,9 @@ public final class ChatRelationHelper {
     }
 
     public static void loadUserPrivilege(Context context) {
+        // The signed-in user's own privilege: the observer stores it as this user's VipStatus.
         GetUserPrivilegeReq req = new GetUserPrivilegeReq();
-        req.queryUserId = AppConstants.SERVICE_USER_ID;
+        req.queryUserId = AppConstants.userId;
         RetrofitManager.getInstance().apiUseShortTimeOut()
                 .getUserPrivilege(req)
                 .subscribeOn(Schedulers.io())

@@ -12,6 +12,7 @@ import com.zalnotia.meeu.network.retrofit.ApiObserver;
 import com.zalnotia.meeu.network.retrofit.ApiService;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
+import app.album.photos.PhotoUploadManager;
 import app.config.AppConstants;
 import app.nim.NimChatHelper;
 import app.util.PrefUtils;
@@ -63,6 +64,8 @@ public class UserLogout {
         }
         // The next account must not see this one's groups and unread counts.
         RecentContactsManager.getInstance().release();
+        // Nor this one's album uploads still waiting or failed.
+        PhotoUploadManager.clearCache();
 
         if (listener != null) {
             listener.onLogout(context);

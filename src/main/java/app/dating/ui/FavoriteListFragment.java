@@ -108,7 +108,7 @@ public class FavoriteListFragment extends BaseLoadingFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.trackInterestedinmePage();
+        AnalyticsTracker.trackIminterestedPage();
 
         // Registered here and removed in onDestroy. Keep the two calls in this lifecycle pair so
         // no events arrive after destruction.

@@ -23,11 +23,11 @@ public class ForwardItemClickListener implements BaseQuickAdapter.OnItemClickLis
             // Tracking receives the total number of relations offered.
             AnalyticsTracker.trackRelationClick(dialog.relations.size(), true);
             dialog.dismiss();
-            ((Activity) dialog.getContext()).finish();
+            // The activity the dialog was made for (getContext() is its themed wrapper). It is
+            // already finishing but still starts the chat.
+            ((Activity) dialog.context).finish();
 
-            // The dialog's context must be an Activity for the cast above. It is already finishing
-            // but still starts the chat.
-            PrivateChatActivity.startChat(dialog.getContext(), "回复率过低页", relation.userId, relation.userName, relation.userHeadPic);
+            PrivateChatActivity.startChat(dialog.context, "回复率过低页", relation.userId, relation.userName, relation.userHeadPic);
         }
     }
 }

@@ -26,11 +26,11 @@ public class InterestedChildClickListener implements BaseQuickAdapter.OnItemChil
                 // The call button starts a chat with the current bean. The head image opens that
                 // user's profile through getFragmentActivity. Both are tracked, and other ids do
                 // nothing.
-                case R.id.img_call:
+                case R.id.action_btn_root:
                     presenter.startChatIfAllowed(presenter.currentBean);
                     AnalyticsTracker.trackIminterestedOp("点一键招呼");
                     break;
-                case R.id.customHeadImage:
+                case R.id.avatar_view:
                     UserHomePageActivity.startHomePage(presenter.activity, "我收藏的", presenter.currentBean.userId);
                     AnalyticsTracker.trackIminterestedOp("点用户头像");
                     break;

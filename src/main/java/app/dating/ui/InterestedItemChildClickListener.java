@@ -32,13 +32,13 @@ public class InterestedItemChildClickListener implements BaseQuickAdapter.OnItem
             // acts on. Other child ids do nothing.
             switch (view.getId())
             {
-                case R.id.iv_avatar:
+                case R.id.head_view:
                     // 查看资料
                     this.fragment.checkHomepageAuthority(1, this.fragment.currentUser);
                     // ifTimeOut goes through Objects.equals, so null counts as not timed out.
                     AnalyticsTracker.trackInterestedItemClick("点用户头像", Objects.equals(this.fragment.currentUser.ifTimeOut, 1));
                     break;
-                case R.id.tv_reply:
+                case R.id.opt_content_view:
                     // 一键招呼
                     this.fragment.checkHomepageAuthority(3, this.fragment.currentUser);
                     AnalyticsTracker.trackInterestedItemClick("点一键招呼", Objects.equals(this.fragment.currentUser.ifTimeOut, 1));

@@ -84,7 +84,7 @@ public class InterestedMeFragment extends BaseLoadingFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AnalyticsTracker.trackIminterestedPage();
+        AnalyticsTracker.trackInterestedinmePage();
 
         // Registered in onCreate and unregistered in onDestroy, so events still arrive between
         // onDestroyView and onDestroy.

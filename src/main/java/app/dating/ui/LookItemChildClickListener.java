@@ -30,7 +30,7 @@ public class LookItemChildClickListener implements BaseQuickAdapter.OnItemChildC
         GetLookUserListRes.DataBean.ListBean bean = (GetLookUserListRes.DataBean.ListBean) adapter.getItem(position);
         if (bean != null) {
             // 点击头像，跳转用户主页
-            if (view.getId() == R.id.iv_portrait) {
+            if (view.getId() == R.id.iv_user_avatar) {
                 UserHomePageActivity.startHomePage(ViewedMeFragment.activityForNet(fragment), "看过我的", bean.matchUserId);
             }
         }

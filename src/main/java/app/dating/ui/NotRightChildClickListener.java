@@ -28,13 +28,13 @@ public class NotRightChildClickListener implements BaseQuickAdapter.OnItemChildC
         int id = view.getId();
         // The avatar opens the user's home page; the select icon opens the dialog for that row's
         // item.
-        if (id == R.id.iv_user_avatar) {
+        if (id == R.id.iv_avatar) {
 
             UserHomePageActivity.startHomePage(
                     NotRightListActivity.getHostActivity(this.activity),
                     "不合适的人",
                     dataBean.userId);
-        } else if (id == R.id.iv_not_right_select) {
+        } else if (id == R.id.layout_not_right) {
 
             NotRightListActivity.showDialogFor(
                     this.activity,

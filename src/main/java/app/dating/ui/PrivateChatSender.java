@@ -268,7 +268,7 @@ public class PrivateChatSender {
         OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(fileUploadBean.accessKeyId,
                 fileUploadBean.secretAccessKey,
                 fileUploadBean.securityToken);
-        OSS client = new OSSClient(this.activity.getApplicationContext(), "https://oss-cn-hangzhou.aliyuncs.com", credentialProvider);
+        OSS client = new OSSClient(this.activity.getApplicationContext(), OssConfig.ossEndpoint, credentialProvider);
 
         try {
             client.putObject(put);

@@ -23,7 +23,7 @@ public class ViewedItemChildClickListener implements BaseQuickAdapter.OnItemChil
         GetLookUserListRes.DataBean.ListBean bean = (GetLookUserListRes.DataBean.ListBean)
                 adapter.getItem(position);
         if (bean != null) {
-            if (view.getId() == R.id.avatar_view) {
+            if (view.getId() == R.id.image) {
                 // Opens the user's home page through the entry check screen with "我看过的" as source
                 // and null for the last argument.
                 UserHomePageEnterCheckActivity.start(owner.activity, "我看过的",

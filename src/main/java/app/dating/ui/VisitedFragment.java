@@ -36,7 +36,7 @@ public class VisitedFragment extends BaseLoadingFragment {
     /**
      * The length of this array sets both the tab count and the pager's page count.
      */
-    public final int[] tabTitles = {R.string.viewed_by_me, R.string.visited_me};
+    public final int[] tabTitles = {R.string.visited_me, R.string.viewed_by_me};
     public TextView unreadBadge;
     public VisitedPagerAdapter pagerAdapter;
 

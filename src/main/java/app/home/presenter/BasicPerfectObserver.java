@@ -24,7 +24,7 @@ public class BasicPerfectObserver extends ApiObserver<GetBasicPerfectRes> {
         if (getBasicPerfectRes.success && getBasicPerfectRes.data != null) {
             ((UserHomeView) presenter.getView()).showScore(getBasicPerfectRes.data.perfect);
             presenter.basicPerfectLoaded = true;
-            ((UserHomeView) presenter.getView()).showContent();
+            ((UserHomeView) presenter.getView()).resetPageState();
         } else {
             ((UserHomeView) presenter.getView()).showDefaultFailView();
         }

@@ -48,14 +48,14 @@ public class MatchUserObserver extends ApiObserver<GetMatchUserBaseRes> {
                 presenter.loadOtherSidePhotos(userId);
                 presenter.loadCallStatus(userId);
             }
-            ((UserHomeView) presenter.getView()).showContent();
+            ((UserHomeView) presenter.getView()).resetPageState();
         } else {
             if (loadDetails) {
                 // For code "120001" the server message is shown and the content stays visible
                 // instead of the load error view.
                 if ("120001".equals(getMatchUserBaseRes.code)) {
                     ((UserHomeView) presenter.getView()).showToast(getMatchUserBaseRes.msg);
-                    ((UserHomeView) presenter.getView()).showContent();
+                    ((UserHomeView) presenter.getView()).resetPageState();
                 } else {
                     ((UserHomeView) presenter.getView()).showDefaultFailView();
                 }

@@ -27,7 +27,7 @@ public class ExperienceChildClickListener implements BaseQuickAdapter.OnItemChil
         // there.
         activity.selectedExperience = (Experience) adapter.getItem(position);
         switch (view.getId()) {
-            case R.id.layout_edit:
+            case R.id.ivEditEp:
                 // Calling equals on the constant keeps a null epTypeId from throwing; such items
                 // open the generic editor.
                 if (Experience.EPTYPE_LOVE.equals(activity.selectedExperience.epTypeId)) {
@@ -38,7 +38,7 @@ public class ExperienceChildClickListener implements BaseQuickAdapter.OnItemChil
                     ExperienceEditActivity.start(MyExperiencesActivity.getRootActivity(activity), activity.selectedExperience);
                 }
                 break;
-            case R.id.text_open:
+            case R.id.tvSeeDetials:
                 // The expanded flag lives on the model, so the rebind from notifyItemChanged shows
                 // the full text and the state survives view recycling.
                 activity.selectedExperience.isExpanded = true;

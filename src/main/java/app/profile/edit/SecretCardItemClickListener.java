@@ -27,7 +27,7 @@ public class SecretCardItemClickListener implements BaseQuickAdapter.OnItemChild
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.id.iv_list_item) {
+        if (view.getId() == R.id.img_card) {
             // Only the owner's own list opens the edit page. Taps on other users' cards go to the
             // presenter instead.
             if (getUserId(activity) == AppConstants.userId) {

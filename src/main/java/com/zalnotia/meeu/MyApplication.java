@@ -7,11 +7,16 @@ import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import app.brinotia.BrinoTiaUrlObserver;
 import app.config.AppConstants;
+import app.event.MsgNotifier;
+import app.event.TeamMsgNotifier;
 import app.nim.NimChatHelper;
 import app.util.LanguageUtil;
 import app.util.PrefUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The process Application. getInstance() is the app-wide Context for DAOs, preferences, files and
@@ -33,10 +38,31 @@ public class MyApplication extends Application {
         registerActivityLifecycleCallbacks(LanguageUtil.VISIBILITY_TRACKER);
         restoreSession();
         NimChatHelper.initNim(this);
+        EventBus.getDefault().register(this);
         // Analytics starts with the address the server hands out (the default one if that fails).
         RetrofitManager.getInstance().api().getBrinoTiaUrl(new EmptyReq())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BrinoTiaUrlObserver(this, this, "base/meeu/app/base/getBrinoTiaUrl", false));
+    }
+
+    /**
+     * Alerts a received private message after every screen had its turn (they subscribe with
+     * priority 30 and up; an open chat marks it inSession): a ring while the app is visible, a
+     * system notification otherwise.
+     */
+    @Subscribe(priority = 0, threadMode = ThreadMode.POSTING)
+    public void onMessageReceived(MsgNotifier event) {
+        if (event.kind == 1) {
+            event.notifyMessage(this);
+        }
+    }
+
+    /** The same for a received group message. */
+    @Subscribe(priority = 0, threadMode = ThreadMode.POSTING)
+    public void onTeamMessageReceived(TeamMsgNotifier event) {
+        if (event.kind == 1) {
+            event.notifyTeamMessage(this);
+        }
     }
 
     /**

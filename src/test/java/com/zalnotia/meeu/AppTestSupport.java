@@ -10,8 +10,25 @@ import android.os.Looper;
 import java.util.function.BooleanSupplier;
 
 import app.config.AppConstants;
+import app.dao.relation.AreaDatabase;
+import app.dao.relation.BlacklistRepository;
+import app.dao.relation.InterestedMsgDao;
+import app.dao.relation.IntimacyStatusDao;
+import app.dao.relation.MsgDraftDao;
+import app.dao.relation.MsgMainDatabase;
+import app.dao.relation.OfficialMsgDatabase;
+import app.dao.relation.P2PMsgDatabase;
+import app.dao.relation.ProfessionalDao;
+import app.dao.relation.PublicConfigDao;
+import app.dao.relation.QuestionnaireMsgDao;
+import app.dao.relation.ReadStatusDatabase;
+import app.dao.relation.RingStatusDao;
+import app.dao.relation.SchoolDao;
+import app.dao.relation.UserConfigDao;
+import app.dao.relation.UserRelationDao;
 import app.util.PrefUtils;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import standin.backend.BackendServer;
 
@@ -22,11 +39,39 @@ public final class AppTestSupport {
 
     /** Empty server, nobody signed in, the permissions a user would allow. */
     public static BackendServer freshStart() {
+        // Screens left open by the last test would still hear its events and answers.
+        for (ActivityController<?> screen : opened) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the app itself
+            }
+        }
+        opened.clear();
+        // Glide keeps the last test's application context.
+        com.bumptech.glide.Glide.tearDown();
         BackendServer server = BackendServer.get();
         server.reset();
         AppConstants.userId = 0;
         AppConstants.token = null;
         AppConstants.sex = null;
+        // Each test has its own app data; the DAO singletons must not keep the last test's files.
+        AreaDatabase.instance = null;
+        BlacklistRepository.instance = null;
+        InterestedMsgDao.instance = null;
+        IntimacyStatusDao.instance = null;
+        MsgDraftDao.instance = null;
+        MsgMainDatabase.instance = null;
+        OfficialMsgDatabase.instance = null;
+        P2PMsgDatabase.instance = null;
+        ProfessionalDao.instance = null;
+        PublicConfigDao.instance = null;
+        QuestionnaireMsgDao.instance = null;
+        ReadStatusDatabase.instance = null;
+        RingStatusDao.instance = null;
+        SchoolDao.instance = null;
+        UserConfigDao.instance = null;
+        UserRelationDao.instance = null;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -81,6 +126,10 @@ public final class AppTestSupport {
 
     /** Opens the screen an intent names, as the system would. */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        opened.add(screen);
+        return screen.setup().get();
     }
+
+    private static final java.util.List<ActivityController<?>> opened = new java.util.ArrayList<>();
 }

@@ -84,7 +84,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
     }
 
     @Override
-    public void initViews() {
+    public void findViews() {
         Window window = getWindow();
         // 内容延伸到导航栏下方，导航栏颜色设为透明
         View decorView = window.getDecorView();

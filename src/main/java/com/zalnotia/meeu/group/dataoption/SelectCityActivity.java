@@ -203,13 +203,13 @@ public class SelectCityActivity extends BaseActivity {
         provinceId = intent.getIntExtra(KEY_PROVINCE_ID, -1);
         containsNoLimit = intent.getBooleanExtra(KEY_CONTAINS_NO_LIMIT, false);
         selectDistrictsArea = intent.getBooleanExtra(KEY_SELECT_DISTRICTS_AREA, false);
-        // onPostExecute of this task uses adapter, which initListeners creates.
+        // onPostExecute of this task uses adapter, which initViews creates.
         new SelectCityActivity.LoadCitiesTask().execute();
     }
 
     @Override
-    public void initViews() {
-        // backButton and adapter are assigned in initListeners, so this must run after it.
+    public void initListeners() {
+        // backButton and adapter are assigned in initViews, which runs before this.
         backButton.setOnClickListener(this);
 
         adapter.setOnItemClickListener(new CityItemClickListener(this));
@@ -226,7 +226,7 @@ public class SelectCityActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         backButton = findViewById(R.id.iv_back);
         recyclerView = findViewById(R.id.ls_city);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

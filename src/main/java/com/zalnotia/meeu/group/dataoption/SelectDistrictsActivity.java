@@ -181,13 +181,13 @@ public class SelectDistrictsActivity extends BaseActivity {
         // The -1 defaults are the "not set" values the load task checks for.
         cityId = intent.getIntExtra(KEY_CITY_ID, -1);
         containsNoLimit = intent.getBooleanExtra(KEY_CONTAINS_NO_LIMIT, false);
-        // onPostExecute uses adapter, which initListeners creates.
+        // onPostExecute uses adapter, which initViews creates.
         new SelectDistrictsActivity.LoadDistrictsTask().execute();
     }
 
     @Override
-    public void initViews() {
-        // backButton and adapter come from initListeners, so this must run after it.
+    public void initListeners() {
+        // backButton and adapter are assigned in initViews, which runs before this.
         backButton.setOnClickListener(this);
         adapter.setOnItemClickListener(new DistrictItemClickListener(this));
     }
@@ -203,7 +203,7 @@ public class SelectDistrictsActivity extends BaseActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initViews() {
         backButton = findViewById(R.id.iv_back);
         recyclerView = findViewById(R.id.ls_city);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -190,6 +190,8 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             editReq.hometownCityId = userInfo.hometownCityId;
             editReq.hometownCountry = userInfo.hometownCountry;
             editReq.hometownCountryId = userInfo.hometownCountryId;
+            editReq.hometownDistrict = userInfo.hometownDistrict;
+            editReq.hometownDistrictId = userInfo.hometownDistrictId;
             editReq.hometownProvince = userInfo.hometownProvince;
             editReq.hometownProvinceId = userInfo.hometownProvinceId;
             editReq.industry = userInfo.industry;

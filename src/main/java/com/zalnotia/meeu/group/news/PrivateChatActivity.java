@@ -1190,6 +1190,10 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
         intent.putExtra("UserId", userId);
         intent.putExtra("UserName", userName);
         intent.putExtra("HeadPicUrl", headPicUrl);
+        // A push tap hands over the application's context, which can only start a screen in a new task.
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
     }
 

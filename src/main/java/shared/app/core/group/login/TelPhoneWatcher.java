@@ -1,30 +1,21 @@
 package shared.app.core.group.login;
 
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import com.zalnotia.meeu.group.login.TelLoginActivity;
+
+import app.image.SimpleTextWatcher;
 
 /**
  * Follows the phone field of TelLoginActivity: the clear button shows while it holds text, and
  * the next button is enabled once the number has its 11 digits.
  */
-public class TelPhoneWatcher implements TextWatcher {
+public class TelPhoneWatcher extends SimpleTextWatcher {
     public final TelLoginActivity activity;
 
     public TelPhoneWatcher(TelLoginActivity activity) {
         this.activity = activity;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-
     }
 
     @Override

@@ -1,0 +1,265 @@
+package com.zalnotia.meeu.group.mainframe;
+
+import static com.zalnotia.meeu.AppTestSupport.freshStart;
+import static com.zalnotia.meeu.AppTestSupport.nextScreen;
+import static com.zalnotia.meeu.AppTestSupport.open;
+import static com.zalnotia.meeu.AppTestSupport.signedIn;
+import static com.zalnotia.meeu.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.sensorsdata.analytics.android.sdk.data.SensorsDataContentProvider;
+import com.netease.nimlib.standin.MessageHub;
+import com.zalnotia.meeu.entity.msg.MsgType;
+import com.zalnotia.meeu.group.news.PrivateChatActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayInputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import app.dao.relation.UserConfigDao;
+import app.nim.MixPushHandler;
+import app.nim.NimChatHelper;
+import app.util.PrefUtils;
+import standin.backend.BackendServer;
+
+/** The jobs the main frame starts (M4–M6), the analytics they report to (M7) and push taps (D7). */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundJobsTest {
+    private BackendServer server;
+    private Application app;
+    private long me;
+
+    @Before
+    public void setUp() {
+        server = freshStart();
+        app = RuntimeEnvironment.getApplication();
+        me = signedIn(server, "13700137011", 2);
+    }
+
+    private MainFrameActivity openMain() {
+        return open(MainFrameActivity.class, MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_HOME));
+    }
+
+    private static AlertDialog shownDialog(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof AlertDialog && d.isShowing()) {
+                TextView message = d.findViewById(android.R.id.message);
+                if (message != null && message.getText().toString().contains(text)) return (AlertDialog) d;
+            }
+        }
+        return null;
+    }
+
+    /** M4: the unread counts of likes and visits light the messages badge; the day's device sign-in runs. */
+    @Test
+    public void unreadBadgeAndDailySignIn() {
+        server.likedEarlier(server.seedUserIds().get(0), me);
+        MainFrameActivity main = openMain();
+        waitUntil(() -> PrefUtils.getLong2(app, "InterestedMeUnreadCounts") == 1
+                && PrefUtils.getLong2(app, "SignInTime") > 0);
+        assertEquals(View.VISIBLE, main.newsBadge.getVisibility());
+        assertEquals(0, PrefUtils.getLong2(app, "VisitedMeUnreadCounts"));
+        assertTrue(server.calls().contains("user/meeu/app/user/addUserLogin"));
+    }
+
+    /** M4 rule: a sign-in of the same day is not repeated. */
+    @Test
+    public void signsInOncePerDay() {
+        PrefUtils.putLong2(app, "SignInTime", System.currentTimeMillis());
+        openMain();
+        waitUntil(() -> server.calls().contains("dating/meeu/app/dating/getUnLookReadCount"));
+        assertFalse(server.calls().contains("user/meeu/app/user/addUserLogin"));
+    }
+
+    /** M5: a privacy-policy update the IM delivered is shown until the user acknowledges it. */
+    @Test
+    public void privacyPolicyUpdateShownAndAcknowledged() {
+        NimChatHelper.loginNim(app);
+        JsonObject body = new JsonObject();
+        body.addProperty("type", MsgType.PrivacyPolicyUpdated);
+        body.addProperty("messageId", 77L);
+        body.addProperty("messageTitle", "隐私政策更新");
+        body.addProperty("officialText", "我们更新了隐私政策");
+        JsonObject msg = new JsonObject();
+        msg.addProperty("fromUserId", 0L);
+        msg.addProperty("messageId", "sys-privacy-77");
+        msg.addProperty("type", MsgType.PrivacyPolicyUpdated);
+        msg.addProperty("sendTime", "2024-05-01T10:00:00+08:00");
+        msg.addProperty("sendContent", body.toString());
+        Map<String, Object> payload = new HashMap<>();
+        payload.put("sessionID", 0L);
+        payload.put("toUserId", me);
+        MessageHub.get().sendFromServer("0", String.valueOf(me), SessionTypeEnum.P2P, msg.toString(), payload);
+        waitUntil(() -> UserConfigDao.getInstance(app).getConfig("PrivacyPolicyUpdated") != null);
+
+        openMain();
+        waitUntil(() -> shownDialog("我们更新了隐私政策") != null);
+        shownDialog("我们更新了隐私政策").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> server.acceptedPrivacyPolicy(me));
+        waitUntil(() -> UserConfigDao.getInstance(app).getConfig("PrivacyPolicyUpdated") == null);
+    }
+
+    /** M6: a newer version is offered; taking it downloads the package and hands it to the installer. */
+    @Test
+    public void newerVersionDownloadsAndInstalls() {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.setLatestVersion("1.5.0");
+        MainFrameActivity main = openMain();
+        waitUntil(() -> shownDialog("1.5.0") != null);
+        shownDialog("1.5.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        waitUntil(() -> {
+            Intent i;
+            while ((i = shadowOf(main).getNextStartedActivity()) != null) {
+                if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+            }
+            return install[0] != null;
+        });
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("com.zalnotia.meeu.fileprovider", install[0].getData().getAuthority());
+    }
+
+    /** M6 rule: the current version is not offered again. */
+    @Test
+    public void currentVersionOffersNothing() {
+        openMain();
+        waitUntil(() -> server.calls().contains("base/meeu/app/version/checkVersion"));
+        assertNull(shownDialog("当前已是最新版本"));
+    }
+
+    /** M7: a failed server call is reported to the analytics server as ServerFail with its path. */
+    @Test
+    public void serverFailureReportedToAnalytics() throws Exception {
+        // The phone's side of the analytics SDK: its event store (declared by the SDK's own manifest) and Wi-Fi.
+        Robolectric.setupContentProvider(SensorsDataContentProvider.class, app.getPackageName() + ".SensorsDataContentProvider");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitUntil(() -> server.calls().contains("base/meeu/app/base/getBrinoTiaUrl"));
+        server.expireSession(me);
+        openMain();
+        waitUntil(() -> {
+            SensorsDataAPI.sharedInstance().flush();
+            return analyticsEvents().contains("\"ServerFail\"");
+        });
+        assertTrue(analyticsEvents().replace("\\/", "/").contains("\"URI\":\"dating/meeu/app/userInterested/queryUnReadCount\""));
+    }
+
+    /** The events the analytics server received (each post is a gzipped, base64 data_list). */
+    private String analyticsEvents() {
+        StringBuilder out = new StringBuilder();
+        for (String post : server.analyticsPosts()) {
+            for (String field : post.split("&")) {
+                if (!field.startsWith("data_list=")) continue;
+                try {
+                    byte[] zipped = Base64.getDecoder().decode(URLDecoder.decode(field.substring(10), "UTF-8").trim());
+                    try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
+                        out.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                    }
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    /** D7: a tap while the IM is logged out is kept, and the main frame opens that chat after its login. */
+    @Test
+    public void pushTapReplayedAfterLogin() {
+        long peer = server.seedUserIds().get(1);
+        Map<String, String> payload = new HashMap<>();
+        payload.put("sessionID", String.valueOf(peer));
+        payload.put("sessionName", "Bea");
+        payload.put("sessionAvatar", server.baseUrl() + "static/avatar.png");
+        payload.put("sessionType", String.valueOf(MsgType.PrivateText));
+        payload.put("toUserId", String.valueOf(me));
+        new MixPushHandler().onNotificationClicked(app, payload);
+        assertTrue(PrefUtils.getString(app, "SysPushPayload").contains(String.valueOf(peer)));
+
+        MainFrameActivity main = openMain();
+        Intent chat = nextScreen(main);
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(peer, chat.getLongExtra("UserId", 0));
+        assertEquals("", PrefUtils.getString(app, "SysPushPayload", ""));
+    }
+
+    /** D7: with the IM logged in, a tap on a private message opens that chat. */
+    @Test
+    public void pushTapOpensChat() {
+        NimChatHelper.loginNim(app);
+        long peer = server.seedUserIds().get(1);
+        new MixPushHandler().onNotificationClicked(app, tap(peer, MsgType.PrivateText, null));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(PrivateChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(peer, chat.getLongExtra("UserId", 0));
+    }
+
+    /** D7 rule: a tap on "liked you" (type 0) needs the home-page authority; without VIP it opens the VIP dialog. */
+    @Test
+    public void pushTapOnLikeWithoutAuthorityOpensVipOffer() {
+        NimChatHelper.loginNim(app);
+        new MixPushHandler().onNotificationClicked(app, tap(server.seedUserIds().get(1), MsgType.INTERESTED, 0));
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(MainFrameActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(next[0].getBooleanExtra(MainFrameActivity.EXTRA_VIP_DIALOG, false));
+    }
+
+    private Map<String, String> tap(long peer, Integer type, Integer interestedType) {
+        Map<String, String> payload = new HashMap<>();
+        payload.put("sessionID", String.valueOf(peer));
+        payload.put("sessionName", "Bea");
+        payload.put("sessionAvatar", server.baseUrl() + "static/avatar.png");
+        payload.put("sessionType", String.valueOf(type));
+        if (interestedType != null) payload.put("sessionInterestedType", String.valueOf(interestedType));
+        payload.put("toUserId", String.valueOf(me));
+        return payload;
+    }
+
+    /** D7 rule: taps are ignored unless a user is signed in. */
+    @Test
+    public void pushTapIgnoredWhenSignedOut() {
+        PrefUtils.putInt(app, "LoginStatus", 3);
+        Map<String, String> payload = new HashMap<>();
+        payload.put("sessionID", String.valueOf(server.seedUserIds().get(1)));
+        payload.put("toUserId", String.valueOf(me));
+        new MixPushHandler().onNotificationClicked(app, payload);
+        assertEquals("", PrefUtils.getString(app, "SysPushPayload", ""));
+    }
+}
