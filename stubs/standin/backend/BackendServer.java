@@ -267,17 +267,6 @@ public final class BackendServer {
         }
     }
 
-    /** Marks an order paid (only a test may do this; the stand-in never confirms a payment itself). */
-    public synchronized boolean markOrderPaid(String orderNo) {
-        Db.Order o = db.orders.get(orderNo);
-        boolean paid = db.payOrder(orderNo);
-        if (paid && db.users.containsKey(o.userId)) {
-            Db.User u = db.users.get(o.userId);
-            Pushes.system(db, null, u, Pushes.CAN_CHAT_LIST, Api.o("type", Pushes.CAN_CHAT_LIST));
-        }
-        return paid;
-    }
-
     /** State of an order: "unpaid" or "paid" (null when unknown). */
     public synchronized String orderState(String orderNo) {
         Db.Order o = db.orders.get(orderNo);

@@ -447,23 +447,6 @@ final class Db {
         return false;
     }
 
-    // ------------------------------------------------------------------------------------------ orders
-
-    boolean payOrder(String orderNo) {
-        Order o = orders.get(orderNo);
-        if (o == null || !"unpaid".equals(o.state)) return false;
-        o.state = "paid";
-        User u = users.get(o.userId);
-        if (u != null) {
-            long now = System.currentTimeMillis();
-            long from = u.isVip() ? u.vipEnd : now;
-            if (!u.isVip()) u.vipStart = now;
-            u.vipLevel = Math.max(1, u.vipLevel);
-            u.vipEnd = from + o.typeDays * 24L * 3600 * 1000;
-        }
-        return true;
-    }
-
     // ------------------------------------------------------------------------------------------ seeds
 
     /**

@@ -16,9 +16,7 @@ import com.zalnotia.meeu.group.news.PrivateChatActivity;
 import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,13 +28,11 @@ import java.util.List;
 import app.dao.relation.UserRelationDao;
 import app.ui.widget.MessageDialog;
 import standin.backend.BackendServer;
+import standin.backend.TestPayments;
 
 /** M3 chat slots: rebuilt from the server at start, full at the free limit, widened by VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSlotsTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     private BackendServer server;
 
     @Test
@@ -70,7 +66,7 @@ public class ChatSlotsTest {
         order.type = 1;
         order.payType = 1;
         order.price = 30f;
-        server.markOrderPaid(RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
+        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
         waitUntil(VipPrivileges::isVip);
         send(chat, "hello again");
     }

@@ -20,9 +20,7 @@ import com.zalnotia.meeu.network.retrofit.ApiException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -39,9 +37,6 @@ import standin.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImSessionTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     @Test
     public void theMainFrameOpensTheImSessionAndAKickOutEndsTheLogin() {
         BackendServer server = Phones.start();
@@ -59,6 +54,8 @@ public class ImSessionTest {
         MessageHub.get().kick(String.valueOf(alice));
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent login = shadowOf(main).getNextStartedActivity();
+        System.out.println("FIRST " + login + " " + login.getSerializableExtra("ApiException") + " CALLS " + server.calls());
+        Intent n2; while ((n2 = shadowOf(main).getNextStartedActivity()) != null) System.out.println("NEXT " + n2 + " " + n2.getSerializableExtra("ApiException"));
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(app.getString(R.string.prompt_logout_nim), ((ApiException) login.getSerializableExtra("ApiException")).getMessage());
         assertEquals(0L, AppConstants.userId);

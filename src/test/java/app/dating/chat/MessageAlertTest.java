@@ -17,9 +17,7 @@ import android.content.Intent;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +29,6 @@ import standin.backend.BackendServer;
 /** D7 receiving: a message is stored and alerted, a notification while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAlertTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     private BackendServer server;
     private Application app;
     private long alice;

@@ -26,8 +26,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -62,21 +60,12 @@ public final class Phones {
     }
 
     /**
-     * freshStart, and nothing left of earlier tests in this process: their requests in flight are let
-     * finish first; the screens they opened stay registered on the default event bus and counted as
-     * visible, so the bus and the count start over.
+     * freshStart, and nothing left of the class's earlier tests: the screens they opened stay registered
+     * on the default event bus and counted as visible, so the bus and the count start over.
      */
     public static BackendServer start() {
-        // an earlier test's request reaching the reset server would be refused and log this test out
-        settle(BackendServer.get());
         BackendServer server = AppTestSupport.freshStart();
-        try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        newEventBus();
         EventBus.getDefault().register(RuntimeEnvironment.getApplication());
         LanguageUtil.startedActivities = 0;
         PREFS.clear();
@@ -84,14 +73,30 @@ public final class Phones {
         return server;
     }
 
-    /** After each test: its requests in flight are let finish, so none reaches the next test's reset server. */
-    public static TestRule settleAfter() {
-        return new ExternalResource() {
-            @Override
-            protected void after() {
-                settle(BackendServer.get());
-            }
-        };
+    /** The DAOs keep their helper for the process; a phone (and a test) opens its own files. */
+    private static void forgetDaos() {
+        P2PMsgDatabase.instance = null;
+        MsgMainDatabase.instance = null;
+        MsgDraftDao.instance = null;
+        ReadStatusDatabase.instance = null;
+        IntimacyStatusDao.instance = null;
+        UserRelationDao.instance = null;
+        UserConfigDao.instance = null;
+        OfficialMsgDatabase.instance = null;
+        InterestedMsgDao.instance = null;
+        QuestionnaireMsgDao.instance = null;
+        RingStatusDao.instance = null;
+        BlacklistRepository.instance = null;
+    }
+
+    private static void newEventBus() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** A certified user the server knows. */
@@ -132,19 +137,7 @@ public final class Phones {
         for (String name : app.databaseList()) {
             app.deleteDatabase(name);
         }
-        // the DAOs keep their helper for the process; this phone (and each test) opens its own files
-        P2PMsgDatabase.instance = null;
-        MsgMainDatabase.instance = null;
-        MsgDraftDao.instance = null;
-        ReadStatusDatabase.instance = null;
-        IntimacyStatusDao.instance = null;
-        UserRelationDao.instance = null;
-        UserConfigDao.instance = null;
-        OfficialMsgDatabase.instance = null;
-        InterestedMsgDao.instance = null;
-        QuestionnaireMsgDao.instance = null;
-        RingStatusDao.instance = null;
-        BlacklistRepository.instance = null;
+        forgetDaos();
         Map<String, byte[]> files = DATABASES.remove(userId);
         if (files != null) {
             for (Map.Entry<String, byte[]> f : files.entrySet()) {

@@ -23,9 +23,7 @@ import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +35,6 @@ import standin.backend.BackendServer;
 /** D1 the conversation list, with D2 the chat it opens: two users write to each other. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     private BackendServer server;
     private Application app;
     private long alice;
@@ -54,10 +49,12 @@ public class ConversationListTest {
     }
 
     @Test
-    public void twoUsersWriteToEachOtherThroughTheListAndTheChat() {
+    public void twoUsersWriteToEachOtherThroughTheListAndTheChat() throws InterruptedException {
         Phones.use(server, alice);
-        PrivateChatActivity aliceChat = send(open(PrivateChatActivity.class,
-                PrivateChatActivity.createIntent(app, "主页", bob, "Bob", null)), "hello bob");
+        PrivateChatActivity aliceChat = open(PrivateChatActivity.class,
+                PrivateChatActivity.createIntent(app, "主页", bob, "Bob", null));
+        Thread.sleep(1100); // she types: her message is later than the opening of the chat (read marks go by the second)
+        send(aliceChat, "hello bob");
         assertTrue(texts(aliceChat.recyclerView).contains("hello bob|未读|"));
 
         Phones.use(server, bob);

@@ -19,9 +19,7 @@ import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
 import com.zalnotia.meeu.group.news.NotRightListActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,9 +31,6 @@ import standin.backend.BackendServer;
 /** D6 the people marked not suitable: listed from the server and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class NotSuitableListTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     @Test
     public void aUserMarkedInTheChatIsListedAndCanBeRestored() {
         BackendServer server = Phones.start();

@@ -14,9 +14,7 @@ import com.zalnotia.meeu.group.common.H5Activity;
 import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,9 +25,6 @@ import standin.backend.BackendServer;
 /** D9 the reply rate on the messages tab: answering raises it; its page explains it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyRateTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     @Test
     public void answeringRaisesTheRateShownOnTheMessagesTab() {
         BackendServer server = Phones.start();

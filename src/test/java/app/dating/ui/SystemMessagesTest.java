@@ -22,9 +22,7 @@ import com.zalnotia.meeu.network.bean.dating.AddUserInterestedReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,9 +34,6 @@ import standin.backend.BackendServer;
 /** D4 official notices and D5 favourite reminders: pinned at the top of the list, each with its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     private BackendServer server;
     private Application app;
     private long alice;

@@ -66,6 +66,7 @@ import app.mainframe.callback.DistanceFilterFragment;
 import app.ui.widget.MessageDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
+import standin.backend.TestPayments;
 
 /** Home tab, match page ("直遇"), as the main frame shows it, against the stand-in: jobs B1, B2, B4–B9. */
 @RunWith(RobolectricTestRunner.class)
@@ -314,7 +315,7 @@ public class HomeTabTest {
         order.type = 1;
         order.payType = 1;
         order.price = 30f;
-        server.markOrderPaid(RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
+        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
         for (int i = 30; i < 70; i++) like(others.get(i));
         likeRefused(f);
         assertEquals("今天的收藏次数已达上限，明天再来吧", ShadowToast.getTextOfLatestToast());

@@ -48,8 +48,18 @@ public final class AppTestSupport {
             }
         }
         opened.clear();
-        // Glide keeps the last test's application context.
-        com.bumptech.glide.Glide.tearDown();
+        // Answers to the last test's requests must not land after the reset (a stale token logs out).
+        BackendServer last = BackendServer.get();
+        int calls;
+        do {
+            calls = last.calls().size();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(150);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (last.calls().size() != calls);
         BackendServer server = BackendServer.get();
         server.reset();
         AppConstants.userId = 0;

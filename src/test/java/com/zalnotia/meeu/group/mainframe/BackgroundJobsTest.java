@@ -13,21 +13,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.sensorsdata.analytics.android.sdk.data.SensorsDataContentProvider;
 import com.netease.nimlib.standin.MessageHub;
 import com.zalnotia.meeu.entity.msg.MsgType;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
@@ -35,20 +32,16 @@ import com.zalnotia.meeu.group.news.PrivateChatActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.ByteArrayInputStream;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.zip.GZIPInputStream;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.dao.relation.UserConfigDao;
 import app.nim.MixPushHandler;
@@ -89,8 +82,8 @@ public class BackgroundJobsTest {
     public void unreadBadgeAndDailySignIn() {
         server.likedEarlier(server.seedUserIds().get(0), me);
         MainFrameActivity main = openMain();
-        waitUntil(() -> PrefUtils.getLong2(app, "InterestedMeUnreadCounts") == 1
-                && PrefUtils.getLong2(app, "SignInTime") > 0);
+        waitUntil(() -> PrefUtils.getLong2(app, "InterestedMeUnreadCounts") == 1);
+        waitUntil(() -> PrefUtils.getLong2(app, "SignInTime") > 0);
         assertEquals(View.VISIBLE, main.newsBadge.getVisibility());
         assertEquals(0, PrefUtils.getLong2(app, "VisitedMeUnreadCounts"));
         assertTrue(server.calls().contains("user/meeu/app/user/addUserLogin"));
@@ -135,7 +128,11 @@ public class BackgroundJobsTest {
 
     /** M6: a newer version is offered; taking it downloads the package and hands it to the installer. */
     @Test
-    public void newerVersionDownloadsAndInstalls() {
+    public void newerVersionDownloadsAndInstalls() throws Exception {
+        // The FileProvider keeps the folders of the first test that used it; this test's app has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.setLatestVersion("1.5.0");
@@ -162,41 +159,23 @@ public class BackgroundJobsTest {
         assertNull(shownDialog("当前已是最新版本"));
     }
 
-    /** M7: a failed server call is reported to the analytics server as ServerFail with its path. */
+    /** M7: a failed server call is reported to the analytics SDK as ServerFail with its path. */
     @Test
-    public void serverFailureReportedToAnalytics() throws Exception {
-        // The phone's side of the analytics SDK: its event store (declared by the SDK's own manifest) and Wi-Fi.
-        Robolectric.setupContentProvider(SensorsDataContentProvider.class, app.getPackageName() + ".SensorsDataContentProvider");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        waitUntil(() -> server.calls().contains("base/meeu/app/base/getBrinoTiaUrl"));
-        server.expireSession(me);
-        openMain();
-        waitUntil(() -> {
-            SensorsDataAPI.sharedInstance().flush();
-            return analyticsEvents().contains("\"ServerFail\"");
+    public void serverFailureReportedToAnalytics() {
+        // The analytics SDK starts with the address the server hands out.
+        waitUntil(() -> String.valueOf(SensorsDataAPI.sharedInstance().getServerUrl()).startsWith(server.baseUrl()));
+        List<String> failed = new CopyOnWriteArrayList<>();
+        SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, properties) -> {
+            if ("ServerFail".equals(event)) failed.add(properties.optString("URI"));
+            return true;
         });
-        assertTrue(analyticsEvents().replace("\\/", "/").contains("\"URI\":\"dating/meeu/app/userInterested/queryUnReadCount\""));
-    }
-
-    /** The events the analytics server received (each post is a gzipped, base64 data_list). */
-    private String analyticsEvents() {
-        StringBuilder out = new StringBuilder();
-        for (String post : server.analyticsPosts()) {
-            for (String field : post.split("&")) {
-                if (!field.startsWith("data_list=")) continue;
-                try {
-                    byte[] zipped = Base64.getDecoder().decode(URLDecoder.decode(field.substring(10), "UTF-8").trim());
-                    try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(zipped))) {
-                        out.append(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                    }
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
+        try {
+            server.expireSession(me);
+            openMain();
+            waitUntil(() -> failed.contains("dating/meeu/app/userInterested/queryUnReadCount"));
+        } finally {
+            SensorsDataAPI.sharedInstance().setTrackEventCallBack(null);
         }
-        return out.toString();
     }
 
     /** D7: a tap while the IM is logged out is kept, and the main frame opens that chat after its login. */

@@ -17,9 +17,7 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +29,6 @@ import standin.backend.BackendServer;
 /** D3 the chat's options: block and report; deleting messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOptionsTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     private BackendServer server;
     private Application app;
     private long alice;

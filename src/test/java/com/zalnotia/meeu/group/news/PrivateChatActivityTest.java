@@ -25,9 +25,7 @@ import com.zalnotia.meeu.group.picture.album.AlbumBrowseActivity;
 import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -49,9 +47,6 @@ import standin.backend.BackendServer;
 /** D2 the private chat: pictures and emoji, and the gates in front of sending. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     private BackendServer server;
     private Application app;
     private long alice;

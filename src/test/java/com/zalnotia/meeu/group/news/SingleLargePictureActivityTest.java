@@ -10,9 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -25,9 +23,6 @@ import standin.backend.BackendServer;
 /** D8 a picture full screen, saved into the phone's album. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLargePictureActivityTest {
-    @Rule
-    public final TestRule settle = Phones.settleAfter();
-
     @Test
     public void thePictureIsShownAndSavedToTheAlbum() {
         BackendServer server = Phones.start();

@@ -73,12 +73,14 @@ public class CertificationTest {
     /** Replies still on their way would reach the next test's server with this test's session and log it out. */
     @After
     public void settle() {
-        int[] seen = {-1, 0};
+        long[] quiet = {-1, 0};
         waitUntil(() -> {
-            int n = server.calls().size();
-            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = n;
-            return seen[1] >= 3;
+            long n = server.calls().size(), now = System.currentTimeMillis();
+            if (n != quiet[0]) {
+                quiet[0] = n;
+                quiet[1] = now;
+            }
+            return now - quiet[1] > 500;
         });
     }
 

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -38,6 +39,7 @@ import app.nim.NimChatHelper;
 import app.profile.edit.PayResultHandler;
 import app.util.DateUtils;
 import standin.backend.BackendServer;
+import standin.backend.TestPayments;
 
 /** Jobs J1–J4: my privileges, choosing a plan, paying (unpaid here; paid only by test code), the VIP cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +60,14 @@ public class VipPurchaseTest {
     /** Replies still on their way would reach the next test's server with this test's session and log it out. */
     @After
     public void settle() {
-        int[] seen = {-1, 0};
+        long[] quiet = {-1, 0};
         waitUntil(() -> {
-            int n = server.calls().size();
-            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
-            seen[0] = n;
-            return seen[1] >= 3;
+            long n = server.calls().size(), now = System.currentTimeMillis();
+            if (n != quiet[0]) {
+                quiet[0] = n;
+                quiet[1] = now;
+            }
+            return now - quiet[1] > 500;
         });
     }
 
@@ -139,7 +143,7 @@ public class VipPurchaseTest {
         pay.handler3 = new PayResultHandler(pay) {
             @Override
             public void handleMessage(Message msg) {
-                server.markOrderPaid(server.ordersOf(me).get(0));
+                TestPayments.markOrderPaid(server, server.ordersOf(me).get(0));
                 msg.obj = Collections.singletonMap("resultStatus", "9000");
                 super.handleMessage(msg);
             }
@@ -150,7 +154,9 @@ public class VipPurchaseTest {
         assertEquals(VipPrivileges.VIP_PRIVATE_CHAT_LIMIT, VipPrivileges.getPrivateChatLimit());
         PrivilegeActivity privileges = open(PrivilegeActivity.class, new Intent(app, PrivilegeActivity.class));
         TextView expire = privileges.findViewById(R.id.tvExpire);
-        waitUntil(() -> expire.getText().toString().startsWith(app.getString(R.string.time_expire)));
+        RecyclerView benefits = privileges.findViewById(R.id.rvPrivileges);
+        waitUntil(() -> benefits.getAdapter().getItemCount() > 0);
+        assertTrue(expire.getText().toString().startsWith(app.getString(R.string.time_expire)));
     }
 
     @Test
@@ -160,9 +166,12 @@ public class VipPurchaseTest {
         waitUntil(pay::isFinishing);
         assertFalse(VipPrivileges.isVip());
         // The payment is confirmed afterwards (test code): the server's push makes the app reload the VIP state.
-        server.markOrderPaid(server.ordersOf(me).get(0));
+        TestPayments.markOrderPaid(server, server.ordersOf(me).get(0));
         waitUntil(VipPrivileges::isVip);
         assertEquals(VipPrivileges.VIP_PRIVATE_CHAT_LIMIT, VipPrivileges.getPrivateChatLimit());
+        // The reload goes on to the chat slots; its last requests end here.
+        waitUntil(() -> server.calls().containsAll(Arrays.asList("dating/meeu/app/dating/getWaitResponseUserId",
+                "dating/meeu/app/dating/updateUserResponseRate")));
         // A cached VIP whose end time has passed is none.
         String past = DateUtils.formatMillis(System.currentTimeMillis() - 60_000);
         UserConfigDao.getInstance(app).saveConfig(new UserConfig("VipStatus", "1", past, "已过期"));
