@@ -52,12 +52,17 @@ public class ImSessionTest {
         waitUntil(() -> OfficialMsgDatabase.getInstance(app).getLatestMsgDetail() != null);
 
         MessageHub.get().kick(String.valueOf(alice));
-        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Intent login = shadowOf(main).getNextStartedActivity();
-        System.out.println("FIRST " + login + " " + login.getSerializableExtra("ApiException") + " CALLS " + server.calls());
-        Intent n2; while ((n2 = shadowOf(main).getNextStartedActivity()) != null) System.out.println("NEXT " + n2 + " " + n2.getSerializableExtra("ApiException"));
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals(app.getString(R.string.prompt_logout_nim), ((ApiException) login.getSerializableExtra("ApiException")).getMessage());
+        // the login screen with the reason (requests still in flight may end in their own logout too)
+        Intent[] login = new Intent[1];
+        waitUntil(() -> {
+            Intent next;
+            while ((next = shadowOf(main).getNextStartedActivity()) != null) {
+                ApiException reason = (ApiException) next.getSerializableExtra("ApiException");
+                if (reason != null && app.getString(R.string.prompt_logout_nim).equals(reason.getMessage())) login[0] = next;
+            }
+            return login[0] != null;
+        });
+        assertEquals(LoginActivity.class.getName(), login[0].getComponent().getClassName());
         assertEquals(0L, AppConstants.userId);
         assertEquals(-1L, PrefUtils.getLong3(app, "UserId", -1L));
     }
