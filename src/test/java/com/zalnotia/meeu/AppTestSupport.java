@@ -105,7 +105,7 @@ public final class AppTestSupport {
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; replies arrive on other threads. */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

@@ -107,7 +107,8 @@ public class HomePageTest {
     public void anotherUsersPageShowsPhotosProfileExperiencesAndCards() {
         UserHomePageActivity page = enter(SEED);
         waitUntil(() -> page.photoList.size() == 3 && page.experienceAdapter.getData().size() == 2
-                && page.eggAdapter.getData().size() == 2 && page.matchText.getText().length() > 2);
+                && page.eggAdapter.getData().size() == 2 && page.matchText.getText().length() > 2
+                && page.selfDescribeText.getText().length() > 4);
         assertEquals("林晓", page.nameText.getText().toString());
         assertEquals("小学语文老师，喜欢读书、爬山和做饭。周末常去国家图书馆。", page.selfDescribeText.getText().toString());
         assertEquals("希望找一个温和、有责任心、愿意一起规划未来的人。", page.matchText.getText().toString());

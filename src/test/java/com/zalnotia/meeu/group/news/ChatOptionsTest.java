@@ -56,8 +56,7 @@ public class ChatOptionsTest {
         waitUntil(() -> server.calls().contains("dating/meeu/app/dating/blackSet"));
         MainFrameActivity main = messagesTab();
         View list = main.newsFragment.defaultFragment.getView();
-        waitUntil(() -> !main.newsFragment.defaultFragment.isLoadingShowing());
-        assertTrue(texts(list), row(list, "Bob") == null);
+        waitUntil(() -> !main.newsFragment.defaultFragment.isLoadingShowing() && row(list, "Bob") == null);
 
         Phones.use(server, bob);
         PrivateChatActivity bobChat = open(PrivateChatActivity.class, PrivateChatActivity.createIntent(app, "消息列表", alice, "Alice", null));
