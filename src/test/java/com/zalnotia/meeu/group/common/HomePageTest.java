@@ -217,8 +217,8 @@ public class HomePageTest {
 
         page.menuButton.performClick();
         latestDialog().findViewById(R.id.btn_action_second).performClick();
-        waitUntil(page::isFinishing);
-        assertEquals(app.getString(R.string.user_home_message_shield_done), ShadowToast.getTextOfLatestToast());
+        waitUntil(() -> page.isFinishing() && app.getString(R.string.user_home_message_shield_done)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
