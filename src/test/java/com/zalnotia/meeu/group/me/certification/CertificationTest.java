@@ -33,7 +33,6 @@ import com.zalnotia.meeu.group.me.certification.RPCertResultActivity;
 import com.zalnotia.meeu.group.me.certification.RPCertSpecialInputActivity;
 import com.zalnotia.meeu.group.picture.bean.AlbumImageBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,20 +67,6 @@ public class CertificationTest {
         me = signedIn(server, "13900139011", 2);
         // Loading views animate without end: frames only as the tests advance the clock.
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Replies still on their way would reach the next test's server with this test's session and log it out. */
-    @After
-    public void settle() {
-        long[] quiet = {-1, 0};
-        waitUntil(() -> {
-            long n = server.calls().size(), now = System.currentTimeMillis();
-            if (n != quiet[0]) {
-                quiet[0] = n;
-                quiet[1] = now;
-            }
-            return now - quiet[1] > 500;
-        });
     }
 
     /** Someone's home page with the heart tapped: the like is the first thing the real-person gate guards there. */

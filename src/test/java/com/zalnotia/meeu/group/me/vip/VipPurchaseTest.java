@@ -20,7 +20,6 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.entity.UserConfig;
 import com.zalnotia.meeu.network.bean.user.GetUserPrivilegeListRes;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,20 +54,6 @@ public class VipPurchaseTest {
         me = signedIn(server, "13900139021", 1);
         // The payment page's loading animation runs until it closes: frames only as the tests advance the clock.
         ShadowChoreographer.setPaused(true);
-    }
-
-    /** Replies still on their way would reach the next test's server with this test's session and log it out. */
-    @After
-    public void settle() {
-        long[] quiet = {-1, 0};
-        waitUntil(() -> {
-            long n = server.calls().size(), now = System.currentTimeMillis();
-            if (n != quiet[0]) {
-                quiet[0] = n;
-                quiet[1] = now;
-            }
-            return now - quiet[1] > 500;
-        });
     }
 
     /** My privileges → buy → the 30-day plan chosen in the purchase dialog, as it hands it to the payment. */
