@@ -27,7 +27,7 @@ public class CertPicSelectListener implements ImageResultListener {
     public void onImageAdded(AlbumImageBean image) {
         if (RPBelsaZaPicActivity.isFront(activity)) {
             RPBelsaZaPicActivity.setFrontImagePath(activity, image.getImagePath());
-            Glide.with(RPBelsaZaPicActivity.getBaseActivity(activity))
+            Glide.with(activity)
                 .load(image.getImagePath())
                 .into(RPBelsaZaPicActivity.getFrontIcon(activity));
             // The photo view is dimmed to half opacity once that face has an image picked.
@@ -35,7 +35,7 @@ public class CertPicSelectListener implements ImageResultListener {
         } else {
             // For the back face, ImageUploadObserver later uploads this stored path.
             RPBelsaZaPicActivity.setBackImagePath(activity, image.getImagePath());
-            Glide.with(RPBelsaZaPicActivity.getBaseActivityRef(activity))
+            Glide.with(activity)
                 .load(image.getImagePath())
                 .into(RPBelsaZaPicActivity.getBackIcon(activity));
             RPBelsaZaPicActivity.getBackPhotoView(activity).setAlpha(0.5f);

@@ -17,7 +17,7 @@ public class RPAuditCompletedListener implements RPSDK.RPCompletedListener {
     public void onAuditResult(RPSDK.AUDIT audit, String faceid) {
         // The callback may arrive after the screen is gone. In that case nothing runs, not even
         // the loading view is hidden.
-        if (RPCertInputActivity.getParentActivity(activity) == null || activity.isDestroyed())
+        if (activity == null || activity.isDestroyed())
             return;
         activity.hideLoading();
         Logger.log("audit=" + audit + ", code=" + faceid);
@@ -25,19 +25,19 @@ public class RPAuditCompletedListener implements RPSDK.RPCompletedListener {
         // screen with null. Every branch that opens it also finishes this screen, and other audit
         // values only reload and log.
         if (audit == RPSDK.AUDIT.AUDIT_PASS) {
-            RPCertResultActivity.start(RPCertInputActivity.getCurrentActivity(activity), activity.ticketId);
+            RPCertResultActivity.start(activity, activity.ticketId);
             activity.finish();
         } else if (audit == RPSDK.AUDIT.AUDIT_FAIL) {
             AnalyticsTracker.trackCertResult( false,
                     "认证失败_" + faceid);
-            RPCertResultActivity.start(RPCertInputActivity.getContextActivity(activity), null);
+            RPCertResultActivity.start(activity, null);
             activity.finish();
         } else if (audit == RPSDK.AUDIT.AUDIT_NOT) {
             // "-1" means the audit ended without a result to report
             if (!"-1".equals(faceid)) {
                 AnalyticsTracker.trackCertResult( false,
                         "认证失败_" + faceid);
-                RPCertResultActivity.start(RPCertInputActivity.getOwnerActivity(activity), null);
+                RPCertResultActivity.start(activity, null);
                 activity.finish();
             }
         }

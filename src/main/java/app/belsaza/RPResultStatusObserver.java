@@ -47,13 +47,13 @@ public class RPResultStatusObserver extends ApiObserver<GetStatusRes> {
         // status 2 and failures, shows the empty view.
         if (result.success && result.data != null && result.data.status != null
                 && result.data.status == 1) {
-            PrefUtils.putInt2(RPCertResultActivity.getBaseActivity(activity), "RPStatus", result.data.status);
+            PrefUtils.putInt2(activity, "RPStatus", result.data.status);
             RPCertResultActivity.getContentView(activity).setVisibility(View.VISIBLE);
             // A null userId skips the account check.
             if (result.data.userId != null) {
                 // the verified account differs from the logged-in one
                 if (result.data.userId.longValue() != AppConstants.userId)
-                    UserLogout.logout(RPCertResultActivity.getBaseActivityRef(activity),
+                    UserLogout.logout(activity,
                             true, new LogoutDialogListener(this));
             }
         }

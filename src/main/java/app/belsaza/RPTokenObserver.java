@@ -34,7 +34,7 @@ public class RPTokenObserver extends ApiObserver<GetTokenRes> {
             else {
                 // Success without a ticketId or token is treated as a data error.
                 activity.hideLoading();
-                RPCertInputActivity.getRootActivity(activity).showToast(R.string.getdataexception);
+                activity.showToast(R.string.getdataexception);
             }
         }
         else {
@@ -46,11 +46,11 @@ public class RPTokenObserver extends ApiObserver<GetTokenRes> {
             // Code "100001" routes to picture upload with the stored name and id number. Any other
             // failure only shows the server message.
             if ("100001".equals(result.code)) {
-                RPBelsaZaPicActivity.start(RPCertInputActivity.getActivityContext(activity), activity.faceRequestCode,
+                RPBelsaZaPicActivity.start(activity, activity.faceRequestCode,
                         activity.userName, activity.idNumber);
             }
             else
-                RPCertInputActivity.getHostActivity(activity).showToast(result.msg);
+                activity.showToast(result.msg);
         }
     }
 

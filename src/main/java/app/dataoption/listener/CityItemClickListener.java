@@ -39,8 +39,8 @@ public class CityItemClickListener implements BaseQuickAdapter.OnItemClickListen
             intent.putExtra("ExtraAreaCity", item);
             // Broadcasts the selection, which CloseActivityReceiver answers by finishing its
             // picker, then finishes this one.
-            LocalBroadcastManager.getInstance(SelectCityActivity.getHostActivity(activity)).sendBroadcast(intent);
-            SelectCityActivity.getBaseActivity(activity).finish();
+            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+            activity.finish();
         }
     }
 }

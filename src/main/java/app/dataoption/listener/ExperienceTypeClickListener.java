@@ -25,7 +25,7 @@ public class ExperienceTypeClickListener implements BaseQuickAdapter.OnItemChild
         // nothing.
         final GetExperienceRes.DataBean data = (GetExperienceRes.DataBean)adapter.getItem(position);
         if (view.getId() == R.id.iv_icon) {
-            Animation anim = AnimationUtils.loadAnimation(ExperienceTypeActivity.getHostActivity(activity), R.anim.face_button_click);
+            Animation anim = AnimationUtils.loadAnimation(activity, R.anim.face_button_click);
             // A new listener is created per click, carrying that row's data to the end of the
             // animation.
             anim.setAnimationListener(new ExperienceAnimationListener(this, data));

@@ -19,7 +19,7 @@ public class LocationItemClickListener implements BaseQuickAdapter.OnItemClickLi
         GetAreaRes.DataBean item = (GetAreaRes.DataBean) adapter.getItem(position);
         // 选择所属子类面板（市）
         if (item.childCount > 0) {
-            SelectCityActivity.start(SelectLocationActivity.getBaseActivity(activity),
+            SelectCityActivity.start(activity,
                     item.pid, item.id,
                     activity.allowUnlimited, activity.locateEnabled);
 

@@ -31,7 +31,7 @@ public class NotRightChildClickListener implements BaseQuickAdapter.OnItemChildC
         if (id == R.id.iv_avatar) {
 
             UserHomePageActivity.startHomePage(
-                    NotRightListActivity.getHostActivity(this.activity),
+                    this.activity,
                     "不合适的人",
                     dataBean.userId);
         } else if (id == R.id.layout_not_right) {

@@ -69,7 +69,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, File> {
                 activity.resultAnim.setListener(new DownloadAnimListener(this));
                 activity.resultAnim.setVisibility(View.VISIBLE);
             } else {
-                ToastUtils.showToast(SingleLargePictureActivity.getHostActivity(activity), R.string.save_image_failed);
+                ToastUtils.showToast(activity, R.string.save_image_failed);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -32,7 +32,7 @@ public class BlacklistUnblockListener implements View.OnClickListener {
         BlacklistActivity.getAdapter(activity).remove(BlacklistActivity.getAdapter(activity).getData().indexOf(bean));
         // The row is removed first. Then the local record is cleared, MsgNotifier 9 is posted with
         // the friend id, and the server call is made.
-        BlacklistRepository.getInstance(BlacklistActivity.getHostActivity(activity)).unblock(bean.friendUserId);
+        BlacklistRepository.getInstance(activity).unblock(bean.friendUserId);
         EventBus.getDefault().post(new MsgNotifier(9, bean.friendUserId));
         ((BlacklistPresenter) BlacklistActivity.presenterOf(activity)).blockFriend(bean.friendUserId);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);

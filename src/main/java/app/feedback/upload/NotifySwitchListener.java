@@ -22,9 +22,9 @@ public class NotifySwitchListener implements SwitchButton.OnCheckedChangeListene
     @Override
     public void onCheckedChanged(SwitchButton view, boolean isChecked) {
         if (isChecked) {
-            RingStatusDao.getInstance(NotifySettingActivity.getBaseActivity(activity)).setRing(NumberUtils.toStringOrNull(AppConstants.userId), 0);
+            RingStatusDao.getInstance(activity).setRing(NumberUtils.toStringOrNull(AppConstants.userId), 0);
         } else {
-            RingStatusDao.getInstance(NotifySettingActivity.getHostActivity(activity)).setRing(NumberUtils.toStringOrNull(AppConstants.userId), 1);
+            RingStatusDao.getInstance(activity).setRing(NumberUtils.toStringOrNull(AppConstants.userId), 1);
         }
     }
 }

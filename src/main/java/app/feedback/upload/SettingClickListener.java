@@ -22,7 +22,7 @@ public class SettingClickListener implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        UserLogout.logout(SettingActivity.getBaseActivity(activity), true, null);
+        UserLogout.logout(activity, true, null);
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
     }
 }

@@ -18,7 +18,7 @@ public class EnterCheckVipClickListener implements View.OnClickListener {
     @SensorsDataInstrumented
     @Override
     public void onClick(View v) {
-        PurchaseVipDialogActivity.start(UserHomePageEnterCheckActivity.getBaseActivity(activity), activity.access, null);
+        PurchaseVipDialogActivity.start(activity, activity.access, null);
         // The check activity finishes right after starting the purchase dialog, so it is not
         // returned to afterwards.
         activity.finish();

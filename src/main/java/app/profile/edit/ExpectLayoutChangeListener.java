@@ -20,7 +20,7 @@ public class ExpectLayoutChangeListener implements View.OnLayoutChangeListener {
         // Sets the max height only once, while it is still unset (0 or less) and the layout bottom
         // lies more than 160dp above the screen height. On a 2000px screen at 3x density, bottom
         // must be under 1520px.
-        if (activity.contentEdit.getMaxHeight() <= 0 && bottom < DensityUtils.getScreenHeight(ExpectActivity.getBaseActivity(activity)) - DensityUtils.dp2px(ExpectActivity.getHostActivity(activity), 160.0F)) {
+        if (activity.contentEdit.getMaxHeight() <= 0 && bottom < DensityUtils.getScreenHeight(activity) - DensityUtils.dp2px(activity, 160.0F)) {
             View textLayout = activity.findViewById(R.id.layout_edit_text);
             // The usable inner height of the text layout, without its top and bottom padding.
             int maxHeight = textLayout.getHeight() - textLayout.getPaddingTop() - textLayout.getPaddingBottom();

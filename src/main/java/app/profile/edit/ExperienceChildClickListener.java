@@ -31,11 +31,11 @@ public class ExperienceChildClickListener implements BaseQuickAdapter.OnItemChil
                 // Calling equals on the constant keeps a null epTypeId from throwing; such items
                 // open the generic editor.
                 if (Experience.EPTYPE_LOVE.equals(activity.selectedExperience.epTypeId)) {
-                    LoveExperienceEditActivity.start(MyExperiencesActivity.getHostActivity(activity), activity.selectedExperience);
+                    LoveExperienceEditActivity.start(activity, activity.selectedExperience);
                 } else if (Experience.EPTYPE_WORK.equals(activity.selectedExperience.epTypeId)) {
-                    WorkExperienceEditActivity.start(MyExperiencesActivity.getParentActivity(activity), activity.selectedExperience);
+                    WorkExperienceEditActivity.start(activity, activity.selectedExperience);
                 } else {
-                    ExperienceEditActivity.start(MyExperiencesActivity.getRootActivity(activity), activity.selectedExperience);
+                    ExperienceEditActivity.start(activity, activity.selectedExperience);
                 }
                 break;
             case R.id.tvSeeDetials:

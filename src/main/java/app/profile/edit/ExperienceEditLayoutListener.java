@@ -25,13 +25,13 @@ public class ExperienceEditLayoutListener implements View.OnLayoutChangeListener
             return;
         // The threshold is screen height minus 160dp. At 1920px and density 3 that is 1920 - 480 =
         // 1440px, and a bottom at or past it counts as the tall layout.
-        if (bottom >= DensityUtils.getScreenHeight(ExperienceEditActivity.getOwnerActivity(activity))
-                - DensityUtils.dpToPx(ExperienceEditActivity.getParentActivity(activity), 160)) {
+        if (bottom >= DensityUtils.getScreenHeight(activity)
+                - DensityUtils.dpToPx(activity, 160)) {
             // An experience without an id never gets the delete controls.
             if (activity.experience.id == null)
                 return;
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) activity.bottomContainer.getLayoutParams();
-            params.bottomMargin = DensityUtils.dpToPx(ExperienceEditActivity.getContextActivity(activity), 59);
+            params.bottomMargin = DensityUtils.dpToPx(activity, 59);
             activity.hiddenRow.setVisibility(View.VISIBLE);
             activity.deleteButton.setVisibility(View.VISIBLE);
         }
@@ -44,7 +44,7 @@ public class ExperienceEditLayoutListener implements View.OnLayoutChangeListener
             // first value.
             if (activity.descriptionEdit.getMaxHeight() <= 0)
                 activity.descriptionEdit.setMaxHeight(((ViewGroup)activity.descriptionEdit.getParent()).getHeight()
-                        - DensityUtils.dpToPx(ExperienceEditActivity.getBaseActivity(activity), 113));
+                        - DensityUtils.dpToPx(activity, 113));
         }
     }
 }

@@ -41,7 +41,7 @@ public class HeadIconSaveObserver extends ApiObserver<BaseRes> {
         if (baseRes.success) {
             // The URL goes into preferences only after the server accepts it. PrivilegeObserver
             // reads the same "HeadPicUrl" key.
-            PrefUtils.putString2(UserIconModifyActivity.getActivityContext(activity), "HeadPicUrl", headUrl);
+            PrefUtils.putString2(activity, "HeadPicUrl", headUrl);
             EventBus.getDefault().post(new Payload(1));
             // RESULT_OK is set before finish so the caller receives it.
             activity.setResult(Activity.RESULT_OK);

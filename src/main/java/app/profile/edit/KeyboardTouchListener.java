@@ -24,7 +24,7 @@ public class KeyboardTouchListener implements View.OnTouchListener {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) activity.bottomContainer.getLayoutParams();
             // The bottom margin is set to 20dp, converted to pixels for the host activity's
             // density.
-            lp.bottomMargin = DensityUtils.dp2px(ExperienceEditActivity.getHostActivity(activity), 20.0f);
+            lp.bottomMargin = DensityUtils.dp2px(activity, 20.0f);
         }
         // Returns false so the touch is not consumed and normal handling continues.
         return false;

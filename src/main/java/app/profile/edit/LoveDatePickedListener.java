@@ -50,7 +50,7 @@ public class LoveDatePickedListener implements BirthdayPickerDialog.OnDateSelect
             activity.experience.endTime = endTime;
         }
         Logger.log("endTime=" + activity.experience.endTime);
-        activity.timeText.setText(activity.experience.getTimeText(LoveExperienceEditActivity.getOwnerActivity(activity)));
+        activity.timeText.setText(activity.experience.getTimeText(activity));
     }
 
 }

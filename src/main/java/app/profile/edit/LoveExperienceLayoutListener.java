@@ -25,8 +25,8 @@ public class LoveExperienceLayoutListener implements View.OnLayoutChangeListener
             return;
         }
 
-        int windowHeight = DensityUtils.getScreenHeight(LoveExperienceEditActivity.getContextActivity(activity));
-        int paddingBottom = DensityUtils.dp2px(LoveExperienceEditActivity.getParentActivity(activity), 160F);
+        int windowHeight = DensityUtils.getScreenHeight(activity);
+        int paddingBottom = DensityUtils.dp2px(activity, 160F);
         // For example, with a 2000 px screen and 160 dp at 480 px, a bottom of 1520 px or more
         // counts as the keyboard being closed.
         if (bottom >= windowHeight - paddingBottom) {
@@ -44,7 +44,7 @@ public class LoveExperienceLayoutListener implements View.OnLayoutChangeListener
                 activity.deleteView.setVisibility(View.GONE);
             }
             // A negative top padding of 186 dp moves the content up above the keyboard.
-            int paddingTop = DensityUtils.dp2px(LoveExperienceEditActivity.getCurrentActivity(activity), 186F);
+            int paddingTop = DensityUtils.dp2px(activity, 186F);
             activity.contentLayout.setPadding(0, -paddingTop, 0, 0);
         }
     }

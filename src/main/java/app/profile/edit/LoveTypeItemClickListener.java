@@ -20,7 +20,7 @@ public class LoveTypeItemClickListener implements BaseQuickAdapter.OnItemClickLi
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        LoveTypeActivity.start(LoveExperienceEditActivity.getHostActivity(activity), activity.experience.getLoveTypeList(), 100);
+        LoveTypeActivity.start(activity, activity.experience.getLoveTypeList(), 100);
     }
 
 }

@@ -40,7 +40,7 @@ public class PrivilegeObserver extends ApiObserver<GetUserPrivilegeRes> {
             activity.refreshExpireText(res.data.level.intValue(), res.data.endTime);
             // This reads the "HeadPicUrl" preference that HeadIconSaveObserver writes after a
             // successful save.
-            activity.getPresenter().load(PrefUtils.getString2(PrivilegeActivity.getContextActivity(activity), "HeadPicUrl"))
+            activity.getPresenter().load(PrefUtils.getString2(activity, "HeadPicUrl"))
                     .dontAnimate()
                     .circleCrop()
                     .error(R.mipmap.iv_account_logo)

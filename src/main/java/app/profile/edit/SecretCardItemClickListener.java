@@ -10,7 +10,6 @@ import com.zalnotia.meeu.group.me.SecretCardListActivity;
 import com.zalnotia.meeu.network.bean.user.EggInfo;
 
 import static com.zalnotia.meeu.group.me.SecretCardListActivity.getAdapter;
-import static com.zalnotia.meeu.group.me.SecretCardListActivity.getHostActivity;
 import static com.zalnotia.meeu.group.me.SecretCardListActivity.getPresenter;
 import static com.zalnotia.meeu.group.me.SecretCardListActivity.getUserId;
 
@@ -32,7 +31,7 @@ public class SecretCardItemClickListener implements BaseQuickAdapter.OnItemChild
             // presenter instead.
             if (getUserId(activity) == AppConstants.userId) {
                 // 自己的列表：打开编辑页
-                SecretCardEditActivity.start(getHostActivity(activity), "\u79d8\u5bc6\u7ffb\u724c\u9875");
+                SecretCardEditActivity.start(activity, "\u79d8\u5bc6\u7ffb\u724c\u9875");
             } else {
                 // 他人的卡片：标记为处理中并交给 presenter
                 EggInfo item = (EggInfo) adapter.getItem(position);

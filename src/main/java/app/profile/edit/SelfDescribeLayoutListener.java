@@ -21,7 +21,7 @@ public class SelfDescribeLayoutListener implements View.OnLayoutChangeListener {
         // Skipped once a max height is set, or while the view's bottom lies within 160dp of the
         // screen bottom.
         if (SelfDescribeActivity.getEditText(activity).getMaxHeight() > 0
-                || bottom >= DensityUtils.getScreenHeight(SelfDescribeActivity.getHostActivity(activity)) - DensityUtils.dp2px(SelfDescribeActivity.getParentActivity(activity), 160f)) {
+                || bottom >= DensityUtils.getScreenHeight(activity) - DensityUtils.dp2px(activity, 160f)) {
             return;
         }
         View bodyView = activity.findViewById(R.id.body_layout);

@@ -38,7 +38,7 @@ public class TitlePagerAdapter extends CommonNavigatorAdapter {
         titleView.setTextSize(15);
         // Each tab has a fixed width of 60dp converted for the screen density, for example 180px
         // at density 3.
-        titleView.setWidth(DensityUtils.dp2px(UserIconModifyActivity.getActivityContext(activity), 60.0F));
+        titleView.setWidth(DensityUtils.dp2px(activity, 60.0F));
         titleView.setNormalColor(Color.parseColor("#8F8F8F"));
         titleView.setSelectedColor(Color.parseColor("#22242A"));
         // Each listener keeps its own index, so a click acts on that tab.

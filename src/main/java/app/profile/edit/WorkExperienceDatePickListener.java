@@ -47,7 +47,7 @@ public class WorkExperienceDatePickListener implements BirthdayPickerDialog.OnDa
         activity.experience.endTime = endDate;
         Logger.log("endTime=" + activity.experience.endTime);
 
-        activity.timeText.setText(activity.experience.getTimeText(WorkExperienceEditActivity.getHostActivity(activity)));
+        activity.timeText.setText(activity.experience.getTimeText(activity));
         // Once a time is picked, the type row is hidden.
         activity.typeRow.setVisibility(View.GONE);
     }

@@ -24,8 +24,8 @@ public class WorkExperienceLayoutListener implements View.OnLayoutChangeListener
             return;
         // Full layout applies when the new bottom is within 160 dp of the screen height, 1440 px
         // for a 1920 px screen at density 3.
-        if (i3 >= DensityUtils.getScreenHeight(WorkExperienceEditActivity.getParentActivity(activity))
-                - DensityUtils.dpToPx(WorkExperienceEditActivity.getCurrentActivity(activity), 160.0F)) {
+        if (i3 >= DensityUtils.getScreenHeight(activity)
+                - DensityUtils.dpToPx(activity, 160.0F)) {
             // Delete controls apply only to an experience that already has an id.
             if (activity.experience.id != null) {
                 activity.deleteHint.setVisibility(View.VISIBLE);
@@ -51,7 +51,7 @@ public class WorkExperienceLayoutListener implements View.OnLayoutChangeListener
             }
             activity.typeRow.setVisibility(View.GONE);
             // Collapsed: shifts the content up by 244 dp, 732 px at density 3.
-            activity.contentLayout.setPadding(0, -DensityUtils.dpToPx(WorkExperienceEditActivity.getActivityContext(activity), 244.0F), 0, 0);
+            activity.contentLayout.setPadding(0, -DensityUtils.dpToPx(activity, 244.0F), 0, 0);
         }
     }
 }

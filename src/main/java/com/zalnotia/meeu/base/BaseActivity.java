@@ -97,42 +97,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         activity.hideFailView();
     }
 
-    public static <T extends BaseActivity> T getBaseActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getHostActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getActivityContext(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getParentActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getContextActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getOwnerActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getCurrentActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getRootActivity(T activity) {
-        return activity;
-    }
-
-    public static <T extends BaseActivity> T getBaseActivityRef(T activity) {
-        return activity;
-    }
-
     //===================      生命周期       ======================//
 
     @Override
