@@ -8,20 +8,24 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Entry point of the backend stand-in. {@link #start()} starts one server (per class loader) on a free port
@@ -36,7 +40,8 @@ import java.util.concurrent.Executors;
  *   <li>{@code PUT} / {@code GET} on any other path — an object store for uploads: an OSS client pointed at
  *   {@link #ossEndpoint()} (start() sets the system property {@code app.oss.endpoint} that app.oss.OssConfig
  *   reads) puts files, and the app loads them back from {@code <base>oss/meeu/<key>};</li>
- *   <li>{@code POST /sa} — the analytics collector whose address {@code getBrinoTiaUrl} hands out.</li>
+ *   <li>{@code POST /sa} — the analytics collector whose address {@code getBrinoTiaUrl} hands out; it takes
+ *   the SDK's form ({@code data_list}, base64 of gzip when {@code gzip=1}) and keeps the events' JSON.</li>
  * </ul>
  */
 public final class BackendServer {
@@ -377,7 +382,7 @@ public final class BackendServer {
         return new ArrayList<>(calls);
     }
 
-    /** Analytics bodies posted to /sa since the last reset. */
+    /** The analytics batches (JSON arrays of events) posted to /sa since the last reset. */
     public synchronized List<String> analyticsPosts() {
         return new ArrayList<>(analytics);
     }
@@ -395,6 +400,20 @@ public final class BackendServer {
 
     // ------------------------------------------------------------------------------------------ HTTP
 
+    /** The events of an analytics post: its form's data_list, unzipped when gzip=1. */
+    static String analyticsEvents(String form) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        String data = fields.getOrDefault("data_list", "");
+        if (!"1".equals(fields.get("gzip"))) return data;
+        try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(data)))) {
+            return new String(readAll(in), StandardCharsets.UTF_8);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
@@ -404,7 +423,7 @@ public final class BackendServer {
                 serveStatic(ex, path);
             } else if (path.equals("/sa") || path.startsWith("/sa/")) {
                 synchronized (this) {
-                    analytics.add(new String(body, StandardCharsets.UTF_8));
+                    analytics.add(analyticsEvents(new String(body, StandardCharsets.UTF_8)));
                 }
                 send(ex, 200, "application/json;charset=UTF-8", "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
             } else if ("POST".equals(method) && routes.containsKey(path.substring(1))) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.standin.MessageHub;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -267,6 +268,8 @@ final class Db {
 
     Db(BackendServer server) {
         this.server = server;
+        // a fresh server: the IM accounts of the last one are gone
+        MessageHub.get().registerAccount(null, null);
     }
 
     long id() {
@@ -299,6 +302,7 @@ final class Db {
         u.tel = tel;
         u.token = randomToken();
         u.wyyToken = randomToken();
+        MessageHub.get().registerAccount(String.valueOf(u.id), u.wyyToken);
         u.headPicUrl = url("static/avatar.png");
         u.created = System.currentTimeMillis();
         u.lastActive = u.created;

@@ -185,8 +185,8 @@ final class VipCertApi extends Api {
 
     /**
      * getToken {name, identificationNumber}: starts a face check and returns its token and ticket. A number
-     * that is not a mainland ID card (or too many tries today) gives 100001: the app then offers the manual
-     * review with ID photos.
+     * that is not a valid mainland ID card is refused (100000); too many tries today give 100001: the app
+     * then offers the manual review with ID photos.
      */
     private JsonObject getToken(BackendServer.Call c) {
         Db.User u = c.me;
@@ -196,10 +196,7 @@ final class VipCertApi extends Api {
         String idNo = text(c.body, "identificationNumber");
         if (name == null || name.length() < 2 || name.length() > 20) return fail("100000", "请输入真实姓名");
         if (idNo == null) return fail("100000", "请输入证件号码");
-        if (!mainlandId(idNo)) {
-            if (idNo.matches("\\d{17}[\\dXx]")) return fail("100000", "身份证号码不正确");
-            return fail("100001", "该证件无法进行人脸识别，请上传证件照片进行人工审核");
-        }
+        if (!mainlandId(idNo)) return fail("100000", "身份证号码不正确");
         if (idTakenByOther(c.db, u, idNo)) return fail("130001", "该身份证已认证过其他账号");
         if (c.db.count(u.id, "faceChecks") >= DAILY_FACE_CHECKS) {
             return fail("100001", "今日人脸识别次数已用完，请上传证件照片进行人工审核");

@@ -9,8 +9,9 @@
 //   going through toJson(true) and the registered MsgAttachmentParser as on the wire. The receiver's
 //   observers get it now if it is logged in, else when it logs in.
 // - every callback and observer runs on the main looper.
-// The server side (sendFromServer, setTeamMembers, kick) is what the backend stand-in calls to push
-// the system messages the real server sends.
+// - login takes only an account the app server registered, with the token the server issued for it.
+// The server side (registerAccount, sendFromServer, setTeamMembers, kick) is what the backend stand-in
+// calls: to register its accounts and to push the system messages the real server sends.
 package com.netease.nimlib.standin;
 
 import android.os.Handler;
@@ -49,7 +50,7 @@ import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class MessageHub implements MsgService, MsgServiceObserve, AuthService, AuthServiceObserver {
-    /** Refused login: account or token missing. */
+    /** Refused login: account or token missing, or not the token the app server issued. */
     public static final int CODE_LOGIN_REFUSED = 302;
     /** A call that needs a logged-in account was made while none is. */
     public static final int CODE_NOT_LOGGED_IN = 1000;
@@ -65,6 +66,8 @@ public final class MessageHub implements MsgService, MsgServiceObserve, AuthServ
     };
 
     private final Map<String, Account> accounts = new HashMap<>();
+    /** The IM server's accounts and their tokens, as the app server registered them. */
+    private final Map<String, String> issuedTokens = new HashMap<>();
     private final Set<String> knownAccounts = new LinkedHashSet<>();
     private final Map<String, Set<String>> teams = new HashMap<>();
     private final List<Observer<List<IMMessage>>> messageObservers = new CopyOnWriteArrayList<>();
@@ -116,7 +119,7 @@ public final class MessageHub implements MsgService, MsgServiceObserve, AuthServ
     public synchronized InvocationFuture<LoginInfo> login(LoginInfo info) {
         String account = info == null ? null : info.getAccount();
         String token = info == null ? null : info.getToken();
-        if (isEmpty(account) || isEmpty(token)) {
+        if (isEmpty(account) || isEmpty(token) || !token.equals(issuedTokens.get(account))) {
             return HubFuture.failed(CODE_LOGIN_REFUSED);
         }
         current = account;
@@ -347,6 +350,15 @@ public final class MessageHub implements MsgService, MsgServiceObserve, AuthServ
         m.pushPayload = pushPayload;
         deliver(m, fromAccount);
         return m.copy();
+    }
+
+    /** The app server registers an account with its token (the one it hands the app), or drops them all (null). */
+    public synchronized void registerAccount(String account, String token) {
+        if (account == null) {
+            issuedTokens.clear();
+        } else {
+            issuedTokens.put(account, token);
+        }
     }
 
     /** The accounts a team message goes to; without it, every account that has logged in. */

@@ -67,6 +67,23 @@ public class ImSessionTest {
         assertEquals(-1L, PrefUtils.getLong3(app, "UserId", -1L));
     }
 
+    /** M2 rule: the IM takes an account only with the token the server issued for it. */
+    @Test
+    public void aTokenTheServerDidNotIssueIsRefused() {
+        BackendServer server = Phones.start();
+        Application app = RuntimeEnvironment.getApplication();
+        long alice = Phones.user(server, "13700137000", 2, "Alice");
+        long bob = Phones.user(server, "13700137001", 1, "Bob");
+        Phones.use(server, alice);
+        NimChatHelper.logoutNim();
+        PrefUtils.putString2(app, "WyyToken", server.nimTokenOf(bob));
+        NimChatHelper.loginNim(app);
+        assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
+        PrefUtils.putString2(app, "WyyToken", server.nimTokenOf(alice));
+        NimChatHelper.loginNim(app);
+        assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
+    }
+
     @Test
     public void aPushTappedBeforeTheImLoggedInOpensItsChatOnceItHas() {
         BackendServer server = Phones.start();

@@ -25,8 +25,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * The jobs the main frame starts once it is open: the unread counts behind the messages badge and
- * the day's sign-in, the stored privacy-policy notice, and the version check.
+ * The jobs the main frame starts once it is open: the unread counts behind the messages badge, the
+ * stored privacy-policy notice and the version check; the day's sign-in each time it comes to the front.
  */
 public final class MainFrameJobs {
 
@@ -37,7 +37,6 @@ public final class MainFrameJobs {
 
     public static void run(MainFrameActivity activity) {
         loadUnreadCounts(activity);
-        signInToday(activity);
         showPrivacyPolicyUpdate(activity);
         checkVersion(activity);
     }

@@ -13,16 +13,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.netease.nimlib.standin.MessageHub;
@@ -32,20 +39,26 @@ import com.zalnotia.meeu.group.news.PrivateChatActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.StreamSupport;
 
 import app.dao.relation.UserConfigDao;
 import app.nim.MixPushHandler;
 import app.nim.NimChatHelper;
+import app.util.DateUtils;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
@@ -89,13 +102,24 @@ public class BackgroundJobsTest {
         assertTrue(server.calls().contains("user/meeu/app/user/addUserLogin"));
     }
 
-    /** M4 rule: a sign-in of the same day is not repeated. */
+    /** M4 rule: a sign-in of the same day is not repeated; a day that begins with the app open is signed in on return. */
     @Test
     public void signsInOncePerDay() {
+        // the login has signed in today
         PrefUtils.putLong2(app, "SignInTime", System.currentTimeMillis());
-        openMain();
+        ActivityController<MainFrameActivity> main = Robolectric.buildActivity(MainFrameActivity.class,
+                MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_HOME)).setup();
         waitUntil(() -> server.calls().contains("dating/meeu/app/dating/getUnLookReadCount"));
         assertFalse(server.calls().contains("user/meeu/app/user/addUserLogin"));
+        // midnight passes while the app stays open; the user comes back to the main frame
+        PrefUtils.putLong2(app, "SignInTime", System.currentTimeMillis() - 24L * 3600 * 1000);
+        main.pause().resume();
+        waitUntil(() -> server.user(me).getAsJsonArray("signIns").size() == 1
+                && DateUtils.isSameDayMillis(PrefUtils.getLong2(app, "SignInTime"), System.currentTimeMillis()));
+        main.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, Collections.frequency(server.calls(), "user/meeu/app/user/addUserLogin"));
+        main.pause().stop().destroy();
     }
 
     /** M5: a privacy-policy update the IM delivered is shown until the user acknowledges it. */
@@ -159,23 +183,26 @@ public class BackgroundJobsTest {
         assertNull(shownDialog("当前已是最新版本"));
     }
 
-    /** M7: a failed server call is reported to the analytics SDK as ServerFail with its path. */
+    /** M7: a failed server call is reported as ServerFail with its path, and the event reaches the collector. */
     @Test
     public void serverFailureReportedToAnalytics() {
         // The analytics SDK starts with the address the server hands out.
         waitUntil(() -> String.valueOf(SensorsDataAPI.sharedInstance().getServerUrl()).startsWith(server.baseUrl()));
-        List<String> failed = new CopyOnWriteArrayList<>();
-        SensorsDataAPI.sharedInstance().setTrackEventCallBack((event, properties) -> {
-            if ("ServerFail".equals(event)) failed.add(properties.optString("URI"));
-            return true;
+        // the phone is on Wi-Fi, where the SDK sends
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), wifi);
+        server.expireSession(me);
+        openMain();
+        waitUntil(() -> {
+            SensorsDataAPI.sharedInstance().flush();
+            return server.analyticsPosts().stream().flatMap(batch -> StreamSupport.stream(JsonParser.parseString(batch).getAsJsonArray().spliterator(), false))
+                    .map(JsonElement::getAsJsonObject).anyMatch(event -> "ServerFail".equals(event.get("event").getAsString())
+                            && "dating/meeu/app/userInterested/queryUnReadCount".equals(event.getAsJsonObject("properties").get("URI").getAsString()));
         });
-        try {
-            server.expireSession(me);
-            openMain();
-            waitUntil(() -> failed.contains("dating/meeu/app/userInterested/queryUnReadCount"));
-        } finally {
-            SensorsDataAPI.sharedInstance().setTrackEventCallBack(null);
-        }
     }
 
     /** D7: a tap while the IM is logged out is kept, and the main frame opens that chat after its login. */

@@ -138,13 +138,22 @@ public class CertificationTest {
 
     @Test
     public void idTheFaceCheckCannotTakeGoesToPhotoUpload() {
-        // A mainland number with a wrong check digit is refused with the server's reason.
+        // A mainland number with a wrong check digit, and a number that is no mainland ID, are refused.
         RPCertInputActivity input = submitInput("王小丽", "110105194912310021");
         assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
+        submit(input, "Anna Lee", "E12345678");
+        assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(input).getNextStartedActivity());
-        Intent upload = nextScreen(submit(input, "Anna Lee", "E12345678"));
-        assertEquals(RPBelsaZaPicActivity.class.getName(), upload.getComponent().getClassName());
-        assertEquals("E12345678", upload.getStringExtra("Extra_CardNo"));
+        // Past the day's face checks, a mainland ID goes to the ID-card photos for manual review.
+        Intent upload = null;
+        for (int k = 0; k <= 5 && upload == null; k++) {
+            submit(input, "王小丽", ID_CARD);
+            while ((upload = shadowOf(input).getNextStartedActivity()) != null
+                    && !RPBelsaZaPicActivity.class.getName().equals(upload.getComponent().getClassName())) {
+                // the face SDK's own screens
+            }
+        }
+        assertEquals(ID_CARD, upload.getStringExtra("Extra_CardNo"));
         assertEquals(11, upload.getIntExtra("Extra_CertType", 0));
     }
 
