@@ -126,8 +126,11 @@ public class AreaDatabase extends BaseDao {
         return queryAreas("SELECT * FROM Area WHERE Level=0 AND ID<>? ORDER BY ID ASC;", new String[]{"1"});
     }
 
+    /**
+     * China's provinces: the level-1 areas under China (id 1).
+     */
     public synchronized ArrayList<DataBean> getProvinces() {
-        return queryAreas("SELECT * FROM Area WHERE Level=1 ORDER BY ID ASC;", null);
+        return queryAreas("SELECT * FROM Area WHERE Level=1 AND Pid=? ORDER BY ID ASC;", new String[]{"1"});
     }
 
     /**

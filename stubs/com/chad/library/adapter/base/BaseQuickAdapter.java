@@ -476,8 +476,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             loadingView.setId(loadingId);
             footer.addView(loadingView, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-            footer.addView(text(context, failId, "Load failed, tap to retry"));
-            footer.addView(text(context, endId, "No more"));
+            footer.addView(text(context, failId, "加载失败，点击重试"));
+            footer.addView(text(context, endId, "没有更多了"));
             return footer;
         }
 

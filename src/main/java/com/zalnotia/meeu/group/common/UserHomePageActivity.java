@@ -663,7 +663,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             eggIcon.setVisibility(View.GONE);
 
             selfDescribeButton.setVisibility(View.GONE);
-            selfDescribeButton.setVisibility(View.GONE);
+            matchButton.setVisibility(View.GONE);
 
             loadMoreText.setText(R.string.prompt_load_more);
             emptyText.setText(R.string.prompt_his_not_add_photo);

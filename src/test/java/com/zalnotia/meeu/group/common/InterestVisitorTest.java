@@ -118,10 +118,16 @@ public class InterestVisitorTest {
         return ((BaseQuickAdapter<T, ?>) list.getAdapter()).getData();
     }
 
-    /** Lays a list out and clicks a view of the row at an adapter position (a header takes position 0). */
+    /**
+     * Clicks a view of the row at an adapter position (a header takes position 0) once the screen has laid
+     * the row out with a height and shows the view.
+     */
     private static void clickInRow(RecyclerView list, int position, int viewId) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 20000);
+        list.scrollToPosition(position);
+        waitUntil(() -> {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            return row != null && row.itemView.getHeight() > 0 && row.itemView.findViewById(viewId).isShown();
+        });
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 

@@ -78,16 +78,27 @@ public class PickersTest {
         return nextScreen(caller);
     }
 
+    /** Whether a row shows exactly that text in one of its views. */
+    private static boolean shows(View row, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()));
+    }
+
+    /** The row at a position once the list holds rows. */
+    private static View row(RecyclerView list, int position) {
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Taps the row showing text once the list holds it. */
     private static void tapRow(RecyclerView list, String text) {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
-            ArrayList<View> found = new ArrayList<>();
-            row.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (found.stream().anyMatch(v -> text.equals(((TextView) v).getText().toString()))) {
+            View row = row(list, i);
+            if (shows(row, text)) {
                 row.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
@@ -139,6 +150,8 @@ public class PickersTest {
     @Test
     public void permanentAreaPickedDownToTheDistrictIsSavedOnTheServer() {
         SelectLocationActivity picker = areaPicker(260, 4097);
+        // China's provinces only, from the first
+        assertTrue(shows(row(picker.findViewById(R.id.rv_location), 0), "北京市"));
         pickDistrict(picker, "广东省", "广州市", "天河区");
         assertEquals("Guangdong，Guangzhou，Tianhe", picker.selectedAreaText.getText().toString());
 
@@ -213,6 +226,7 @@ public class PickersTest {
     public void experienceAreaIsBroadcastFromProvinceAndCity() {
         List<Intent> picks = broadcasts(AppBroadcastActions.ACTION_REFRESH);
         LargeAreaActivity large = open(LargeAreaActivity.class, startedBy(LargeAreaActivity::start));
+        assertTrue(shows(row(areaList(large, 0), 0), "北京市"));
         tapRow(areaList(large, 0), "湖北省");
         Intent smallIntent = nextScreen(large);
         SmallAreaActivity small = open(SmallAreaActivity.class, smallIntent);

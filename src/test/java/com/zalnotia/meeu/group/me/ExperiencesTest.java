@@ -6,6 +6,7 @@ import static com.zalnotia.meeu.AppTestSupport.open;
 import static com.zalnotia.meeu.AppTestSupport.signedIn;
 import static com.zalnotia.meeu.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.profile.edit.BirthdayPickerDialog;
 import app.ui.widget.MessageDialog;
 
 import standin.backend.BackendServer;
@@ -112,6 +114,17 @@ public class ExperiencesTest {
         waitUntil(love::isFinishing);
 
         WorkExperienceEditActivity work = open(WorkExperienceEditActivity.class, pickType(4));
+        // nothing filled in yet: refused
+        work.saveButton.performClick();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.bad_complete_data), ShadowToast.getTextOfLatestToast());
+        // the time picker: the start first, then its end, then confirm
+        work.dateRangeRow.performClick();
+        BirthdayPickerDialog times = (BirthdayPickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, times.confirmView.getVisibility());
+        times.startTab.performClick();
+        assertEquals(View.VISIBLE, times.endPanel.getVisibility());
+        times.confirmView.performClick();
+        assertFalse(times.isShowing());
         work.companyNameRow.performClick();
         answer(work, nextScreen(work), CompanyNameInputActivity.class, input -> {
             input.nameEdit.setText("Zhejiang Lakeside Software Company");
@@ -123,6 +136,7 @@ public class ExperiencesTest {
         JsonArray stored = server.user(userId).getAsJsonArray("experiences");
         assertEquals("细水长流/一见钟情/互相成就", stored.get(0).getAsJsonObject().get("loveName").getAsString());
         assertEquals("Zhejiang Lakeside So", stored.get(1).getAsJsonObject().get("companyName").getAsString());
+        assertTrue(stored.get(1).getAsJsonObject().has("startTime"));
     }
 
     /** Contact data gets 400005 and its dialog; delete from the editor empties the list and the server. */
@@ -144,7 +158,10 @@ public class ExperiencesTest {
         row(list.recyclerView, 0).itemView.findViewById(R.id.ivEditEp).performClick();
         ExperienceEditActivity edit = open(ExperienceEditActivity.class, nextScreen(list));
         edit.deleteButton.performClick();
-        ((MessageDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        MessageDialog confirm = (MessageDialog) ShadowDialog.getLatestDialog();
+        assertEquals("取消", confirm.positiveButton.getText().toString());
+        assertEquals("删除", confirm.negativeButton.getText().toString());
+        confirm.negativeButton.performClick();
         waitUntil(() -> server.user(userId).getAsJsonArray("experiences").size() == 0);
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
     }

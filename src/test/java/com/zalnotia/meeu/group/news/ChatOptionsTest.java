@@ -6,6 +6,7 @@ import static app.dating.chat.Phones.row;
 import static app.dating.chat.Phones.send;
 import static com.zalnotia.meeu.AppTestSupport.open;
 import static com.zalnotia.meeu.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,9 @@ public class ChatOptionsTest {
     public void deletingTheLastMessageShowsTheOneBeforeInTheList() {
         send(chat, "oops wrong chat");
         messageView(chat.recyclerView, "oops wrong chat").performLongClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.text_option_two).performClick();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("复制|删除|", texts(menu));
+        menu.findViewById(R.id.text_option_two).performClick();
         waitUntil(() -> !texts(chat.recyclerView).contains("oops wrong chat"));
         MainFrameActivity main = messagesTab();
         View list = main.newsFragment.defaultFragment.getView();

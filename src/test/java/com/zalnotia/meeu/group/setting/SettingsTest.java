@@ -132,6 +132,9 @@ public class SettingsTest {
         click(R.id.btn_cancel);
         H5Activity page = h5(nextScreen(security), false);
         assertEquals("https://h5.demo.example/cancellation.html", page.url);
+        // the page fills the screen below its title
+        waitUntil(() -> page.webView.isShown()
+                && page.webContainer.getHeight() > page.getWindow().getDecorView().getHeight() / 2);
         // The page's script calls jumpjava.Cancellation().
         ((H5Activity.JsBridge) shadowOf(page.webView).getJavascriptInterface("jumpjava")).Cancellation();
 

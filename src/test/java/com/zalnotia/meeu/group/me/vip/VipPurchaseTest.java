@@ -1,5 +1,6 @@
 package com.zalnotia.meeu.group.me;
 
+import static app.dating.chat.Phones.texts;
 import static com.zalnotia.meeu.AppTestSupport.freshStart;
 import static com.zalnotia.meeu.AppTestSupport.nextScreen;
 import static com.zalnotia.meeu.AppTestSupport.open;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.entity.UserConfig;
+import com.zalnotia.meeu.network.bean.user.GetPrivilegeExplainRes;
 import com.zalnotia.meeu.network.bean.user.GetUserPrivilegeListRes;
 
 import org.junit.Before;
@@ -63,6 +65,11 @@ public class VipPurchaseTest {
         waitUntil(() -> benefits.getAdapter().getItemCount() > 0);
         assertEquals(app.getString(R.string.is_free_vip), ((TextView) privileges.findViewById(R.id.tvExpire)).getText().toString());
         assertEquals(7, benefits.getAdapter().getItemCount());
+        // a benefit row shows its title and its text, nothing of the plan cards
+        benefits.measure(0, 0);
+        benefits.layout(0, 0, 1080, 2000);
+        GetPrivilegeExplainRes.DataBean first = privileges.adapter.getData().get(0);
+        assertEquals(first.title + "|" + first.content + "|", texts(benefits.findViewHolderForAdapterPosition(0).itemView));
         privileges.findViewById(R.id.tvBuyButton).performClick();
         Intent dialogIntent = nextScreen(privileges);
         assertEquals("我的特权", dialogIntent.getStringExtra("Access"));
@@ -72,6 +79,8 @@ public class VipPurchaseTest {
         RecyclerView plans = dialog.findViewById(R.id.privilegeList);
         plans.measure(0, 0);
         plans.layout(0, 0, 1080, 600);
+        // a plan card shows its days and prices only
+        assertEquals("30|¥1/天|¥30|", texts(plans.findViewHolderForAdapterPosition(0).itemView));
         plans.findViewHolderForAdapterPosition(0).itemView.performClick();
         dialog.findViewById(R.id.buyButton).performClick();
         Intent pay = nextScreen(dialog);
