@@ -269,7 +269,7 @@ final class Db {
     Db(BackendServer server) {
         this.server = server;
         // a fresh server: the IM accounts of the last one are gone
-        MessageHub.get().registerAccount(null, null);
+        MessageHub.get().clearAccounts();
     }
 
     long id() {

@@ -10,7 +10,7 @@
 //   observers get it now if it is logged in, else when it logs in.
 // - every callback and observer runs on the main looper.
 // - login takes only an account the app server registered, with the token the server issued for it.
-// The server side (registerAccount, sendFromServer, setTeamMembers, kick) is what the backend stand-in
+// The server side (registerAccount, clearAccounts, sendFromServer, setTeamMembers, kick) is what the backend stand-in
 // calls: to register its accounts and to push the system messages the real server sends.
 package com.netease.nimlib.standin;
 
@@ -352,13 +352,14 @@ public final class MessageHub implements MsgService, MsgServiceObserve, AuthServ
         return m.copy();
     }
 
-    /** The app server registers an account with its token (the one it hands the app), or drops them all (null). */
+    /** The app server registers an account with its token (the one it hands the app). */
     public synchronized void registerAccount(String account, String token) {
-        if (account == null) {
-            issuedTokens.clear();
-        } else {
-            issuedTokens.put(account, token);
-        }
+        issuedTokens.put(account, token);
+    }
+
+    /** The app server's accounts are gone (its data was reset). */
+    public synchronized void clearAccounts() {
+        issuedTokens.clear();
     }
 
     /** The accounts a team message goes to; without it, every account that has logged in. */
