@@ -38,8 +38,8 @@ public class LocationConfirmClickListener implements View.OnClickListener {
             MessageDialog.showConfirm(
                     activity,
                     R.string.refresh_location,
-                    null,
-                    new LocationRetryClickListener(this));
+                    new LocationRetryClickListener(this),
+                    null);
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }

@@ -198,7 +198,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener{
         MessageDialog dlg = new MessageDialog(context);
         dlg.setMessageRes(message);
         dlg.setDismissable(false);
-        dlg.setPositiveListener(new FinishOnClickListener(closeActivity, context));
+        dlg.setPositiveButton(R.string.ok, new FinishOnClickListener(closeActivity, context));
         dlg.setNegativeButton(R.string.dialog_close, new CloseActivityClickListener
                 (context, closeActivity));
         dlg.show();
@@ -219,7 +219,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener{
         MessageDialog dlg = new MessageDialog(context);
         dlg.setMessageRes(confirmMessage);
         dlg.setDismissable(false);
-        dlg.setPositiveListener(new DelegateClickListener(confirmListener));
+        dlg.setPositiveButton(R.string.ok, new DelegateClickListener(confirmListener));
         dlg.setNegativeButton(R.string.dialog_close, new ChainedClickListener(cancelListener,
                 context));
         dlg.show();

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
@@ -93,7 +94,9 @@ public class ConversationListTest {
 
         row(list, "Bob").performLongClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.text_option_one).performClick();
+        TextView option = popup.getContentView().findViewById(R.id.text_option_one);
+        assertEquals("不合适", option.getText().toString());
+        option.performClick();
         waitUntil(() -> row(list, "Bob") == null);
         assertTrue(texts(list).contains(app.getString(R.string.title_activity_not_right_list)));
         assertTrue(server.calls().contains("dating/meeu/app/userNotRight/addUserNotRight"));

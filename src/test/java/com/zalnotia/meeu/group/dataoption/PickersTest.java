@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -208,6 +210,28 @@ public class PickersTest {
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("广州市", name(result, "ExtraAreaCity"));
         assertEquals("天河区", name(result, "ExtraAreaDistricts"));
+    }
+
+    @Test
+    public void withoutALocationTheLocateRowOffersToLocateAgain() {
+        System.setProperty("app.location.province", "");
+        SelectLocationActivity picker = areaPicker(257, 4097);
+        waitUntil(() -> "定位失败".contentEquals(picker.locateText.getText()));
+        System.clearProperty("app.location.province");
+        picker.locateText.performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("确定|关闭", ((TextView) prompt.findViewById(R.id.positiveButton)).getText() + "|"
+                + ((TextView) prompt.findViewById(R.id.negativeButton)).getText());
+        // 关闭 only closes
+        prompt.findViewById(R.id.negativeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(prompt.isShowing());
+        assertEquals("定位失败", picker.locateText.getText().toString());
+        // 确定 asks for the location again, and this time it is found
+        picker.locateText.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        waitUntil(() -> picker.locating);
+        assertEquals("广东省，广州市，天河区", picker.locateText.getText().toString());
     }
 
     /** The list of the LargeAreaActivity tab of that type (0 provinces, 1 countries). */

@@ -17,6 +17,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
@@ -110,7 +111,12 @@ public class SettingsTest {
     @Test
     public void settingsMenuOpensEachScreenFromTheMeTab() {
         MainFrameActivity main = open(MainFrameActivity.class, MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_ME));
-        main.meFragment.settingsEntry.performClick();
+        // On the default 320×470 dp screen the row lies below the fold: scrolled to, it has a height.
+        View entry = main.meFragment.settingsEntry;
+        ((View) entry.getParent().getParent()).scrollBy(0, entry.getBottom());
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue(entry.getHeight() > 0 && entry.getGlobalVisibleRect(shown) && shown.height() == entry.getHeight());
+        entry.performClick();
         SettingActivity settings = follow(main, SettingActivity.class);
         int[] rows = {R.id.account_security, R.id.blocked_user, R.id.notify_setting, R.id.privacy_setting, R.id.feedback, R.id.about};
         Class<?>[] screens = {AccountSecurityActivity.class, BlacklistActivity.class, NotifySettingActivity.class,

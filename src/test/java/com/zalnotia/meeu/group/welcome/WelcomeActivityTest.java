@@ -75,6 +75,9 @@ public class WelcomeActivityTest {
         assertTrue(dialog.isShowing());
         String expected = activity.getString(R.string.missing_external_storage_permission);
         assertTrue(ShadowDialog.getShownDialogs().size() == 1 && containsText(dialog.getWindow().getDecorView(), expected));
+        // The notice is acknowledged with 确定 or closed with 关闭.
+        assertEquals("确定", ((TextView) dialog.findViewById(R.id.positiveButton)).getText().toString());
+        assertEquals("关闭", ((TextView) dialog.findViewById(R.id.negativeButton)).getText().toString());
         // No phone prompt follows and no screen is opened.
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
