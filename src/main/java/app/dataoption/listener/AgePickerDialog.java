@@ -72,7 +72,7 @@ public class AgePickerDialog extends Dialog implements View.OnClickListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         int statusHeight = DensityUtils.getStatusBarHeight(this.context);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
-                statusHeight + DensityUtils.getNavigationBarHeight(context));
+                statusHeight + DensityUtils.getScreenHeight(context));
         // 调整顶部间距
         findViewById(2131297140).getLayoutParams().height = statusHeight;
 

@@ -52,7 +52,7 @@ public class SchoolPickerDialog extends Dialog implements View.OnClickListener {
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         int paddingTop = DensityUtils.getStatusBarHeight(this.context);
-        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getNavigationBarHeight(context) + paddingTop);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.getScreenHeight(context) + paddingTop);
         View v = findViewById(R.id.statusBarHeightView);
         ViewGroup.LayoutParams lp = v.getLayoutParams();
         // The spacer takes the status bar height, so content sits below it in the window laid out

@@ -229,6 +229,8 @@ public class AlbumJobsTest {
         View tile = cell(album.recyclerView, 1);
         assertEquals(View.VISIBLE, tile.findViewById(R.id.upload_success).getVisibility());
         assertEquals("上传失败", ((TextView) tile.findViewById(R.id.upload_success)).getText().toString());
+        // the upload spinner shows only while an upload runs
+        assertFalse(tile.findViewById(R.id.cover).isShown());
 
         tile.findViewById(R.id.image).performClick();
         waitUntil(() -> storedPhotos().size() == 1);

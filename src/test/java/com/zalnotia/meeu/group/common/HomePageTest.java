@@ -23,6 +23,7 @@ import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.dataoption.ExperienceTypeActivity;
 import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
 import com.zalnotia.meeu.group.me.PurchaseVipDialogActivity;
+import com.zalnotia.meeu.group.me.ExpectActivity;
 import com.zalnotia.meeu.group.me.SelfDescribeActivity;
 import com.zalnotia.meeu.group.me.UserBaseEditActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
@@ -265,5 +266,20 @@ public class HomePageTest {
         assertEquals(SelfDescribeActivity.class.getName(), nextScreen(page).getComponent().getClassName());
         page.addStoryButton.performClick();
         assertEquals(ExperienceTypeActivity.class.getName(), nextScreen(page).getComponent().getClassName());
+    }
+
+    @Test
+    public void myEmptyPagePromptsForADescriptionAndAnExpectation() {
+        MainFrameActivity main = open(MainFrameActivity.class,
+                MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_ME));
+        waitUntil(() -> main.meFragment.homePageEntry != null);
+        main.meFragment.homePageEntry.performClick();
+        UserHomePageActivity page = open(UserHomePageActivity.class, nextScreen(main));
+        waitUntil(() -> page.progressContainer.getVisibility() == View.VISIBLE);
+        assertTrue(page.selfDescribeButton.isShown() && page.matchButton.isShown());
+        page.selfDescribeButton.performClick();
+        assertEquals(SelfDescribeActivity.class.getName(), nextScreen(page).getComponent().getClassName());
+        page.matchButton.performClick();
+        assertEquals(ExpectActivity.class.getName(), nextScreen(page).getComponent().getClassName());
     }
 }

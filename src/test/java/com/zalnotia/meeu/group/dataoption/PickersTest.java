@@ -350,6 +350,11 @@ public class PickersTest {
                     picked[1] = max;
                 }, 25, 30);
         dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The picker fills the screen, each row tall enough for its number.
+        assertTrue(dialog.getWindow().getDecorView().getHeight() >= app.getResources().getDisplayMetrics().heightPixels);
+        TextView age = (TextView) ((android.view.ViewGroup) dialog.minAgeWheel.getChildAt(0)).getChildAt(0);
+        assertTrue(age.getHeight() - age.getPaddingTop() - age.getPaddingBottom() >= age.getTextSize());
         drag(dialog.minAgeWheel, -150);
         drag(dialog.maxAgeWheel, -40);
         dialog.confirmButton.performClick();
