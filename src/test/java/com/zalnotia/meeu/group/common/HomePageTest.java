@@ -85,6 +85,17 @@ public class HomePageTest {
         return page;
     }
 
+    /** One's own page, opened from the Me tab's home-page row. */
+    private UserHomePageActivity myPage() {
+        MainFrameActivity main = open(MainFrameActivity.class,
+                MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_ME));
+        waitUntil(() -> main.meFragment.homePageEntry != null);
+        main.meFragment.homePageEntry.performClick();
+        Intent next = nextScreen(main);
+        assertEquals(UserHomePageActivity.class.getName(), next.getComponent().getClassName());
+        return open(UserHomePageActivity.class, next);
+    }
+
     private static Dialog latestDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -246,13 +257,7 @@ public class HomePageTest {
     @Test
     public void myOwnPageOpensDirectlyWithItsEditEntries() {
         me = signIn("13900000001");
-        MainFrameActivity main = open(MainFrameActivity.class,
-                MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_ME));
-        waitUntil(() -> main.meFragment.homePageEntry != null);
-        main.meFragment.homePageEntry.performClick();
-        Intent next = nextScreen(main);
-        assertEquals(UserHomePageActivity.class.getName(), next.getComponent().getClassName());
-        UserHomePageActivity page = open(UserHomePageActivity.class, next);
+        UserHomePageActivity page = myPage();
         waitUntil(() -> page.photoList.size() == 3 && page.experienceAdapter.getData().size() == 2
                 && page.progressContainer.getVisibility() == View.VISIBLE);
         assertEquals(AppConstants.userId, page.userId);
@@ -270,11 +275,7 @@ public class HomePageTest {
 
     @Test
     public void myEmptyPagePromptsForADescriptionAndAnExpectation() {
-        MainFrameActivity main = open(MainFrameActivity.class,
-                MainFrameActivity.buildTabIntent(app, MainFrameActivity.TAB_ME));
-        waitUntil(() -> main.meFragment.homePageEntry != null);
-        main.meFragment.homePageEntry.performClick();
-        UserHomePageActivity page = open(UserHomePageActivity.class, nextScreen(main));
+        UserHomePageActivity page = myPage();
         waitUntil(() -> page.progressContainer.getVisibility() == View.VISIBLE);
         assertTrue(page.selfDescribeButton.isShown() && page.matchButton.isShown());
         page.selfDescribeButton.performClick();
