@@ -51,6 +51,7 @@ public class NotSuitableListTest {
         ((View) findText(list, app.getString(R.string.title_activity_not_right_list)).getParent()).performClick();
         NotRightListActivity notRight = open(NotRightListActivity.class, nextScreen(main));
         waitUntil(() -> texts(notRight.recyclerView).contains("Bob|【未读】hello bob|"));
+        assertTrue(notRight.recyclerView.findViewById(R.id.tv_name).getWidth() > 0);
 
         notRight.recyclerView.findViewById(R.id.layout_not_right).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
