@@ -176,7 +176,7 @@ public class PhotoUploadManager {
         postStatusEvent(photo, 1);
     }
 
-    public static void clearCache() {
+    public synchronized static void clearCache() {
         FileUtils.deleteRecursively(getUploadCacheDir());
         pendingPhotos.clear();
     }
