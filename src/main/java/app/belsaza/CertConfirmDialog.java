@@ -45,14 +45,14 @@ public class CertConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     @SensorsDataInstrumented
     public void onClick(View v) {
-        // The buttons fill opposite tracking slots: confirm passes (null, true), cancel passes
-        // (true, null). Only cancel opens the input screen, with source "认证弹窗", and it starts that
+        // The buttons fill opposite tracking slots: confirm passes (true, null), cancel passes
+        // (null, true). Only confirm opens the input screen, with source "认证弹窗", and it starts that
         // screen before dismissing.
-        if (v == confirmView) {
+        if (v == cancelView) {
             AnalyticsTracker.trackRealauthenticationDialog(null, true);
             this.dismiss();
         }
-        else if (v == cancelView) {
+        else if (v == confirmView) {
             AnalyticsTracker.trackRealauthenticationDialog(true, null);
             RPCertInputActivity.start(context, "认证弹窗");
             this.dismiss();

@@ -131,7 +131,7 @@ public class CertificationTest {
         UserHomePageActivity page = likeSomeone();
         Dialog gate = ShadowDialog.getLatestDialog();
         assertTrue(gate instanceof CertConfirmDialog && gate.isShowing());
-        gate.findViewById(R.id.btn_cancel).performClick();
+        gate.findViewById(R.id.btn_confirm).performClick();
         assertEquals(RPCertInputActivity.class.getName(), nextScreen(page).getComponent().getClassName());
         assertFalse(server.calls().contains("dating/meeu/app/userInterested/addUserInterested"));
     }
