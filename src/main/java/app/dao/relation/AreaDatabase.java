@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class AreaDatabase extends BaseDao {
 
-    public static AreaDatabase instance;
+    public static volatile AreaDatabase instance;
 
     public AreaDatabase(Context context) {
         super();
