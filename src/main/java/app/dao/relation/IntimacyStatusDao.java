@@ -72,9 +72,10 @@ public class IntimacyStatusDao extends BaseDao {
 		// swallowed and the rows read so far are returned, possibly none.
 		HashMap<Long, IntimacyStatusLog> result = new HashMap<Long, IntimacyStatusLog>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db
+			cursor = db
 					.rawQuery("SELECT * FROM IntimacyStatusLog;", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
@@ -84,6 +85,9 @@ public class IntimacyStatusDao extends BaseDao {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return result;
@@ -182,9 +186,10 @@ public class IntimacyStatusDao extends BaseDao {
 		String[] params = new String[] { NumberUtils.toStringOrNull(userId) };
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, params);
+			cursor = db.rawQuery(sql, params);
 			if (cursor != null) {
 				// UserId is the primary key, so there is at most one row. No row or an error gives
 				// null.
@@ -195,6 +200,9 @@ public class IntimacyStatusDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return status;
