@@ -66,10 +66,11 @@ public abstract class MsgDetailDao extends BaseDao {
 		// Never null. On error it holds only the rows read before the failure.
 		ArrayList<MsgDetail> results = new ArrayList<MsgDetail>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, params);
+			cursor = db.rawQuery(sql, params);
 			while (cursor != null && cursor.moveToNext()) {
 				MsgDetail msgDetail = readRow(cursor);
 				results.add(msgDetail);
@@ -77,6 +78,9 @@ public abstract class MsgDetailDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return results;
@@ -86,9 +90,10 @@ public abstract class MsgDetailDao extends BaseDao {
 		MsgDetail msgDetail = null;
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, params);
+			cursor = db.rawQuery(sql, params);
 			if (cursor != null) {
 				// Only the first row is used. No row or an error gives null.
 				if (cursor.moveToNext()) {
@@ -98,6 +103,9 @@ public abstract class MsgDetailDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return msgDetail;
