@@ -66,9 +66,10 @@ public class MsgDraftDao extends BaseDao {
 		// none.
 		HashMap<Long, MsgDraft> result = new HashMap<Long, MsgDraft>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery("SELECT * FROM MsgDraft;", null);
+			cursor = db.rawQuery("SELECT * FROM MsgDraft;", null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					MsgDraft draft = readRow(cursor);
@@ -77,6 +78,9 @@ public class MsgDraftDao extends BaseDao {
 			}
 		} catch (Exception e) {
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return result;
@@ -94,9 +98,10 @@ public class MsgDraftDao extends BaseDao {
 		String[] params = new String[] { NumberUtils.toStringOrNull(userId) };
 
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, params);
+			cursor = db.rawQuery(sql, params);
 			if (cursor != null) {
 				if (cursor.moveToNext()) {
 					draft = readRow(cursor);
@@ -105,6 +110,9 @@ public class MsgDraftDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return draft;
