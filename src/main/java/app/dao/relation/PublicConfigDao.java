@@ -75,6 +75,9 @@ public class PublicConfigDao extends BaseDao {
         } catch (Exception e) {
             return null;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeQuietly(db);
         }
 
