@@ -72,10 +72,11 @@ public class ReadStatusDatabase extends BaseDao {
 		// Keys are UserId read back as long. On an exception, the map built so far is returned.
 		HashMap<Long, String> m = new HashMap<>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT * FROM MsgReadStatusLog;";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			if (cursor != null) {
 				while (cursor.moveToNext()) {
 					long userid = cursor.getLong(cursor.getColumnIndex("UserId"));
@@ -86,6 +87,9 @@ public class ReadStatusDatabase extends BaseDao {
 		} catch (Exception e) {
 
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return m;
@@ -121,9 +125,10 @@ public class ReadStatusDatabase extends BaseDao {
 		String sql = "SELECT * FROM MsgReadStatusLog WHERE UserId=?;";
 		String[] selectionArgs = { NumberUtils.toStringOrNull(userId) };
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, selectionArgs);
+			cursor = db.rawQuery(sql, selectionArgs);
 			// Null when the user has no row or the query fails.
 			if (cursor != null && cursor.moveToNext()) {
 				String msgtime = cursor.getString(cursor.getColumnIndex("MsgTime"));
@@ -132,6 +137,9 @@ public class ReadStatusDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return null;
