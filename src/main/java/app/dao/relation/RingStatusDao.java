@@ -78,6 +78,9 @@ public class RingStatusDao extends BaseDao {
         } catch (Exception e) {
 
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeQuietly(db);
         }
         return status;
