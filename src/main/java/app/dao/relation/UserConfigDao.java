@@ -74,6 +74,9 @@ public class UserConfigDao extends BaseDao {
         } catch (Exception e) {
             return null;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeQuietly(db);
         }
 
@@ -106,6 +109,9 @@ public class UserConfigDao extends BaseDao {
             }
         } catch (Exception e) {
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeQuietly(db);
         }
         return value;
@@ -140,6 +146,9 @@ public class UserConfigDao extends BaseDao {
         } catch (Exception e) {
             return null;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             closeQuietly(db);
         }
         return config;
