@@ -137,7 +137,7 @@ public class UserRelationDao extends BaseDao {
 		ArrayList<UserRelation> list = new ArrayList<UserRelation>();
 
 		SQLiteDatabase database = null;
-		Cursor cursor;
+		Cursor cursor = null;
 
 		// The private chat limit becomes the LIMIT row count, so only the oldest chat-enabled
 		// relations within the quota are loaded.
@@ -162,6 +162,9 @@ public class UserRelationDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(database);
 		}
 
@@ -178,7 +181,7 @@ public class UserRelationDao extends BaseDao {
 		};
 
 		SQLiteDatabase database = null;
-		Cursor cursor;
+		Cursor cursor = null;
 
 		ArrayList<Long> List = new ArrayList<>();
 
@@ -200,6 +203,9 @@ public class UserRelationDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(database);
 		}
 
@@ -258,7 +264,7 @@ public class UserRelationDao extends BaseDao {
 		ArrayList<UserRelation> list = new ArrayList<UserRelation>();
 
 		SQLiteDatabase database = null;
-		Cursor cursor;
+		Cursor cursor = null;
 
 		try {
 
@@ -285,6 +291,9 @@ public class UserRelationDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(database);
 		}
 
@@ -422,7 +431,7 @@ public class UserRelationDao extends BaseDao {
 	public final UserRelation queryRelation(String execSql, String[] args) {
 
 		SQLiteDatabase database = null;
-		Cursor cursor;
+		Cursor cursor = null;
 
 		try {
 
@@ -442,6 +451,9 @@ public class UserRelationDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(database);
 		}
 
