@@ -113,6 +113,7 @@ public class AreaListFragment extends BaseLoadingFragment {
     }
 
     private class LoadAreaTask extends AsyncTask<Void, Void, Void> {
+        private final List<GetAreaRes.DataBean> loaded = new ArrayList<>();
 
         @Override
         public void onPreExecute() {
@@ -125,13 +126,13 @@ public class AreaListFragment extends BaseLoadingFragment {
         public Void doInBackground(Void... strings) {
             AreaDatabase database = AreaDatabase.getInstance(getActivityForDatabaseLoad(AreaListFragment.this));
             if (getType(AreaListFragment.this) == 0) {
-                // Appends to areas, which starts as an empty list.
-                getAreas(AreaListFragment.this).addAll(database.getProvinces());
+                // Fills the task's own list. areas is replaced on the UI thread.
+                loaded.addAll(database.getProvinces());
             } else {
-                getAreas(AreaListFragment.this).addAll(database.getCountries());
+                loaded.addAll(database.getCountries());
             }
             // Child counts not yet known are computed once and stored
-            for (GetAreaRes.DataBean area : getAreas(AreaListFragment.this)) {
+            for (GetAreaRes.DataBean area : loaded) {
                 // Negative means the count is still unknown. Zero is a real count and marks a leaf
                 // that the click listener selects directly.
                 if (area.childCount < 0) {
@@ -145,7 +146,9 @@ public class AreaListFragment extends BaseLoadingFragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Runs on the UI thread after doInBackground has finished filling areas.
+            // Runs on the UI thread after doInBackground has finished loading.
+            getAreas(AreaListFragment.this).clear();
+            getAreas(AreaListFragment.this).addAll(loaded);
             getAdapter(AreaListFragment.this).setNewData(getAreas(AreaListFragment.this));
             getActivityForReset(AreaListFragment.this).resetPageState();
         }
