@@ -203,6 +203,7 @@ public class DatePickerDialog extends Dialog implements View.OnClickListener {
             yearWheel.setVisibleItems(5);
             yearWheel.setViewAdapter(yearAdapter);
             yearWheel.setCurrentItem(selected);
+            selectedYear = years.get(selected);
 
             populateMonths("init");
         }
