@@ -130,6 +130,11 @@ public class MessageDispatcher {
             } else if (MsgType.MaskInvite.equals(detail.msgType)) {
                 if (!P2PMsgDatabase.getInstance(app).hasMsgId(detail.msgId)) {
                     MsgBodyMaskInvite body = (MsgBodyMaskInvite) detail.getMsgBody();
+
+                    if (body == null) {
+                        return;
+                    }
+
                     // A received invite is marked as not sent by this user before it is stored.
                     body.isSend = false;
 
@@ -150,6 +155,11 @@ public class MessageDispatcher {
                 }
             } else if (MsgType.Questionnaire.equals(detail.msgType)){
                 MsgBodyQuestionnaire body = (MsgBodyQuestionnaire) detail.getMsgBody();
+
+                if (body == null) {
+                    return;
+                }
+
                 String notice = body.noticeOverTime;
 
                 // Here the time is reformatted before the expiry check, the reverse of the
