@@ -686,9 +686,11 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageListAdapter.
                     tipText.setOnClickListener(new InterestedHeaderClickListener(this));
                 } else {
                     tipText.setText(((MsgBodyTips) detail.getMsgBody()).text);
+                    tipText.setOnClickListener(null);
                 }
             } else if (detail.getMsgBody() instanceof MsgBodyMaskInvite) {
                 tipText.setText(detail.getMsgBody().getMsgDigest(activity));
+                tipText.setOnClickListener(null);
             }
         }
     }
