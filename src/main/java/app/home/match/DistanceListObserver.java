@@ -20,7 +20,7 @@ public class DistanceListObserver extends ApiObserver<GetMatchDistanceListRes> {
     @Override
     public void onNext(GetMatchDistanceListRes res) {
         super.onNext(res);
-        if (res.success && res.data != null) {
+        if (res.success && res.data != null && !res.data.isEmpty()) {
             owner.adapter.setNewData(res.data);
             owner.updateSelection();
         } else {
