@@ -644,9 +644,9 @@ public class MatchCardAdapter extends RecyclerView.Adapter<MatchCardAdapter.Card
         List<Long> matchUserIds = new ArrayList<>();
         try {
             if (matchUsers != null) {
-                // subList throws when count is negative or exceeds the size. That is caught, and
-                // an empty list is returned.
-                for (MatchUserInfo matchUserInfo : matchUsers.subList(0, count)) {
+                // count is capped at the size. subList throws when count is negative; that is
+                // caught, and an empty list is returned.
+                for (MatchUserInfo matchUserInfo : matchUsers.subList(0, Math.min(count, matchUsers.size()))) {
                     if (matchUserInfo.matchUserId > -1) {
                         matchUserIds.add(matchUserInfo.matchUserId);
                     }
