@@ -499,6 +499,7 @@ public class MatchV5Fragment extends BaseLoadingFragment {
             }
         } else {
             lookedStates.clear();
+            overflowUsers = null;
             adapter.clear();
             // Type 1001 reloads without the full-page loading view.
             if (type != 1001) {

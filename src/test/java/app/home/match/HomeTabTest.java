@@ -38,6 +38,7 @@ import com.zalnotia.meeu.network.bean.dating.AddUserInterestedReq;
 import com.zalnotia.meeu.network.bean.match.MatchDistance;
 import com.zalnotia.meeu.network.bean.match.MatchUserInfo;
 import com.zalnotia.meeu.network.bean.user.AddPhotoReq;
+import com.zalnotia.meeu.network.bean.user.PhotoBean;
 import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
 import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
@@ -55,9 +56,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import app.album.photos.PhotoActionDialog;
+import app.album.photos.PhotoUploadManager;
 import app.belsaza.CertConfirmDialog;
 import app.dao.relation.QuestionnaireMsgDao;
 import app.dao.relation.UserConfigDao;
@@ -210,6 +213,14 @@ public class HomeTabTest {
         assertTrue(called(server, "match/meeu/app/match/v5/getUserMacth", 1));
         assertFalse(called(server, "match/meeu/app/match/v5/getUserMacth", 2));
         assertEquals(shown, ids(f));
+
+        // After a refresh, a photo brings in the refreshed batch's held-back users, not the first batch's.
+        List<Long> firstHeldBack = new ArrayList<>();
+        for (MatchUserInfo info : f.overflowUsers) firstHeldBack.add(info.matchUserId);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(f.refreshLayout, "mListener")).onRefresh();
+        waitUntil(() -> called(server, "match/meeu/app/match/v5/getUserMacth", 2) && loaded(f));
+        PhotoUploadManager.addToPendingPhotos(new PhotoBean());
+        assertTrue(Collections.disjoint(firstHeldBack, ids(f)));
     }
 
     @Test
