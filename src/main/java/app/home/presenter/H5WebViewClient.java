@@ -61,14 +61,16 @@ public class H5WebViewClient extends WebViewClient {
     }
 
     /**
-     * This runs for every failed resource request, and each call replaces the page with the fail
-     * view and the failed title.
+     * This runs for every failed resource request, and only a failed main-frame request replaces
+     * the page with the fail view and the failed title.
      */
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        activity.showDefaultFailView();
-        activity.titleView.setText(R.string.loading_title_failed);
+        if (request.isForMainFrame()) {
+            activity.showDefaultFailView();
+            activity.titleView.setText(R.string.loading_title_failed);
+        }
     }
 
     /**

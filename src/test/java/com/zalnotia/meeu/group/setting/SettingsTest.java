@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
@@ -85,16 +86,23 @@ public class SettingsTest {
         return open(type, new Intent(app, type));
     }
 
-    /** The web page as the phone's browser engine shows it: loaded (or failed), then on screen. */
-    private static H5Activity h5(Intent intent, boolean fails) {
+    /**
+     * The web page as the phone's browser engine shows it: loaded, then on screen. A failedFrame of
+     * true fails the page itself, false only one of its images, null nothing.
+     */
+    private static H5Activity h5(Intent intent, Boolean failedFrame) {
         ActivityController<H5Activity> controller = Robolectric.buildActivity(H5Activity.class, intent).create();
         H5Activity page = controller.get();
         WebViewClient client = shadowOf(page.webView).getWebViewClient();
-        if (fails) {
-            // a sub-resource fails to load
+        if (failedFrame != null) {
             WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(H5Activity.class.getClassLoader(),
-                    new Class<?>[]{WebResourceRequest.class}, (o, m, args) -> m.getReturnType() == boolean.class ? false : null);
-            client.onReceivedError(page.webView, request, null);
+                    new Class<?>[]{WebResourceRequest.class}, (o, m, args) -> "isForMainFrame".equals(m.getName())
+                            ? failedFrame : "getUrl".equals(m.getName()) ? Uri.parse(page.url)
+                            : m.getReturnType() == boolean.class ? false : null);
+            client.onReceivedError(page.webView, request, new WebResourceError() {
+                @Override public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+                @Override public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+            });
         }
         client.onPageFinished(page.webView, page.url);
         return controller.start().resume().visible().get();
@@ -136,7 +144,7 @@ public class SettingsTest {
         assertEquals("138****8011", security.phoneText.getText().toString());
         security.deleteAccountView.performClick();
         click(R.id.btn_cancel);
-        H5Activity page = h5(nextScreen(security), false);
+        H5Activity page = h5(nextScreen(security), null);
         assertEquals("https://h5.demo.example/cancellation.html", page.url);
         // the page fills the screen below its title
         waitUntil(() -> page.webView.isShown()
@@ -377,6 +385,8 @@ public class SettingsTest {
     public void webPageLoadsItsUrlUnderItsTitle() {
         H5Activity page = h5(new Intent(app, H5Activity.class)
                 .putExtra("Url", "https://h5.app.example/Agreement.html").putExtra("Title", "Agreement"), false);
+        // an image that fails to load leaves the page shown
+        assertFalse(page.isFailViewShown());
         assertEquals("https://h5.app.example/Agreement.html", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("Agreement", page.titleView.getText().toString());
         assertFalse(page.isContentLoadingShown());
