@@ -93,8 +93,9 @@ public class TeamChatHistoryCallback extends RequestCallbackWrapper<List<IMMessa
                 activity.messageListView.scrollToPosition(news.size() - 1);
             }
         } else {
-            // A null or empty result, whatever the code, only shows the toast. The refresh
-            // indicator is not stopped in this branch.
+            // A null or empty result, whatever the code, stops the refresh indicator and only
+            // shows the toast.
+            activity.refreshLayout.setRefreshing(false);
             ToastUtils.showToast(activity, "无历史记录了~");
         }
     }

@@ -20,6 +20,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.entity.msg.MsgBodyTeamImage;
 import com.zalnotia.meeu.entity.msg.MsgType;
@@ -35,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -145,5 +149,17 @@ public class TeamChatTest {
         chat.finish();
         TeamChatActivity again = open(TeamChatActivity.class, chat.getIntent());
         assertEquals(View.GONE, again.tipView.getVisibility());
+    }
+
+    @Test
+    public void pullingForOlderMessagesWhenThereAreNoneStopsTheSpinner() {
+        member(server, WOMAN, 2);
+        TeamChatActivity chat = openFirstGroup();
+        waitUntil(() -> "无历史记录了~".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        chat.refreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(chat.refreshLayout, "mListener")).onRefresh();
+        waitUntil(() -> "无历史记录了~".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(chat.refreshLayout.isRefreshing());
     }
 }
