@@ -57,6 +57,7 @@ public class TeamUserItemChildClickListener implements BaseQuickAdapter.OnItemCh
                     // remove from the adapter.
                     activity.adapter.getData().removeAll(activity.users);
                     activity.users.clear();
+                    activity.adapter.notifyDataSetChanged();
                 } else {
                     activity.loadingMore = false;
                     tvGroupMore2.setText("收起同性群用户");
