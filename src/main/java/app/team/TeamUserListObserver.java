@@ -52,9 +52,10 @@ public class TeamUserListObserver extends ApiObserver<GetGroupUserListRes> {
                     if (users2 != null && users2.size() > 0) {
                         activity.adapter.addData(users2);
                         // Later pages add the marker only while no user type is stored, which
-                        // means page 1 did not already add one.
+                        // means no earlier page already added one.
                         if (activity.userType == null) {
                             if (res.data.opposite != null && res.data.opposite.intValue() == 1) {
+                                activity.userType = res.data.opposite;
                                 activity.adapter.addData(new GroupUser(1));
                             }
                         }
@@ -67,6 +68,7 @@ public class TeamUserListObserver extends ApiObserver<GetGroupUserListRes> {
                         // An empty later page can still add the marker before paging ends.
                         if (activity.userType == null) {
                             if (res.data.opposite != null && res.data.opposite.intValue() == 1) {
+                                activity.userType = res.data.opposite;
                                 activity.adapter.addData(new GroupUser(1));
                             }
                         }
