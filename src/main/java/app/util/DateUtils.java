@@ -18,11 +18,17 @@ import java.util.TimeZone;
 public final class DateUtils {
 
     /**
-     * Compares YEAR and WEEK_OF_YEAR as the default locale's week rules assign them.
+     * Compares the first day of each calendar's week, using each calendar's first day of week.
      */
     public static boolean isSameWeek(Calendar cal1, Calendar cal2) {
-        return cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
-                cal1.get(Calendar.WEEK_OF_YEAR) == cal2.get(Calendar.WEEK_OF_YEAR);
+        return isSameDay(startOfWeek(cal1), startOfWeek(cal2));
+    }
+
+    private static Calendar startOfWeek(Calendar cal) {
+        Calendar start = (Calendar) cal.clone();
+        int back = (start.get(Calendar.DAY_OF_WEEK) - start.getFirstDayOfWeek() + 7) % 7;
+        start.add(Calendar.DAY_OF_YEAR, -back);
+        return start;
     }
 
     public static boolean isSameDay(Calendar cal1, Calendar cal2) {
