@@ -282,6 +282,7 @@ public final class FileUtils {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setConnectTimeout(5 * 1000);
             progressDialog.setMax(conn.getContentLength() / 1024);
+            try {
             inputStream = conn.getInputStream();
             file = new File(MyApplication.getInstance().getExternalFilesDir(null), fileName);
             fileOutputStream = new FileOutputStream(file);
@@ -300,6 +301,11 @@ public final class FileUtils {
             fileOutputStream.close();
             bufferedInputStream.close();
             inputStream.close();
+            } finally {
+                closeQuietly(fileOutputStream);
+                closeQuietly(inputStream);
+                conn.disconnect();
+            }
         }
     return file ;
 
