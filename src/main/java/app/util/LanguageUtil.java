@@ -119,7 +119,7 @@ public final class LanguageUtil {
 
     private static Locale deviceLocale(Context context) {
         if (context != null) {
-            Configuration configuration = context.getResources().getConfiguration();
+            Configuration configuration = Resources.getSystem().getConfiguration();
             if (!configuration.getLocales().isEmpty()) {
                 return configuration.getLocales().get(0);
             }
