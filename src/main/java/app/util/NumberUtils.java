@@ -129,6 +129,9 @@ public final class NumberUtils {
      * @param defaultValue 默认数字，为非数字时返回的数字
      */
     public static float parseFloat(String numStr, float defaultValue) {
+        if (numStr == null) {
+            return defaultValue;
+        }
         try {
             return Float.parseFloat(numStr);
         } catch (NumberFormatException ignored) {
