@@ -69,6 +69,7 @@ public final class PathUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         } finally {
             FileUtils.closeQuietly(in);
         }
