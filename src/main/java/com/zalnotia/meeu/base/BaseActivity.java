@@ -295,12 +295,18 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void hideContentLoading() {
+        if (pageState == LOADING) {
+            pageState = UNKNOWN;
+        }
         if (pageLoadingView != null) {
             pageLoadingView.setVisibility(View.GONE);
         }
     }
 
     public void hideFailView() {
+        if (pageState == LOAD_FAIL) {
+            pageState = UNKNOWN;
+        }
         if (failView != null) {
             failView.setVisibility(View.GONE);
         }
@@ -410,6 +416,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public void showProgressDialog(String message, boolean finishOnDismiss) {
         if (isFinishing()) return;
         if (messageDialog != null && messageDialog.isShowing()) {
+            messageDialog.setOnDismissListener(null);
             messageDialog.dismiss();
         }
         messageDialog = new AlertDialog.Builder(this)
@@ -438,6 +445,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if ("200005".equals(e.getCode())) {
             if (isFinishing()) return;
             if (messageDialog != null && messageDialog.isShowing()) {
+                messageDialog.setOnDismissListener(null);
                 messageDialog.dismiss();
             }
             messageDialog = new AlertDialog.Builder(this)
