@@ -67,7 +67,6 @@ public class AppTitleView extends RelativeLayout {
     if (StringUtils.isNotEmpty(rightTextValue)) {
       setRightText(rightTextValue);
     }
-    setRightText(rightTextValue);
     rootView.setBackgroundColor(Color.WHITE);
 
     // post() defers AppTitleHideTask until construction and the current UI-thread message have
