@@ -98,6 +98,7 @@ public class RoundRectFrameLayout extends FrameLayout {
 
     public void setCornerRadius(float radius) {
         cornerRadius = radius;
+        updateRect(getWidth(), getHeight());
         invalidate();
     }
 
