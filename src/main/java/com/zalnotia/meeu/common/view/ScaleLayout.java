@@ -64,9 +64,9 @@ public class ScaleLayout extends ViewGroup {
             child.setScaleX(childScaleX);
             child.setScaleY(childScaleY);
 
-            // Uses the same rounded factor as onMeasure, so the bounds match the size measured
-            // there.
-            child.layout(0, 0, (int) (child.getMeasuredWidth() * childScaleX), (int) (child.getMeasuredHeight() * childScaleY));
+            // Laid out at its measured size; the transform applies the same rounded factor as
+            // onMeasure, so the drawn size matches the size measured there.
+            child.layout(0, 0, child.getMeasuredWidth(), child.getMeasuredHeight());
         }
     }
 
