@@ -326,7 +326,8 @@ public class SwitchButton extends View {
 	 * hear of it when it ends.
 	 */
 	public void setChecked(boolean checked) {
-		if (checked == this.checked) {
+		boolean target = animator.isRunning() && animateState == ANIMATE_STATE_SWITCH ? !this.checked : this.checked;
+		if (checked == target) {
 			postInvalidate();
 			return;
 		}
