@@ -179,10 +179,11 @@ public class TwitterLikeView extends View implements Checkable {
     public final void drawIcon(Canvas canvas, int radius, int color) {
         // 设置了 drawable
         if (hasDrawables()) {
-            // Only checkedDrawable is drawn, and the color argument is ignored. Both drawables
-            // must be set for this branch to run.
-            checkedDrawable.setBounds(-radius, -radius, radius, radius);
-            checkedDrawable.draw(canvas);
+            // The drawable matching the checked state is drawn, and the color argument is
+            // ignored. Both drawables must be set for this branch to run.
+            Drawable drawable = checked ? checkedDrawable : uncheckedDrawable;
+            drawable.setBounds(-radius, -radius, radius, radius);
+            drawable.draw(canvas);
             return;
         }
 
