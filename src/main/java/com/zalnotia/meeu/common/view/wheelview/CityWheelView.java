@@ -168,6 +168,7 @@ public class CityWheelView extends ViewGroup {
         firstShown = 0;
         lastShown = -1;
         scrollingOffset = 0;
+        currentItem = Math.max(0, Math.min(currentItem, getItemsCount() - 1));
         updateItems();
         requestLayout();
         invalidate();
@@ -507,6 +508,7 @@ public class CityWheelView extends ViewGroup {
     @Override
     protected void onDetachedFromWindow() {
         stopScroller();
+        finishScrolling();
         super.onDetachedFromWindow();
     }
 }
