@@ -72,9 +72,10 @@ public class Emoji {
     public static Bitmap getBitmap(Context context, String filePath) {
         Bitmap bitmap = null;
         try {
-            InputStream is = context.getAssets().open(filePath);
-            Bitmap decoded = BitmapFactory.decodeStream(is);
-            is.close();
+            Bitmap decoded;
+            try (InputStream is = context.getAssets().open(filePath)) {
+                decoded = BitmapFactory.decodeStream(is);
+            }
             bitmap = decoded;
         } catch (Throwable t) {
             System.gc();
