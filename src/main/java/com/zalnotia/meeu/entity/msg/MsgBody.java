@@ -1,6 +1,7 @@
 package com.zalnotia.meeu.entity.msg;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.Gson;
@@ -97,7 +98,7 @@ public abstract class MsgBody {
                 result.type = type;
             }
         } catch (Exception e) {
-            e.toString();
+            Log.w("MsgBody", "parse failed for type " + type, e);
         }
         return result;
     }
