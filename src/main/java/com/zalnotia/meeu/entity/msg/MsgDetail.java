@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.util.Objects;
@@ -423,14 +424,18 @@ public class MsgDetail implements Comparable<MsgDetail> {
                 }
             }
             // Images wider than 1000 px are saved at quality 90, and smaller ones at 100.
-            if (bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, bitmap.getWidth() > 1000 ? 90 : 100, new FileOutputStream(dest))) {
-                return dest.getAbsolutePath();
+            if (bitmap != null) {
+                try (FileOutputStream out = new FileOutputStream(dest)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, bitmap.getWidth() > 1000 ? 90 : 100, out)) {
+                        return dest.getAbsolutePath();
+                    }
+                }
             }
             if (FileUtils.copyFile(new File(src), dest)) {
                 return dest.getAbsolutePath();
             }
             return src;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return src;
         } finally {
