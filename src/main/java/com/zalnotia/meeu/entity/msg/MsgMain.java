@@ -78,9 +78,11 @@ public class MsgMain implements Comparable<MsgMain> {
     public int compareTo(@NonNull MsgMain o) {
         try {
             // 官方及感兴趣的人永远排前
-            if (MsgDetail.OFFICIAL.equals(this.userId) || MsgDetail.INTERESTED.equals(this.userId)) {
+            if ((MsgDetail.OFFICIAL.equals(this.userId) || MsgDetail.INTERESTED.equals(this.userId))
+                    && !(MsgDetail.OFFICIAL.equals(o.userId) || MsgDetail.INTERESTED.equals(o.userId))) {
                 return -1; // 比较对象排后
-            } else if (MsgDetail.OFFICIAL.equals(o.userId) || MsgDetail.INTERESTED.equals(o.userId)) {
+            } else if ((MsgDetail.OFFICIAL.equals(o.userId) || MsgDetail.INTERESTED.equals(o.userId))
+                    && !(MsgDetail.OFFICIAL.equals(this.userId) || MsgDetail.INTERESTED.equals(this.userId))) {
                 return 1;// 比较对象排前
             } else {
                 // 不在聊天列表里的排后面
@@ -88,7 +90,7 @@ public class MsgMain implements Comparable<MsgMain> {
                         // 全在聊天列表中
                         this.chatEnable ? (
                                 // 状态不同时接收的排前
-                                this.msgState != o.msgState ? (this.msgState == MsgDetail.RECEIVED ? -1 : 1) :
+                                this.msgState != o.msgState && (this.msgState == MsgDetail.RECEIVED || o.msgState == MsgDetail.RECEIVED) ? (this.msgState == MsgDetail.RECEIVED ? -1 : 1) :
                                         // 状态相同时按时间排序
                                         this.getLatestTimeMillis() > o.getLatestTimeMillis() ? -1 : // 比较对象排后
                                                 this.getLatestTimeMillis() < o.getLatestTimeMillis() ? 1 : // 比较对象排前
@@ -97,7 +99,7 @@ public class MsgMain implements Comparable<MsgMain> {
                                 (Objects.equals(Long.valueOf(-100L), this.userId) ? -1 : // id为-100的排前，比较对象排后
                                         (Objects.equals(Long.valueOf(-100L), o.userId) ? 1 : // 比较对象排前
                                                 // 状态不同时接收的排前
-                                                (this.msgState != o.msgState ? (this.msgState == MsgDetail.RECEIVED ? -1 : 1) :
+                                                (this.msgState != o.msgState && (this.msgState == MsgDetail.RECEIVED || o.msgState == MsgDetail.RECEIVED) ? (this.msgState == MsgDetail.RECEIVED ? -1 : 1) :
                                                         this.getLatestTimeMillis() > o.getLatestTimeMillis() ? -1 : // 比较对象排后
                                                                 this.getLatestTimeMillis() < o.getLatestTimeMillis() ? 1 : // 比较对象排前
                                                                         NumberUtils.unboxLong(userId, 0L) >= NumberUtils.unboxLong(o.userId, 0L) ? 1 : -1)));
