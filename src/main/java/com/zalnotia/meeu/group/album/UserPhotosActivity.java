@@ -341,7 +341,7 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             viewPager.getIndicator().setFocusColor(Color.WHITE).setNormalColor(0x80FFFFFF).build();
         }
         // 修改当前位置
-        int item = index < photos.size() - 1 ? index : 0;
+        int item = index < photos.size() ? index : 0;
         viewPager.setCurrentItem(item);
 
         // 删除照片
