@@ -1285,6 +1285,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
     @Override
     public void showUserList(GetListByUserIdRes res) {
+        photoList.clear();
         if (res.data != null && res.data.size() > 0){
             photoList.addAll(res.data);
         }
