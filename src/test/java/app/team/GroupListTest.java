@@ -90,7 +90,7 @@ public class GroupListTest {
         // The place is filled in (the phone's location), and the group is joined.
         SelectLocationActivity picker = open(SelectLocationActivity.class, permanent);
         waitUntil(() -> picker.locating);
-        picker.locateText.performClick();
+        picker.confirmButton.performClick();
         picker.findViewById(R.id.tv_right).performClick();
         waitUntil(() -> page.adapter.getData().get(0).joined);
         assertEquals("广州市同城单身群", text(row(page.recyclerView, 0), R.id.md_name));

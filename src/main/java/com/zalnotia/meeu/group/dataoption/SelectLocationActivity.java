@@ -154,7 +154,7 @@ public class SelectLocationActivity extends BaseActivity {
         super.initViews();
         backButton.setOnClickListener(new LocationBackClickListener(this));
         skipButton.setOnClickListener(new LocationModeClickListener(this));
-        locateText.setOnClickListener(new LocationConfirmClickListener(this));
+        confirmButton.setOnClickListener(new LocationConfirmClickListener(this));
     }
 
     @Override

@@ -206,7 +206,7 @@ public class PickersTest {
         SelectLocationActivity picker = areaPicker(257, 4097);
         waitUntil(() -> picker.locating);
         assertEquals("广东省，广州市，天河区", picker.locateText.getText().toString());
-        picker.locateText.performClick();
+        picker.confirmButton.performClick();
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("广州市", name(result, "ExtraAreaCity"));
         assertEquals("天河区", name(result, "ExtraAreaDistricts"));
@@ -218,7 +218,7 @@ public class PickersTest {
         SelectLocationActivity picker = areaPicker(257, 4097);
         waitUntil(() -> "定位失败".contentEquals(picker.locateText.getText()));
         System.clearProperty("app.location.province");
-        picker.locateText.performClick();
+        picker.confirmButton.performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertEquals("确定|关闭", ((TextView) prompt.findViewById(R.id.positiveButton)).getText() + "|"
                 + ((TextView) prompt.findViewById(R.id.negativeButton)).getText());
@@ -228,7 +228,7 @@ public class PickersTest {
         assertFalse(prompt.isShowing());
         assertEquals("定位失败", picker.locateText.getText().toString());
         // 确定 asks for the location again, and this time it is found
-        picker.locateText.performClick();
+        picker.confirmButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         waitUntil(() -> picker.locating);
         assertEquals("广东省，广州市，天河区", picker.locateText.getText().toString());
