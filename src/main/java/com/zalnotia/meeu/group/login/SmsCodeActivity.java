@@ -137,6 +137,7 @@ public class SmsCodeActivity extends BaseMvpActivity<RegisterPresenter> implemen
     public void navigateToMain() {
         PrefUtils.putInt2(this, "LoginStatus", 1);
         MainFrameActivity.start((Context) this);
+        finish();
     }
 
     public void clearCodeAndShake() {
