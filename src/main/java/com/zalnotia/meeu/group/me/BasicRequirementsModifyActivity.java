@@ -481,7 +481,6 @@ public class BasicRequirementsModifyActivity extends BaseMvpActivity<BasicRequir
             if (province == null) {
                 hometownAreaText.setText("不限");
                 clearHometownArea();
-                return;
             } else {
                 int lang = LanguageUtil.getLanguage();
                 String text = province.getNameByLang(lang);
