@@ -357,6 +357,16 @@ public class UserBaseEditActivity extends BaseMvpActivity<UserBasePresenter> imp
             }
             hometownText.setText(getAreaText(data));
             if (userInfo != null) {
+                final int lang = LanguageUtil.currentLanguage();
+                AddUserBaseReq req = ensureEditReq();
+                req.hometownProvinceId = selectedProvince.id;
+                req.hometownProvince = selectedProvince.getNameByLang(lang);
+                boolean hasCity = selectedCity != null && selectedCity.id != 0;
+                req.hometownCityId = hasCity ? selectedCity.id : null;
+                req.hometownCity = hasCity ? selectedCity.getNameByLang(lang) : null;
+                boolean hasDistrict = hasCity && selectedDistrict != null && selectedDistrict.id != 0;
+                req.hometownDistrictId = hasDistrict ? selectedDistrict.id : null;
+                req.hometownDistrict = hasDistrict ? selectedDistrict.getNameByLang(lang) : null;
                 // Same for hometown: once the province id is set, the hometown is locked against
                 // further picks.
                 userInfo.hometownProvinceId = selectedProvince.id;
