@@ -180,9 +180,9 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         canvas.drawBitmap(baseBitmap, m, null);
 
         // The overlay is centred on the base. For a 1080x1080 base and a 720x720 overlay, left and
-        // top are both 180. The absolute value keeps both offsets at zero or above.
-        left = Math.abs(width1 - width2) / 2;
-        top = Math.abs(height1 - height2) / 2;
+        // top are both 180. A larger overlay gets negative offsets, so it stays centred.
+        left = (width1 - width2) / 2;
+        top = (height1 - height2) / 2;
         canvas.drawBitmap(overlayBitmap, left, top, null);
         canvas.save();
         canvas.restore();
@@ -312,6 +312,7 @@ public class UserIconModifyActivity  extends BaseActivity implements HeadIconBgF
         } catch (ClientException e) {
             e.printStackTrace();
         } catch (ServiceException e) {
+            e.printStackTrace();
         }
         return "";
     }
