@@ -93,8 +93,13 @@ public class RPCertActivity extends BaseActivity {
 
     @Override
     public void onRetry() {
-        // Retry repeats the status request.
-        requestCurrentStatus();
+        // Retry repeats the status request, or only the content request when there is no current user.
+        if (AppConstants.currentUser == null) {
+            showDefaultEmptyView();
+            requestRpbContent();
+        } else {
+            requestCurrentStatus();
+        }
     }
 
     public final void requestCurrentStatus() {
