@@ -118,7 +118,7 @@ public class RPCertInputActivity extends BaseActivity {
     public final void submitVerification(){
         showLoading();
         GetTokenReq req = new GetTokenReq();
-        // Values are sent trimmed. The empty checks in onClick run on the untrimmed text.
+        // Values are sent trimmed. The empty checks in onClick run on the trimmed text.
         req.name = nameEdit.getText().toString().trim();
         req.identificationNumber = idNumberEdit.getText().toString().trim();
         RetrofitManager.getInstance().api().getToken(req)
@@ -160,8 +160,8 @@ public class RPCertInputActivity extends BaseActivity {
             onBackPressed();
         } else if (v == submitButton) {
             KeyboardUtils.hideKeyboard(v);
-            userName = nameEdit.getText().toString();
-            idNumber = idNumberEdit.getText().toString();
+            userName = nameEdit.getText().toString().trim();
+            idNumber = idNumberEdit.getText().toString().trim();
             // Checked in order: name, ID, agreement. Only the first failure shows a toast, and
             // only the name and ID failures are tracked.
             if (StringUtils.isEmpty(userName)){
