@@ -39,7 +39,9 @@ public class EmojiEditText extends AppCompatEditText {
                     SpannableString spannableString =
                             Emoji.parseText(getContext(), item.getText().toString(), getTextSize());
                     Editable editable = getText();
-                    editable.insert(getSelectionStart(), spannableString);
+                    int start = Math.min(getSelectionStart(), getSelectionEnd());
+                    int end = Math.max(getSelectionStart(), getSelectionEnd());
+                    editable.replace(start, end, spannableString);
                 }
             }
         }
