@@ -364,6 +364,15 @@ public class InterestedMsgListActivity extends BaseActivity {
           userLayout.setOnClickListener(new InterestedFavoriteClickListener(this, msgBody));
           actionLayout.setOnClickListener(new InterestedChatClickListener(this, msgBody));
         } else {
+          avatarView.setImageResource(R.drawable.shape_default_round);
+          nameView.setText(null);
+          ageView.setVisibility(View.GONE);
+          jobView.setVisibility(View.GONE);
+          schoolView.setVisibility(View.GONE);
+          positionView.setVisibility(View.GONE);
+          descriptionView.setText(null);
+          userLayout.setOnClickListener(null);
+          actionLayout.setOnClickListener(null);
           contentView.setText(R.string.txt_msg_unsupported);
         }
       }
