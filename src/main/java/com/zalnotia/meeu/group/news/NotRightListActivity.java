@@ -290,6 +290,8 @@ public class NotRightListActivity extends BaseMvpActivity<NotRightPresenter> imp
             if (bean.msgDetail == null) {
                 // Clears text left over from a recycled row.
                 textDigest.setText("");
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textDigest.getLayoutParams();
+                layoutParams.leftMargin = 0;
             } else {
                 String text = bean.msgDetail.getMsgDigest(NotRightListActivity.this.activity);
                 //消息来自自己
