@@ -187,12 +187,17 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     public class MessageLoadTask extends AsyncTask<Void, Void, ArrayList<MsgDetail>> {
 
         @Override
-        public ArrayList<MsgDetail> doInBackground(Void... params) {
+        public void onPreExecute() {
+            super.onPreExecute();
 
             // The oldest message already shown is the first entry of messageList, so its time is
             // the cursor for the next, older page; on the first load the list is empty and the
             // cursor is null.
             historyEndTime = messageList.size() > 0 ? messageList.get(0).msgTime : null;
+        }
+
+        @Override
+        public ArrayList<MsgDetail> doInBackground(Void... params) {
 
             ArrayList<MsgDetail> result = P2PMsgDatabase.getInstance(activity).listMsgDetails(userId, historyEndTime, pageSize);
             // Reversed so the page runs oldest to newest, the same order as messageList, which
@@ -664,8 +669,8 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
     public final void showReportDialog() {
         if (reportDialog == null) {
             reportDialog = new ReportDialog(this, 2, new PrivateChatCallback2(this));
-            reportDialog.setReportUserId(userId);
         }
+        reportDialog.setReportUserId(userId);
         reportDialog.show();
     }
 
@@ -797,6 +802,7 @@ public class PrivateChatActivity extends BaseMvpActivity<DatingPresenter> implem
             messageAdapter.updateUser(userId, userName, headPicUrl);
             messageAdapter.refreshData();
             refreshLayout.setRefreshing(false);
+            refreshLayout.setEnabled(true);
             MsgHelper.updateUnreadCount(activity, userId, true);
             noMoreHistory = false;
 
