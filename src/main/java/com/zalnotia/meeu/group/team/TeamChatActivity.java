@@ -293,6 +293,8 @@ public class TeamChatActivity extends BaseMvpActivity<GroupListPresenter>
 			unreadBanner.setVisibility(View.VISIBLE);
 			unreadBanner.setText(unreadCount + "条新消息");
 			unreadBanner.setOnClickListener(new NewMsgSplitLineClickListener(this));
+		} else {
+			unreadBanner.setVisibility(View.GONE);
 		}
 	}
 
