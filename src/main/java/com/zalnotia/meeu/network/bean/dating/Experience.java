@@ -159,7 +159,7 @@ public class Experience implements Serializable{
                     loveTypeList = new ArrayList<>();
                     // Ids and names pair up by position. For example, "3/5" with "A/B" gives id 3
                     // named A and id 5 named B. A missing name becomes "".
-                    String names[] = loveName.split("/");
+                    String names[] = loveName != null ? loveName.split("/") : new String[0];
                     for (int j = 0; j < ss.length; ++j) {
                         GetLoveTypeRes.DataBean type = new GetLoveTypeRes.DataBean();
                         type.id = NumberUtils.parseLongOrNull(ss[j]);
