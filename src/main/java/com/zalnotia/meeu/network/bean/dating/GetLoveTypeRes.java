@@ -28,5 +28,10 @@ public class GetLoveTypeRes extends BaseRes {
         public boolean equals(Object o) {
             return o instanceof DataBean && id != null && id.equals(((DataBean) o).id);
         }
+
+        @Override
+        public int hashCode() {
+            return id != null ? id.hashCode() : 0;
+        }
     }
 }
