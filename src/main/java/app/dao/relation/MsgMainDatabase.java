@@ -100,10 +100,11 @@ public class MsgMainDatabase extends BaseDao {
 		// no ORDER BY. Example: rows A, OFFICIAL, B, INTERESTED give [INTERESTED, OFFICIAL, A, B].
 		ArrayList<MsgMain> list = new ArrayList<>();
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT * FROM MsgMain;";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			// 获取用户关系数据
 			UserRelationDao userDao = UserRelationDao.getInstance(dbHelper.getContext());
 			// 获取近期一次标记可聊的时间
@@ -152,6 +153,9 @@ public class MsgMainDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return list;
@@ -166,10 +170,11 @@ public class MsgMainDatabase extends BaseDao {
 		// summed so far is returned.
 		int total = 0;
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
 			String sql = "SELECT UserId,UnreadCount FROM MsgMain;";
-			Cursor cursor = db.rawQuery(sql, null);
+			cursor = db.rawQuery(sql, null);
 			// 获取用户关系数据
 			UserRelationDao userDao = UserRelationDao.getInstance(dbHelper.getContext());
 			while (cursor != null && cursor.moveToNext()) {
@@ -189,6 +194,9 @@ public class MsgMainDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return total;
@@ -326,9 +334,10 @@ public class MsgMainDatabase extends BaseDao {
 	 */
 	public synchronized MsgMain queryMsgMain(String sql, String[] selectionArgs) {
 		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		try {
 			db = dbHelper.getReadableDatabase();
-			Cursor cursor = db.rawQuery(sql, selectionArgs);
+			cursor = db.rawQuery(sql, selectionArgs);
 			// Only the first matching row is read; no row or an exception gives null.
 			if (cursor != null && cursor.moveToNext()) {
 				return readMsgMain(cursor);
@@ -336,6 +345,9 @@ public class MsgMainDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			closeDatabase(db);
 		}
 		return null;
