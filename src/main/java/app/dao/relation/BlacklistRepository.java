@@ -16,7 +16,7 @@ import java.util.ArrayList;
  */
 public class BlacklistRepository extends BaseDao {
 
-    public static BlacklistRepository instance;
+    public static volatile BlacklistRepository instance;
 
     public BlacklistRepository(Context context) {
         super();

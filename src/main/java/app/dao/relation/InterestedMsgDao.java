@@ -15,7 +15,7 @@ import app.dao.DbHelper;
  */
 public class InterestedMsgDao extends MsgDetailDao {
 
-	public static InterestedMsgDao instance;
+	public static volatile InterestedMsgDao instance;
 
 	public static InterestedMsgDao getInstance(Context context) {
 		if (instance == null) {

@@ -17,7 +17,7 @@ import app.util.NumberUtils;
 // 亲密度状态记录表
 public class IntimacyStatusDao extends BaseDao {
 
-	public static IntimacyStatusDao instance;
+	public static volatile IntimacyStatusDao instance;
 
 	public static IntimacyStatusDao getInstance(Context context) {
 		if (instance == null) {

@@ -15,7 +15,7 @@ import app.util.NumberUtils;
 // 消息草稿表
 public class MsgDraftDao extends BaseDao {
 
-	public static MsgDraftDao instance;
+	public static volatile MsgDraftDao instance;
 
 	public static MsgDraftDao getInstance(Context context) {
 		if (instance == null) {

@@ -25,7 +25,7 @@ public class MsgMainDatabase extends BaseDao {
 	/**
 	 * Single shared instance, created lazily by getInstance.
 	 */
-	public static MsgMainDatabase instance;
+	public static volatile MsgMainDatabase instance;
 
 	public MsgMainDatabase(Context context) {
 		super();

@@ -18,7 +18,7 @@ public class OfficialMsgDatabase extends MsgDetailDao {
 	 * Same columns as P2PMsgDetail but its own database file; each inherited helper is passed this
 	 * table name.
 	 */
-	public static OfficialMsgDatabase instance;
+	public static volatile OfficialMsgDatabase instance;
 
 	public OfficialMsgDatabase(Context context) {
 		super();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class P2PMsgDatabase extends MsgDetailDao {
 
-	public static P2PMsgDatabase instance;
+	public static volatile P2PMsgDatabase instance;
 
 	public P2PMsgDatabase(Context context) {
 		super();

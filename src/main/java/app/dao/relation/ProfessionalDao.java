@@ -20,7 +20,7 @@ public class ProfessionalDao extends BaseDao {
     /**
      * Shared instance; it is created lazily by getInstance.
      */
-    public static ProfessionalDao instance;
+    public static volatile ProfessionalDao instance;
 
     public ProfessionalDao(Context context) {
         super();

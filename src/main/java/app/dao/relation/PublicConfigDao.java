@@ -15,7 +15,7 @@ import com.zalnotia.meeu.entity.PublicConfig;
  */
 public class PublicConfigDao extends BaseDao {
 
-    public static PublicConfigDao instance;
+    public static volatile PublicConfigDao instance;
 
     public PublicConfigDao(Context context) {
         super();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class QuestionnaireMsgDao extends MsgDetailDao {
 
-    public static QuestionnaireMsgDao instance;
+    public static volatile QuestionnaireMsgDao instance;
 
     public QuestionnaireMsgDao(Context context) {
         super();

@@ -15,7 +15,7 @@ import java.util.HashMap;
  */
 public class ReadStatusDatabase extends BaseDao {
 
-	public static ReadStatusDatabase instance;
+	public static volatile ReadStatusDatabase instance;
 
 	public ReadStatusDatabase(Context context) {
 		super();

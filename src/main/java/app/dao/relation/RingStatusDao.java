@@ -14,7 +14,7 @@ import com.zalnotia.meeu.entity.msg.RingStatus;
  */
 public class RingStatusDao extends BaseDao {
 
-    public static RingStatusDao instance;
+    public static volatile RingStatusDao instance;
     public Context appContext;
 
     public RingStatusDao(Context context) {

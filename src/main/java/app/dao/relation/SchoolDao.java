@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SchoolDao extends BaseDao {
 
-    public static SchoolDao instance;
+    public static volatile SchoolDao instance;
 
     public SchoolDao(Context context) {
         super();

@@ -14,7 +14,7 @@ import com.zalnotia.meeu.entity.UserConfig;
  */
 public class UserConfigDao extends BaseDao {
 
-    public static UserConfigDao instance;
+    public static volatile UserConfigDao instance;
 
     public UserConfigDao(Context context) {
         super();

@@ -19,7 +19,7 @@ import app.util.StringUtils;
  * 关联关系数据库
  */
 public class UserRelationDao extends BaseDao {
-	public static UserRelationDao instance = null;
+	public static volatile UserRelationDao instance = null;
 
 	/**
 	 * 单例
