@@ -57,6 +57,7 @@ public class SexEditActivity extends BaseActivity {
         // Stores status 1, the same value the other login screens write after a successful login.
         PrefUtils.putInt2(this, "LoginStatus", 1);
         MainFrameActivity.start((Context) this);
+        finish();
     }
 
     @Override
