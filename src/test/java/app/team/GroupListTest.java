@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.util.FileUtils;
 import standin.backend.BackendServer;
 
-/** Jobs C1 (browse the groups) and C2 (join one, filling a missing profile item first). */
+/** Browsing the groups and joining one, filling a missing profile item first. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupListTest {
     private BackendServer server;

@@ -48,7 +48,7 @@ import app.belsaza.CertConfirmDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Job C3 (group chat) and the rules it rests on: @-mentions, the real-person gate, the first-entry tip. */
+/** The group chat and the rules it rests on: @-mentions, the real-person gate, the first-entry tip. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamChatTest {
     private BackendServer server;

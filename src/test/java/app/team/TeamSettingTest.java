@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.config.AppConstants;
 import standin.backend.BackendServer;
 
-/** Job C4: a group's settings (members, mute) and its member list. */
+/** A group's settings (members, mute) and its member list. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamSettingTest {
     private static final String MEMBERS = "dating/meeu/app/dating/getGroupUserList";

@@ -30,7 +30,7 @@ import app.ui.widget.MessageDialog;
 import standin.backend.BackendServer;
 import standin.backend.TestPayments;
 
-/** M3 chat slots: rebuilt from the server at start, full at the free limit, widened by VIP. */
+/** Chat slots: rebuilt from the server at start, full at the free limit, widened by VIP. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSlotsTest {
     private BackendServer server;

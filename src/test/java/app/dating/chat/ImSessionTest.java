@@ -32,7 +32,7 @@ import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
 /**
- * M2 the IM session: the main frame logs the signed-in user in (and then handles a push tapped before);
+ * The IM session: the main frame logs the signed-in user in (and then handles a push tapped before);
  * another device taking it over logs out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class ImSessionTest {
         assertEquals(-1L, PrefUtils.getLong3(app, "UserId", -1L));
     }
 
-    /** M2 rule: the IM takes an account only with the token the server issued for it. */
+    /** The IM takes an account only with the token the server issued for it. */
     @Test
     public void aTokenTheServerDidNotIssueIsRefused() {
         BackendServer server = Phones.start();

@@ -26,7 +26,7 @@ import app.dao.relation.MsgMainDatabase;
 import app.util.LanguageUtil;
 import standin.backend.BackendServer;
 
-/** D7 receiving: a message is stored and alerted, a notification while the app is in the background. */
+/** Receiving: a message is stored and alerted, a notification while the app is in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAlertTest {
     private BackendServer server;

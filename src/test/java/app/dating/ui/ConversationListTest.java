@@ -33,7 +33,7 @@ import app.dao.relation.MsgMainDatabase;
 import app.dating.chat.Phones;
 import standin.backend.BackendServer;
 
-/** D1 the conversation list, with D2 the chat it opens: two users write to each other. */
+/** The conversation list, with the chat it opens: two users write to each other. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
     private BackendServer server;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dating.chat.Phones;
 import standin.backend.BackendServer;
 
-/** D6 the people marked not suitable: listed from the server and restored. */
+/** The people marked not suitable: listed from the server and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class NotSuitableListTest {
     @Test

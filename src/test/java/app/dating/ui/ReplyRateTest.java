@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.dating.chat.Phones;
 import standin.backend.BackendServer;
 
-/** D9 the reply rate on the messages tab: answering raises it; its page explains it. */
+/** The reply rate on the messages tab: answering raises it; its page explains it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyRateTest {
     @Test

@@ -31,7 +31,7 @@ import app.dao.relation.MsgMainDatabase;
 import app.dating.chat.Phones;
 import standin.backend.BackendServer;
 
-/** D4 official notices and D5 favourite reminders: pinned at the top of the list, each with its own page. */
+/** Official notices and favourite reminders: pinned at the top of the list, each with its own page. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
     private BackendServer server;

@@ -71,7 +71,7 @@ import app.util.PrefUtils;
 import standin.backend.BackendServer;
 import standin.backend.TestPayments;
 
-/** Home tab, match page ("直遇"), as the main frame shows it, against the stand-in: jobs B1, B2, B4–B9. */
+/** Home tab, match page ("直遇"), as the main frame shows it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
     private BackendServer server;
@@ -166,8 +166,6 @@ public class HomeTabTest {
         return server.calls().stream().filter(path::equals).count() >= times;
     }
 
-    // ------------------------------------------------------------------------------------------ B1
-
     @Test
     public void feedShowsOtherUsersPagesAtTheEndAndRefreshes() {
         withPhoto();
@@ -250,8 +248,6 @@ public class HomeTabTest {
         assertEquals(9, f.adapter.getItemCount());
     }
 
-    // ------------------------------------------------------------------------------------------ B2
-
     @Test
     public void distancePopupFiltersTheFeed() {
         MatchV5Fragment f = home();
@@ -273,8 +269,6 @@ public class HomeTabTest {
         assertEquals("10", MatchDistance.getFromLocal().distance);
         assertEquals("10", server.user(me).get("matchDistance").getAsString());
     }
-
-    // ------------------------------------------------------------------------------------------ B4
 
     @Test
     public void likeFromACardNeedsTheRealPersonCheckThenIsStored() {
@@ -335,8 +329,6 @@ public class HomeTabTest {
         assertEquals("你收藏的人已达上限，先和收藏的人聊聊吧", ShadowToast.getTextOfLatestToast());
     }
 
-    // ------------------------------------------------------------------------------------------ B5, B6
-
     @Test
     public void notSuitableRemovesTheCardAndIsStored() {
         MatchV5Fragment f = home();
@@ -362,8 +354,6 @@ public class HomeTabTest {
         assertEquals(first.matchUserId, next.getSerializableExtra("UserId"));
         assertEquals("首页", next.getStringExtra("Access"));
     }
-
-    // ------------------------------------------------------------------------------------------ B7
 
     /** Taps the "complete your profile" card of a code and returns the screen it opens. */
     private Intent tapCodeCard(MatchV5Fragment f, long code) {
@@ -422,8 +412,6 @@ public class HomeTabTest {
         assertEquals(2, album.getIntExtra("key_func", -1));
     }
 
-    // ------------------------------------------------------------------------------------------ B8
-
     @Test
     public void questionnaireBannerOpensTheSurvey() {
         MatchV5Fragment f = home();
@@ -451,8 +439,6 @@ public class HomeTabTest {
         assertEquals(H5Activity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://survey.example/q1", h5.getStringExtra("Url"));
     }
-
-    // ------------------------------------------------------------------------------------------ B9
 
     @Test
     public void homeStripSetsThePermanentArea() {

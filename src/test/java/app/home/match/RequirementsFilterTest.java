@@ -41,7 +41,7 @@ import app.util.FileUtils;
 import app.util.LanguageUtil;
 import standin.backend.BackendServer;
 
-/** Job B3: partner requirements from the home header, their pickers, and the feed they filter. */
+/** Partner requirements from the home header, their pickers, and the feed they filter. */
 @RunWith(RobolectricTestRunner.class)
 public class RequirementsFilterTest {
     private BackendServer server;
@@ -133,7 +133,7 @@ public class RequirementsFilterTest {
         req.incomeDialog.confirmView.performClick();
         assertEquals("10-15万", req.incomeText.getText().toString());
 
-        // The area comes back from the area picker (L1), opened with "不限" allowed.
+        // The area comes back from the area picker, opened with "不限" allowed.
         req.permanentAreaText.performClick();
         Intent pick = nextScreen(req);
         assertEquals(SelectLocationActivity.class.getName(), pick.getComponent().getClassName());

@@ -32,7 +32,7 @@ import app.event.Payload;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** G1: the Me tab shows the saved header, completion, real-person and VIP state, and opens the editors. */
+/** The Me tab shows the saved header, completion, real-person and VIP state, and opens the editors. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
     private BackendServer server;

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.backend.BackendServer;
 
-/** Job M1: the app's start sets analytics up with the address its server hands out. */
+/** The app's start sets analytics up with the address its server hands out. */
 @RunWith(RobolectricTestRunner.class)
 public class MyApplicationTest {
 

@@ -64,7 +64,7 @@ import app.oss.OssConfig;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs H1 (my album: add and upload), H2 (photo viewer: avatar, delete) and the rules they rest on. */
+/** My album (add and upload), the photo viewer (avatar, delete) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLiteralAddresses.class)  // so the OSS SDK takes the stand-in's host name as a host name
 public class AlbumJobsTest {

@@ -50,7 +50,7 @@ import java.util.List;
 import app.album.picker.AlbumNavigator;
 import app.album.picker.ImageResultListener;
 
-/** Job H3, the shared image picker: gallery groups, previews, single and multiple choice, the camera. */
+/** The shared image picker: gallery groups, previews, single and multiple choice, the camera. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerTest {
     private Application app;

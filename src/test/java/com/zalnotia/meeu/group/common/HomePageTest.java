@@ -44,7 +44,7 @@ import app.home.presenter.ReportDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs F1–F4 and L6: entering a home page, seeing it, acting on the user, one's own page, reporting. */
+/** Entering a home page, seeing it, acting on the user, one's own page, reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     /** A seed user with photos, a self-description, an expectation, two experiences and secret cards. */

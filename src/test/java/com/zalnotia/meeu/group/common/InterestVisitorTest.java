@@ -47,7 +47,7 @@ import app.dating.ui.ViewedMeFragment;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs E1–E4: user A likes and visits user B on B's home page; each of them then sees it in the lists. */
+/** User A likes and visits user B on B's home page; each of them then sees it in the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestVisitorTest {
     private static final String TEL_A = "13800138001";

@@ -58,7 +58,7 @@ import app.login.LoginAreaDataTask;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs L1–L4: the area, school, industry and profession pickers hand the pick back to their caller. */
+/** The area, school, industry and profession pickers hand the pick back to their caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
     private BackendServer server;

@@ -24,7 +24,7 @@ import app.config.AppConstants;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs A4 and A5: a new user signs in with phone + SMS code, picks a sex and reaches the main frame. */
+/** A new user signs in with phone + SMS code, picks a sex and reaches the main frame. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
     private static final String TEL = "13800138000";

@@ -33,7 +33,7 @@ import app.config.AppConstants;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs A1–A3, A6 and the rules they rest on: saved sessions, legal texts, one-key fallback, forced logout. */
+/** Saved sessions, legal texts, one-key fallback, forced logout, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private static final String TEL = "13900139000";

@@ -62,7 +62,7 @@ import app.util.DateUtils;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** The jobs the main frame starts (M4–M6), the analytics they report to (M7) and push taps (D7). */
+/** The jobs the main frame starts, the analytics they report to and push taps. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
     private BackendServer server;
@@ -90,7 +90,7 @@ public class BackgroundJobsTest {
         return null;
     }
 
-    /** M4: the unread counts of likes and visits light the messages badge; the day's device sign-in runs. */
+    /** The unread counts of likes and visits light the messages badge; the day's device sign-in runs. */
     @Test
     public void unreadBadgeAndDailySignIn() {
         server.likedEarlier(server.seedUserIds().get(0), me);
@@ -102,7 +102,7 @@ public class BackgroundJobsTest {
         assertTrue(server.calls().contains("user/meeu/app/user/addUserLogin"));
     }
 
-    /** M4 rule: a sign-in of the same day is not repeated; a day that begins with the app open is signed in on return. */
+    /** A sign-in of the same day is not repeated; a day that begins with the app open is signed in on return. */
     @Test
     public void signsInOncePerDay() {
         // the login has signed in today
@@ -122,7 +122,7 @@ public class BackgroundJobsTest {
         main.pause().stop().destroy();
     }
 
-    /** M5: a privacy-policy update the IM delivered is shown until the user acknowledges it. */
+    /** A privacy-policy update the IM delivered is shown until the user acknowledges it. */
     @Test
     public void privacyPolicyUpdateShownAndAcknowledged() {
         NimChatHelper.loginNim(app);
@@ -150,7 +150,7 @@ public class BackgroundJobsTest {
         waitUntil(() -> UserConfigDao.getInstance(app).getConfig("PrivacyPolicyUpdated") == null);
     }
 
-    /** M6: a newer version is offered; taking it downloads the package and hands it to the installer. */
+    /** A newer version is offered; taking it downloads the package and hands it to the installer. */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         // The FileProvider keeps the folders of the first test that used it; this test's app has its own.
@@ -175,7 +175,7 @@ public class BackgroundJobsTest {
         assertEquals("com.zalnotia.meeu.fileprovider", install[0].getData().getAuthority());
     }
 
-    /** M6 rule: the current version is not offered again. */
+    /** The current version is not offered again. */
     @Test
     public void currentVersionOffersNothing() {
         openMain();
@@ -183,7 +183,7 @@ public class BackgroundJobsTest {
         assertNull(shownDialog("当前已是最新版本"));
     }
 
-    /** M7: a failed server call is reported as ServerFail with its path, and the event reaches the collector. */
+    /** A failed server call is reported as ServerFail with its path, and the event reaches the collector. */
     @Test
     public void serverFailureReportedToAnalytics() {
         // The analytics SDK starts with the address the server hands out.
@@ -205,7 +205,7 @@ public class BackgroundJobsTest {
         });
     }
 
-    /** D7: a tap while the IM is logged out is kept, and the main frame opens that chat after its login. */
+    /** A tap while the IM is logged out is kept, and the main frame opens that chat after its login. */
     @Test
     public void pushTapReplayedAfterLogin() {
         long peer = server.seedUserIds().get(1);
@@ -225,7 +225,7 @@ public class BackgroundJobsTest {
         assertEquals("", PrefUtils.getString(app, "SysPushPayload", ""));
     }
 
-    /** D7: with the IM logged in, a tap on a private message opens that chat. */
+    /** With the IM logged in, a tap on a private message opens that chat. */
     @Test
     public void pushTapOpensChat() {
         NimChatHelper.loginNim(app);
@@ -236,7 +236,7 @@ public class BackgroundJobsTest {
         assertEquals(peer, chat.getLongExtra("UserId", 0));
     }
 
-    /** D7 rule: a tap on "liked you" (type 0) needs the home-page authority; without VIP it opens the VIP dialog. */
+    /** A tap on "liked you" (type 0) needs the home-page authority; without VIP it opens the VIP dialog. */
     @Test
     public void pushTapOnLikeWithoutAuthorityOpensVipOffer() {
         NimChatHelper.loginNim(app);
@@ -258,7 +258,7 @@ public class BackgroundJobsTest {
         return payload;
     }
 
-    /** D7 rule: taps are ignored unless a user is signed in. */
+    /** Taps are ignored unless a user is signed in. */
     @Test
     public void pushTapIgnoredWhenSignedOut() {
         PrefUtils.putInt(app, "LoginStatus", 3);

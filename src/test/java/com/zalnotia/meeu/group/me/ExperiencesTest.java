@@ -33,7 +33,7 @@ import app.ui.widget.MessageDialog;
 
 import standin.backend.BackendServer;
 
-/** G6: life experiences — list, type picker, the three editors with their pickers, audit code and delete. */
+/** Life experiences — list, type picker, the three editors with their pickers, audit code and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ExperiencesTest {
     private BackendServer server;
@@ -51,7 +51,7 @@ public class ExperiencesTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    /** G6: Me tab → my experiences → add → type → editor → saved; the list shows it and the editor reopens it. */
+    /** Me tab → my experiences → add → type → editor → saved; the list shows it and the editor reopens it. */
     @Test
     public void experienceAddedFromTheMeTabIsListedAndReopened() {
         MainFrameActivity main = open(MainFrameActivity.class, MainFrameActivity.buildTabIntent(

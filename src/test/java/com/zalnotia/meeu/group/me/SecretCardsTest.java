@@ -24,7 +24,7 @@ import app.ui.widget.MessageDialog;
 
 import standin.backend.BackendServer;
 
-/** G7: secret cards — filling one's own cards, and opening another user's. */
+/** Secret cards — filling one's own cards, and opening another user's. */
 @RunWith(RobolectricTestRunner.class)
 public class SecretCardsTest {
     private BackendServer server;

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.backend.BackendServer;
 
-/** G4 self-description and G5 expectation: saved and reloaded, the 600-character limit, the audit codes. */
+/** Self-description and expectation: saved and reloaded, the 600-character limit, the audit codes. */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorsTest {
     private BackendServer server;
@@ -34,7 +34,7 @@ public class TextEditorsTest {
         userId = signedIn(server, "13700137002", 2);
     }
 
-    /** G4 from the Me tab: saved, stored and shown again on reopening. */
+    /** Self-description from the Me tab: saved, stored and shown again on reopening. */
     @Test
     public void selfDescriptionIsSavedAndReloaded() {
         MainFrameActivity main = open(MainFrameActivity.class, MainFrameActivity.buildTabIntent(
@@ -52,7 +52,7 @@ public class TextEditorsTest {
         assertEquals("I like hiking", b.editText.getText().toString());
     }
 
-    /** G5 from the Me tab: saved, stored and shown again on reopening. */
+    /** Expectation from the Me tab: saved, stored and shown again on reopening. */
     @Test
     public void expectationIsSavedAndReloaded() {
         MainFrameActivity main = open(MainFrameActivity.class, MainFrameActivity.buildTabIntent(

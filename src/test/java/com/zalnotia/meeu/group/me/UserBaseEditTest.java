@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.widget.MessageDialog;
 import standin.backend.BackendServer;
 
-/** G2: basic information — fields and pickers saved and reloaded, locked fields and the server's rules. */
+/** Basic information — fields and pickers saved and reloaded, locked fields and the server's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class UserBaseEditTest {
     private BackendServer server;
@@ -52,7 +52,7 @@ public class UserBaseEditTest {
         return a;
     }
 
-    /** G2: name, height (picker) and profession (industry pickers) saved through the leave-with-changes dialog. */
+    /** Name, height (picker) and profession (industry pickers) saved through the leave-with-changes dialog. */
     @Test
     public void basicInfoIsSavedAndShownOnReopening() {
         UserBaseEditActivity a = openEditor();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** G3: the avatar composer (background + frame pages, merged picture uploaded, saved as the avatar). */
+/** The avatar composer (background + frame pages, merged picture uploaded, saved as the avatar). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowLiteralAddresses.class)
 public class UserIconModifyTest {
@@ -44,7 +44,7 @@ public class UserIconModifyTest {
         return a;
     }
 
-    /** G3: a background picked in the grid is merged with the first frame, uploaded and saved as the avatar. */
+    /** A background picked in the grid is merged with the first frame, uploaded and saved as the avatar. */
     @Test
     public void composedAvatarIsUploadedSavedAndChosenAgainOnReopening() {
         UserIconModifyActivity a = openComposer();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.dating.chat.Phones;
 import standin.backend.BackendServer;
 
-/** D3 the chat's options: block and report; deleting messages. */
+/** The chat's options: block and report; deleting messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatOptionsTest {
     private BackendServer server;

@@ -44,7 +44,7 @@ import app.dating.chat.ResponseRateManager;
 import app.dating.ui.RelationPickerDialog;
 import standin.backend.BackendServer;
 
-/** D2 the private chat: pictures and emoji, and the gates in front of sending. */
+/** The private chat: pictures and emoji, and the gates in front of sending. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatActivityTest {
     private BackendServer server;

@@ -20,7 +20,7 @@ import java.io.File;
 import app.dating.chat.Phones;
 import standin.backend.BackendServer;
 
-/** D8 a picture full screen, saved into the phone's album. */
+/** A picture full screen, saved into the phone's album. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleLargePictureActivityTest {
     @Test

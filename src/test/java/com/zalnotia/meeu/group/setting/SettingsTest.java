@@ -59,7 +59,7 @@ import app.feedback.upload.CustomerServiceDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs K1–K9 and L5: the settings screens, each against the stand-in server. */
+/** The settings screens, each against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final String TEL = "13800138011";

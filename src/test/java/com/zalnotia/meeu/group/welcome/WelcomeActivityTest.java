@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job A1, first half: the launcher's permission chain with no saved session. */
+/** The launcher's permission chain with no saved session. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

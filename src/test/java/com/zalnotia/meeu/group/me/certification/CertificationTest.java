@@ -52,7 +52,7 @@ import app.belsaza.RPAuditCompletedListener;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
-/** Jobs I1–I4: face check, ID photos for manual review, other ID types, the intro page; and the gates they open. */
+/** Face check, ID photos for manual review, other ID types, the intro page; and the gates they open. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationTest {
     private static final String ID_CARD = "11010519491231002X";

@@ -42,7 +42,7 @@ import app.util.DateUtils;
 import standin.backend.BackendServer;
 import standin.backend.TestPayments;
 
-/** Jobs J1–J4: my privileges, choosing a plan, paying (unpaid here; paid only by test code), the VIP cache. */
+/** My privileges, choosing a plan, paying (unpaid here; paid only by test code), the VIP cache. */
 @RunWith(RobolectricTestRunner.class)
 public class VipPurchaseTest {
     private BackendServer server;
