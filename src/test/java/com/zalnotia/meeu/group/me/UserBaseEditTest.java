@@ -96,6 +96,9 @@ public class UserBaseEditTest {
         a.nameEdit.setText("");
         a.saveView.performClick();
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        a.onBackPressed();
+        ((MessageDialog) ShadowDialog.getLatestDialog()).negativeButton.performClick();
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         a.nameEdit.setText("加我微信abc12345");
         a.saveView.performClick();
         waitUntil(() -> "昵称中不能包含联系方式".equals(ShadowToast.getTextOfLatestToast()));
