@@ -1,5 +1,7 @@
 package app.belsaza;
 
+import com.zalnotia.meeu.R;
+
 import com.zalnotia.meeu.group.me.certification.RPBelsaZaPicActivity;
 import com.zalnotia.meeu.network.permission.BasicObserver;
 
@@ -40,6 +42,6 @@ public class ImageUploadObserver extends BasicObserver<String> {
         // An error stops the chain: no back upload or submission follows.
         RPBelsaZaPicActivity.refreshPageFor(activity);
         RPBelsaZaPicActivity.getSubmitButton(activity).setClickable(true);
-        activity.showToast(2131689758);
+        activity.showToast(R.string.data_upload_failed);
     }
 }

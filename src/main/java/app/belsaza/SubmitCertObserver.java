@@ -1,5 +1,7 @@
 package app.belsaza;
 
+import com.zalnotia.meeu.R;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -24,7 +26,7 @@ public class SubmitCertObserver extends ApiObserver<BaseRes> {
         // On error the page is refreshed and a toast shown; the activity stays open for another
         // attempt.
         RPBelsaZaPicActivity.refreshPage(activity);
-        activity.showToast(2131690149);
+        activity.showToast(R.string.txt_submit_failed);
     }
 
     @Override
@@ -34,11 +36,11 @@ public class SubmitCertObserver extends ApiObserver<BaseRes> {
         // Only a true success flag closes the page with RESULT_OK for the caller; false shows the
         // error toast.
         if (res.success) {
-            activity.showToast(2131689706);
+            activity.showToast(R.string.common_submit_success);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         } else {
-            activity.showToast(2131690149);
+            activity.showToast(R.string.txt_submit_failed);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.login;
 
+import com.zalnotia.meeu.R;
+
 import app.analytics.AnalyticsTracker;
 import app.dating.chat.LoginManager;
 
@@ -43,7 +45,7 @@ public class RegisterObserver extends LoginManager.LoginCallback {
                 }
             } else {
                 String msg = ((SmsCodeView) RegisterPresenter.getSmsView(presenter)).getActivity().getString(
-                        2131689976);
+                        R.string.msg_sign_in_failed);
                 AnalyticsTracker.trackLogin("\u624b\u673a", false, msg);
                 ((SmsCodeView) RegisterPresenter.getFailureView(presenter)).showApiError2(new ApiException(res.code, msg));
             }

@@ -1,5 +1,7 @@
 package app.login;
 
+import com.zalnotia.meeu.R;
+
 import app.dating.chat.LoginManager;
 import app.ui.mvp.BasePresenter;
 import app.ui.mvp.PageView;
@@ -112,7 +114,7 @@ public class RegisterPresenter extends BasePresenter<SmsCodeView> implements Log
      */
     public void verifyCode(String tel, String verifyCode) {
         if (verifyCode.length() == 4) {
-            this.view.showLoadingView(2131690140, null, false);
+            this.view.showLoadingView(R.string.txt_register_loading, null, false);
             // A new RegisterObserver for this tel is set before registration starts, so the result
             // reaches it.
             store.setCallback(new RegisterObserver(this, tel));

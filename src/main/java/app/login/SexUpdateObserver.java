@@ -1,5 +1,7 @@
 package app.login;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 
 import app.config.AppConstants;
@@ -26,7 +28,7 @@ public class SexUpdateObserver extends ApiObserver<AddUserBaseRes> {
         super.onError(throwable);
         // The loading view is dismissed on both the error and response paths before anything else.
         activity.hideLoading();
-        activity.showToast(2131690149);
+        activity.showToast(R.string.txt_submit_failed);
     }
 
     @Override
@@ -45,7 +47,7 @@ public class SexUpdateObserver extends ApiObserver<AddUserBaseRes> {
                     ExperimentGroups.SEX_MALE.equals(sex) ? "\u7537" : "\u5973");
             activity.navigateToMain();
         } else {
-            activity.showToast(2131690149);
+            activity.showToast(R.string.txt_submit_failed);
         }
     }
 }

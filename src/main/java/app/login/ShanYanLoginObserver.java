@@ -1,5 +1,7 @@
 package app.login;
 
+import com.zalnotia.meeu.R;
+
 import app.analytics.AnalyticsTracker;
 import app.dating.chat.LoginManager;
 
@@ -51,7 +53,7 @@ public class ShanYanLoginObserver extends LoginManager.LoginCallback {
                 }
                 OneKeyLoginManager.getInstance().finishAuthActivity();
             } else {
-                String msg = activity.getString(2131689976);
+                String msg = activity.getString(R.string.msg_sign_in_failed);
                 AnalyticsTracker.trackLogin("\u95ea\u9a8c", false, msg);
                 AnalyticsTracker.trackOneClickLogin(false, "\u63a5\u53e3\u5931\u8d25_" + msg);
                 activity.onLoginError(new ApiException(res.code, msg));

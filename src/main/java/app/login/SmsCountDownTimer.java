@@ -1,5 +1,7 @@
 package app.login;
 
+import com.zalnotia.meeu.R;
+
 import android.os.CountDownTimer;
 import android.text.Html;
 import android.view.View;
@@ -20,7 +22,7 @@ public class SmsCountDownTimer extends CountDownTimer {
         // resource that is parsed as HTML.
         activity.countdownText.setText(
                 Html.fromHtml(
-                        String.format(activity.getString(2131690142),
+                        String.format(activity.getString(R.string.txt_sms_countdown),
                                 millisUntilFinished / 1000)));
     }
 

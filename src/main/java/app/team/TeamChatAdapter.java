@@ -546,7 +546,7 @@ public class TeamChatAdapter extends RecyclerView.Adapter<TeamChatAdapter.Messag
             minWidth = DensityUtils.dpToPx(activity, 40.0f);
             minHeight = minWidth;
 
-            placeholderDrawable = activity.getResources().getDrawable(2131231238);
+            placeholderDrawable = activity.getResources().getDrawable(R.drawable.pic_default_nosign_circle);
             placeholderDrawable.setBounds(0, 0, contentWidth / 2, contentWidth / 2);
         }
     }

@@ -36,8 +36,8 @@ public class PhotoActionDialog extends Dialog implements View.OnClickListener {
     public PhotoActionDialog(Context context,
                              PhotoActionListener listener,
                              String targetId) {
-        super(context, 2131755019);
-        setContentView(2131492991);
+        super(context, R.style.AppDialogStyle);
+        setContentView(R.layout.dialog_photo_action);
         // The dialog spans the full width and wraps its content in height.
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
@@ -69,8 +69,8 @@ public class PhotoActionDialog extends Dialog implements View.OnClickListener {
         // Inside PrivateChatActivity the title and subtitle text are replaced with different
         // strings.
         if (context instanceof PrivateChatActivity) {
-            titleText.setText(2131689672);
-            subtitleText.setText(2131689670);
+            titleText.setText(R.string.chat_add_photo_title);
+            subtitleText.setText(R.string.chat_add_photo_subtitle);
         }
 
         try {
@@ -79,13 +79,13 @@ public class PhotoActionDialog extends Dialog implements View.OnClickListener {
             // Variant B uses its own icon, label array and drawable array. Every other variant
             // uses the default set.
             if (ExperimentGroups.VARIANT_B.equals(AppConstants.variant)) {
-                icon.setImageResource(2131231180);
-                options = context.getResources().getStringArray(2130903044);
-                ta = context.getResources().obtainTypedArray(2130903043);
+                icon.setImageResource(R.drawable.ic_face_action_add_photo);
+                options = context.getResources().getStringArray(R.array.photo_action_variant_b_labels);
+                ta = context.getResources().obtainTypedArray(R.array.photo_action_variant_b_icons);
             } else {
-                icon.setImageResource(2131230957);
-                options = context.getResources().getStringArray(2130903042);
-                ta = context.getResources().obtainTypedArray(2130903041);
+                icon.setImageResource(R.drawable.dialog_add_photo_icon);
+                options = context.getResources().getStringArray(R.array.photo_action_labels);
+                ta = context.getResources().obtainTypedArray(R.array.photo_action_icons);
             }
 
             // Both arrays need at least five entries. A shorter one throws here, is caught, and
@@ -97,11 +97,11 @@ public class PhotoActionDialog extends Dialog implements View.OnClickListener {
             option5Text.setText(options[4]);
 
             // TypedArray 用完必须回收
-            option1Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(0, 2131231317), 0, 0);
-            option2Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(1, 2131231317), 0, 0);
-            option3Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(2, 2131231317), 0, 0);
-            option4Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(3, 2131231317), 0, 0);
-            option5Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(4, 2131231317), 0, 0);
+            option1Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(0, R.drawable.shape_option_placeholder), 0, 0);
+            option2Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(1, R.drawable.shape_option_placeholder), 0, 0);
+            option3Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(2, R.drawable.shape_option_placeholder), 0, 0);
+            option4Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(3, R.drawable.shape_option_placeholder), 0, 0);
+            option5Text.setCompoundDrawablesWithIntrinsicBounds(0, ta.getResourceId(4, R.drawable.shape_option_placeholder), 0, 0);
             ta.recycle();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,7 @@
 package app.album.photos;
 
+import com.zalnotia.meeu.R;
+
 import com.zalnotia.meeu.group.album.UserPhotosActivity;
 import com.zalnotia.meeu.network.bean.user.PhotoBean;
 
@@ -17,7 +19,7 @@ public class PhotoMenuClickAdapter implements PhotoActionPopup.PhotoActionCallba
         PhotoBean photoBean = ((PhotoBean) activity.photos
                 .get(activity.viewPager.getCurrentItem()));
         if (photoBean.status == 3) {
-            activity.showToast(2131689722);
+            activity.showToast(R.string.content_avatar_cannot_delete);
             return;
         }
 
@@ -31,7 +33,7 @@ public class PhotoMenuClickAdapter implements PhotoActionPopup.PhotoActionCallba
         PhotoBean photoBean = ((PhotoBean) activity.photos
                 .get(activity.viewPager.getCurrentItem()));
         if (photoBean.status == 3) {
-            activity.showToast(2131689707);
+            activity.showToast(R.string.common_photo_is_avatar);
             return;
         }
 

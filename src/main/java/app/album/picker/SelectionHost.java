@@ -71,7 +71,7 @@ public class SelectionHost extends AlbumBaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return 2131493049;
+        return R.layout.layout_album_multi_select;
     }
 
     @Override

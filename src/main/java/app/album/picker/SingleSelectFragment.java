@@ -139,7 +139,7 @@ public class SingleSelectFragment extends AlbumBaseFragment {
     }
 
     private void findViews(View view) {
-        confirmView = (TextView) contentView.findViewById(2131296832);
+        confirmView = (TextView) contentView.findViewById(R.id.picker_confirm);
         if (funcType == 2 || funcType == 3) {
             confirmView.setText(R.string.str_replace);
         }

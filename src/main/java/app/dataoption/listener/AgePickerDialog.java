@@ -74,7 +74,7 @@ public class AgePickerDialog extends Dialog implements View.OnClickListener {
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 statusHeight + DensityUtils.getScreenHeight(context));
         // 调整顶部间距
-        findViewById(2131297140).getLayoutParams().height = statusHeight;
+        findViewById(R.id.status_bar).getLayoutParams().height = statusHeight;
 
         setCancelable(true);
 

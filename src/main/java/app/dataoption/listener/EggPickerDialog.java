@@ -41,7 +41,7 @@ public class EggPickerDialog extends Dialog implements View.OnClickListener {
      * is matched later with indexOf, which uses equals.
      */
     public EggPickerDialog(Context context, EggSelectListener listener, EggInfo info, EggInfo selectedEgg) {
-        super(context, 2131755018);
+        super(context, R.style.AppDialog);
         this.context = context;
         this.listener = listener;
 
@@ -54,7 +54,7 @@ public class EggPickerDialog extends Dialog implements View.OnClickListener {
         // 选中的egg
         this.selectedEgg = selectedEgg;
 
-        setContentView(2131492988);
+        setContentView(R.layout.dialog_one_wheel);
 
         Window window = getWindow();
         View decorView = window.getDecorView();
@@ -214,7 +214,7 @@ public class EggPickerDialog extends Dialog implements View.OnClickListener {
         public ArrayList<EggInfo> eggs;
 
         public EggPickerAdapter(Context context, ArrayList<EggInfo> eggs, int currentIndex) {
-            super(context, 2131493178, currentIndex);
+            super(context, R.layout.view_wheel_item, currentIndex);
             this.eggs = eggs;
             setItemTextResource(R.id.wheel_item);
         }

@@ -48,7 +48,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
      * A height outside 140 to 220 is replaced by 160, so the wheel always opens on a listed value.
      */
     public HeightPickerDialog(Context context, HeightSelectListener listener, int height) {
-        super(context, 2131755018);
+        super(context, R.style.AppDialog);
         this.context = context;
         this.listener = listener;
 
@@ -64,7 +64,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
             selectedValue = defaultValue;
         }
 
-        setContentView(2131492988);
+        setContentView(R.layout.dialog_one_wheel);
 
         Window window = getWindow();
         View decorView = window.getDecorView();
@@ -215,7 +215,7 @@ public class HeightPickerDialog extends Dialog implements View.OnClickListener {
         public ArrayList<Integer> values;
 
         public HeightPickerAdapter(Context context, ArrayList<Integer> values, int currentIndex) {
-            super(context, 2131493178, currentIndex);
+            super(context, R.layout.view_wheel_item, currentIndex);
             this.values = values;
             setItemTextResource(R.id.wheel_item);
         }

@@ -59,7 +59,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener 
 
     public HeightPickerDialog2(Context context, OnHeightSelectedListener listener,
                                int selectedFirst, int selectedSecond) {
-        super(context, 2131755018);
+        super(context, R.style.AppDialog);
         this.context = context;
         this.listener = listener;
         // Added before the range so that position 0 always means no choice. The refresh methods
@@ -72,7 +72,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener 
         this.selectedSecond = selectedSecond;
 
         // Must come before bindViews() and the status_bar lookup, which find views in this layout.
-        setContentView(2131492979);
+        setContentView(R.layout.dialog_height_picker);
         Window win = getWindow();
         win.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
         win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -212,7 +212,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener 
         public List<Integer> items;
 
         public HeightAdapter(Context context, List<Integer> items, int currentItem) {
-            super(context, 2131493178, currentItem);
+            super(context, R.layout.view_wheel_item, currentItem);
             this.items = items;
             setItemTextResource(R.id.wheel_item);
         }
@@ -227,7 +227,7 @@ public class HeightPickerDialog2 extends Dialog implements View.OnClickListener 
             Integer height = this.items.get(index);
             // Compared after unboxing, so only the emptyValue entry shows the resource text.
             if (height == 0) {
-                return context.getString(2131690162);
+                return context.getString(R.string.unlimited);
             }
             return height + "cm";
         }

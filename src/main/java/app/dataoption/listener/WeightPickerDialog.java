@@ -48,7 +48,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
      * A weight outside 40 to 150 is replaced by 55, so the wheel always opens on a listed value.
      */
     public WeightPickerDialog(Context context, WeightSelectListener listener, int weight) {
-        super(context, 2131755018);
+        super(context, R.style.AppDialog);
         this.context = context;
         this.listener = listener;
 
@@ -64,7 +64,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
             selectedValue = defaultValue;
         }
 
-        setContentView(2131492988);
+        setContentView(R.layout.dialog_one_wheel);
 
         Window window = getWindow();
         View decorView = window.getDecorView();
@@ -215,7 +215,7 @@ public class WeightPickerDialog extends Dialog implements View.OnClickListener {
         public ArrayList<Integer> values;
 
         public WeightPickerAdapter(Context context, ArrayList<Integer> values, int currentIndex) {
-            super(context, 2131493178, currentIndex);
+            super(context, R.layout.view_wheel_item, currentIndex);
             this.values = values;
             setItemTextResource(R.id.wheel_item);
         }

@@ -1,5 +1,7 @@
 package app.dating.ui;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -25,7 +27,7 @@ public class InterestedCountObserver extends ApiObserver<QueryMineInterestedCoun
         if (res.success && res.data != null) {
             // A missing count becomes 0, and the label is hidden whenever the total is zero.
             parent.totalCount = NumberUtils.unboxLong(res.data.mineInterestedCount, 0L);
-            parent.countView.setText(String.format(parent.getString(2131689870), parent.totalCount + ""));
+            parent.countView.setText(String.format(parent.getString(R.string.interested_count_format), parent.totalCount + ""));
             parent.countView.setVisibility(parent.totalCount > 0L ? View.VISIBLE : View.GONE);
         } else {
             parent.countView.setVisibility(View.GONE);

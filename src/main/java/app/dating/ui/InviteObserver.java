@@ -1,5 +1,7 @@
 package app.dating.ui;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 import android.view.View;
 
@@ -34,7 +36,7 @@ public class InviteObserver extends ApiObserver<GetCallMessageRes> {
             parent.adapter.getData().remove(listItem);
             parent.adapter.notifyDataSetChanged();
             parent.totalCount = parent.totalCount - 1L;
-            parent.countView.setText(String.format(parent.getString(2131689797), parent.totalCount + ""));
+            parent.countView.setText(String.format(parent.getString(R.string.favorite_count_format), parent.totalCount + ""));
             // The empty view appears once the last item is removed; it is never hidden here.
             if (parent.adapter.getData().size() == 0) {
                 parent.emptyView.setVisibility(View.VISIBLE);

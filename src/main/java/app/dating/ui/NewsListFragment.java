@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewsListFragment extends BaseLoadingFragment {
 
     public final String pageName = "NewsListFragment";
-    public final int pageTitleResId = 2131690041;
+    public final int pageTitleResId = R.string.tab_news;
 
     private NestedScrollView scrollView;
     private View emptyView;

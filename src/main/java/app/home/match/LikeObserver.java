@@ -1,5 +1,7 @@
 package app.home.match;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 import android.widget.ImageView;
 
@@ -34,7 +36,7 @@ public class LikeObserver extends ApiObserver<BaseRes> {
         // match.
         if (!res.success) {
             matchInfo.isInterested = !matchInfo.isInterested;
-            likeIcon.setImageResource(matchInfo.isInterested ? 2131231185 : 2131231184);
+            likeIcon.setImageResource(matchInfo.isInterested ? R.drawable.ic_face_action_like_h : R.drawable.ic_face_action_like_v5);
             likeView.setChecked(matchInfo.isInterested);
             // Each code leads to its own prompt. 100005 and 100007 are both tracked as the VIP
             // limit, one shown as header text and the other as footer text. Any other code shows

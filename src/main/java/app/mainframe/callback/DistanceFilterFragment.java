@@ -125,7 +125,7 @@ public class DistanceFilterFragment extends BaseLoadingFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View itemView = inflater.inflate(2131493014, container, false);
+        View itemView = inflater.inflate(R.layout.fragment_home, container, false);
         View headerLayout = itemView.findViewById(R.id.header_layout);
         int statusBarHeight = activity.isStatusBarTransparent() ? DensityUtils.getStatusBarHeight(activity) : 0;
         ((LinearLayout.LayoutParams) headerLayout.getLayoutParams()).topMargin = statusBarHeight;

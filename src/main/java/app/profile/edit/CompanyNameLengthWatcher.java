@@ -1,5 +1,7 @@
 package app.profile.edit;
 
+import com.zalnotia.meeu.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -30,7 +32,7 @@ public class CompanyNameLengthWatcher implements TextWatcher {
             activity.nameEdit.setText(editable.toString().substring(0, MAX_LENGTH));
             // setText moves the cursor to the start, so it is put back at the end.
             activity.nameEdit.setSelection(activity.nameEdit.getText().length());
-            activity.showToast(2131689715);
+            activity.showToast(R.string.company_name_too_long);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.profile.edit;
 
+import com.zalnotia.meeu.R;
+
 import android.view.View;
 
 import com.zalnotia.meeu.group.me.ExpectActivity;
@@ -24,7 +26,7 @@ public class ExpectSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // More than 600 characters blocks the save with a toast; exactly 600 is allowed.
         if (text.length() > 600) {
-            activity.showToast(2131690179);
+            activity.showToast(R.string.word_count_over_limit);
         } else {
             ((ExpectPresenter) ExpectActivity.getPresenter(activity)).saveExpect(text);
         }

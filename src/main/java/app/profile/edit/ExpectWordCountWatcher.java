@@ -1,5 +1,7 @@
 package app.profile.edit;
 
+import com.zalnotia.meeu.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -29,7 +31,7 @@ public class ExpectWordCountWatcher implements TextWatcher {
         if (left <= 0) {
             activity.countText.setText("");
         } else {
-            activity.countText.setText(String.format(activity.getString(2131689681), left));
+            activity.countText.setText(String.format(activity.getString(R.string.common_exceed_word_count), left));
         }
     }
 }

@@ -34,6 +34,6 @@ public class ExperienceLoadMoreView extends LoadMoreView {
     public int getLayoutId() {
         // Layout holding the three ids above; the load-more adapter looks them up in this layout
         // to switch states.
-        return 2131493058;
+        return R.layout.layout_experience_load_more;
     }
 }

@@ -1,5 +1,7 @@
 package app.profile.edit;
 
+import com.zalnotia.meeu.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -33,16 +35,16 @@ public class PayResultHandler extends Handler {
                 AnalyticsTracker.trackVipResult(activity.bean.typeDays + "天", "人民币", activity.bean.price
                         .floatValue(), "支付宝");
                 activity.requestPrivilege();
-                activity.showToast(2131689960);
+                activity.showToast(R.string.msg_pay_success);
             } else {
                 // 8000 and 6004 share one toast, and other non-success codes get another. 6001
                 // gets neither a toast nor failure tracking.
                 if (TextUtils.equals(resultStatus, "8000") || TextUtils.equals(resultStatus, "6004")) {
                     AnalyticsTracker.trackVipFail("支付失败_支付宝_" + resultStatus);
-                    activity.showToast(2131690191);
+                    activity.showToast(R.string.zfb_pay_confirming);
                 } else if (!TextUtils.equals(resultStatus, "6001")) {
                     AnalyticsTracker.trackVipFail("支付失败_支付宝_" + resultStatus);
-                    activity.showToast(2131689959);
+                    activity.showToast(R.string.msg_pay_fail);
                 }
             }
         }

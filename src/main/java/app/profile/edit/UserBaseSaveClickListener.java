@@ -1,5 +1,7 @@
 package app.profile.edit;
 
+import com.zalnotia.meeu.R;
+
 import android.view.View;
 
 import app.util.StringUtils;
@@ -24,7 +26,7 @@ public class UserBaseSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // An empty name blocks the save: only a toast is shown and no request is sent.
         if (StringUtils.isEmpty(activity.nameEdit.getText().toString())) {
-            activity.showToast(2131689902);
+            activity.showToast(R.string.user_base_name_empty);
         } else {
             activity.reportChanges();
             ((UserBasePresenter) UserBaseEditActivity.getPresenter(activity)).saveUserBase(activity.editReq);

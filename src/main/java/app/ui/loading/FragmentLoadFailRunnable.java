@@ -1,5 +1,7 @@
 package app.ui.loading;
 
+import com.zalnotia.meeu.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -33,7 +35,7 @@ public class FragmentLoadFailRunnable implements Runnable {
                 // first one.
                 fragment.loadFailView.setListener(new FragmentRetryListener(this));
             }
-            fragment.loadFailView.setMsg(messageRes == 0 ? 2131689920 : messageRes);
+            fragment.loadFailView.setMsg(messageRes == 0 ? R.string.loading_title_failed : messageRes);
             if (BaseLoadingFragment.getState(fragment) == BaseLoadingFragment.LOAD_FAIL) {
                 fragment.loadFailView.setVisibility(View.VISIBLE);
                 // Hides the loading view so only the failure view remains.

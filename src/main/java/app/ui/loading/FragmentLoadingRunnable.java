@@ -1,5 +1,7 @@
 package app.ui.loading;
 
+import com.zalnotia.meeu.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -31,7 +33,7 @@ public class FragmentLoadingRunnable implements Runnable {
                 fragment.loadingView = CommonLoadingView.showInGroup(fragment.activity, fragment.getContainer(), view, drawable);
             }
             // A messageRes of 0 selects the default message.
-            fragment.loadingView.setMsg(messageRes == 0 ? 2131689919 : messageRes);
+            fragment.loadingView.setMsg(messageRes == 0 ? R.string.loading_title : messageRes);
             // The state may have changed while the view was being set up
             if (BaseLoadingFragment.getState(fragment) == BaseLoadingFragment.LOADING) {
                 fragment.loadingView.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package app.ui.loading;
 
+import com.zalnotia.meeu.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -34,7 +36,7 @@ public class LoadFailViewRunnable implements Runnable {
                 activity.failView.setListener(new LoadFailRetryListener(this));
             }
             // A messageRes of 0 selects the default failure message.
-            activity.failView.setMsg(messageRes == 0 ? 2131689920 : messageRes);
+            activity.failView.setMsg(messageRes == 0 ? R.string.loading_title_failed : messageRes);
             if (BaseActivity.getPageState(activity) == 2) {
                 activity.failView.setVisibility(View.VISIBLE);
                 // Showing the failure also hides the loading overlay.

@@ -1,5 +1,7 @@
 package app.ui.loading;
 
+import com.zalnotia.meeu.R;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -34,7 +36,7 @@ public class LoadingViewRunnable implements Runnable {
                 activity.pageLoadingView = CommonLoadingView.showInGroup(activity.activity, activity.getRootView(), view, drawable);
             }
             // A messageRes of 0 selects the default message.
-            activity.pageLoadingView.setMsg(messageRes == 0 ? 2131689919 : messageRes);
+            activity.pageLoadingView.setMsg(messageRes == 0 ? R.string.loading_title : messageRes);
             // The page state may have changed while the view was being set up
             if (BaseActivity.getPageState(activity) == 1) {
                 activity.pageLoadingView.setVisibility(View.VISIBLE);

@@ -1,5 +1,7 @@
 package com.zalnotia.meeu.entity;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -18,7 +20,7 @@ public class AnnualIncome {
     /**
      * String-array resource id; each entry's position in the array is its code.
      */
-    public static final int textArrId = 2130903040;
+    public static final int textArrId = R.array.annual_income;
 
     public AnnualIncome(Integer code, String text) {
         this.code = code;

@@ -1,5 +1,7 @@
 package com.zalnotia.meeu.entity;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -11,7 +13,7 @@ public class SchoolRecord {
     public int code;
     public String text;
 
-    public static final int textArrId = 2130903045; // 学历
+    public static final int textArrId = R.array.school_record; // 学历
     /**
      * Codes map by position to the string array: code 1 is entry 0, code 5 is entry 4.
      */

@@ -1,5 +1,7 @@
 package com.zalnotia.meeu.entity;
 
+import com.zalnotia.meeu.R;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -8,7 +10,7 @@ public class SchoolRecordRange {
     public int code;
     public String text;
 
-    public static final int textArrId = 2130903046;
+    public static final int textArrId = R.array.school_record_range;
     /**
      * Code 0 is entry 0 here, unlike SchoolRecord, whose codes start at 1.
      */

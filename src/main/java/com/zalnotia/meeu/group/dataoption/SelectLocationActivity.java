@@ -92,7 +92,7 @@ public class SelectLocationActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492937;
+        return R.layout.activity_select_location;
     }
 
     @Override
@@ -134,13 +134,13 @@ public class SelectLocationActivity extends BaseActivity {
 
         // 根据code显示内容
         if ((4096 + 1) == requestCode) {
-            titleText.setText(2131690097);
-            subtitleText.setText(2131690098);
-            confirmButton.setText(2131689894);
+            titleText.setText(R.string.title_permanent);
+            subtitleText.setText(R.string.title_permanent_desc);
+            confirmButton.setText(R.string.is_permanent);
         } else if ((4096 + 2) == requestCode) {
-            titleText.setText(2131690095);
-            subtitleText.setText(2131690096);
-            confirmButton.setText(2131689893);
+            titleText.setText(R.string.title_hometown);
+            subtitleText.setText(R.string.title_hometown_desc);
+            confirmButton.setText(R.string.is_hometown);
         }
 
         // Both start here. The task fills the list off the main thread, while loadProvinces asks
@@ -184,11 +184,11 @@ public class SelectLocationActivity extends BaseActivity {
      */
     public final void submitHometown() {
         if (null == province || null == city) {
-            showToast(2131689943);
+            showToast(R.string.location_hometown_empty);
             return;
         }
         if (city.childCount > 0 && null == district) {
-            showToast(2131689943);
+            showToast(R.string.location_hometown_empty);
             return;
         }
 
@@ -219,11 +219,11 @@ public class SelectLocationActivity extends BaseActivity {
      */
     public final void submitPermanent() {
         if (null == province || null == city) {
-            showToast(2131689944);
+            showToast(R.string.location_permanent_empty);
             return;
         }
         if (city.childCount > 0 && null == district) {
-            showToast(2131689944);
+            showToast(R.string.location_permanent_empty);
             return;
         }
 
@@ -261,7 +261,7 @@ public class SelectLocationActivity extends BaseActivity {
     public final void onLocateFailed() {
         locating = false;
         locateText.setText("定位失败");
-        locationIcon.setBackground(getResources().getDrawable(2131230864));
+        locationIcon.setBackground(getResources().getDrawable(R.drawable.bg_location_failed));
     }
 
     public final void requestLocationPermission() {
@@ -361,7 +361,7 @@ public class SelectLocationActivity extends BaseActivity {
     private class LocationAdapter extends BaseQuickAdapter<GetAreaRes.DataBean, BaseViewHolder> {
 
         public LocationAdapter() {
-            super(2131493080);
+            super(R.layout.list_item_location);
         }
 
         @Override
@@ -370,7 +370,7 @@ public class SelectLocationActivity extends BaseActivity {
             nameText.setText(item.name);
             // The end drawable is set only for entries with children; 0 clears it on recycled
             // rows.
-            nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.childCount > 0 ? 2131230998 : 0, 0);
+            nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, item.childCount > 0 ? R.drawable.ic_enter : 0, 0);
         }
     }
 

@@ -71,7 +71,7 @@ public class SmallAreaActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131492943;
+        return R.layout.activity_small_area;
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SmallAreaActivity extends BaseActivity {
     private class AreaAdapter extends BaseQuickAdapter<GetAreaRes.DataBean, BaseViewHolder> {
 
         public AreaAdapter() {
-            super(2131493081);
+            super(R.layout.list_item_small_area);
         }
 
         @Override
@@ -158,7 +158,7 @@ public class SmallAreaActivity extends BaseActivity {
             TextView nameText = helper.getView(R.id.tv_name);
             nameText.setText(item.name);
             // Entries with children get the end drawable; 0 removes it from recycled rows.
-            int res = item.childCount > 0 ? 2131230998 : 0;
+            int res = item.childCount > 0 ? R.drawable.ic_enter : 0;
             nameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, res, 0);
         }
     }

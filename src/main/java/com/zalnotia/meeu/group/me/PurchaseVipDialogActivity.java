@@ -107,7 +107,7 @@ public class PurchaseVipDialogActivity extends BaseActivity {
         final Window window = getWindow();
         window.setLayout(DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 46), ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setGravity(Gravity.CENTER);
-        placeholderDrawable = getDrawable(2131230851);
+        placeholderDrawable = getDrawable(R.drawable.bg_banner_placeholder);
         // Window width is screen width minus 46dp, and the banner height keeps 329:248 on that
         // width. Multiplying before dividing keeps integer precision: 1080px at density 3 gives
         // (1080 - 138) * 248 / 329 = 710.

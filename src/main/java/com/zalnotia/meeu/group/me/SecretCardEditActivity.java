@@ -86,7 +86,7 @@ public class SecretCardEditActivity extends BaseMvpActivity<EggInfoPresenter> im
 
     @Override
     public void initData() {
-        closeButton = findViewById(2131297138);
+        closeButton = findViewById(R.id.secret_card_close);
         saveButton = findViewById(R.id.saveButton);
 
         // 按资源名查找 16 组标题和内容视图
@@ -116,7 +116,7 @@ public class SecretCardEditActivity extends BaseMvpActivity<EggInfoPresenter> im
 
     @Override
     public View getDecorView2() {
-        return findViewById(2131297081);
+        return findViewById(R.id.root_view);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131492901);
+    setContentView(R.layout.activity_feedback);
     initViews4();
     // Created after the views so onDestroy can always dispose it.
     disposable = new CompositeDisposable();
@@ -169,11 +169,11 @@ public class FeedbackActivity extends BaseActivity {
     // Length is measured after trimming, so whitespace-only text counts as empty; 1 to 9
     // characters gets a different message.
     if (contentLength == 0) {
-      showToast(2131689751);
+      showToast(R.string.content_not_empty);
       hideLoadingView();
       return;
     } else if (feedbackContent.length() < 10) {
-      showToast(2131689750);
+      showToast(R.string.content_less_than_ten);
       hideLoadingView();
       return;
     } else {
@@ -232,10 +232,10 @@ public class FeedbackActivity extends BaseActivity {
             imageAdapter.notifyDataSetChanged();
           }
         } else {
-          ToastUtils.showToast(FeedbackActivity.this, 2131689794);
+          ToastUtils.showToast(FeedbackActivity.this, R.string.error_invalid_image);
         }
       } catch (Exception e) {
-        ToastUtils.showToast(FeedbackActivity.this, 2131689794);
+        ToastUtils.showToast(FeedbackActivity.this, R.string.error_invalid_image);
         e.printStackTrace();
       }
     }
@@ -324,7 +324,7 @@ public class FeedbackActivity extends BaseActivity {
       // Lets child views draw outside the grid's bounds.
       parent.setClipChildren(false);
       View layoutView =
-          LayoutInflater.from(context).inflate(2131493029, parent, false);
+          LayoutInflater.from(context).inflate(R.layout.grid_item_feedback_image, parent, false);
       FrameLayout container = (FrameLayout) layoutView.findViewById(R.id.container);
       container.getLayoutParams().width = columnWidth;
       container.getLayoutParams().height = imageSize;
@@ -333,12 +333,12 @@ public class FeedbackActivity extends BaseActivity {
       ImageItem item = items.get(position);
       // Add slot: placeholder image and no remove button.
       if (item.uri == null) {
-        imageView.setImageResource(2131231276);
+        imageView.setImageResource(R.drawable.pic_feedback_add);
         removeView.setVisibility(View.GONE);
       } else {
         RequestBuilder<?> builder = FeedbackActivity.this.getGlide().asBitmap();
         builder.load(item.path);
-        builder.dontAnimate().placeholder(2131231276).error(2131231276).into(imageView);
+        builder.dontAnimate().placeholder(R.drawable.pic_feedback_add).error(R.drawable.pic_feedback_add).into(imageView);
         removeView.setVisibility(View.VISIBLE);
       }
       // Every cell gets both listeners, the add slot included.

@@ -48,6 +48,6 @@ public class NotifySettingActivity extends BaseActivity {
 
   @Override
   public int getLayoutId() {
-    return 2131492915;
+    return R.layout.activity_notify_setting;
   }
 }

@@ -70,7 +70,7 @@ public class PrivacySettingActivity extends BaseActivity {
 
   @Override
   public int getLayoutId() {
-    return 2131492919;
+    return R.layout.activity_privacy_setting;
   }
 
   @Override

@@ -72,16 +72,16 @@ public class SettingActivity extends BaseActivity {
 
   public final void showConfirmDialog() {
     MessageDialog dialog = new MessageDialog(activity);
-    dialog.setMessageRes(2131689824);
+    dialog.setMessageRes(R.string.hint_logout_confirm);
     // Only the negative button gets an action here; the positive listener is null.
     dialog.setPositiveListener(null);
-    dialog.setNegativeButton(2131690115,
+    dialog.setNegativeButton(R.string.txt_logout,
         new SettingClickListener(this));
     dialog.show();
   }
 
   @Override
   public int getLayoutId() {
-    return 2131492939;
+    return R.layout.activity_setting;
   }
 }
