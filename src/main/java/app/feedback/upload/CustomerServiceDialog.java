@@ -134,7 +134,7 @@ public class CustomerServiceDialog extends Dialog implements View.OnClickListene
 
     // 加载客服二维码图片
     public final void loadQrImage(String qrImageUrl) {
-        RequestBuilder<Drawable> builder = (RequestBuilder) Glide.with(context).load(qrImageUrl).fitCenter();
+        RequestBuilder<Drawable> builder = Glide.with(context).load(qrImageUrl).fitCenter();
         builder.listener(new ImageLoadListener(this, qrImageUrl));
         builder.into(qrImage);
     }

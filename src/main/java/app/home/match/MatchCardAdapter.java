@@ -422,8 +422,8 @@ public class MatchCardAdapter extends RecyclerView.Adapter<MatchCardAdapter.Card
                 likeFrame.setLayoutParams(params);
             }
 
-            RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) activity.getPresenter().load(matchUserInfo.matchUserPicurl)
-                    .placeholder(R.drawable.meeu_default_avatar))
+            RequestBuilder requestBuilder = activity.getPresenter().load(matchUserInfo.matchUserPicurl)
+                    .placeholder(R.drawable.meeu_default_avatar)
                     .error(R.drawable.meeu_default_avatar);
             requestBuilder.listener(new LogRequestListener(matchUserInfo.matchUserPicurl));
             requestBuilder.into(avatarImage);

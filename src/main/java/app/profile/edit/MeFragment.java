@@ -357,7 +357,7 @@ public class MeFragment extends BaseLoadingFragment implements View.OnClickListe
         // The header is filled from values saved in prefs, so it renders without a network call.
         String avatarUrl = PrefUtils.getString(activity, "HeadPicUrl");
 
-        RequestBuilder builder = (RequestBuilder) ((RequestBuilder) getRequestManager().load(avatarUrl).dontAnimate()).circleCrop();
+        RequestBuilder builder = getRequestManager().load(avatarUrl).dontAnimate().circleCrop();
         builder = (RequestBuilder) builder.error(R.drawable.grayBackground);
         builder.into(avatarView);
 

@@ -315,7 +315,7 @@ public class MyAlbumActivity extends BaseMvpActivity<PhotoListPresenter> impleme
                 // 优先使用本地地址
                 String proportionMaskImage = item.proportionMaskImageLocalUrl != null ? item.proportionMaskImageLocalUrl : item.proportionMaskImageUrl;
 
-                RequestBuilder builder = (RequestBuilder) ((RequestBuilder) MyAlbumActivity.this.getImageLoader().load(proportionMaskImage).placeholder(R.drawable.nk_icon_image_placeholder)).error(R.drawable.nk_icon_image_placeholder);
+                RequestBuilder builder = MyAlbumActivity.this.getImageLoader().load(proportionMaskImage).placeholder(R.drawable.nk_icon_image_placeholder).error(R.drawable.nk_icon_image_placeholder);
                 builder.listener(new LogRequestListener(proportionMaskImage));
                 builder.into(icon);
                 // 显示上传图标

@@ -24,7 +24,6 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tmall.ultraviewpager.UltraViewPager;
 
-import com.bumptech.glide.RequestBuilder;
 
 import app.album.picker.AlbumNavigator;
 import app.album.photos.ApplyPhotoClickListener;
@@ -390,15 +389,15 @@ public class UserPhotosActivity extends BaseMvpActivity<UserPhotosPresenter> imp
             // Own album: the local masked file is preferred while it exists, and otherwise the
             // remote masked url is used. Upload and status views are bound only here.
             if (userId == AppConstants.userId) { // 登陆用户相册
-                ((RequestBuilder) ((RequestBuilder) getImageLoader().load(photo.originalMaskImageLocalUrl == null ? photo.originalMaskImageUrl : photo.originalMaskImageLocalUrl)
-                        .placeholder(R.drawable.default_photo))
-                        .error(R.drawable.default_photo))
+                getImageLoader().load(photo.originalMaskImageLocalUrl == null ? photo.originalMaskImageUrl : photo.originalMaskImageLocalUrl)
+                        .placeholder(R.drawable.default_photo)
+                        .error(R.drawable.default_photo)
                         .into(imageView);
                 bindItem(convertView, photo);
             } else { // 其它人相册
-                ((RequestBuilder) ((RequestBuilder) getImageLoader().load(viewable ? photo.originalMaskImageUrl : photo.originalImageUrl)
-                        .placeholder(R.drawable.default_photo))
-                        .error(R.drawable.default_photo))
+                getImageLoader().load(viewable ? photo.originalMaskImageUrl : photo.originalImageUrl)
+                        .placeholder(R.drawable.default_photo)
+                        .error(R.drawable.default_photo)
                         .into(imageView);
             }
             return convertView;

@@ -462,7 +462,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             // Reloaded on every resume so a head picture saved by showUserBase appears after
             // returning from an edit screen.
             headPicUrl = PrefUtils.getString2(this, "HeadPicUrl");
-            ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
+            getPresenter().load(headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(avatarView);
 
         }else {
             // viewStartTime is set only on the first resume after it was cleared, so it spans
@@ -684,7 +684,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
                 MatchUserInfo bean = (MatchUserInfo) data;
                 headPicUrl = bean.matchUserPicurl;
-                ((RequestBuilder) ((RequestBuilder) getPresenter().load(bean.matchUserPicurl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
+                getPresenter().load(bean.matchUserPicurl).circleCrop().error(R.drawable.img_portrait_default).into(avatarView);
                 userName = bean.matchUserName;
 
                 birthday = bean.birthday;
@@ -784,7 +784,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         headPicUrl = bean.headPicUrl;
         // Stored so that onResume and the Payload code 1 check read the latest head picture.
         PrefUtils.putString2(this, "HeadPicUrl", headPicUrl);
-        ((RequestBuilder) ((RequestBuilder) getPresenter().load(bean.headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
+        getPresenter().load(bean.headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(avatarView);
         userName = bean.userName;
         // The experience list is redrawn only when a previously known birthday changes and the
         // list is not empty; the first value never triggers a redraw.
@@ -820,7 +820,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
         GetMatchUserBaseRes.DataBean bean = userRes.data;
         matchUserData = bean;
         headPicUrl = bean.headPicUrl;
-        ((RequestBuilder) ((RequestBuilder) getPresenter().load(bean.headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(avatarView);
+        getPresenter().load(bean.headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(avatarView);
         userName = bean.userName;
         birthday = bean.birthDay;
         nameText.setText(bean.userName);
@@ -1015,7 +1015,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
             matchSection.setVisibility(View.VISIBLE);
 
-            ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(matchBadge);
+            getPresenter().load(headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(matchBadge);
 
         }else { // 对方主页
             if (StringUtils.isEmpty(message)) {
@@ -1024,7 +1024,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 matchText.setText(message);
                 matchSection.setVisibility(View.VISIBLE);
 
-                ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(matchBadge);
+                getPresenter().load(headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(matchBadge);
             }
         }
     }
@@ -1044,7 +1044,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             }
             selfDescribeSection.setVisibility(View.VISIBLE);
 
-            ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(selfDescribeBadge);
+            getPresenter().load(headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(selfDescribeBadge);
 
         } else {
             if (StringUtils.isEmpty(title)){
@@ -1053,7 +1053,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 selfDescribeText.setText(title);
                 selfDescribeSection.setVisibility(View.VISIBLE);
 
-                ((RequestBuilder) ((RequestBuilder) getPresenter().load(headPicUrl).circleCrop()).error(R.drawable.img_portrait_default)).into(selfDescribeBadge);
+                getPresenter().load(headPicUrl).circleCrop().error(R.drawable.img_portrait_default).into(selfDescribeBadge);
             }
         }
     }
@@ -1724,7 +1724,7 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             ImageView boneIcon = helper.getView(R.id.ivEggBone);
             boneIcon.getLayoutParams().width = itemWidth;
             boneIcon.getLayoutParams().height =itemHeight;
-            ((RequestBuilder) UserHomePageActivity.this.getPresenter().load("file:///android_asset/" + item.getPng()).fitCenter()).into(boneIcon);
+            UserHomePageActivity.this.getPresenter().load("file:///android_asset/" + item.getPng()).fitCenter().into(boneIcon);
             // On the own page only the back image is shown. For other users the item stops
             // clipping its children so the 3D flip can draw past its bounds, and the card layouts
             // are sized to match the back image.
@@ -1871,8 +1871,8 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
                 if (imageUrl == null) {
                     imageUrl = bean.originalMaskImageUrl;
                 }
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) UserHomePageActivity.this.getPresenter().load(imageUrl).centerCrop())
-                        .placeholder(R.drawable.default_male_nearbyuser))
+                RequestBuilder requestBuilder = UserHomePageActivity.this.getPresenter().load(imageUrl).centerCrop()
+                        .placeholder(R.drawable.default_male_nearbyuser)
                         .error(R.drawable.default_male_nearbyuser);
                 requestBuilder.listener(new LogRequestListener(imageUrl));
                 requestBuilder.into(imageView);
@@ -1880,8 +1880,8 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
             }else { // 他人
                 String imageUrl = isOriginalMode ? bean.originalMaskImageUrl : bean.originalImageUrl;
-                RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) UserHomePageActivity.this.getPresenter().load(imageUrl).centerCrop())
-                        .placeholder(R.drawable.default_userphoto))
+                RequestBuilder requestBuilder = UserHomePageActivity.this.getPresenter().load(imageUrl).centerCrop()
+                        .placeholder(R.drawable.default_userphoto)
                         .error(R.drawable.default_userphoto);
                 requestBuilder.listener(new LogRequestListener(imageUrl));
                 requestBuilder.into(imageView);

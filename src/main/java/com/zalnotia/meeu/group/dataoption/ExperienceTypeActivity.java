@@ -20,7 +20,6 @@ import app.dataoption.listener.ExperiencePresenter;
 import app.dataoption.listener.ExperienceTypeClickListener;
 import app.dataoption.listener.ExperienceView;
 import app.util.DensityUtils;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -147,7 +146,7 @@ public class ExperienceTypeActivity extends BaseMvpActivity<ExperiencePresenter>
             iconView.getLayoutParams().width = itemWidth;
             iconView.getLayoutParams().height = itemHeight;
 
-            ((RequestBuilder) ExperienceTypeActivity.this.getImageLoader().load(item.picUrl).centerCrop()).into(iconView);
+            ExperienceTypeActivity.this.getImageLoader().load(item.picUrl).centerCrop().into(iconView);
 
             // Registered as a child click so it reaches the ExperienceTypeClickListener set in
             // initViews.

@@ -1,6 +1,5 @@
 package com.zalnotia.meeu.group.login;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -56,7 +55,7 @@ public class SexEditActivity extends BaseActivity {
     public final void navigateToMain(){
         // Stores status 1, the same value the other login screens write after a successful login.
         PrefUtils.putInt2(this, "LoginStatus", 1);
-        MainFrameActivity.start((Context) this);
+        MainFrameActivity.start(this);
         finish();
     }
 

@@ -94,7 +94,7 @@ public class ShanYanLoginActivity extends BaseActivity {
         AnalyticsTracker.trackOneClickLogPage(true);
         //登录成功, 打开主页面
         PrefUtils.putInt2(this, "LoginStatus", 1);
-        MainFrameActivity.start((Context) this);
+        MainFrameActivity.start(this);
         finish();
     }
 

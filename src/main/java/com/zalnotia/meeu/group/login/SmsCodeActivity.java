@@ -136,7 +136,7 @@ public class SmsCodeActivity extends BaseMvpActivity<RegisterPresenter> implemen
     @Override
     public void navigateToMain() {
         PrefUtils.putInt2(this, "LoginStatus", 1);
-        MainFrameActivity.start((Context) this);
+        MainFrameActivity.start(this);
         finish();
     }
 

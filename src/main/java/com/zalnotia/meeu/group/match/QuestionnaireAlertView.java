@@ -17,7 +17,6 @@ import com.zalnotia.meeu.common.view.RoundRectFrameLayout;
 import com.zalnotia.meeu.entity.msg.MsgBodyQuestionnaire;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import app.home.match.AlertViewGestureListener;
 import app.home.match.AlertViewTouchListener;
 import app.home.match.AlertViewSlideListener;
@@ -104,11 +103,11 @@ public class QuestionnaireAlertView extends FrameLayout {
         // data must be non-null because data.url is read next. It is stored before the image
         // request so dataOf can return it.
         this.data = data;
-        ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this)
+        Glide.with(this)
                 .load(data.url)
-                .centerCrop())
-                .placeholder(R.drawable.icon_defualt_activity))
-                .error(R.drawable.icon_defualt_activity))
+                .centerCrop()
+                .placeholder(R.drawable.icon_defualt_activity)
+                .error(R.drawable.icon_defualt_activity)
                 .into(imageView);
     }
 

@@ -239,7 +239,7 @@ public class SecretCardListActivity extends BaseMvpActivity<EggPresenter> implem
             imgCard.getLayoutParams().width = itemWidth;
             imgCard.getLayoutParams().height = itemHeight;
 
-            RequestBuilder builder = (RequestBuilder) SecretCardListActivity.this.getImageLoader().load("file:///android_asset/" + item.getPng())
+            RequestBuilder builder = SecretCardListActivity.this.getImageLoader().load("file:///android_asset/" + item.getPng())
                     .fitCenter();
             builder.into(imgCard);
 

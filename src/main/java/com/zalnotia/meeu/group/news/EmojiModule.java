@@ -23,7 +23,6 @@ import app.dating.ui.EmojiSendClickListener;
 import app.util.DensityUtils;
 import app.util.Logger;
 
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -247,9 +246,9 @@ public class EmojiModule extends LinearLayout {
       public void bindEmoji(int position) {
         // The image is loaded from the app's asset folder, using the emoji's png path.
         Emoji emoji = emojis.get(position);
-        ((RequestBuilder) Glide.with(EmojiModule.this.context)
+        Glide.with(EmojiModule.this.context)
             .load("file:///android_asset/" + emoji.png)
-            .dontAnimate())
+            .dontAnimate()
             .into(image);
       }
     }

@@ -24,7 +24,6 @@ import com.zalnotia.meeu.entity.msg.MsgDetail;
 import com.zalnotia.meeu.network.bean.dating.GetInHomepageAuthorityReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
-import com.bumptech.glide.RequestBuilder;
 
 import app.analytics.AnalyticsTracker;
 import app.dao.relation.InterestedMsgDao;
@@ -317,12 +316,12 @@ public class InterestedMsgListActivity extends BaseActivity {
         applyTimeLabel(position, detail.msgTime, timeView);
         if (detail.getMsgBody() instanceof MsgBodyInterested) {
           MsgBodyInterested msgBody = (MsgBodyInterested) detail.getMsgBody();
-          ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) InterestedMsgListActivity.this.getImageLoader()
+          InterestedMsgListActivity.this.getImageLoader()
               .load(msgBody.userHeadPic)
-              .dontAnimate())
-              .circleCrop())
-              .placeholder(R.drawable.shape_default_round))
-              .error(R.drawable.shape_default_round))
+              .dontAnimate()
+              .circleCrop()
+              .placeholder(R.drawable.shape_default_round)
+              .error(R.drawable.shape_default_round)
               .into(avatarView);
 
           nameView.setText(msgBody.userName);

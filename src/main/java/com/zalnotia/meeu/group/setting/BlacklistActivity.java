@@ -28,7 +28,6 @@ import app.ui.widget.MessageDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.bumptech.glide.RequestBuilder;
 
 /**
  * Paged list of blocked users, 30 per page. It also brings the local BlacklistRepository in line
@@ -145,8 +144,8 @@ public class BlacklistActivity extends BaseMvpActivity<BlacklistPresenter> imple
 
         @Override
         public void convert(BaseViewHolder helper, GetFriendsListRes.DataBean item) {
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) BlacklistActivity.this.getImageLoader().load(item.friendUserPicurl).centerCrop())
-                    .placeholder(R.drawable.ak_default_user_100)).error(R.drawable.ak_default_user_100))
+            BlacklistActivity.this.getImageLoader().load(item.friendUserPicurl).centerCrop()
+                    .placeholder(R.drawable.ak_default_user_100).error(R.drawable.ak_default_user_100)
                     .into((ImageView) helper.getView(R.id.iv_pic));
             helper.setText(R.id.tv_name, item.friendUserName);
             helper.addOnClickListener(R.id.tv_remove);
