@@ -71,12 +71,8 @@ public class Emoji {
      */
     public static Bitmap getBitmap(Context context, String filePath) {
         Bitmap bitmap = null;
-        try {
-            Bitmap decoded;
-            try (InputStream is = context.getAssets().open(filePath)) {
-                decoded = BitmapFactory.decodeStream(is);
-            }
-            bitmap = decoded;
+        try (InputStream is = context.getAssets().open(filePath)) {
+            bitmap = BitmapFactory.decodeStream(is);
         } catch (Throwable t) {
             System.gc();
             System.runFinalization();
