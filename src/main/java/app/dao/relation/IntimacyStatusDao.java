@@ -85,9 +85,7 @@ public class IntimacyStatusDao extends BaseDao {
 			}
 		} catch (Exception e) {
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return result;
@@ -200,9 +198,7 @@ public class IntimacyStatusDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return status;

@@ -78,9 +78,7 @@ public abstract class MsgDetailDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return results;
@@ -103,9 +101,7 @@ public abstract class MsgDetailDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return msgDetail;

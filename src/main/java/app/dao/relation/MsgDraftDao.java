@@ -78,9 +78,7 @@ public class MsgDraftDao extends BaseDao {
 			}
 		} catch (Exception e) {
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return result;
@@ -110,9 +108,7 @@ public class MsgDraftDao extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return draft;

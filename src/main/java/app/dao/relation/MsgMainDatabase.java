@@ -153,9 +153,7 @@ public class MsgMainDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return list;
@@ -194,9 +192,7 @@ public class MsgMainDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return total;
@@ -345,9 +341,7 @@ public class MsgMainDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return null;

@@ -75,9 +75,7 @@ public class PublicConfigDao extends BaseDao {
         } catch (Exception e) {
             return null;
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeQuietly(cursor);
             closeQuietly(db);
         }
 

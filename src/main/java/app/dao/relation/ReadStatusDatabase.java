@@ -87,9 +87,7 @@ public class ReadStatusDatabase extends BaseDao {
 		} catch (Exception e) {
 
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return m;
@@ -137,9 +135,7 @@ public class ReadStatusDatabase extends BaseDao {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
+			closeQuietly(cursor);
 			closeDatabase(db);
 		}
 		return null;

@@ -78,9 +78,7 @@ public class RingStatusDao extends BaseDao {
         } catch (Exception e) {
 
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeQuietly(cursor);
             closeQuietly(db);
         }
         return status;

@@ -74,9 +74,7 @@ public class UserConfigDao extends BaseDao {
         } catch (Exception e) {
             return null;
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeQuietly(cursor);
             closeQuietly(db);
         }
 
@@ -109,9 +107,7 @@ public class UserConfigDao extends BaseDao {
             }
         } catch (Exception e) {
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeQuietly(cursor);
             closeQuietly(db);
         }
         return value;
@@ -146,9 +142,7 @@ public class UserConfigDao extends BaseDao {
         } catch (Exception e) {
             return null;
         } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
+            closeQuietly(cursor);
             closeQuietly(db);
         }
         return config;
