@@ -1,7 +1,6 @@
 package com.zalnotia.meeu.group.login;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -216,12 +215,9 @@ public class LoginActivity extends BaseActivity {
     public static void startWithError(Context context, ApiException e){
         final Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("ApiException",e);
-        // Starting an activity from a non-Activity context requires NEW_TASK. CLEAR_TASK removes
-        // the screens already in the task. When called from LoginActivity itself, no flags are
-        // added.
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        }else if(!(context instanceof LoginActivity)){
+        // CLEAR_TASK, which takes effect only with NEW_TASK, removes the screens already in the
+        // task. When called from LoginActivity itself, no flags are added.
+        if (!(context instanceof LoginActivity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         }
         context.startActivity(intent);
