@@ -16,11 +16,15 @@ public class CancelAccountTask implements Runnable {
     }
 
     /**
-     * Shows loading before the request. CansolAccountObserver hides it again on both success and
-     * error.
+     * Only the cancellation page's own origin may end the account. Shows loading before the request.
+     * CansolAccountObserver hides it again on both success and error.
      */
     @Override
     public void run() {
+        String url = owner.outer.webView.getUrl();
+        if (url == null || !url.startsWith("https://h5.demo.example/")) {
+            return;
+        }
         owner.outer.showLoading();
         CansolAccountReq req = new CansolAccountReq();
         req.type = req.status = 1;

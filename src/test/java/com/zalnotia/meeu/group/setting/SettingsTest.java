@@ -390,6 +390,9 @@ public class SettingsTest {
         assertEquals("https://h5.app.example/Agreement.html", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("Agreement", page.titleView.getText().toString());
         assertFalse(page.isContentLoadingShown());
+        // a page from another origin cannot end the account through the bridge
+        ((H5Activity.JsBridge) shadowOf(page.webView).getJavascriptInterface("jumpjava")).Cancellation();
+        assertFalse(page.isLoadingViewShown());
         // other schemes go to the system
         assertTrue(shadowOf(page.webView).getWebViewClient().shouldOverrideUrlLoading(page.webView, "tel:10086"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(page).getNextStartedActivity().getAction());
