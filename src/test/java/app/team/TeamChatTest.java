@@ -45,6 +45,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 import app.belsaza.CertConfirmDialog;
+import app.dating.ui.TeamMsgActionDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
@@ -105,6 +106,12 @@ public class TeamChatTest {
         assertEquals("Amy", text(message, R.id.nickname_text_view));
         String url = ((MsgBodyTeamImage) other.messages.get(1).getMsgBody()).imageUrl;
         assertTrue(server.object(url.substring(0, url.indexOf('?'))).length > 0);
+        // Her avatar's @TA mentions her in the input.
+        message.findViewById(R.id.avatar_image_view).performClick();
+        TeamMsgActionDialog card = (TeamMsgActionDialog) ShadowDialog.getLatestDialog();
+        (card.firstOptionView.getText().toString().equals("@TA") ? card.firstOptionView : card.secondOptionView).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(other.inputEditText.getText().toString().contains("@Amy"));
     }
 
     @Test

@@ -76,13 +76,13 @@ public class TeamMsgActionDialog extends Dialog implements View.OnClickListener 
         }
         else if (v == firstOptionView) {
             if(callback != null) {
-                callback.onSecondOption();
+                callback.onFirstOption();
             }
             dismiss();
         }
         else if (v == secondOptionView) {
             if(callback != null) {
-                callback.onFirstOption();
+                callback.onSecondOption();
             }
             dismiss();
         }
