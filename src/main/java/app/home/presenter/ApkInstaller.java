@@ -27,10 +27,10 @@ public class ApkInstaller {
     public static void startInstallIntent(File file, Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            // Without the permission its settings open too; the installer started below waits for it.
             if (!canRequestInstall(context)) {
                 Intent installIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES);
                 context.startActivity(installIntent);
-                return;
             }
         }
 

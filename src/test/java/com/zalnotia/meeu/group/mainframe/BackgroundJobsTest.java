@@ -20,6 +20,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -150,27 +151,32 @@ public class BackgroundJobsTest {
         waitUntil(() -> UserConfigDao.getInstance(app).getConfig("PrivacyPolicyUpdated") == null);
     }
 
-    /** A newer version is offered; taking it downloads the package and hands it to the installer. */
+    /**
+     * A newer version is offered; taking it downloads the package and hands it to the installer, after
+     * the settings that let this app install packages.
+     */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         // The FileProvider keeps the folders of the first test that used it; this test's app has its own.
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server.setLatestVersion("1.5.0");
         MainFrameActivity main = openMain();
         waitUntil(() -> shownDialog("1.5.0") != null);
         shownDialog("1.5.0").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent[] install = new Intent[1];
+        boolean[] settings = new boolean[1];
         waitUntil(() -> {
             Intent i;
             while ((i = shadowOf(main).getNextStartedActivity()) != null) {
                 if (Intent.ACTION_VIEW.equals(i.getAction())) install[0] = i;
+                settings[0] |= Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(i.getAction());
             }
             return install[0] != null;
         });
+        assertTrue(settings[0]);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertEquals("com.zalnotia.meeu.fileprovider", install[0].getData().getAuthority());
     }
