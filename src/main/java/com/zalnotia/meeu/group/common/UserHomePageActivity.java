@@ -325,13 +325,12 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
 
         }else if (9 == ev.type){
             unlockPhotoButton.setVisibility(View.GONE);
-            if (photoLockState != null) {
-                // Unlocking flips the sign of the lock state instead of storing a new value, so a
-                // state of 1 becomes -1 and the rebuilt adapter leaves mask mode. The pager is
-                // rebuilt at the current page so the user stays on the photo being viewed. The
-                // adapter constructor then recomputes the unlock button's visibility set above.
-                photoLockState = -photoLockState;
-            }
+            // Unlocking flips the sign of the lock state instead of storing a new value, so a
+            // state of 1 becomes -1, and no state or 0 becomes -1 too: the rebuilt adapter leaves
+            // mask mode. The pager is rebuilt at the current page so the user stays on the photo
+            // being viewed. The adapter constructor then recomputes the unlock button's visibility
+            // set above.
+            photoLockState = photoLockState == null || photoLockState == 0 ? -1 : -photoLockState;
             setupPhotoPager(galleryPager.getCurrentItem(), photoLockState);
         }
     }
@@ -1584,11 +1583,9 @@ public class UserHomePageActivity extends BaseMvpActivity<HomePresenter> impleme
             else {
                 unlockPhotoButton.setVisibility(View.GONE);
                 // Same unlock step as the type 9 TaggedValue handler: flip the sign of the lock
-                // state and rebuild the pager in place. Non-VIP users only get the dialog, and the
-                // state stays untouched.
-                if (photoLockState != null) {
-                    photoLockState = -photoLockState;
-                }
+                // state (no state or 0 becomes -1) and rebuild the pager in place. Non-VIP users
+                // only get the dialog, and the state stays untouched.
+                photoLockState = photoLockState == null || photoLockState == 0 ? -1 : -photoLockState;
                 setupPhotoPager(galleryPager.getCurrentItem(), photoLockState);
             }
 

@@ -27,6 +27,8 @@ import com.zalnotia.meeu.group.me.ExpectActivity;
 import com.zalnotia.meeu.group.me.SelfDescribeActivity;
 import com.zalnotia.meeu.group.me.UserBaseEditActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
+import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
+import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.belsaza.CertConfirmDialog;
 import app.config.AppConstants;
+import app.dating.chat.VipPrivileges;
 import app.home.presenter.ActionDialog;
 import app.home.presenter.ReportDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
+import standin.backend.TestPayments;
 
 /** Entering a home page, seeing it, acting on the user, one's own page, reporting. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +148,19 @@ public class HomePageTest {
         Intent vip = nextScreen(page);
         assertEquals(PurchaseVipDialogActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("主页秘密翻拍", vip.getStringExtra("Access"));
+
+        // A VIP takes the masks off her photos.
+        CreateVipOrderReq order = new CreateVipOrderReq();
+        order.id = 1L;
+        order.type = 1;
+        order.payType = 1;
+        order.price = 30f;
+        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
+        VipPrivileges.fetchPrivileges();
+        waitUntil(VipPrivileges::isVip);
+        page.unlockPhotoButton.performClick();
+        assertEquals(View.GONE, page.unlockPhotoButton.getVisibility());
+        assertFalse(page.photoPagerAdapter.isOriginalMode);
     }
 
     @Test
