@@ -18,11 +18,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalnotia.meeu.R;
+import com.zalnotia.meeu.common.view.ResultAnimView;
 import com.zalnotia.meeu.entity.msg.MsgBodyTeamImage;
 import com.zalnotia.meeu.entity.msg.MsgType;
 import com.zalnotia.meeu.group.me.ShadowLiteralAddresses;
@@ -46,6 +48,7 @@ import java.time.Duration;
 
 import app.belsaza.CertConfirmDialog;
 import app.dating.ui.TeamMsgActionDialog;
+import app.home.presenter.ReportDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
 
@@ -112,6 +115,25 @@ public class TeamChatTest {
         (card.firstOptionView.getText().toString().equals("@TA") ? card.firstOptionView : card.secondOptionView).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(other.inputEditText.getText().toString().contains("@Amy"));
+
+        // Reporting her shows the result over the chat, then takes it away; the chat's own
+        // pending work still runs.
+        message.findViewById(R.id.avatar_image_view).performClick();
+        ((TeamMsgActionDialog) ShadowDialog.getLatestDialog()).secondOptionView.performClick();
+        ReportDialog report = (ReportDialog) ShadowDialog.getLatestDialog();
+        waitUntil(() -> report.adapter != null);
+        report.recyclerView.measure(0, 0);
+        report.recyclerView.layout(0, 0, 1080, 2000);
+        report.recyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        boolean[] ran = new boolean[1];
+        other.inputEditText.postDelayed(() -> ran[0] = true, 5000);
+        report.confirmView.performClick();
+        waitUntil(() -> server.reports().size() == 1);
+        ViewGroup decor = (ViewGroup) other.getWindow().getDecorView();
+        assertTrue(decor.getChildAt(decor.getChildCount() - 1) instanceof ResultAnimView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(decor.getChildAt(decor.getChildCount() - 1) instanceof ResultAnimView);
+        assertTrue(ran[0]);
     }
 
     @Test

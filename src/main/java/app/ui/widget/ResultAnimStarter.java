@@ -18,6 +18,7 @@ public class ResultAnimStarter implements ResultAnimView
 	@Override
 	public void onAnimationEnd() {
 		this.view.textView.setVisibility(View.VISIBLE);
-		this.view.postDelayed(new ResultHideTask(this), this.view.finishDelayMillis);
+		this.view.hideTask = new ResultHideTask(this);
+		this.view.postDelayed(this.view.hideTask, this.view.finishDelayMillis);
 	}
 }

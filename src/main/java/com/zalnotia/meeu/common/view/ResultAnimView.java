@@ -32,6 +32,7 @@ public class ResultAnimView extends FrameLayout {
     public SuccessAnimView successAnimView;//动画显示
     public ResultListener listener;//监听器
     public long finishDelayMillis = 1000;
+    public Runnable hideTask;//延迟关闭
 
     public ResultAnimView(Context context) {
         this(context, null);
@@ -39,9 +40,9 @@ public class ResultAnimView extends FrameLayout {
 
     @Override
     public void onDetachedFromWindow() {
-        // Drops every pending callback and message on this view's handler so delayed work does not
-        // run after detach. It runs before super, while the handler is still reachable.
-        getHandler().removeCallbacksAndMessages(null);
+        // Drops this view's pending hide so it does not run after detach. The window's handler
+        // and the other views' work on it stay.
+        removeCallbacks(hideTask);
         super.onDetachedFromWindow();
     }
 
