@@ -93,8 +93,12 @@ public class TeamUserListObserver extends ApiObserver<GetGroupUserListRes> {
     @Override
     public void onError(Throwable e) {
         // Only loadMoreComplete runs here, without loadMoreEnd, so paging is not marked as
-        // finished after an error.
+        // finished after an error. A later page that failed is asked for again on the next
+        // load-more.
         super.onError(e);
+        if (activity.request.pageNo > 1) {
+            activity.request.pageNo = activity.request.pageNo - 1;
+        }
         //     请求错误 ,停止加载
         activity.adapter.loadMoreComplete();
     }
