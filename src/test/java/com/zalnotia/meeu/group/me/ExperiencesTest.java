@@ -7,12 +7,15 @@ import static com.zalnotia.meeu.AppTestSupport.signedIn;
 import static com.zalnotia.meeu.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -108,6 +111,9 @@ public class ExperiencesTest {
             for (int k = 0; k < 4; k++) row(types.loveTypeList, k).itemView.performClick();
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.loveTypeReachLimit2),
                     ShadowToast.getTextOfLatestToast());
+            // a chosen type's name stays readable on its label
+            TextView chosen = row(types.loveTypeList, 0).itemView.findViewById(R.id.name_text);
+            assertNotEquals(chosen.getCurrentTextColor(), ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor());
             types.confirmView.performClick();
         });
         love.saveButton.performClick();
