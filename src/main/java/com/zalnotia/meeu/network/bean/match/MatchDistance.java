@@ -7,10 +7,12 @@ import app.dao.relation.UserConfigDao;
 
 import com.google.gson.Gson;
 
+import java.io.Serializable;
+
 /**
  * 类功能说明: 距离匹配类
  */
-public class MatchDistance {
+public class MatchDistance implements Serializable {
 
     /**
      * A "-1" distance is NO_DISTANCE, separate from "0", which getTextValue shows as no limit.
