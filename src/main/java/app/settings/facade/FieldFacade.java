@@ -5,8 +5,8 @@ import app.settings.data.DataGroup;
 import app.settings.data.DataRegistry;
 
 /**
- * Static field lookups with fixed fallbacks when the group or field is missing: minimum length 10,
- * maximum length 7, required true, and "" for every text value.
+ * Static field lookups with fixed fallbacks when the group or field is missing: minimum length 7,
+ * maximum length 10, required true, and "" for every text value.
  */
 public abstract class FieldFacade {
 
@@ -15,7 +15,7 @@ public abstract class FieldFacade {
 		if (field != null) {
 			return field.getMinLength();
 		}
-		return 10;
+		return 7;
 	}
 
 	public static int getFieldMaxLength(String groupName, String fieldName) {
@@ -23,7 +23,7 @@ public abstract class FieldFacade {
 		if (field != null) {
 			return field.getMaxLength();
 		}
-		return 7;
+		return 10;
 	}
 
 	/**
