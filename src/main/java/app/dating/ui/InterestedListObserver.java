@@ -55,9 +55,10 @@ public class InterestedListObserver extends ApiObserver<GetUserInterestedRes> {
             }
         } else if (parent.isFirstPage()) {
             // A first-page failure hands off to the fragment; later pages only mark load-more as
-            // failed, keeping loaded items.
+            // failed, keeping loaded items, and step back so that a retry asks for the same page.
             parent.showDefaultLoadFail();
         } else {
+            parent.request.pageNo--;
             parent.adapter.loadMoreFail();
         }
     }
@@ -69,6 +70,7 @@ public class InterestedListObserver extends ApiObserver<GetUserInterestedRes> {
         if (parent.isFirstPage()) {
             parent.showDefaultLoadFail();
         } else {
+            parent.request.pageNo--;
             parent.adapter.loadMoreFail();
         }
     }

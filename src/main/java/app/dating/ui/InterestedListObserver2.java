@@ -67,10 +67,11 @@ public class InterestedListObserver2 extends ApiObserver<GetUserInterestedRes> {
             }
         } else {
             // For a failed response, the first page calls reloadList and later pages mark
-            // load-more as failed.
+            // load-more as failed, stepping back so that a retry asks for the same page.
             if (fragment.isFirstPage()) {
                 fragment.showDefaultLoadFail();
             } else {
+                fragment.request.pageNo--;
                 fragment.adapter.loadMoreFail();
             }
         }
@@ -84,6 +85,7 @@ public class InterestedListObserver2 extends ApiObserver<GetUserInterestedRes> {
             // calls reloadList.
             fragment.showDefaultLoadFail();
         } else {
+            fragment.request.pageNo--;
             fragment.adapter.loadMoreFail();
         }
     }
