@@ -2,6 +2,7 @@ package app.dating.chat;
 
 import static app.dating.chat.Phones.send;
 import static com.zalnotia.meeu.AppTestSupport.open;
+import static com.zalnotia.meeu.AppTestSupport.payForVip;
 import static com.zalnotia.meeu.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +14,6 @@ import android.widget.EditText;
 import com.zalnotia.meeu.R;
 import com.zalnotia.meeu.group.mainframe.MainFrameActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
-import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
-import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +27,6 @@ import java.util.List;
 import app.dao.relation.UserRelationDao;
 import app.ui.widget.MessageDialog;
 import standin.backend.BackendServer;
-import standin.backend.TestPayments;
 
 /** Chat slots: rebuilt from the server at start, full at the free limit, widened by VIP. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +59,7 @@ public class ChatSlotsTest {
         waitUntil(() -> chat.messageList.size() > 0 && chat.messageList.get(chat.messageList.size() - 1).msgState == 4); // kept, not sent
         assertEquals(6, server.calls().stream().filter(c -> c.endsWith("/addMessage")).count()); // only theirs
 
-        CreateVipOrderReq order = new CreateVipOrderReq();
-        order.id = 1L;
-        order.type = 1;
-        order.payType = 1;
-        order.price = 30f;
-        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
+        payForVip(server);
         waitUntil(VipPrivileges::isVip);
         send(chat, "hello again");
     }

@@ -2,6 +2,7 @@ package app.home.match;
 
 import static com.zalnotia.meeu.AppTestSupport.freshStart;
 import static com.zalnotia.meeu.AppTestSupport.nextScreen;
+import static com.zalnotia.meeu.AppTestSupport.payForVip;
 import static com.zalnotia.meeu.AppTestSupport.signedIn;
 import static com.zalnotia.meeu.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -40,7 +41,6 @@ import com.zalnotia.meeu.network.bean.match.MatchUserInfo;
 import com.zalnotia.meeu.network.bean.user.AddPhotoReq;
 import com.zalnotia.meeu.network.bean.user.PhotoBean;
 import com.zalnotia.meeu.network.bean.user.AddUserBaseReq;
-import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
 import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import org.junit.After;
@@ -69,7 +69,6 @@ import app.mainframe.callback.DistanceFilterFragment;
 import app.ui.widget.MessageDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
-import standin.backend.TestPayments;
 
 /** Home tab, match page ("直遇"), as the main frame shows it, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -315,12 +314,7 @@ public class HomeTabTest {
         assertEquals(1, chat.getBundleExtra(MainFrameActivity.EXTRA_TAB_ARGS).getInt("SubTab"));
 
         // VIP (an order marked paid): 50 a day (100005), 200 held (100007), both told in a toast.
-        CreateVipOrderReq order = new CreateVipOrderReq();
-        order.id = 1L;
-        order.type = 1;
-        order.payType = 1;
-        order.price = 30f;
-        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
+        payForVip(server);
         for (int i = 30; i < 70; i++) like(others.get(i));
         likeRefused(f);
         assertEquals("今天的收藏次数已达上限，明天再来吧", ShadowToast.getTextOfLatestToast());

@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
+import com.zalnotia.meeu.network.retrofit.RetrofitManager;
+
 import app.config.AppConstants;
 import app.dao.relation.AreaDatabase;
 import app.dao.relation.BlacklistRepository;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import standin.backend.BackendServer;
+import standin.backend.TestPayments;
 
 /** What the tests share: a clean stand-in server and session, waiting for replies, screen changes. */
 public final class AppTestSupport {
@@ -101,6 +105,16 @@ public final class AppTestSupport {
         AppConstants.token = server.tokenOf(userId);
         AppConstants.sex = sex;
         return userId;
+    }
+
+    /** The signed-in user orders a month of VIP and the order is marked paid, as the payment provider would. */
+    public static void payForVip(BackendServer server) {
+        CreateVipOrderReq order = new CreateVipOrderReq();
+        order.id = 1L;
+        order.type = 1;
+        order.payType = 1;
+        order.price = 30f;
+        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
     }
 
     /** Runs the main looper (and its delayed tasks) until the condition holds; replies arrive on other threads. */

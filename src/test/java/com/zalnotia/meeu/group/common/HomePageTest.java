@@ -3,6 +3,7 @@ package com.zalnotia.meeu.group.common;
 import static com.zalnotia.meeu.AppTestSupport.freshStart;
 import static com.zalnotia.meeu.AppTestSupport.nextScreen;
 import static com.zalnotia.meeu.AppTestSupport.open;
+import static com.zalnotia.meeu.AppTestSupport.payForVip;
 import static com.zalnotia.meeu.AppTestSupport.signedIn;
 import static com.zalnotia.meeu.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,6 @@ import com.zalnotia.meeu.group.me.ExpectActivity;
 import com.zalnotia.meeu.group.me.SelfDescribeActivity;
 import com.zalnotia.meeu.group.me.UserBaseEditActivity;
 import com.zalnotia.meeu.group.news.PrivateChatActivity;
-import com.zalnotia.meeu.network.bean.user.CreateVipOrderReq;
-import com.zalnotia.meeu.network.retrofit.RetrofitManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +45,6 @@ import app.home.presenter.ActionDialog;
 import app.home.presenter.ReportDialog;
 import app.util.PrefUtils;
 import standin.backend.BackendServer;
-import standin.backend.TestPayments;
 
 /** Entering a home page, seeing it, acting on the user, one's own page, reporting. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,12 +148,7 @@ public class HomePageTest {
         assertEquals("主页秘密翻拍", vip.getStringExtra("Access"));
 
         // A VIP takes the masks off her photos.
-        CreateVipOrderReq order = new CreateVipOrderReq();
-        order.id = 1L;
-        order.type = 1;
-        order.payType = 1;
-        order.price = 30f;
-        TestPayments.markOrderPaid(server, RetrofitManager.getInstance().api().createVipOrder(order).blockingFirst().data.orderNo);
+        payForVip(server);
         VipPrivileges.fetchPrivileges();
         waitUntil(VipPrivileges::isVip);
         page.unlockPhotoButton.performClick();
